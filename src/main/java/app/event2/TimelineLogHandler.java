@@ -1,0 +1,25 @@
+package app.event2;
+
+import app.launcher.AppPrefs;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+public class TimelineLogHandler extends ManagedHandler {
+    @Override
+    public int[] getEventIds() {
+        return new int[] { 1135 };
+    }
+
+    @Override
+    public void handleEvent(int eventId, Object param) {
+        // param must be a non-null Boolean. 1184 and 1179 go out only when it is true and both
+        // timeline preferences are on; otherwise 1185.
+        boolean isLocked = (Boolean) param;
+        if (isLocked && AppPrefs.getInstance().isTimelineLogEnabled() && AppPrefs.getInstance().isShowTimeline()) {
+            EventDispatcher.getInstance().dispatchEvent(1184, getMainActivity2());
+            EventDispatcher.getInstance().dispatchEvent(1179, getMainActivity2());
+        } else {
+            EventDispatcher.getInstance().dispatchEvent(1185, getMainActivity2());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.floating;
+
+import android.animation.ValueAnimator;
+
+import app.ui.ViewAnimations;
+
+public final class ScaleUpdateListener2 extends ViewAnimations.TaggedUpdateListener {
+    public final FloatingView owner;
+
+    public ScaleUpdateListener2(FloatingView owner) {
+        super(null);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // Same guard: updates from a replaced or cleared animator are dropped.
+        if (animation != owner.animateOut)
+            return;
+
+        // The animated value must be a Float, or the unboxing throws.
+        float f = (float)(Float)(animation.getAnimatedValue());
+        owner.menuLayout.setScaleX(f);
+        owner.menuLayout.setScaleY(f);
+    }
+}

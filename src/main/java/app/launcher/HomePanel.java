@@ -1,0 +1,10 @@
+package app.launcher;
+
+/**
+ * Declaration order fixes each constant's ordinal() and the values() order.
+ */
+public enum HomePanel {
+    Palette,
+    Gallery,
+    Hidden;
+}

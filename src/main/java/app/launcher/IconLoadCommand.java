@@ -1,0 +1,43 @@
+package app.launcher;
+
+import com.qualavik.appframework.base.AppBase;
+import com.qualavik.appframework.pattern.ThreadCommand;
+
+/**
+ * Runs on a ThreadCommand. It fills the request's icon and label for
+ * IconCache2.onCommandCompleted.
+ */
+public final class IconLoadCommand extends ThreadCommand {
+    public final IconCache2 iconCache;
+
+    public IconLoadCommand(IconCache2 iconCache) {
+        this.iconCache = iconCache;
+    }
+
+    @Override
+    public void handleCommand() {
+        IconCache2.ResourceRequest request = (IconCache2.ResourceRequest)this.getData();
+        // activityInfo marks an app request. Otherwise the request must carry widgetInfo.
+        boolean isApp = request.activityInfo != null;
+        AppBase.getInstance().getContext().getPackageManager();
+        if (isApp) {
+            // The icon-pack icon for the suffix is tried first. The plain app icon is used when
+            // the pack has none.
+            if (request.suffix != null) {
+                request.icon = IconCache.getInstance().getIconPackIcon(request.suffix);
+                if (request.icon == null) {
+                    request.icon = IconCache.getInstance().getAppIcon(request.activityInfo);
+                }
+            } else {
+                request.icon = IconCache.getInstance().getAppIcon(request.activityInfo);
+            }
+        } else {
+            request.icon = IconCache.getInstance().getAppIcon(request.widgetInfo);
+        }
+        if (isApp) {
+            request.label = AppNameCache.getInstance().getAppName(request.activityInfo);
+        } else {
+            request.label = AppNameCache.getInstance().getWidgetName(request.widgetInfo);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.launcher;
+
+public interface ResourceRequestListener {
+	/**
+	 * Receives the cache entry produced for a resource request.
+	 */
+	void onResourceRequestResult(ResourceRequestManager.CacheEntry entry);
+}

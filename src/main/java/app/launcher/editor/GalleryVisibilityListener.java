@@ -1,0 +1,22 @@
+package app.launcher.editor;
+
+import appstate.AppStateStore;
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
+import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
+
+public final class GalleryVisibilityListener implements PaletteGalleryListener {
+    @Override
+    public void onPaletteSelected(PaletteGalleryView paletteGalleryView, int i) {
+    }
+
+    @Override
+    public void onGalleryVisibileChange(PaletteGalleryView paletteGalleryView, boolean visible) {
+        // The swipe layout is looked up by key and must be a SwipeUpDownLayout. It ignores touches
+        // while the gallery is visible.
+        SwipeUpDownLayout upDownLayout = (SwipeUpDownLayout) AppStateStore.getInstance().getValue("swipeUpLayout");
+        upDownLayout.setBlockTouch(visible);
+        // Event 1194 broadcasts the new visibility.
+        EventDispatcher.getInstance().dispatchEvent(1194, visible);
+    }
+}

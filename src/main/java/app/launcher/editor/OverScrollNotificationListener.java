@@ -1,0 +1,29 @@
+package app.launcher.editor;
+
+import android.net.Uri;
+
+import app.launcher.ui.OverScrollListener;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.peltazo.widelauncher.controls.HackyViewPager;
+
+public final class OverScrollNotificationListener implements OverScrollListener {
+    public final TileHomeFragment owner;
+
+    public OverScrollNotificationListener(TileHomeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onOverScroll(HackyViewPager pager, boolean isLeft) {
+        // Left overscroll dispatches the cmd=notification action and right overscroll the
+        // cmd=dailylog action, both as event 1114.
+        if (isLeft) {
+            EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=notification"));
+        } else {
+            EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=dailylog"));
+        }
+        // The swipe is stopped after either dispatch.
+        owner.swipeLayout.stopSwipe(false, false);
+    }
+}

@@ -1,0 +1,20 @@
+package app.launcher.palette;
+
+import android.net.Uri;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
+
+public final class PhotoPickedListener implements EventObserver {
+    public final PaletteControlView owner;
+    public PhotoPickedListener(PaletteControlView owner) { this.owner = owner; }
+
+    @Override
+    public void onEventDispatched(int type, Object param) {
+        if (owner.photoObserver != null) {
+            EventDispatcher.getInstance().unregisterObserver(1056, owner.photoObserver);
+            owner.photoObserver = null;
+        }
+        owner.onPhotoPicked((Uri) param);
+    }
+}

@@ -1,0 +1,92 @@
+package app.launcher.shortcut;
+
+import app.launcher.LauncherHelper;
+import app.launcher.LauncherModel;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.peltazo.widelauncher.StringResourceIds;
+import com.peltazo.widelauncher.launcher.object.WidgetPreview;
+
+import java.util.ArrayList;
+
+public class WidgetLauncherView extends PageLauncherView {
+
+    public WidgetLauncherView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getGuideTextId() {
+        return StringResourceIds.laucher_popup_widget_guide;
+    }
+
+    @Override
+    public final void setupViews() {
+        // Non-blocked widgets are split into pages of getCols() × getRows(), and only the last
+        // page may be partial. For example, 30 widgets at 3 × 4 give pages of 12, 12 and 6.
+        ArrayList<AppWidgetProviderInfo> widgets = LauncherModel.getInstance().getAppWidgetInfoList();
+        if (widgets.size() > 0) {
+            ArrayList widgetList = null;
+
+            for (AppWidgetProviderInfo widgetInfo : widgets) {
+                if (!LauncherHelper.isBlockedWidget(widgetInfo.provider.getPackageName())) {
+
+                    if (widgetList == null)
+                        widgetList = new ArrayList();
+
+                    WidgetPreview widgetPreview = new WidgetPreview(null, widgetInfo);
+                    widgetList.add(widgetPreview);
+                    if (widgetList.size() == getCols() * getRows()) {
+                        pages.add(widgetList);
+                        widgetList = null;
+                    }
+                }
+            }
+            if (widgetList != null)
+                pages.add(widgetList);
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventDispatcher.getInstance().registerObserver(1093, this);
+        EventDispatcher.getInstance().registerObserver(1092, this);
+        EventDispatcher.getInstance().registerObserver(1091, this);
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventDispatcher.getInstance().unregisterObserver(1093, this);
+        EventDispatcher.getInstance().unregisterObserver(1092, this);
+        EventDispatcher.getInstance().unregisterObserver(1091, this);
+    }
+
+    @Override
+    public void onEventDispatched(int eventId, Object param) {
+        // 1091–1093 are ignored here. Any other event reaching this view rebuilds the pages and
+        // pager.
+        switch (eventId) {
+            case 1091:
+            case 1092:
+            case 1093:
+                break;
+            default: {
+                super.onEventDispatched(eventId, param);
+                // The current page is read before the adapter is reset, so the same page index is
+                // restored after setupPager.
+                int curPage = viewPager != null ? viewPager.getCurrentItem() : 0;
+                setupViews();
+                viewPager.setAdapter(null);
+                viewPager.removeAllViews();
+                setupPager();
+                viewPager.setCurrentItem(curPage);
+            }
+            break;
+        }
+    }
+}

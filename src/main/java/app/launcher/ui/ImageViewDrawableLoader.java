@@ -1,0 +1,45 @@
+package app.launcher.ui;
+
+import android.graphics.drawable.Drawable;
+
+import app.target.ImageTarget;
+import app.transition.ImageTransition;
+
+import com.peltazo.widelauncher.controls.ImageViewEx;
+
+/**
+ * Puts a loaded drawable on the ImageViewEx and tells its listener about success or failure.
+ */
+public final class ImageViewDrawableLoader extends ImageTarget {
+    public final ImageViewEx target;
+
+    public ImageViewDrawableLoader(ImageViewEx imageViewEx) {
+        this.target = imageViewEx;
+    }
+
+    @Override
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
+        ImageLoadListener imageLoadListener = this.target.listener;
+        if (imageLoadListener != null) {
+            // Failure passes false and a null drawable. The view's current image is not changed.
+            imageLoadListener.onImageLoadResult(false, null);
+        }
+    }
+
+    @Override
+    public void onResourceReady(Object obj, ImageTransition transition) {
+        // A result that is not a Drawable throws ClassCastException.
+        onResourceReady((Drawable) obj, transition);
+    }
+
+    public void onResourceReady(Drawable drawable, ImageTransition transition) {
+        ImageViewEx imageViewEx = this.target;
+        // The drawable is applied before the listener is notified.
+        imageViewEx.setImageDrawable(drawable);
+        ImageLoadListener imageLoadListener = imageViewEx.listener;
+        if (imageLoadListener != null) {
+            imageLoadListener.onImageLoadResult(true, drawable);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.launcher.ui;
+
+import android.graphics.drawable.Drawable;
+
+import app.target.ImageTarget;
+import app.transition.ImageTransition;
+
+import com.peltazo.widelauncher.controls.ImageViewEx;
+
+/**
+ * Puts a loaded drawable on the ImageViewEx and reports the outcome to its listener, if one is
+ * set.
+ */
+public final class ImageViewDrawableTarget2 extends ImageTarget {
+    public final ImageViewEx target;
+
+    public ImageViewDrawableTarget2(ImageViewEx imageViewEx) {
+        this.target = imageViewEx;
+    }
+
+    @Override
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
+        ImageLoadListener imageLoadListener = this.target.listener;
+        if (imageLoadListener != null) {
+            // Failure reports false with a null drawable. The image already in the view is left as
+            // it is.
+            imageLoadListener.onImageLoadResult(false, null);
+        }
+    }
+
+    @Override
+    public void onResourceReady(Object obj, ImageTransition transition) {
+        // Any object that is not a Drawable throws ClassCastException here.
+        onResourceReady((Drawable) obj, transition);
+    }
+
+    public void onResourceReady(Drawable drawable, ImageTransition transition) {
+        ImageViewEx imageViewEx = this.target;
+        // The drawable is set before the listener runs, so the listener sees it in place.
+        imageViewEx.setImageDrawable(drawable);
+        ImageLoadListener imageLoadListener = imageViewEx.listener;
+        if (imageLoadListener != null) {
+            imageLoadListener.onImageLoadResult(true, drawable);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.launcher.ui;
+
+import android.view.ViewGroup;
+
+import app.http.JsonRequest;
+
+/**
+ * Callbacks a JsonListView uses to request JSON pages by offset, create and bind rows, and report
+ * request state.
+ */
+public interface JsonListAdapter {
+
+	JsonRequest getAPICommand(JsonListView listView, int offset);
+	JsonListView.JsonListViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+	void onBindViewHolder(JsonListView.JsonListViewHolder holder, int position, Object obj);
+	int getItemViewType(JsonListView listView, int position, Object data);
+	boolean checkOnRefresh();
+	void onPostJSONCommandResult(JsonRequest cmd, int status);
+	boolean onJSONError(JsonRequest cmd);
+	void onJSONListViewStateChange(JsonListView listView, boolean refresh, int state);
+
+}

@@ -1,0 +1,7 @@
+package app.pet;
+
+import android.graphics.Bitmap;
+
+public interface BitmapProvider {
+    Bitmap onNeedObjImageBitmap();
+}

@@ -1,0 +1,20 @@
+package app.pet;
+
+import com.qualavik.appframework.pattern.EventObserver;
+
+/**
+ * Calls updatePlayState(false) on every dispatched event; eventId and args are ignored.
+ */
+public final class PetDisableListener implements EventObserver {
+
+    public final PetControl2 petControl;
+
+    public PetDisableListener(PetControl2 petControl) {
+        this.petControl = petControl;
+    }
+
+    @Override
+    public void onEventDispatched(int eventId, Object args) {
+        this.petControl.updatePlayState(false);
+    }
+}

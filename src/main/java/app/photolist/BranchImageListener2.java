@@ -1,0 +1,25 @@
+package app.photolist;
+
+import android.view.View;
+
+/**
+ * Shows the adapter's message in the picker. A null text means there is nothing to report and
+ * hides the text view. The count is not used.
+ */
+public final class BranchImageListener2 implements BranchImageListener {
+    public final PhotoPickerView view;
+
+    public BranchImageListener2(PhotoPickerView view2) {
+        this.view = view2;
+    }
+
+    @Override
+    public void onBranchImageResult(BranchImageAdapter adapter, int count, String text) {
+        PhotoPickerView photoPickerView = view;
+        photoPickerView.emptyText.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (text != null) {
+            photoPickerView.emptyText.setText(text);
+        }
+    }
+
+}

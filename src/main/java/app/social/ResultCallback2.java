@@ -1,0 +1,6 @@
+package app.social;
+
+public interface ResultCallback2 {
+    void onError();
+    void onSuccess();
+}

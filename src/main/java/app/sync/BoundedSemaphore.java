@@ -1,0 +1,10 @@
+package app.sync;
+
+public final class BoundedSemaphore extends AbstractSemaphore implements Semaphore2 {
+    /**
+     * Both counts go straight to AbstractSemaphore, with no checks here.
+     */
+    public BoundedSemaphore(int permits, int acquiredPermits) {
+        super(permits, acquiredPermits);
+    }
+}

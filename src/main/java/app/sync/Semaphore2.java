@@ -1,0 +1,17 @@
+package app.sync;
+
+import coroutines.Continuation;
+
+/**
+ * Semaphore 인터페이스.
+ */
+public interface Semaphore2 {
+    int getAvailablePermits();
+    boolean tryAcquire();
+    void release();
+
+    /**
+     * acquire takes the caller's continuation, unlike tryAcquire and release.
+     */
+    Object acquire(Continuation continuation);
+}

@@ -1,0 +1,31 @@
+package app.sync;
+
+import coroutines.Continuation;
+import functions.Action;
+import suspend.SuspendContinuation;
+
+/**
+ * Continuation frame for SemaphoreUtils.withPermit; its public fields hold the call's state
+ * between suspension and resumption.
+ */
+public final class SemaphoreAcquireContinuation extends SuspendContinuation {
+    public Semaphore2 semaphore;
+    public Action action;
+    public Object result;
+    public int label;
+
+    public SemaphoreAcquireContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        this.result = o;
+        // the high bit marks this frame as resumed before withPermit is re-entered
+        this.label |= Integer.MIN_VALUE;
+        return SemaphoreUtils.withPermit(null
+                ,null
+                , this);
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.google.android.datatransport.runtime;
+
+import android.os.Parcel;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.firebase_auth_api.zzajs;
+import com.google.android.gms.internal.firebase_auth_api.zzzo;
+import com.google.android.gms.internal.measurement.zzbk;
+import com.google.android.gms.internal.measurement.zzh;
+import com.google.android.gms.internal.measurement.zzll;
+import com.google.android.gms.internal.play_billing.zzep;
+import com.google.android.gms.measurement.internal.zzib;
+import com.google.android.recaptcha.internal.zzfk;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static helpers for string building, size sums and small map and list operations.
+ */
+public abstract class a_2 {
+    public static int c(int maxPoolSize, int threadFactor, int minPoolSize) {
+        // Uses integer division. For example, c(10, 3, 1) is 2*(10/3)+1 = 7. A threadFactor of
+        // zero throws ArithmeticException.
+        return (2 * (maxPoolSize / threadFactor)) + minPoolSize;
+    }
+
+    public static String k(int number, int index, String type) {
+        // number is only the initial capacity and a negative value throws. For example, k(16, 3,
+        // "item") gives "item3".
+        return (new StringBuilder(number)).append(type).append(index).toString();
+    }
+
+    public static String n(int initialCapacity, String part1, String part2, String part3, String part4) {
+        return (new StringBuilder(initialCapacity)).append(part1).append(part2).append(part3).append(part4).toString();
+    }
+
+    public static String o(String prefix, long value) {
+        return (new StringBuilder(prefix)).append(value).toString();
+    }
+
+    public static String l(int initialCapacity, String part1, String part2) {
+        return (new StringBuilder(initialCapacity)).append(part1).append(part2).toString();
+    }
+
+    public static String m(int initialCapacity, String part1, String part2, String part3) {
+        return (new StringBuilder(initialCapacity)).append(part1).append(part2).append(part3).toString();
+    }
+
+    public static String p(String prefix, StringBuilder builder) {
+        // The cast appends the builder's current contents through its toString.
+        return (new StringBuilder(prefix)).append((Object) builder).toString();
+    }
+
+    public static StringBuilder q(int value, String first, String second) {
+        return (new StringBuilder(first)).append(value).append(second);
+    }
+
+    public static StringBuilder s(String s1) {
+        return (new StringBuilder()).append(s1);
+    }
+
+    public static StringBuilder r(int initialCapacity, String part1, String part2, String part3, String part4) {
+        return (new StringBuilder(initialCapacity)).append(part1).append(part2).append(part3).append(part4);
+    }
+
+    public static Object i(zzbk owner, int level, List list, int index) {
+        // zzh.zza is called with the owner's name before the element is read. An out-of-range
+        // index throws.
+        zzh.zza(owner.name(), level, list);
+        return list.get(index);
+    }
+
+    public static void x(zzib provider, String message) {
+        provider.zzaV().zze().zza(message);
+    }
+
+    public static void v(zzib provider, String message) {
+        provider.zzaV().zzb().zza(message);
+    }
+
+    public static int w(int high, int low, int value) {
+        return zzajs.zzA(high) + low + value;
+    }
+
+    public static int d(int v1, int v2, int v3, int v4) {
+        return zzfk.zzy(v1) + v2 + v3 + v4;
+    }
+
+    public static int y(int high, int low, int shift) {
+        return zzll.zzz(high) + low + shift;
+    }
+
+    public static int z(int first, int second, int third) {
+        return zzep.zzC(first) + second + third;
+    }
+
+    public static double a(double angle, double scale, double offset) {
+        return Math.sin(angle) * scale + offset;
+    }
+
+    public static float b(float v1, float v2, float scale, float offset) {
+        return (v1 - v2) * scale + offset;
+    }
+
+    public static int A(int v1, int v2, int v3) {
+        return zzfk.zzy(v1) + v2 + v3;
+    }
+
+    public static ArrayList u(Map map, Object key) {
+        // Any existing value for key is replaced with a new empty list, which is returned for the
+        // caller to fill.
+        ArrayList list = new ArrayList();
+        map.put(key, list);
+        return list;
+    }
+
+    public static ArrayList t(LinkedHashMap map, Object key) {
+        ArrayList list = new ArrayList();
+        map.put(key, list);
+        return list;
+    }
+
+    public static Object j(ArrayList list, int fromEndIndex) {
+        // The index counts from the end, so j(list, 1) is the last element. Zero or a value above
+        // size throws.
+        return list.get(list.size() - fromEndIndex);
+    }
+
+    public static int e(int value, String s) {
+        // String.valueOf turns null into "null", so e(2, null) returns 6.
+        return String.valueOf(s).length() + value;
+    }
+
+    public static zzzo g(Integer value, ByteBuffer buffer) {
+        // The buffer needs 4 bytes remaining and a backing array. array() returns the whole
+        // backing array, not only the written bytes.
+        return zzzo.zzb(buffer.putInt(value.intValue()).array());
+    }
+
+    public static IObjectWrapper f(Parcel data) {
+        IObjectWrapper iface = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
+        // The parcel is recycled here, so callers must not read from it afterwards.
+        data.recycle();
+        return iface;
+    }
+
+    public static FieldDescriptor h(int fieldNumber, FieldDescriptor.Builder builder) {
+        // fieldNumber becomes the protobuf tag of the returned descriptor.
+        AtProtobuf proto = AtProtobuf.builder().tag(fieldNumber).build();
+        return builder.withProperty(proto).build();
+    }
+}

@@ -1,0 +1,34 @@
+package com.peltazo.widelauncher;
+
+import app.launcher.LauncherModel;
+import launcher.LoadState;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
+
+public final class AppStateEventObserver implements EventObserver {
+    public final MainActivity activity;
+
+    public AppStateEventObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEventDispatched(final int event, final Object data) {
+        // Ignores every event until the launcher model has reached the Opened state.
+        if (LauncherModel.getInstance().getState() != LoadState.Opened)
+            return;
+
+        MainActivity activity = this.activity;
+
+        activity.hideLoadingPopupView();
+        // The login observer is removed once and cleared, so a later event skips this.
+        if (activity.loginObserver != null) {
+            EventDispatcher.getInstance().unregisterObserver(1001, activity.loginObserver);
+            activity.loginObserver = null;
+        }
+
+        if (activity.shouldAutoSetUpContent())
+            activity.setUpContent();
+    }
+}

@@ -1,0 +1,155 @@
+package com.peltazo.widelauncher;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.dialog.LoginActivityBase;
+import app.ui.binding.PlayYoutubeBinding;
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
+
+/**
+ * Plays one video in the embedded player and keeps the id announced by event 1066 as nextSource.
+ * The fullscreen, error and progress callbacks are empty.
+ */
+public class PlayYoutubeActivity extends LoginActivityBase implements C2.d_2, C2.b_2, EventObserver {
+
+    public PlayYoutubeBinding binding;
+    public long objectId;
+    public String source;
+    public String nextSource;
+    public B2.h_2 player;
+
+    @Override
+    public final int getLayoutResId() {
+        return LayoutRes.activity_play_youtube;
+    }
+
+    @Override
+    public final void onContentReady() {
+        View contentView = ((ViewGroup)getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        binding = PlayYoutubeBinding.bind(contentView);
+
+        binding.vPlayer.initialize(this);
+        binding.vPlayer.addFullscreenListener(this);
+        // Registered under the same id 1066 that onDestroy unregisters.
+        EventDispatcher.getInstance().registerObserver(1066, this);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // First launch reads the intent extras. After recreation all three fields come back from
+        // the bundle, so a queued nextSource survives.
+        if (savedInstanceState == null) {
+            this.objectId = getIntent().getLongExtra("objId", 0);
+            String vid = getIntent().getStringExtra("source");
+            // Everything from the first backslash on is dropped, e.g. "abc\x" becomes "abc". A
+            // missing "source" extra makes vid null and throws here.
+            int pos = vid.indexOf('\\');
+            this.source = pos == -1 ? vid : vid.substring(0, pos);
+            this.nextSource = null;
+        }
+        else {
+            this.objectId = savedInstanceState.getLong("objId");
+            this.source = savedInstanceState.getString("source");
+            this.nextSource = savedInstanceState.getString("nextSource");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().unregisterObserver(1066, this);
+    }
+
+    @Override
+    public void onEnterFullscreen(View fullscreenView, N3.a_2 exitFullscreen) {
+
+    }
+
+    @Override
+    public void onExitFullscreen() {
+
+    }
+
+    @Override
+    public void onError(B2.h_2 youTubePlayer, B2.d_2 playerError) {
+
+    }
+
+    @Override
+    public void onEventDispatched(int eventId, Object data) {
+        // Only the latest id is kept. Null data leaves the queued value as it was. The backslash
+        // cut matches onCreate.
+        if (eventId == 1066) {
+            String vid = (String)data;
+            if (vid != null) {
+                int pos = vid.indexOf('\\');
+                nextSource = pos == -1 ? vid : vid.substring(0, pos);
+            }
+        }
+    }
+
+    @Override
+    public void onApiChange(B2.h_2 youTubePlayer) {
+
+    }
+
+    @Override
+    public void onCurrentSecond(B2.h_2 youTubePlayer, float v) {
+
+    }
+
+    @Override
+    public void onPlaybackQualityChange(B2.h_2 youTubePlayer, B2.b_2 playbackQuality) {
+
+    }
+
+    @Override
+    public void onPlaybackRateChange(B2.h_2 youTubePlayer, B2.c_2 playbackRate) {
+
+    }
+
+    @Override
+    public void onReady(B2.h_2 youTubePlayer) {
+        this.player = youTubePlayer;
+        // The first video always starts at second 0.
+        youTubePlayer.loadVideo(source, 0);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // These keys must match the ones read back in onCreate.
+        outState.putLong("objId", objectId);
+        outState.putString("source", source);
+        outState.putString("nextSource", nextSource);
+    }
+
+    @Override
+    public void onStateChange(B2.h_2 youTubePlayer, B2.e_2 state) {
+        if (state == B2.e_2.ENDED) {
+            // Once playback ends, a managed timer runs PlayYoutubeLoadCommand.
+            addManagedTimer(0, 100, null, new PlayYoutubeLoadCommand(this));
+        }
+    }
+
+    @Override
+    public void onVideoDuration(B2.h_2 youTubePlayer, float v) {
+
+    }
+
+    @Override
+    public void onVideoId(B2.h_2 youTubePlayer, String s) {
+        // Fires event 1065 with objectId each time a video id is reported. objectId is 0 when the
+        // intent had no "objId".
+        EventDispatcher.getInstance().dispatchEvent(1065, objectId);
+    }
+
+    @Override
+    public void onVideoLoadedFraction(B2.h_2 youTubePlayer, float v) {
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.peltazo.widelauncher.popups;
+
+import android.widget.Toast;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import com.peltazo.widelauncher.StringResourceIds;
+
+import activity.ConfirmDialogType;
+import analytics.Analytics;
+import core.ActionUtil;
+import core.UserData;
+import net.PostRequestCommand;
+
+public final class AddRoomResultListener implements OnCommandCompletedListener {
+    public final RoomSelectPopup owner;
+    public AddRoomResultListener(RoomSelectPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommandCompleted(Command command) {
+        RoomSelectPopup popup = owner;
+        // Unregisters and hides loading before the activity check, so both happen even if the
+        // popup is detached.
+        popup.managedCommands.remove(command);
+        
+        popup.hideLoadingPopupView();
+        PostRequestCommand cmd = (PostRequestCommand) command;
+        if (popup.getBaseActivity() == null) {
+            return;
+        }
+        if (!cmd.isSucceeded()) {
+            // Error 233 shows a confirm dialog whose button opens the store. Other errors only
+            // show the message.
+            if (cmd.getErrorCode() == 233) {
+                popup.getBaseActivity().showConfirmMessage(null, cmd.getErrorMsg(), new StoreDialogClickListener(), null, ConfirmDialogType.DT_COMMON_CONFIRM_STORE_DIALOG);
+            } else {
+                popup.getBaseActivity().showMessage(cmd.getErrorMsg());
+            }
+            // On failure nothing about the rooms changes.
+            return;
+        }
+        // The serial is bumped and the login data from the response body applied before the room
+        // list is refreshed from it.
+        UserData.getRooms().addSerial();
+        UserData.getInstance().setLoginData(cmd.getBody(), false);
+        popup.refreshRooms();
+        Analytics.getInstance().reportEvent("add_room", null);
+
+        Toast.makeText(popup.getContext(), popup.getString(StringResourceIds.toast_screen_added), Toast.LENGTH_LONG).show();
+        ActionUtil.systemVibration(30);
+    }
+}

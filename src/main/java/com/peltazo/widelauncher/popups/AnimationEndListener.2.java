@@ -1,0 +1,21 @@
+package com.peltazo.widelauncher.popups;
+
+import android.animation.Animator;
+
+import util.AnimatorListeners;
+
+public final class AnimationEndListener extends AnimatorListeners.TaggedAnimatorListener {
+    public final SayingPopupView owner;
+
+    public AnimationEndListener(SayingPopupView owner) {
+        super(null);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Cleared first so the owner no longer holds the finished animator when it dismisses.
+        owner.animator = null;
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.pm.LauncherActivityInfo;
+
+import core.AppNameResolver;
+
+import java.util.Comparator;
+
+public final class AppInfoComparator implements Comparator<LauncherActivityInfo> {
+    public final AppListPopup screen;
+
+    public AppInfoComparator(AppListPopup owner) {
+        super();
+        screen = owner;
+    }
+
+    @Override
+    public int compare(LauncherActivityInfo lhs, LauncherActivityInfo rhs) {
+        AppListPopup s = screen;
+        String key1 = s.getSelectionKey(lhs);
+        String key2 = s.getSelectionKey(rhs);
+        Object vi1 = s.selectedKeys.get(key1);
+        boolean b1 = (vi1 != null);
+        boolean b2 = (s.selectedKeys.get(key2) != null);
+        if(b1 && !b2) return -1;
+        if(!b1 && b2) return 1;
+        return AppNameResolver.getInstance().getAppName(lhs).compareTo(AppNameResolver.getInstance().getAppName(rhs));
+    }
+}

@@ -1,0 +1,37 @@
+package com.peltazo.widelauncher.popups;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+
+import core.AppSettings;
+import request.PostRequestCommand;
+
+public final class AutoBackupResultListener implements OnCommandCompletedListener
+{
+    public final SettingPopup owner;
+
+    public AutoBackupResultListener(SettingPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommandCompleted(Command command) {
+        final SettingPopup p = owner;
+        // If the popup was dismissed or lost its activity while the request ran, nothing is
+        // touched, including the loading view.
+        if (p.dismissed || p.getBaseActivity() == null) return;
+
+        p.hideLoadingPopupView();
+
+        PostRequestCommand c = (PostRequestCommand) command;
+        if (!c.isSucceeded()) {
+            p.getBaseActivity().showMessage(c.getErrorMsg());
+            return;
+        }
+
+        // Auto backup is switched off locally only after a successful request. On failure the
+        // error is shown and the setting stays unchanged.
+        AppSettings.getInstance().setUseAutoBackup(false);
+        p.refreshProfile();
+    }
+}

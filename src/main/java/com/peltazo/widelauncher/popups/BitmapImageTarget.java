@@ -1,0 +1,34 @@
+package com.peltazo.widelauncher.popups;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import util.DisplayUtils;
+
+public final class BitmapImageTarget extends H1.m_2 {
+    public final ImageView imageView;
+    public BitmapImageTarget(WriteArticlePopup owner, ImageView imageView) { super(); this.imageView = imageView; }
+    @Override
+    public void onResourceReady(Object bitmap, I1.c_2 transition)
+    {
+        BitmapImageTarget.this.onResourceReady((BitmapDrawable)bitmap, transition);
+    }
+    /**
+     * Fits the view to the display width minus 15dp on each side, keeping the bitmap's aspect.
+     * E.g. a 1080 px display at density 3 gives 990; an 800x600 bitmap then gets height 742.
+     */
+    public void onResourceReady(BitmapDrawable bitmap, I1.c_2 transition) {
+        final Bitmap bmp = bitmap.getBitmap();
+        // A drawable without a bitmap leaves the view unchanged.
+        if (bmp == null) return;
+        final ImageView view = imageView;
+        view.setImageBitmap(bmp);
+        final int bitmapWidth = bmp.getWidth(), bitmapHeight = bmp.getHeight();
+        final int video_max_width = DisplayUtils.getDisplayWidth(false) - DisplayUtils.PixelFromDP(15.0f) * 2;
+        final int height = video_max_width * bitmapHeight / bitmapWidth;
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+
+    }
+}

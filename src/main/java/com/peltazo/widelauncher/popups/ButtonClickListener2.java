@@ -1,0 +1,37 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import app.ui.DebouncedClickListener;
+
+public final class ButtonClickListener2 extends DebouncedClickListener {
+    public final int action;
+    public final UrlInputPopup owner;
+
+    public ButtonClickListener2(UrlInputPopup owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+    @Override
+    public final void handleOnClick(View v) {
+        // Action 0 is OK, 1 is cancel and 2 is clear. Any other value treats the view's tag as a
+        // URL to show and load, so that view needs a non-null tag.
+        switch (action) {
+        case 0:
+            owner.okOKClick(v);
+            break;
+        case 1:
+            owner.okCancelClick(v);
+            break;
+        case 2:
+            owner.onClearClick(v);
+            break;
+        default:
+            UrlInputPopup popup = owner;
+            popup.binding.etUrl.setText(v.getTag().toString());
+            popup.binding.webView.loadUrl(v.getTag().toString());
+            break;
+        }
+    }
+    
+}

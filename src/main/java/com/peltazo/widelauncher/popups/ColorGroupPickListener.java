@@ -1,0 +1,27 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.DialogInterface;
+
+import ui.ConfigStore;
+
+public final class ColorGroupPickListener implements DialogInterface.OnClickListener {
+    public final ColorPickerPopup2 owner;
+
+    public ColorGroupPickListener(ColorPickerPopup2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int index) {
+        // The dialog item index must follow the order of PREDEFINED_COLORS.
+        ColorPickerPopup2.ColorGroup group = ColorPickerPopup2.PREDEFINED_COLORS[index];
+        owner.selectedGroup = group;
+        // Persisted as a long under "color.current.group", then the list is refreshed to show the
+        // new group's colors.
+        ConfigStore.setConfigLong(owner.getContext(), "color.current.group", index);
+
+        owner.groupNameView.setText(owner.selectedGroup.getGroupNameResId());
+
+        owner.colorList.getAdapter().notifyDataSetChanged();
+    }
+}

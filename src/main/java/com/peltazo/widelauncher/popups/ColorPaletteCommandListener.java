@@ -1,0 +1,35 @@
+package com.peltazo.widelauncher.popups;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.UICommandListener;
+
+import core.UserData;
+
+public final class ColorPaletteCommandListener implements UICommandListener {
+    public final IconPackPopup2.SettingsViewHolder owner;
+
+    public ColorPaletteCommandListener(IconPackPopup2.SettingsViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onUICommand(int command, Object data, int arg1,
+            int arg2) {
+        // Command 8 carries the chosen palette in arg1.
+        if (command == 8) {
+            IconPackPopup2.SettingsViewHolder holder = owner;
+            UserData.getRooms().getCurrentRoomInfo().setColorPalette(arg1);
+            // Marks the room info changed and flags the popup so the change is kept after it
+            // closes.
+            UserData.getRooms().getCurrentRoomInfo().setDirty();
+            IconPackPopup2 iconPackPopup = holder.owner;
+            iconPackPopup.roomsDirty = true;
+            // Event 1068 is sent only after the room info holds the new value, and then the
+            // swatches are redrawn.
+            EventDispatcher.getInstance().dispatchEvent(1068, null);
+            holder.bindColors();
+        }
+        
+    }
+    
+}

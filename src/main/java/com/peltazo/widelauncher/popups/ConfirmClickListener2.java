@@ -1,0 +1,17 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+    public final TimelinePopup owner;
+
+    public ConfirmClickListener2(TimelinePopup timelinePopup) {
+        this.owner = timelinePopup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Deletes whatever selectedItem holds when the button is pressed, whichever button fired.
+        owner.deleteItem(owner.selectedItem);
+    }
+}

@@ -1,0 +1,17 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+    public final CookieHistoryPopup popup;
+
+    public ConfirmClickListener3(CookieHistoryPopup popup) {
+        this.popup=popup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any dialog button reaches here; the requested history is fetched regardless of which.
+        popup.requestCookieHistory();
+    }
+}

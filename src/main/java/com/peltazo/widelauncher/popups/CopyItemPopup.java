@@ -1,0 +1,68 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.Context;
+import android.view.View;
+
+import analytics.Analytics;
+import launcher.ActionUtil;
+import launcher.UserData;
+import palette.ViewProvider;
+import popup.PopupHost;
+import views.RoomEvent;
+import com.peltazo.widelauncher.R;
+import com.peltazo.widelauncher.pet.data.RoomItemInfo;
+import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import com.peltazo.widelauncher.pet.view.ItemControl;
+
+public class CopyItemPopup extends PagedPopup {
+	public final ViewProvider source;
+
+	public CopyItemPopup(Context ctx, PopupHost parent, ViewProvider source, int itemId) {
+		super(ctx, parent, itemId);
+        this.source = source;
+    }
+
+    @Override
+    public int getLayoutId() { return R.layout.popup_select_room; }
+
+    @Override
+    public View getContentView() {
+		View ret = super.getContentView();
+        tvTitle.setText(R.string.popup_select_room_copy_title);
+        return ret;
+    }
+
+    @Override
+    public final void selectRoom(RoomEvent item) {
+        // Taps are ignored while animating or while a command is pending.
+        if ((animating) || (pendingCommand != null))
+            return;
+        UserRoomInfo roomInfo = item.getUserRoomInfo();
+        if (roomInfo == null)
+            return;
+        ItemControl c = ActionUtil.getParentItemControl(source.getView());
+        if (c == null)
+            return;
+        // The copy drops its "_wi" data entry before it is added to the chosen room. The room is
+        // then marked dirty and all rooms are saved before the popup closes.
+        RoomItemInfo i = c.getUserItemInfo().copy();
+        i.removeItemData("_wi");
+        roomInfo.addItem(i);
+        roomInfo.setDirty();
+        UserData.getRooms().saveToFile(getContext());
+        // This is -1 when roomInfo is not among the user's own rooms.
+        int idx = UserData.getRooms().getMyRoomInfos().indexOf(roomInfo);
+        closePopup(idx, 2, roomInfo.getRoomNo());
+        Analytics.getInstance().reportEvent("copy_item", null);
+    }
+
+	@Override
+	public final boolean hasDefaultRoom() {
+		return false;
+	}
+
+	@Override
+	public final boolean hasTileBaseRoom() {
+		return false;
+	}
+}

@@ -1,0 +1,42 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.Context;
+
+import analytics.Analytics;
+import http.PostRequestCommand;
+import launcher.AppSettings;
+import launcher.UserData;
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+
+/**
+ * Handles the deregister request's result.
+ */
+public final class DeregisterResultListener implements OnCommandCompletedListener {
+    final public SettingPopup owner;
+    public DeregisterResultListener(SettingPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommandCompleted(Command command) {
+        // If the popup no longer has an activity, the result is dropped.
+        if (owner.getBaseActivity() == null) return;
+        SettingPopup self = SettingPopup.instance;
+        // Removed from the managed list before handling, so dismissing the popup does not cancel
+        // it again.
+        owner.managedCommands.remove(command);
+        owner.hideLoadingPopupView();
+        PostRequestCommand resultCommand = (PostRequestCommand) command;
+        if (resultCommand.isSucceeded()) {
+            Analytics.getInstance().reportEvent("deregister", null);
+            // logout
+            Context context = owner.getBaseActivity().getApplicationContext();
+            UserData.getInstance().logout(false);
+            AppSettings.getInstance().logout(context);
+            owner.onExitApp(null);
+        } else {
+            owner.getBaseActivity().showMessage(resultCommand.getErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.DragEvent;
+import android.view.View;
+
+import com.qualavik.appframework.pattern.DelayedCommand;
+
+import common.RoomEvent;
+
+/**
+ * Reacts only to drags carrying a RoomEvent. Returning false for other drags stops this view from
+ * getting further events for them.
+ */
+public final class DragEnterListener implements View.OnDragListener
+{
+    public final RoomScreenView owner;
+
+    public DragEnterListener(RoomScreenView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onDrag(View view, DragEvent event) 
+    {
+        if (!(event.getLocalState() instanceof RoomEvent))
+            return false;
+
+        DelayedCommand delayedCommand;
+        
+        switch(event.getAction())
+        {
+            case DragEvent.ACTION_DRAG_ENTERED:
+                // Entering schedules the edge command with true. DragExitListener passes false.
+                owner.scheduleEdgeCommand(true);
+                break;
+            case DragEvent.ACTION_DRAG_EXITED:
+            case DragEvent.ACTION_DROP:
+            case DragEvent.ACTION_DRAG_ENDED:
+            	// Leaving, dropping or ending cancels any pending edge command and clears the
+            	// field so it cannot run later.
+            	delayedCommand = owner.edgeCommand;
+            	if (delayedCommand != null) {
+            		delayedCommand.cancel();
+            		owner.edgeCommand = null;
+            	}
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import app.ui.DebouncedClickListener;
+
+public final class FilterOptionClickListener extends DebouncedClickListener {
+    public final FilterPopup.FilterThumbHolder holder;
+
+    public FilterOptionClickListener(FilterPopup.FilterThumbHolder paramFilterThumbHolder) {
+        this.holder = paramFilterThumbHolder;
+    }
+
+    public final void handleOnClick(View paramView) {
+        // Clicks are ignored until both image dimensions are known.
+        if (holder.popup.imageWidth == 0 || holder.popup.imageHeight == 0)
+            return;
+        // Type and key must be stored before applyFilter runs.
+        holder.popup.filterType = holder.imageView.getImageFilter();
+        holder.popup.filterKey = holder.imageView.getImageFilterParam();
+        holder.popup.applyFilter();
+        // Hide the previous mark and remember this one, so at most one option shows as selected.
+        if (holder.popup.selectedMarkView != null)
+            holder.popup.selectedMarkView.setVisibility(View.GONE);
+        holder.markView.setVisibility(View.VISIBLE);
+        holder.popup.selectedMarkView = holder.markView;
+    }
+}

@@ -1,0 +1,28 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+public final class FocusRegisterListener implements View.OnFocusChangeListener {
+    public final InsetsPopupBase popup;
+
+    public FocusRegisterListener(InsetsPopupBase popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if ( hasFocus) {
+            InsetsPopupBase p = popup;
+            // The observer is created and registered on first focus only. Later focus changes
+            // reuse it, so addRef runs once per observer.
+            if ( p.windowObserver == null) {
+                p.windowObserver = new PopupEventObserver(p);
+                EventDispatcher.getInstance().registerObserver(1110, p.windowObserver);
+                EventDispatcher.getInstance().registerObserver(1116, p.windowObserver);
+                InsetsPopupBase.addRef();
+            }
+        }
+    }
+}

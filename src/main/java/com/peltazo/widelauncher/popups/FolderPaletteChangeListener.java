@@ -1,0 +1,61 @@
+package com.peltazo.widelauncher.popups;
+
+import com.peltazo.widelauncher.launcher.object.PaletteObject;
+import com.peltazo.widelauncher.launcher.object.ShortCut;
+
+import java.util.ArrayList;
+
+import palette.PaletteChangeEvent;
+import palette.PaletteChangeListener;
+import util.Logger;
+
+/**
+ * Copies source id and action changes from an edited palette back onto the matching shortcuts of
+ * the open folder.
+ */
+public final class FolderPaletteChangeListener implements PaletteChangeListener {
+    public final PalettePagerAdapter pagerAdapter;
+
+    public FolderPaletteChangeListener(PalettePagerAdapter palettePagerAdapter) {
+        this.pagerAdapter = palettePagerAdapter;
+    }
+
+    @Override // palette.PaletteChangeListener
+    public final void onPaletteViewChangedListener(PaletteChangeEvent paletteChangeEvent) {
+        if (Logger.canLog) {
+            Logger.writeLog("Folder Palette Changed");
+        }
+        boolean changed = false;
+        ArrayList<PaletteObject> paletteObjects = paletteChangeEvent.getPalette().getPaletteObjects();
+        int size = paletteObjects.size();
+        for (int index = 0; index < size; index++) {
+            PaletteObject paletteObject = paletteObjects.get(index);
+            // Only ShortCut objects are considered. Other palette objects are skipped.
+            if (!(paletteObject instanceof ShortCut)) {
+                continue;
+            }
+            ShortCut shortCut = (ShortCut) paletteObject;
+            // The match uses indexOf, so it goes by equals() rather than identity. Shortcuts not
+            // found in the folder are skipped.
+            int indexOf = this.pagerAdapter.popup.folder.getObjects().indexOf(shortCut);
+            if (indexOf == -1) {
+                continue;
+            }
+            ShortCut shortCut2 = (ShortCut) this.pagerAdapter.popup.folder.getObjects().get(indexOf);
+            // Only a differing source id triggers the copy. The action is copied alongside it, so
+            // a change of action alone is not carried over.
+            if (!shortCut.getSrcId().equals(shortCut2.getSrcId())) {
+                shortCut2.setSrcId(shortCut.getSrcId());
+                shortCut2.setAction(shortCut.getAction());
+                if (Logger.canLog) {
+                    Logger.writeLog("Folder ShortCut Changed");
+                }
+                changed = true;
+            }
+        }
+        // At most one update is fired for the whole batch, and none when nothing differed.
+        if (changed) {
+            this.pagerAdapter.popup.folder.getParentPalette().fireOnPaletteObjectUpdated(this.pagerAdapter.popup.folder);
+        }
+    }
+}

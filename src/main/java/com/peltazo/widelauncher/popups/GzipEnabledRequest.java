@@ -1,0 +1,20 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import http.HttpRequest;
+import requests.PostRequestCommand;
+
+public final class GzipEnabledRequest extends PostRequestCommand {
+
+    public GzipEnabledRequest(Context context, String apiUrl) {
+        super(context, apiUrl);
+    }
+
+    @Override
+    public final void applyHeaders(JSONObject postData, HttpRequest.Builder builder) {
+        builder.addHeader("Accept-Encoding", "gzip");
+    }
+}

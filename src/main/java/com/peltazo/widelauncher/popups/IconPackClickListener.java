@@ -1,0 +1,32 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import globals.UserData;
+import app.ui.DebouncedClickListener;
+
+public final class IconPackClickListener extends DebouncedClickListener {
+    public final IconPackPopup.IconPackItemViewHolder handler;
+
+    public IconPackClickListener(IconPackPopup.IconPackItemViewHolder handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void handleOnClick(View v) {
+        IconPackPopup.IconPackItemViewHolder h = handler;
+        IconPackPopup p = h.popup;
+        // Picking the pack that is already current does nothing. Two null package names count as
+        // the same pack.
+        if ( (p.currentPackageName == null && h.iconPackItem.packageName == null) ||
+            (p.currentPackageName != null && p.currentPackageName.equals(h.iconPackItem.packageName)))
+            return;
+
+        // Updates the popup field and the current room's icon pack, then refreshes the list and
+        // reloads the icons.
+        p.currentPackageName = h.iconPackItem.packageName;
+        UserData.getRooms().getCurrentRoomInfo().setIconPack(h.iconPackItem);
+        p.packListView.getAdapter().notifyDataSetChanged();
+        p.loadIconPack();
+    }
+}

@@ -1,0 +1,26 @@
+package com.peltazo.widelauncher.popups;
+
+import com.qualavik.appframework.base.AppBase;
+import com.qualavik.appframework.pattern.ThreadCommand;
+
+import core.ActionUtil;
+import app.ui.FileUtil;
+
+public final class ImageDownloadCommand extends ThreadCommand {
+   public final DownloadScreenPopup popup;
+
+   public ImageDownloadCommand(DownloadScreenPopup popup) {
+      this.popup = popup;
+   }
+
+   @Override
+   public void handleCommand() {
+      String url = (String)this.getData();
+      // The data must be a URL String. errorCode is set to -1 only when downloadUrl returns
+      // non-null; the popup's progressSums is passed in.
+      if(FileUtil.downloadUrl(url, ActionUtil.getImageCacheFilename(AppBase.getInstance().getContext(), url, 1440, 1440), this.popup.progressSums) != null) {
+         this.errorCode = -1;
+      }
+
+   }
+}

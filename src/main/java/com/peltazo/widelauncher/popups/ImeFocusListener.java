@@ -1,0 +1,37 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import util.Logger;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+public final class ImeFocusListener implements View.OnFocusChangeListener
+{
+	public final SearchLauncherView owner;
+
+	public ImeFocusListener(SearchLauncherView owner)
+	{
+		this.owner = owner;
+	}
+
+	public void onFocusChange(View v, boolean hasFocus)
+	{
+		SearchLauncherView fg;
+		fg = this.owner;
+
+		// Only the first focus gain while imeMonitor is null sets up the monitor, so the observers
+		// and the addRef are not doubled by later gains.
+		if (hasFocus && fg.imeMonitor == null)
+		{
+			if (Logger.canLog)
+				Logger.writeLog("ShorCutLauncherView startIMEMonitor");
+			fg.imeMonitor = new ImeInsetsListener(fg);
+			EventDispatcher.getInstance().registerObserver(1110, fg.imeMonitor);
+			EventDispatcher.getInstance().registerObserver(1116, fg.imeMonitor);
+
+			InsetsPopupBase.addRef();
+			EventDispatcher.getInstance().dispatchEvent(1060, null);
+		}
+	}
+}

@@ -1,0 +1,192 @@
+package com.peltazo.widelauncher.popups;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.core.view.ViewCompat;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+import launcher.ActionUtil;
+import launcher.AppSettings;
+import launcher.LauncherAppList;
+import popup.BasePopup;
+import popup.PopupHost;
+import util.DisplayUtils;
+import util.Logger;
+
+/**
+ * Base for popups that pad their own content for the status bar and soft navigation bar. Insets
+ * are handed to the main window while any insets observer is counted.
+ */
+public abstract class InsetsPopupBase extends BasePopup {
+    public PopupEventObserver layoutObserver;
+    public PopupRefreshObserver windowObserver;
+
+    // number of open popups that handle the window insets themselves
+    public static int insetsObserverCount = 0;
+    public InsetsPopupBase(Context context, PopupHost host) {
+        super(context, host);
+    }
+
+    public InsetsPopupBase(Context context, PopupHost host, Bundle data) {
+        super(context, host, data);
+    }
+
+    public abstract int getLayoutId();
+    public abstract void setOuterFrameLayout(View frameLayout);
+    public abstract void initViews();
+    public abstract View getBodyView();
+    public EditText getEditControl() { return null; }
+
+    /**
+     * Only UrlInputPopup reports an edit control, so that subclass must return a non-null EditText
+     * from getEditControl or line 56 throws.
+     */
+    public boolean hasEditControl() { return this instanceof UrlInputPopup; }
+
+    @Override
+    public View getContentView() {
+        // Inflated against this view for layout params but not attached; the caller places the
+        // returned view.
+        contentView = LayoutInflater.from(getContext()).inflate(getLayoutId(), this, false);
+
+        setOuterFrameLayout(contentView);
+
+        // Runs after setOuterFrameLayout because setContentPadding reads the outer frame and body
+        // views; if either is null, that padding is skipped.
+        applyNavigationBarPadding();
+        initViews();
+        if(hasEditControl()) {
+            EditText edit = getEditControl();
+            edit.setOnFocusChangeListener(new FocusRegisterListener(this));
+        }
+        return contentView;
+    }
+
+    public View getOuterFrameLayout() { return contentView; }
+
+    // The first observer takes the main window out of FLAG_LAYOUT_NO_LIMITS, the last one puts it back.
+    public static void addRef() {
+        // Only the 0 to 1 step clears the flag and fires event 1147. Later calls just count. Each
+        // call must be matched by one releaseRef.
+        if(insetsObserverCount == 0) {
+            LauncherAppList.getInstance().getMainActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            if(Logger.canLog) Logger.writeLog("FLAG_LAYOUT_NO_LIMITS cleared");
+            insetsObserverCount ++;
+
+            EventDispatcher.getInstance().dispatchEvent(1147, null);
+        } else {
+            insetsObserverCount ++;
+        }
+        if(Logger.canLog) Logger.writeLog("insetsObserverCount : " + insetsObserverCount + "(+1)");
+    }
+    public static void releaseRef() {
+        insetsObserverCount--;
+        if(Logger.canLog) Logger.writeLog("insetsObserverCount : " + insetsObserverCount + "(-1)");
+        // Only the 1 to 0 step restores the flag and fires 1147 again. With no main activity, the
+        // count still reaches zero but the flag stays cleared.
+        if(insetsObserverCount == 0) {
+            Activity mainActivity = LauncherAppList.getInstance().getMainActivity();
+            if(mainActivity != null) {
+                mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                if(Logger.canLog) Logger.writeLog("FLAG_LAYOUT_NO_LIMITS added");
+
+                EventDispatcher.getInstance().dispatchEvent(1147, null);
+            }
+        }
+    }
+
+    public final void applyNavigationBarPadding() {
+        int newPadding = 0;
+        // Bottom padding is added only when no popup handles insets, a soft navigation bar exists,
+        // and the app is in portrait. With one observer counted, the padding is 0.
+        if(insetsObserverCount == 0 && ActionUtil.hasSoftNavigationBar() && !AppSettings.getInstance().isLandscapeMode()) {
+            newPadding = ActionUtil.getSoftNavigationBarHeight();
+        }
+        setContentPadding(newPadding);
+    }
+
+    public final void detachInsetsObserver() {
+        // Early return makes this idempotent, so dismiss and closePopupView together release the
+        // reference at most once per observer.
+        if(layoutObserver == null) return;
+        ViewCompat.setOnApplyWindowInsetsListener(this, null);
+        EventDispatcher.getInstance().unregisterObserver(1110, layoutObserver);
+        EventDispatcher.getInstance().unregisterObserver(1116, layoutObserver);
+        layoutObserver = null;
+
+        releaseRef();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Stops a second registration for event 1174 if the view is attached again without a
+        // detach in between.
+        if(windowObserver != null) return;
+
+        windowObserver = new PopupRefreshObserver(this);
+        EventDispatcher.getInstance().registerObserver(1174, windowObserver);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        if(windowObserver == null) return;
+        EventDispatcher.getInstance().unregisterObserver(1174, windowObserver);
+        windowObserver = null;
+    }
+
+    public void setContentPadding(int barHeight) {
+        View frameView = getOuterFrameLayout();
+        if(frameView != null) {
+            // Top padding on the frame always equals the status bar height. The body keeps its top
+            // padding, gets zero sides and takes barHeight at the bottom.
+            frameView.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, 0);
+
+            View contentView = getBodyView();
+            if(contentView != null) {
+                contentView.setPadding(0, contentView.getPaddingTop(), 0, barHeight);
+            }
+        }
+    }
+
+    public void onContentReady() { }
+    public void onContentHidden() { }
+
+    @Override
+    public void show() {
+        super.show();
+
+        onPopupShown();
+    }
+    @Override
+    public void dismiss() {
+        // The insets reference is released before the popup goes away. The windowObserver is
+        // unregistered here too; the null check in onDetachedFromWindow turns a later call there
+        // into a no-op.
+        detachInsetsObserver();
+
+        if(windowObserver != null) {
+            EventDispatcher.getInstance().unregisterObserver(1174, windowObserver);
+            windowObserver = null;
+        }
+
+        super.dismiss();
+    }
+
+    @Override
+    public boolean closePopupView() {
+        detachInsetsObserver();
+
+        return super.closePopupView();
+    }
+}

@@ -1,0 +1,22 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import activity.AppActivity;
+import app.ui.DebouncedClickListener;
+
+public final class LoginClickListener extends DebouncedClickListener {
+    public final CookieStorePopup.CookieInfoViewHolder outerHost;
+    public LoginClickListener(CookieStorePopup.CookieInfoViewHolder outerHost) {
+        this.outerHost = outerHost;
+    }
+    @Override
+    public final void handleOnClick(View v) {
+        // The click is ignored when the owning popup has no base activity. Clicks are debounced by
+        // the base class.
+        AppActivity activity = (AppActivity) outerHost.owner.getBaseActivity();
+        if(activity == null) return;
+
+        activity.doLoginJob2(new PurchaseResultHandler(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.DialogInterface;
+
+import ui.AppActivity;
+
+/**
+ * Runs the login job and deletes the selected comment when it completes. The base activity must be
+ * an AppActivity.
+ */
+public final class LoginRetryClickListener implements DialogInterface.OnClickListener {
+    public final ArticleCommentPopup popup;
+
+    public LoginRetryClickListener(ArticleCommentPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((AppActivity)popup.getBaseActivity()).doLoginJob2(new CommentDeleteResultHandler(this));
+    }
+}

@@ -1,0 +1,40 @@
+package com.peltazo.widelauncher.popups;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.qualavik.appframework.base.AppInstance;
+
+import commands.PostRequestCommand;
+import core.AppSettings;
+import core.UserData;
+
+public final class LogoutClickListener implements DialogInterface.OnClickListener {
+    public final SettingPopup listener;
+
+    public LogoutClickListener(SettingPopup owner) {
+        super();
+        listener = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Offline mode clears the local login state and exits without contacting the server.
+        boolean offline = UserData.getInstance().isOfflineMode();
+        SettingPopup popup = listener;
+        if(offline) {
+            Context appContext = popup.getBaseActivity().getApplicationContext();
+            UserData.getInstance().logout(false);
+            AppSettings.getInstance().logout(appContext);
+            popup.onExitApp(null);
+        } else {
+            // Online mode shows the loading view and posts DeregisterMember.
+            // DeregisterResultListener handles the outcome.
+            popup.showLoadingPopupView();
+            PostRequestCommand reqCmd = new PostRequestCommand(popup.getContext(), AppInstance.getInstance().getAPIUrl("DeregisterMember"));
+            popup.commands.add(reqCmd);
+            reqCmd.setOnCommandResult(new DeregisterResultListener(popup));
+            reqCmd.execute();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.peltazo.widelauncher.popups;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+
+import analytics.Analytics;
+import command.PostRequestCommand;
+import core.UserData;
+
+public final class PetMoveCompletionListener implements OnCommandCompletedListener
+{
+    public final MovePetRoomPopup popup;
+
+    public PetMoveCompletionListener(MovePetRoomPopup popup)
+    {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onCommandCompleted(Command command)
+    {
+        MovePetRoomPopup pop = popup;
+
+        // The loading view is hidden and the command is dropped from the pending list before the
+        // success check, so both happen on failure too.
+        pop.hideLoadingPopupView();
+        pop.pendingCommands.remove(command);
+
+        PostRequestCommand request = (PostRequestCommand) command;
+        {
+            if (!request.isSucceeded())
+            {
+                pop.getBaseActivity().showMessage(request.getErrorMsg());
+                return;
+            }
+
+            // The request carries the target room number as its data.
+            int roomNo = (int)request.getData();
+            {
+                // Login data is refreshed from the response body first, so the room check below
+                // reads the updated pet placement.
+                UserData.getInstance().setLoginData(request.getBody(), false);
+            }
+
+            // Only continue when the pet is still placed in the requested room.
+            if (UserData.getPets().findMyPetInfoFromPetUid(pop.petInfo.getObjId()).getRoomNo() != roomNo)
+            {
+                return;
+            }
+
+            UserRoomInfo roomInfo = UserData.getRooms().findRoomByNo(roomNo);
+            // The first argument is the room's position in the user's own room list, or -1 if that
+            // list does not hold it.
+            pop.movePetToRoom(UserData.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
+            Analytics.getInstance().reportEvent("move_pet", null);
+        }
+    }
+}

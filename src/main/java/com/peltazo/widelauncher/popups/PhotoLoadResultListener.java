@@ -1,0 +1,49 @@
+package com.peltazo.widelauncher.popups;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import com.peltazo.widelauncher.data.PhotoStateData;
+
+import commands.PhotoLoadCommand;
+import util.Logger;
+
+/**
+ * Adds each loaded photo that has a bitmap to WriteArticlePopup. Photos whose bitmap failed are
+ * skipped and only logged.
+ */
+public final class PhotoLoadResultListener implements OnCommandCompletedListener
+{
+    public final WriteArticlePopup owner;
+
+    public PhotoLoadResultListener(WriteArticlePopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommandCompleted(Command command)
+    {
+        final WriteArticlePopup p = owner;
+        // The loading view is hidden, the command unregistered and selectedPhotos cleared, even
+        // when nothing loaded.
+        p.hideLoadingPopupView();
+
+        p.managedCommands.remove(command);
+        p.selectedPhotos = null;
+
+        PhotoLoadCommand c = (PhotoLoadCommand)command;
+        PhotoStateData[] photoList = c.getPhotoList();
+        if (Logger.canLog) {
+            Logger.writeLog("LoadPhotoCommand Result : " + photoList.length);
+        }
+
+        // photoList must not be null, because the loop reads it even when logging is off.
+        for(PhotoStateData data : photoList)
+        {
+            if (data.getBitmap() != null) {
+                p.addPhotoView(data);
+            } else if (Logger.canLog){
+                Logger.writeLog("Loading Bitmap Failed ; " + data.getUri());
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.peltazo.widelauncher.popups;
+
+import android.net.Uri;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import com.peltazo.widelauncher.StringResourceIds;
+
+public final class PhotoLoadedListener implements OnCommandCompletedListener {
+    public final CropPhotoPopup owner;
+
+    public PhotoLoadedListener(CropPhotoPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommandCompleted(Command cmd) {
+        CropPhotoPopup popup = owner;
+        // The popup is detached from its activity, so all UI work is skipped.
+        if (popup.getBaseActivity() == null) {
+            return;
+        }
+        popup.hideLoadingPopupView();
+        popup.resultUri = (Uri) cmd.getData();
+        // A null result means the copy failed. The popup stays open after showing the error.
+        if (popup.resultUri == null) {
+            String msg = popup.getString(StringResourceIds.error_load_iamge);
+            popup.getBaseActivity().showMessage(msg);
+            return;
+        }
+        // The close carries result 1 only after a successful copy.
+        popup.dismissArg = 1;
+        popup.closePopupView();
+    }
+    
+}

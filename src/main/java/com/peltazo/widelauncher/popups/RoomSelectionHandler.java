@@ -1,0 +1,37 @@
+package com.peltazo.widelauncher.popups;
+
+import activity.AppActivity;
+
+import room.RoomEvent;
+import room.RoomSelectionListener;
+
+/** Handles room list events for the popup owned by GridPageAdapter. */
+public final class RoomSelectionHandler implements RoomSelectionListener {
+    public final GridPageAdapter owner;
+
+    public RoomSelectionHandler(GridPageAdapter owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * New rooms are added only after the activity's login job completes, through
+     * AddRoomCommandHandler.
+     */
+    @Override
+    public void onNewRoom(RoomEvent room) {
+        ((AppActivity)this.owner.gridView.getBaseActivity()).doLoginJob2(new AddRoomCommandHandler(this));
+    }
+
+    @Override
+    public void onImportRoom(RoomEvent room) {
+        HelpDeskListPopup popup = new HelpDeskListPopup(owner.gridView.getContext(), owner.gridView.popupHost, "THEME", null);
+        popup.show();
+    }
+
+    @Override
+    public void onRoomSelected(RoomEvent room) {
+        // Set before selectRoom so the flag is already in place when the room is selected.
+        owner.gridView.skipAnimation = true;
+        owner.gridView.selectRoom(room);
+    }
+}

@@ -1,0 +1,28 @@
+package com.peltazo.widelauncher.popups;
+
+import android.animation.ValueAnimator;
+
+import app.ui.ViewAnimations;
+
+/**
+ * Drives the menu panel's uniform X and Y scale from the animated float value.
+ */
+public final class ScaleAnimatorUpdateListener extends ViewAnimations.TaggedUpdateListener {
+    public final ItemMenuPopup2 popup;
+
+    public ScaleAnimatorUpdateListener(ItemMenuPopup2 itemMenuPopup2) {
+        super(null);
+        this.popup = itemMenuPopup2;
+    }
+
+    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // Frames that arrive after animatorCancelled is set are skipped, so a cancelled animation
+        // no longer rescales the panel.
+        if (!this.popup.animatorCancelled) {
+            float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+            this.popup.menuPanel.setScaleX(floatValue);
+            this.popup.menuPanel.setScaleY(floatValue);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.peltazo.widelauncher.popups;
+
+import android.text.Editable;
+
+import app.ui.TextWatcherAdapter;
+
+public final class SearchTextWatcher2 extends TextWatcherAdapter
+{
+    public final FolderPopupView owner;
+    public SearchTextWatcher2(FolderPopupView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0)
+    {
+        final FolderPopupView host = owner;
+        // Each change overwrites originalName with the whole current text.
+        host.originalName = arg0.toString();
+    }
+}

@@ -1,0 +1,19 @@
+package com.peltazo.widelauncher.popups;
+
+import android.text.Editable;
+
+import app.ui.TextWatcherAdapter;
+
+public final class SearchTextWatcher6 extends TextWatcherAdapter {
+    public final SearchKeywordPopup owner;
+
+    public SearchTextWatcher6(SearchKeywordPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Re-evaluates the search button after every edit.
+        owner.updateSearchButton();
+    }
+}

@@ -1,0 +1,20 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import app.ui.DebouncedClickListener;
+
+/**
+ * Debounced click that forwards to the shape handler's onClickShapeRectangle.
+ */
+public final class ShapeRectangleClickListener extends DebouncedClickListener {
+    public final IconPackPopup2.ShapeClickHandler target;
+    public ShapeRectangleClickListener(IconPackPopup2.ShapeClickHandler target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void handleOnClick(View view){
+        target.onClickShapeRectangle(view);
+    }
+}

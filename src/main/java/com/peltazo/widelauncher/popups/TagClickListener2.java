@@ -1,0 +1,19 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+public final class TagClickListener2 implements View.OnClickListener {
+	public final TimelinePopup.TimelineItemHolder holder;
+
+	public TagClickListener2(TimelinePopup.TimelineItemHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the URL stored as the clicked view's tag.
+		final String tagUrl = (String)v.getTag();
+
+		TimelinePopup.openUrl(tagUrl);
+	}
+}

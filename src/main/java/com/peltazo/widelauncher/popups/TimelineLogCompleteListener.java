@@ -1,0 +1,24 @@
+package com.peltazo.widelauncher.popups;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+
+import core.AppSettings;
+
+public final class TimelineLogCompleteListener implements OnCommandCompletedListener {
+    public final FilterPopupView owner;
+
+    public TimelineLogCompleteListener(FilterPopupView owner) { this.owner = owner; }
+
+	@Override
+	public void onCommandCompleted(Command sender) {
+		final FilterPopupView self = this.owner;
+		// The finished command is unregistered first, then logging is switched off and UI command
+		// 16 is sent.
+		self.removeManagedCommand(sender);
+		self.hideLoadingPopupView();
+		AppSettings.getInstance().setTimelineLogEnabled(false);
+		self.sendUiCommand(16, 0, null);
+	}
+
+}

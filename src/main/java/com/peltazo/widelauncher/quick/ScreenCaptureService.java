@@ -1,0 +1,125 @@
+package com.peltazo.widelauncher.quick;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.peltazo.widelauncher.MainActivity;
+import com.peltazo.widelauncher.R;
+
+import g0.NotificationHelper;
+
+import i5.ProjectionManager;
+
+import k5.ForegroundStarter;
+
+import x5.CaptureOverlay;
+
+/**
+ * implement screen capture
+ */
+public class ScreenCaptureService extends Service {
+    public static CaptureOverlay captureOverlay;
+
+    public static void startService(Context appContext) {
+        boolean overlayRun = false;
+
+        // Repeat calls while an overlay exists do nothing.
+        if (captureOverlay != null) {
+            return;
+        }
+
+        captureOverlay = new CaptureOverlay(appContext);
+        captureOverlay.show();
+        overlayRun = true;
+
+        if (overlayRun == false) {
+            return;
+        }
+
+        try {
+            Intent i = new Intent(appContext, ScreenCaptureService.class);
+            i.setAction("start");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ForegroundStarter.startForegroundCompat(appContext, i);
+            } else {
+                appContext.startService(i);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void stopService(Context appContext) {
+        // The overlay is hidden first, and the stop request is sent even if no overlay exists.
+        if (captureOverlay != null) {
+            captureOverlay.hide();
+            captureOverlay = null;
+        }
+
+        try {
+            Intent i = new Intent(appContext, ScreenCaptureService.class);
+            i.setAction("stop");
+            appContext.stopService(i);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // After a system restart the static field is null, so the overlay is recreated here.
+        if (captureOverlay == null) {
+            captureOverlay = new CaptureOverlay(this);
+            captureOverlay.show();
+        }
+
+        NotificationHelper.Builder notiBuilder = new NotificationHelper.Builder(this, "floating");
+        notiBuilder.setSmallIcon(R.mipmap.ic_noti);
+        notiBuilder.setContentTitle(getString(R.string.screen_recording));
+        notiBuilder.setPriority(Notification.PRIORITY_MIN);
+        notiBuilder.setSilent(true);
+        Intent i = new Intent(this, MainActivity.class);
+        // This differs from the quick action request code so each notification keeps its own
+        // PendingIntent.
+        int requestCode = 148;
+        PendingIntent reservedPI = PendingIntent.getActivity(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notiBuilder.setContentIntent(reservedPI);
+        // This runs in onCreate, once per service instance, before any onStartCommand.
+        startForeground(583749317, notiBuilder.build());
+
+        // This is called after startForeground, so projection setup happens while the service is
+        // already foreground.
+        ProjectionManager pm = ProjectionManager.getInstance();
+        pm.initProjectionIntent();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        try {
+            // This removes the notification, and a failure is ignored because the service is being
+            // destroyed anyway.
+            stopForeground(true);
+        } catch (Throwable e) {
+            // ignore
+        }
+    }
+}

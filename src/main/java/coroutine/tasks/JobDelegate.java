@@ -1,0 +1,168 @@
+package coroutine.tasks;
+
+import coroutine.ContextElement;
+import coroutine.ContextKey;
+import coroutine.Continuation;
+import coroutine.CoroutineContext;
+
+import functions.Function1;
+import functions.Function2;
+
+import sequences.Sequence;
+
+import jobs.ChildHandle;
+import jobs.ChildJob;
+import jobs.CompletableDeferred;
+import jobs.Deferred;
+import jobs.DisposableHandle;
+import jobs.Job;
+
+import selects.SelectClause0;
+import selects.SelectClause1;
+
+import java.util.concurrent.CancellationException;
+
+/**
+ * Exposes a CompletableDeferred only as a Deferred. Every member forwards to the delegate
+ * unchanged, so state and completion are the delegate's own.
+ */
+public final class JobDelegate implements Deferred {
+    public final CompletableDeferred delegate;
+
+    public JobDelegate(CompletableDeferred delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public ChildHandle attachChild(ChildJob child) {
+        return this.delegate.attachChild(child);
+    }
+
+    @Override
+    public Object await(Continuation continuation) {
+        // Suspending call with an explicit continuation. The delegate's return value is passed
+        // back untouched.
+        return this.delegate.await(continuation);
+    }
+
+    @Override
+    public void cancel() {
+        this.delegate.cancel();
+    }
+
+    @Override
+    public CancellationException getCancellationException() {
+        return this.delegate.getCancellationException();
+    }
+
+    @Override
+    public Sequence getChildren() {
+        return this.delegate.getChildren();
+    }
+
+    @Override
+    public Object getCompleted() {
+        return this.delegate.getCompleted();
+    }
+
+    @Override
+    public Throwable getCompletionExceptionOrNull() {
+        return this.delegate.getCompletionExceptionOrNull();
+    }
+
+    @Override
+    public <E extends ContextElement> E get(ContextKey key) {
+        // Unchecked cast. A wrong type argument fails with ClassCastException at the caller's
+        // assignment, not here.
+        return (E) this.delegate.get(key);
+    }
+
+    @Override
+    public ContextKey getKey() {
+        return this.delegate.getKey();
+    }
+
+    @Override
+    public SelectClause1 getOnAwait() {
+        return this.delegate.getOnAwait();
+    }
+
+    @Override
+    public SelectClause0 getOnJoin() {
+        return this.delegate.getOnJoin();
+    }
+
+    @Override
+    public Job getParent() {
+        return this.delegate.getParent();
+    }
+
+    @Override
+    public DisposableHandle invokeOnCompletion(Function1 handler) {
+        return this.delegate.invokeOnCompletion(handler);
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.delegate.isActive();
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return this.delegate.isCancelled();
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return this.delegate.isCompleted();
+    }
+
+    @Override
+    public Object join(Continuation continuation) {
+        return this.delegate.join(continuation);
+    }
+
+    @Override
+    public CoroutineContext minusKey(ContextKey key) {
+        return this.delegate.minusKey(key);
+    }
+
+    @Override
+    public CoroutineContext plus(CoroutineContext context) {
+        return this.delegate.plus(context);
+    }
+
+    @Override
+    public boolean start() {
+        return this.delegate.start();
+    }
+
+    @Override
+    public void cancel(CancellationException cancellationException) {
+        this.delegate.cancel(cancellationException);
+    }
+
+    /**
+     * Both flags pass through unchanged, so when the handler runs follows the delegate's rules.
+     */
+    @Override
+    public DisposableHandle invokeOnCompletion(boolean onCancelling, boolean invokeImmediately, Function1 handler) {
+        return this.delegate.invokeOnCompletion(onCancelling, invokeImmediately, handler);
+    }
+
+    @Override
+    public boolean cancel(Throwable cause) {
+        return this.delegate.cancel(cause);
+    }
+
+    @Override
+    public Job plus(Job other) {
+        return this.delegate.plus(other);
+    }
+
+    @Override
+    public <R> R fold(R initial, Function2 operation) {
+        // Unchecked cast of the fold result to the caller's R.
+        return (R) this.delegate.fold(initial, operation);
+    }
+}

@@ -1,0 +1,22 @@
+package notification.sidechannel;
+
+import android.app.Notification;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface NotificationSideChannel extends IInterface {
+	void cancel(String packageName, int id, String tag)
+			throws RemoteException;
+
+	void cancelAll(String packageName) throws RemoteException;
+
+	void notify(String packageName, int id, String tag, Notification notification)
+			throws RemoteException;
+
+	/**
+	 * This resolves to the dotted name. Both sides must use exactly this string as the interface
+	 * token.
+	 */
+	static final String DESCRIPTOR = "android$support$v4$app$INotificationSideChannel"
+			.replace('$', '.');
+}

@@ -1,0 +1,5 @@
+package privacy.check;
+
+public enum InputMode {
+    MANUAL, INFERENCE;
+}

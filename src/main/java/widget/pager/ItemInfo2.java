@@ -1,0 +1,12 @@
+package widget.pager;
+
+/**
+ * Per-page record. position is the key ItemIndexComparator sorts by.
+ */
+public final class ItemInfo2 {
+    public Object item;
+    public int position;
+    public boolean scrolled;
+    public float widthFactor;
+    public float offset;
+}
