@@ -21,7 +21,7 @@ def holder_ids():
 	ids = {}
 	for path in glob.glob(HOLDERS + "/**/*.java", recursive=True):
 		text = open(path, encoding="utf-8").read()
-		if "2131" not in text:
+		if "213" not in text:
 			continue
 		text = re.sub(r"/\*.*?\*/|//[^\n]*", "", text, flags=re.S)
 		for name, value in re.findall(r"\b(\w+)\s*=\s*(21[0-9]{8})\b", text):
@@ -58,6 +58,8 @@ def defined(res_dirs):
 						found.add(("id", value[5:]))
 				if folder != "values" or "name" not in element.attrib:
 					continue
+				if element.tag in ("enum", "flag"):
+					found.add(("id", element.get("name")))
 				tag = element.tag
 				kind = element.get("type") if tag == "item" else VALUE_TAGS.get(tag)
 				if kind:
