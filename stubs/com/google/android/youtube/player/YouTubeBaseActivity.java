@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.google.android.youtube.player.YouTubeBaseActivity (the YouTube Android Player API, a standalone
+ * jar that no registry serves; shared/GUIDE.md, "Libraries (decided)"): the activity that hosts a
+ * YouTubePlayerView.
+ */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+/** An activity that holds YouTube player views. */
+public class YouTubeBaseActivity extends Activity {
+}
