@@ -44,7 +44,7 @@ public final class UseRoomResultListener implements OnCommandCompletedListener {
 				"http://cdn.example/upload/screen/data/",
 				postUid.substring(postUid.length() - 1), "/", postUid, ".dat");
 		final ScreenSaveCommand screenJob = new ScreenSaveCommand(
-				card.getContext(), strUrl, roomNo);
+				card.getContext(), com.qualavik.appframework.base.DefaultProtocolHandler.localHost(strUrl), roomNo);
 		card.parentPopupView.showLoadingPopupView();
 		card.parentPopupView.addManagedCommand(screenJob);
 		// Passes the server's txnoScreens to ScreenUpdateListener through the command data.

@@ -65,7 +65,7 @@ public class InitDataPopup extends BasePopup implements EventObserver {
             urlFormat = "https://cdn.example/resource/_" + langCode + "/data/initData";
         }
 
-        initDataCommand = new GzipEnabledRequest(getContext(), urlFormat);
+        initDataCommand = new GzipEnabledRequest(getContext(), com.qualavik.appframework.base.DefaultProtocolHandler.localHost(urlFormat));
         initDataCommand.setOnCommandResult(new IntroInitDataHandler(this));
         reportIntroEvent("intro_start_initdata");
         initDataCommand.execute();

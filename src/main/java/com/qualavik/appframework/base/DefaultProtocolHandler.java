@@ -123,20 +123,29 @@ public class DefaultProtocolHandler implements ProtocolHandler
 		return "" + (int) (((long) TimeZone.getDefault().getOffset(System.currentTimeMillis()))  / 3600000);
 	}
 
+	/**
+	 * url with its backend or CDN host replaced by this machine's replacement server (plain http) when the system
+	 * property backend.url names it, e.g. http://127.0.0.1:8080; without the setting url stays as it is.
+	 */
+	public static String localHost(String url) {
+		String local = System.getProperty("backend.url");
+		return local == null || url == null ? url : url.replaceFirst("^https?://(backend|cdn|cdn\\.app|api\\.app)\\.example", local);
+	}
+
 	@Override
 	public String formatAPIUrl(String relativePath) {
-		return "https://" + SERVER_DOMAIN + "/api/" + relativePath;
+		return localHost("https://" + SERVER_DOMAIN + "/api/" + relativePath);
 	}
 
 	@Override
 	public String formatResUrl(String url) {
 		if (!useCdn) {
-			return url;
+			return localHost(url);
 		}
 		if (url == null) {
 			return null;
 		}
-		return url.replace("api.app.example/resource/", "cdn.app.example/resource/").replace("api.app.example/upload/", "cdn.app.example/upload/").replace("api.app.example//upload/", "cdn.app.example/upload/");
+		return localHost(url.replace("api.app.example/resource/", "cdn.app.example/resource/").replace("api.app.example/upload/", "cdn.app.example/upload/").replace("api.app.example//upload/", "cdn.app.example/upload/"));
 	}
 
 	@Override
@@ -285,7 +294,7 @@ public class DefaultProtocolHandler implements ProtocolHandler
 				url = "https://cdn.app.example/resource/_" + languageCode + "/data/rawData";
 			}
 			// Load the newer raw data first; the listener then fires the pending command.
-			GzipCommand cmd2 = new GzipCommand(AppBase.getInstance().getContext(), url);
+			GzipCommand cmd2 = new GzipCommand(AppBase.getInstance().getContext(), localHost(url));
 			cmd2.setTag(-99999989);
 			cmd2.setData(reqCommand);
 			cmd2.addPostBodyVariable("type", "bg,cookie");
