@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 public abstract class AnimatedPopupView extends PopupView {
    public View animView;
 
-   public AnimatedPopupView(Context context, PopupController controller) {
+   public AnimatedPopupView(Context context, PopupHost controller) {
       super(context, controller);
       this.setCancellable(false);
    }

@@ -27,7 +27,7 @@ public class DialogPopupView extends PopupView {
 	public String title;
 	public String message;
 	
-	public DialogPopupView(Context context, PopupController controller, int dialogType, String title, String message, DialogInterface.OnClickListener okButtonListener, DialogInterface.OnClickListener cancelButtonListener, DialogInterface.OnClickListener neutralButtonListener) {
+	public DialogPopupView(Context context, PopupHost controller, int dialogType, String title, String message, DialogInterface.OnClickListener okButtonListener, DialogInterface.OnClickListener cancelButtonListener, DialogInterface.OnClickListener neutralButtonListener) {
 		super(context, controller);
 		
 		this.title = title;
@@ -202,7 +202,7 @@ public class DialogPopupView extends PopupView {
 	/**
 	 * This constructor leaves config and all listeners unset.
 	 */
-	public DialogPopupView(Context context, PopupController controller) {
+	public DialogPopupView(Context context, PopupHost controller) {
 		super(context, controller);
 	}
 }

@@ -29,7 +29,7 @@ public class EditDialogPopup extends DialogPopupView {
 	public TextView okButton;
 	public DelayedCommand delayCommand;
 
-	public EditDialogPopup(Context context, PopupController controller, int configId,
+	public EditDialogPopup(Context context, PopupHost controller, int configId,
             String title, String message, String initialText, String hintText, EditDialogListener listener, int requestCode, Object data) {
 		super(context, controller);
 		this.title = title;

@@ -22,7 +22,7 @@ import java.util.Iterator;
  * Keeps open popups in add order, so the last entry is the top one. Back presses and cancellable
  * queries go to that top popup.
  */
-public abstract class PopupManager implements PopupController {
+public abstract class PopupManager implements PopupHost {
    public boolean dismissingAll;
    public final ArrayList popups = new ArrayList();
 
@@ -152,7 +152,7 @@ public abstract class PopupManager implements PopupController {
    }
 
    public void onCreateInstanceState(Bundle savedInstanceState) {
-      // Rebuilds each saved popup by class name through a (Context, PopupController, Bundle)
+      // Rebuilds each saved popup by class name through a (Context, PopupHost, Bundle)
       // constructor. One that fails is skipped with a printed stack trace.
       ArrayList bundleList = savedInstanceState.getParcelableArrayList("popupControllerState");
       if(bundleList != null) {
@@ -165,7 +165,7 @@ public abstract class PopupManager implements PopupController {
 
             try {
                Class c = Class.forName(popupClass);
-               Constructor constructor = c.getDeclaredConstructor(new Class[]{Context.class, PopupController.class, Bundle.class});
+               Constructor constructor = c.getDeclaredConstructor(new Class[]{Context.class, PopupHost.class, Bundle.class});
                PopupView v = (PopupView)constructor.newInstance(new Object[]{activity, this, b});
                v.show();
             } catch (Throwable e) {

@@ -33,18 +33,18 @@ import java.util.ArrayList;
  */
 public abstract class PopupView extends FrameLayout
 {
-	public PopupView(Context context, PopupController controller) {
+	public PopupView(Context context, PopupHost controller) {
 		super(context);
         this.popupController = controller;
 	}
 	
-	public PopupView(Context context, PopupController controller, Bundle savedState) {
+	public PopupView(Context context, PopupHost controller, Bundle savedState) {
 		super(context);
         this.popupController = controller;
         this.savedState = savedState;
 	}
 	
-	public PopupController popupController;
+	public PopupHost popupController;
 	public UICommandListener uiCommandListener;
 	public final ArrayList<Command> managedCommands;
 	public View contentView;
@@ -175,7 +175,7 @@ public abstract class PopupView extends FrameLayout
 		return popupController == null ? null : popupController.getActivity();
 	}
 	
-	public PopupController getPopupController() {
+	public PopupHost getPopupController() {
 		return popupController;
 	}
 	

@@ -51,7 +51,7 @@ public final class OAuthResultListener implements OAuthCallback {
 					DialogInterface.OnClickListener clickListener = new RetryLoginClickListener(this);
 					DialogInterface.OnClickListener retryClickListener = new RetryCancelClickListener(this);
 					String message = activity.getString(StringResourceIds.json_err_server_error);
-					activity.showConfirmMessage(null, message, clickListener, retryClickListener, DialogType.DT_COMMON_CONFIRM_RETRY_DIALOG);
+					activity.showConfirmMessage(null, message, clickListener, retryClickListener, DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
 				} else {
 					activity.dispatchLoginFailed();
 				}

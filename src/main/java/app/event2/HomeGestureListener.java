@@ -14,7 +14,7 @@ import state.AppStateStore;
 import gesture.DetectedGesture;
 import gesture.SwipeGestureDetector;
 
-import popup.PopupController;
+import popup.PopupHost;
 
 public final class HomeGestureListener implements GestureCheckListener {
     public final HomeTouchActionHandler owner;
@@ -31,7 +31,7 @@ public final class HomeGestureListener implements GestureCheckListener {
     public boolean canCheckGesture() {
         AppBaseActivity activity = ManagedHandler.getMainActivity2();
         if (activity != null) {
-            PopupController popupController = activity.getPopupController();
+            PopupHost popupController = activity.getPopupController();
             if (popupController != null && !popupController.hasPopupView()) {
                 SwipeUpDownLayout swipeLayout = HomeTouchActionHandler.getSwipeUpLayout();
                 if (swipeLayout != null && !swipeLayout.isShowingSlideView()) {

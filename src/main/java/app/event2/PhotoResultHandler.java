@@ -18,7 +18,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.data.ItemResource;
 import com.peltazo.widelauncher.popups.CropPhotoPopup;
 import com.peltazo.widelauncher.popups.PostItImageType;
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupView;
 
 /**
@@ -158,7 +158,7 @@ public class PhotoResultHandler extends ManagedHandler {
 			RecentBgItemManager.getInstance().addRecentItemResource(newItemResource);
 		}
 
-		PopupController popup = getMainActivity2().getPopupController();
+		PopupHost popup = getMainActivity2().getPopupController();
 
 		// The path may be null or empty here. In that case the GIF shortcut is skipped and the
 		// crop popup opens.

@@ -2,7 +2,7 @@ package app.event2;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
-import popup.PopupController;
+import popup.PopupHost;
 import app.state.AppStateStore;
 
 public class SwipeCloseHandler extends ManagedHandler {
@@ -19,7 +19,7 @@ public class SwipeCloseHandler extends ManagedHandler {
             return;
         }
         AppBaseActivity actv = getMainActivity();
-        PopupController ctrl = actv.getPopupController();
+        PopupHost ctrl = actv.getPopupController();
         if (ctrl.hasPopupView()) {
             ctrl.dismissAllPopupView(false);
         }

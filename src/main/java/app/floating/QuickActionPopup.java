@@ -7,7 +7,7 @@ import app.launcher.RecordingState;
 import app.launcher.ScreenRecorder;
 import app.resources.ColorResources;
 import app.ui.AppLogger;
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupView;
 
 import android.animation.ObjectAnimator;
@@ -67,7 +67,7 @@ public class QuickActionPopup extends PopupView implements EventObserver {
 
     public final boolean inWindow;
 
-    public QuickActionPopup(Context context, PopupController ctrl, boolean inWindow) {
+    public QuickActionPopup(Context context, PopupHost ctrl, boolean inWindow) {
         super(context, ctrl);
         this.inWindow = inWindow;
     }

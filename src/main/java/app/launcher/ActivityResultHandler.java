@@ -6,7 +6,7 @@ import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.base.DefaultLifecycleHandler;
 
 import app.floating.FloatingService;
-import util.AppUtils;
+import app.ui.AppUtils;
 
 /**
  * Routes activity results for ScreenRecorder; other request codes return false.

@@ -76,10 +76,10 @@ public final class AppListLoadListener implements OnCommandCompletedListener
 		// Categories load only when an account exists. In offline mode, the essential permissions
 		// must also be granted, unless there is no main activity. Otherwise ReadyListener never
 		// runs and categoriesChecked stays unset.
-		if (AccountSession.getInstance().hasAccount())
+		if (MyProfile.getInstance().hasAccount())
 		{
 			boolean hasPermission = true;
-			if (AccountSession.getInstance().isOfflineMode())
+			if (MyProfile.getInstance().isOfflineMode())
 			{
 				LoginActivityBase mainActivity = (LoginActivityBase) self.getMainActivity();
 				hasPermission = (mainActivity == null || mainActivity.hasEssentialPermissions());

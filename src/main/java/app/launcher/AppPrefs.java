@@ -12,7 +12,7 @@ import com.peltazo.widelauncher.launcher.object.LauncherPalette;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
 import app.dialog.DialogGroup;
-import app.home.RoomModels;
+import app.home.RoomSection;
 import app.http.JsonRequest;
 import app.persistence.PersistentMap;
 import app.persistence.PersistentStore;
@@ -87,7 +87,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 				sortOrder = SORT_NAME;
 				hidePet = false;
 				hideBadge = false;
-				allowLandscape = PaletteUtil.isTabletDisplay();
+				allowLandscape = LauncherHelper.isTabletDisplay();
 				addNewShortCut = true;
 				petSize = PET_SIZE_MEDIUM;
 				petAreaSize = PET_AREA_SIZE_LARGE;
@@ -100,7 +100,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 				customMode = false;
 				homeDoubleTapAction = "lock_screen";
 				homeLongTapAction = "screen_setting";
-				if( PaletteUtil.canExpandNotification()) {
+				if( LauncherHelper.canExpandNotification()) {
 					homeSwipeDownAction = "expand_noti";
 				} else {
 					homeSwipeDownAction = null;
@@ -128,7 +128,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 				hiddenApps = new HashMap();
 				// Floating view fields are set only on devices that support it. On a fresh
 				// instance elsewhere they keep Java's defaults.
-				if( PaletteUtil.supportFloatingView() ) {
+				if( LauncherHelper.supportFloatingView() ) {
 					useFloatingView = true;
 					useOverlayMode = false;
 					showRecent = false;
@@ -170,9 +170,9 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		Log.d("DISPLAY", "tileSize = " + tileWidth + " x " + tileHeight);
 		Log.d("DISPLAY", "tileCount = " + tileColCount + " x " + tileRowCount);
 		Log.d("DISPLAY", "iconScale = " + iconScale);
-		Log.d("DISPLAY", "isTablet = " + PaletteUtil.isTabletDisplay());
+		Log.d("DISPLAY", "isTablet = " + LauncherHelper.isTabletDisplay());
 		Log.d("DISPLAY", "width/height = " + (float)sz.x / sz.y);
-		Log.d("DISPLAY", "isFoldable = " + PaletteUtil.isFoldableDisplay());
+		Log.d("DISPLAY", "isFoldable = " + LauncherHelper.isFoldableDisplay());
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		customMode = readBoolean(false, "isCustomMode", prefs);
 		hidePet = readBoolean(false, "hidePet", prefs);
 		hideBadge = readBoolean(false, "hideBadge", prefs);
-		allowLandscape = readBoolean(PaletteUtil.isTabletDisplay(), "allowLandscape", prefs);
+		allowLandscape = readBoolean(LauncherHelper.isTabletDisplay(), "allowLandscape", prefs);
 		addNewShortCut = readBoolean(true, "addNewShortCut", prefs);
 		petSize = readInt(PET_SIZE_MEDIUM, prefs, "petSize");
 		petAreaSize = readInt(PET_AREA_SIZE_LARGE, prefs, "petAreaSize");
@@ -247,9 +247,9 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		// The stored key is "homeLongTapAction3", not the field name. saveToFile and
 		// createJSONCommand use the same key, and all three must change together.
 		homeLongTapAction = readString(prefs, "homeLongTapAction3", "screen_setting");
-		homeSwipeDownAction = readString(prefs, "homeSwipeDownAction", PaletteUtil.canExpandNotification() ? "expand_noti" : null);
+		homeSwipeDownAction = readString(prefs, "homeSwipeDownAction", LauncherHelper.canExpandNotification() ? "expand_noti" : null);
 		// A saved "expand_noti" is cleared to null on devices that cannot expand notifications.
-		if( homeSwipeDownAction != null && "expand_noti".equals(homeSwipeDownAction) && !PaletteUtil.canExpandNotification() ) {
+		if( homeSwipeDownAction != null && "expand_noti".equals(homeSwipeDownAction) && !LauncherHelper.canExpandNotification() ) {
 			homeSwipeDownAction = null;
 		}
 		homeSwipeUp2Action = readString(prefs, "homeSwipeUp2Action", "search_apps");
@@ -267,7 +267,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		timelineAppUsage = readBoolean(false, "timelineAppUsage", prefs);
 		// Without floating view support these fields are not read and keep whatever values they
 		// already had. saveToFile and createJSONCommand skip them too.
-		if( PaletteUtil.supportFloatingView() ) {
+		if( LauncherHelper.supportFloatingView() ) {
 			useFloatingView = readBoolean(true, "useFloatingView", prefs);
 			useOverlayMode = readBoolean(false, "useOverlayMode", prefs);
 			showRecent = readBoolean(false, "showRecent", prefs);
@@ -308,7 +308,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 			// for a store that has never held the key.
 			if( !((Bundle) prefs).containsKey("autoBackup")) {
 				// 자동 백업 옵션을 사용한번도 안했을 경우에는, 로그인한 사용자의 경우 무조건 켜준다.
-				useAutoBackup = AccountSession.getInstance().hasAccount() && !AccountSession.getInstance().isOfflineMode();
+				useAutoBackup = MyProfile.getInstance().hasAccount() && !MyProfile.getInstance().isOfflineMode();
 				bSave = true;
 			} else {
 				useAutoBackup = readBoolean(false, "autoBackup", prefs);
@@ -316,7 +316,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		} else if( prefs instanceof PersistentMap) {
 			if( !((PersistentMap) prefs).containsKey("autoBackup")) {
 				// 자동 백업 옵션을 사용한번도 안했을 경우에는, 로그인한 사용자의 경우 무조건 켜준다.
-				useAutoBackup = AccountSession.getInstance().hasAccount() && !AccountSession.getInstance().isOfflineMode();
+				useAutoBackup = MyProfile.getInstance().hasAccount() && !MyProfile.getInstance().isOfflineMode();
 				bSave = true;
 			} else {
 				useAutoBackup = readBoolean(false, "autoBackup", prefs);
@@ -398,7 +398,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 			jsonObj.put("currentRoomNo",currentRoomNo);
 			jsonObj.put("use9Pages", use9Pages);
 			putIfNotNull(jsonObj, "hidingApps", getHidingAppsString());
-			if( PaletteUtil.supportFloatingView()) {
+			if( LauncherHelper.supportFloatingView()) {
 				jsonObj.put("useFloatingView", useFloatingView);
 				jsonObj.put("useOverlayMode", useOverlayMode);
 				jsonObj.put("showRecent", showRecent);
@@ -425,7 +425,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		// userConfig. It is 1 when there is no room info, and negative numbers such as the tile
 		// room's -1 are sent as 0.
 		int currentRoomNo = 1;
-		UserRoomInfo info = AccountSession.getRooms().getCurrentRoomInfo();
+		UserRoomInfo info = MyProfile.getRooms().getCurrentRoomInfo();
 		if( info != null )
 			currentRoomNo = info.getRoomNo();
 		if (currentRoomNo < 0) {
@@ -480,7 +480,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		map.putBoolean("timelinePostIt", timelinePostIt);
 		map.putBoolean("timelineBookmark", timelineBookmark);
 		map.putBoolean("timelineAppUsage", timelineAppUsage);
-		if( PaletteUtil.supportFloatingView()) {
+		if( LauncherHelper.supportFloatingView()) {
 			map.putBoolean("useFloatingView", useFloatingView);
 			map.putBoolean("useOverlayMode", useOverlayMode);
 			map.putBoolean("showRecent", showRecent);
@@ -626,7 +626,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		float density = context.getResources().getDisplayMetrics().density;
 		float displayFactor = DisplayUtils.getDisplaySize(false).x / density / 360.0f;
 
-		if( PaletteUtil.isTabletDisplay() || PaletteUtil.isFoldableDisplay() ) { // 태블릿에서는 아이콘의 크기를 약간 줄인다.
+		if( LauncherHelper.isTabletDisplay() || LauncherHelper.isFoldableDisplay() ) { // 태블릿에서는 아이콘의 크기를 약간 줄인다.
 			displayFactor *= 0.7f;
 		}
 		return displayFactor;
@@ -707,8 +707,8 @@ public class AppPrefs extends DialogGroup.DataSaver {
 	 */
 	public int getShortCutSizeFromVP() {
 		int iconSize = 1;
-		if( AccountSession.getInstance().hasAccount()) {
-			UserRoomInfo info = AccountSession.getRooms().getCurrentRoomInfo();
+		if( MyProfile.getInstance().hasAccount()) {
+			UserRoomInfo info = MyProfile.getRooms().getCurrentRoomInfo();
 			if( info != null )
 				iconSize = info.getIconSize();
 		}
@@ -730,13 +730,13 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		if( AppPrefs.getInstance().isTileBase()) {
 			k *= 0.925f;
 		}
-		return (int) PaletteUtil.VpToPixel(80 * k);
+		return (int) LauncherHelper.VpToPixel(80 * k);
 	}
 
 	public int getShortCutSizeFromDP() {
 		int iconSize = 1;
-		if( AccountSession.getInstance().hasAccount()) {
-			UserRoomInfo info = AccountSession.getRooms().getCurrentRoomInfo();
+		if( MyProfile.getInstance().hasAccount()) {
+			UserRoomInfo info = MyProfile.getRooms().getCurrentRoomInfo();
 			if( info != null )
 				iconSize = info.getIconSize();
 		}
@@ -754,7 +754,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 			k = 2;
 		}
 		float scale = getInstance().getIconScale();
-		if( scale > 1.4f && PaletteUtil.isFoldableDisplay()) {
+		if( scale > 1.4f && LauncherHelper.isFoldableDisplay()) {
 			scale *= 0.75f;
 		}
 		return DisplayUtils.PixelFromDP(scale * (k + 38));
@@ -942,7 +942,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		// palette is hidden, and the navigation bar interaction mode is 2, any other long-tap
 		// choice is overwritten with "main_menu" and saved as a local change. The user's previous
 		// long-tap action is not kept.
-		if( (AppPrefs.getInstance().getMainMenuType() != AppPrefs.MAIN_MENU_FIX || !AppPrefs.getInstance().isShowMainPalette()) && PaletteUtil.getNavBarInteractionMode() == 2 && !"main_menu".equals(homeLongTapAction)) {
+		if( (AppPrefs.getInstance().getMainMenuType() != AppPrefs.MAIN_MENU_FIX || !AppPrefs.getInstance().isShowMainPalette()) && LauncherHelper.getNavBarInteractionMode() == 2 && !"main_menu".equals(homeLongTapAction)) {
 			homeLongTapAction = "main_menu";
 			saveToFile(true);
 		}
@@ -968,7 +968,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 	/**
 	 * Gestures not listed return null, and setHomeTouchAction ignores them.
 	 */
-	public String getHomeTouchAction(AppCore.GestureType type) {
+	public String getHomeTouchAction(GestureType type) {
 		switch (type) {
 			case TouchPinchIn: return getHomePinchInAction();
 			case TouchPinchOut: return getHomePinchOutAction();
@@ -983,7 +983,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		return null;
 	}
 
-	public void setHomeTouchAction(AppCore.GestureType type, String action) {
+	public void setHomeTouchAction(GestureType type, String action) {
 		switch (type) {
 			case TouchPinchIn: setHomePinchInAction(action);break;
 			case TouchPinchOut: setHomePinchOutAction(action);break;
@@ -1117,8 +1117,8 @@ public class AppPrefs extends DialogGroup.DataSaver {
 	 * syncing is true, the request is only recorded in syncPending.
 	 */
 	public void syncAppPref() {
-		if( changed == true && isUseAutoBackup() && AccountSession.getInstance().hasAccount() &&
-				!AccountSession.getInstance().isOfflineMode() &&
+		if( changed == true && isUseAutoBackup() && MyProfile.getInstance().hasAccount() &&
+				!MyProfile.getInstance().isOfflineMode() &&
 				LauncherModel.getInstance().getState() == LauncherModel.LoadState.Opened &&
 				syncCommand == null ) {
 			if( syncing ) {
@@ -1199,7 +1199,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		int topHeight = AppStateStore.getInstance().getInt("statusBarHeight");
 		int bottomHeight = AppStateStore.getInstance().getInt("navBarHeight");
 
-		int adh = displayHeight - topHeight - bottomHeight - PaletteUtil.getPageModeTopMargin() - PaletteUtil.getPageModeBottomMargin();
+		int adh = displayHeight - topHeight - bottomHeight - LauncherHelper.getPageModeTopMargin() - LauncherHelper.getPageModeBottomMargin();
 		
 		return adh / tileRowCount;
 	}
@@ -1219,8 +1219,8 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		float density = AppBase.getInstance().getContext().getResources().getDisplayMetrics().density;
 		int statusBarHeight = DisplayUtils.getStatusBarHeight();
 		int homePaletteHeight = getHomePaletteHeight();
-		int topMargin = PaletteUtil.getPageModeTopMargin();
-		int bottomMargin = PaletteUtil.getPageModeBottomMargin();
+		int topMargin = LauncherHelper.getPageModeTopMargin();
+		int bottomMargin = LauncherHelper.getPageModeBottomMargin();
 		// row height available in tile mode divided by the height of a large shortcut with its label
 		int rowHeight = (DisplayUtils.getDisplayHeight(true) - statusBarHeight - homePaletteHeight - topMargin - bottomMargin) / tileRowCount;
 		tileModeShortCutScale = Math.min(1.f, (float)rowHeight / (getShortCutSizeFromDP(ICON_SIZE_LARGE) + (int)(45.f * density) + (int)(density * 12.f)));
@@ -1247,7 +1247,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 	 * A tile-based room is one numbered -1. Without room data this is false.
 	 */
 	public boolean isTileBase() {
-		RoomModels.RoomSection rooms = AccountSession.getRooms();
+		RoomSection rooms = MyProfile.getRooms();
 		if( rooms == null )
 			return false;
 		UserRoomInfo info = rooms.getCurrentRoomInfo();
@@ -1258,11 +1258,11 @@ public class AppPrefs extends DialogGroup.DataSaver {
 	}
 
 	public int getTileWidthFromVP() {
-		return (int)PaletteUtil.VpToPixel(144);
+		return (int)LauncherHelper.VpToPixel(144);
 	}
 
 	public int getTileHeightFromVP() {
-		return (int)PaletteUtil.VpToPixel(182);
+		return (int)LauncherHelper.VpToPixel(182);
 	}
 
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 
-import util.AppUtils;
+import app.ui.AppUtils;
 
 public class BranchAppLauncher {
 

@@ -69,7 +69,7 @@ public class CacheManager {
             totalSize += itemSize;
             // The limit scales with the cache level, e.g. level 1.5 gives 20,971,520 × 1.5 =
             // 31,457,280 bytes.
-            long mxSize = (long) (MAX_CACHE_SIZE * PaletteUtil.getCacheLevel());
+            long mxSize = (long) (MAX_CACHE_SIZE * LauncherHelper.getCacheLevel());
             // Evicts from the front (oldest) until under the limit; the size check ends the loop
             // on an empty list, and a lone file over the limit evicts itself.
             while ((totalSize > mxSize) && (cacheOrder.size() > 0)) {
@@ -92,7 +92,7 @@ public class CacheManager {
     }
 
     public void deleteCacheFile(String filename) {
-        if ((!PaletteUtil.isPhotoImageCacheEnabled) || (filename == null))
+        if ((!LauncherHelper.isPhotoImageCacheEnabled) || (filename == null))
             return;
 
         long itemSize = FileUtil.getFileSize(filename);

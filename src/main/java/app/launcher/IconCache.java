@@ -45,7 +45,7 @@ public final class IconCache {
 
     /**
      * Synchronized so concurrent first calls build one instance. Construction needs AppBase's
-     * context and reads AccountSession.
+     * context and reads MyProfile.
      */
     public static synchronized IconCache getInstance() {
         if (instance == null) {
@@ -70,10 +70,10 @@ public final class IconCache {
         memoryCache = new HashMap();
 
         // load icon pack
-        if (AccountSession.getInstance().hasAccount()) {
+        if (MyProfile.getInstance().hasAccount()) {
             // The pack comes from the current room. Without an account, a room or a named pack,
             // iconPack stays null and icons come from package resources.
-            UserRoomInfo roomInfo = AccountSession.getRooms().getCurrentRoomInfo();
+            UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             if (roomInfo != null) {
                 String packageName = roomInfo.getIconPack();
                 if (packageName != null) {

@@ -424,7 +424,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
                     useSum += use.getUseTime();
                 sb.append(context.getString(StringResourceIds.timeline_all_app_usage));
                 sb.append(' ');
-                sb.append(PaletteUtil.getDurationHourMinues(useSum));
+                sb.append(LauncherHelper.getDurationHourMinues(useSum));
 
                 int count = 0;
                 for (UsageTime use : data) {
@@ -436,7 +436,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
                     sb.append("- ");
                     sb.append(use.getAppName());
                     sb.append(" : ");
-                    sb.append(PaletteUtil.getDurationHourMinues(use.getUseTime()));
+                    sb.append(LauncherHelper.getDurationHourMinues(use.getUseTime()));
                 }
             }
             contents = sb.toString();

@@ -2,7 +2,7 @@ package app.launcher;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 
-import util.AppUtils;
+import app.ui.AppUtils;
 
 /**
  * Dialog click handler that opens the store page for the branch package. Which button was pressed

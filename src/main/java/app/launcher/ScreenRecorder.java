@@ -230,7 +230,7 @@ public class ScreenRecorder {
         this.screenWidth = size.x;
         this.screenHeight = size.y;
         int densityDpi = this.activity.getResources().getDisplayMetrics().densityDpi;
-        String name = PaletteUtil.getNewCapturePhotoFilename(".mp4", true);
+        String name = LauncherHelper.getNewCapturePhotoFilename(".mp4", true);
         this.videoRecorder = new VideoRecorder();
         // The recorder and the virtual display use the same real screen size, so frames map one to
         // one.

@@ -55,7 +55,7 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
             image.close();
         }
         if (bitmap != null) {
-            String filepath = PaletteUtil.getNewCapturePhotoFilename(".png", false);
+            String filepath = LauncherHelper.getNewCapturePhotoFilename(".png", false);
             Context context = AppBase.getInstance().getContext();
             android.net.Uri uri = ImageUtils.saveBitmapToExternal(context, bitmap, filepath, "WideLauncher", false, 100, false);
             // Below API 29 a media scan runs, and only when the save returned a Uri.

@@ -79,7 +79,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
 
         // Above volume type 1 the recognizer mutes on every start; a first start restores the
         // volume just before muting.
-        if ((speechType == SpeechType.Recognizer) && (PaletteUtil.SPEECH_VOLUME_TYPE > 1)) {
+        if ((speechType == SpeechType.Recognizer) && (LauncherHelper.SPEECH_VOLUME_TYPE > 1)) {
             if (!isRetry)
                 SoundPlayer.getInstance().restoreVolume(0);
 
@@ -137,7 +137,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
         petControl.hideSpeechUI();
         petControl = newPet;
 
-        if (PaletteUtil.SPEECH_VOLUME_TYPE != 0) {
+        if (LauncherHelper.SPEECH_VOLUME_TYPE != 0) {
             if (speechType == SpeechType.Recognizer)
                 SoundPlayer.getInstance().restoreVolume(0);
         }
@@ -155,7 +155,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
 
         if (AppLogger.canLog) AppLogger.writeLog(AppLogger.TAG_SPEECH, "Session Started");
 
-        if ((speechType == SpeechType.Recognizer) && (PaletteUtil.SPEECH_VOLUME_TYPE == 1)) {
+        if ((speechType == SpeechType.Recognizer) && (LauncherHelper.SPEECH_VOLUME_TYPE == 1)) {
             SoundPlayer.getInstance().muteVolume(0);
         }
 
@@ -281,7 +281,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
 
         petControl.normalizeRecognizedTexts(lastRecognizedTexts);
 
-        if ((speechType == SpeechType.Recognizer) && (PaletteUtil.SPEECH_VOLUME_TYPE > 1)) {
+        if ((speechType == SpeechType.Recognizer) && (LauncherHelper.SPEECH_VOLUME_TYPE > 1)) {
             SoundPlayer.getInstance().restoreVolume(0);
         }
 
@@ -340,7 +340,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
 
                 EventDispatcher.getInstance().dispatchEvent(1036, null);
 
-                if ((type == SpeechType.Recognizer) && (PaletteUtil.SPEECH_VOLUME_TYPE == 1)) {
+                if ((type == SpeechType.Recognizer) && (LauncherHelper.SPEECH_VOLUME_TYPE == 1)) {
                     SoundPlayer.getInstance().muteVolume(0);
                 }
             }
@@ -360,9 +360,9 @@ public class SpeechManager implements SpeechListener, EventObserver {
             return;
         }
 
-        if (PaletteUtil.SPEECH_VOLUME_TYPE != 0) {
+        if (LauncherHelper.SPEECH_VOLUME_TYPE != 0) {
             if (speechType == SpeechType.Recognizer) {
-                if (PaletteUtil.SPEECH_VOLUME_TYPE != 3)
+                if (LauncherHelper.SPEECH_VOLUME_TYPE != 3)
                     SoundPlayer.getInstance().restoreVolume(1000); // 서서히 살아나게
                 else
                     SoundPlayer.getInstance().restoreVolume(0);

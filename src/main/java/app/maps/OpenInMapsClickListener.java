@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.qualavik.appframework.base.AppBase;
-import com.peltazo.widelauncher.AppResources;
+import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.timeline.maps.MapsActivity;
 
@@ -38,7 +38,7 @@ public final class OpenInMapsClickListener implements View.OnClickListener {
             activity.startActivity(mapIntent);
         } catch (Throwable throwable) {
             Toast.makeText(AppBase.getInstance().getContext(),
-                activity.getString(AppResources.mapsactivity_toast_2), Toast.LENGTH_SHORT).show();
+                activity.getString(StringResourceIds.mapsactivity_toast_2), Toast.LENGTH_SHORT).show();
         }
 
         // Show the map menu again

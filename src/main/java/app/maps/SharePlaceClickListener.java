@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.launcher.task.PlaceNameCommand;
 
-import com.peltazo.widelauncher.AppResources;
+import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.timeline.maps.MapsActivity;
 
@@ -23,7 +23,7 @@ public final class SharePlaceClickListener implements View.OnClickListener {
         // Sharing needs a marker chosen through ClusterItemClickListener; without one, a toast is
         // shown.
         if(activity.selectedItem == null) {
-            Toast.makeText(activity.getApplicationContext(), AppResources.mapsactivity_toast_1, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), StringResourceIds.mapsactivity_toast_1, Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -6,7 +6,7 @@ import app.launcher.task.PlaceNameCommand;
 
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
-import com.peltazo.widelauncher.AppResources;
+import com.peltazo.widelauncher.StringResourceIds;
 
 /* Place name command listener */
 public final class SharePlaceCommandListener implements OnCommandCompletedListener {
@@ -24,7 +24,7 @@ public final class SharePlaceCommandListener implements OnCommandCompletedListen
         PlaceNameCommand cmd = (PlaceNameCommand)command;
         SharePlaceClickListener owner = this.owner;
         // The text is the share label, the place name, then the URL on its own line.
-        String shareTxt = owner.activity.getString(AppResources.timeline_share) + "\n"
+        String shareTxt = owner.activity.getString(StringResourceIds.timeline_share) + "\n"
             + cmd.getPlaceName() + "\n"
             + " " + url;
 
@@ -33,7 +33,7 @@ public final class SharePlaceCommandListener implements OnCommandCompletedListen
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, shareTxt);
         // A chooser lets the user pick the target app each time.
-        intent = Intent.createChooser(intent, owner.activity.getString(AppResources.timeline_share_place));
+        intent = Intent.createChooser(intent, owner.activity.getString(StringResourceIds.timeline_share_place));
         owner.activity.startActivity(intent);
     }
 

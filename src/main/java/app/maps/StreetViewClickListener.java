@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.peltazo.widelauncher.AppResources;
+import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.timeline.maps.MapsActivity;
 
@@ -35,7 +35,7 @@ public final class StreetViewClickListener implements View.OnClickListener {
             activity.startActivity(mapIntent);
         } catch (Throwable throwable) {
             // This makeText overload takes a string resource id directly.
-            Toast.makeText(activity.getApplicationContext(), AppResources.mapsactivity_toast_2,
+            Toast.makeText(activity.getApplicationContext(), StringResourceIds.mapsactivity_toast_2,
                 Toast.LENGTH_SHORT).show();
         }
 

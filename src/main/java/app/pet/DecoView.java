@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import app.launcher.AppCore.LauncherHelper;
+import app.launcher.LauncherHelper;
 import app.ui.AppUtils;
 import app.ui.GarbageViewRecycler;
 

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.DelayedCommand;
-import app.launcher.AppCore.LauncherHelper;
+import app.launcher.LauncherHelper;
 import app.pet.resource.PetResourceLoader;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 
-import app.launcher.AppCore.LauncherModel;
+import app.launcher.LauncherModel;
 import app.launcher.task.PackageCategoryCommand;
 
 /**

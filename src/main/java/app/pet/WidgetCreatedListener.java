@@ -1,6 +1,6 @@
 package app.pet;
 
-import app.launcher.AppCore.MyProfile;
+import app.launcher.MyProfile;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;

@@ -15,15 +15,15 @@ import java.io.IOException;
 public final class AssetIndexTask extends ThreadCommand
 {
 	public final Context context;
-	public final ResourceCache cache;
+	public final ResourceManager cache;
 	
-	public AssetIndexTask(ResourceCache cache, Context context) {
+	public AssetIndexTask(ResourceManager cache, Context context) {
 		this.cache = cache;
 		this.context = context;
 	}
 
 	@Override public void handleCommand() {
-		ResourceCache cache = this.cache;
+		ResourceManager cache = this.cache;
 		Context context = this.context;
 		synchronized (cache) {
 			AssetManager assetManager = context.getAssets();

@@ -61,7 +61,7 @@ public final class ResourceLoadTask extends ThreadCommand
     @Override
     public void handleCommand() {
         final ResourceRequest req = this.request;
-        final ResourceCache cache = req.cache;
+        final ResourceManager cache = req.cache;
         final String resType = req.resType;
         final String objId = req.objId;
         Context context = this.context;
@@ -102,7 +102,7 @@ public final class ResourceLoadTask extends ThreadCommand
                     boolean fileOK = false;
                     if (!FileUtil.fileExists(filename)) {
                         // a missing file is fine when it needs no update
-                        fileOK = !ResourceCache.getInstance().needUpdateObjResFile(filename);
+                        fileOK = !ResourceManager.getInstance().needUpdateObjResFile(filename);
                     }
                     else {
                         // an existing archive counts only if it has entries

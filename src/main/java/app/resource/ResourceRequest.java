@@ -21,9 +21,9 @@ public class ResourceRequest
 	public PetResourceLoader result;
 	public boolean loaded;
 	
-	public final ResourceCache cache;
+	public final ResourceManager cache;
 	
-	public ResourceRequest(ResourceCache cache, String objId, String resType, ResultListenerEntry entry) {
+	public ResourceRequest(ResourceManager cache, String objId, String resType, ResultListenerEntry entry) {
 		this.cache = cache;
 		this.objId = objId;
 		this.resType = resType;

@@ -8,7 +8,7 @@ public class ResultListenerEntry
 	/**
 	 * The cache argument is not kept; notified prevents a second callback.
 	 */
-	public ResultListenerEntry(ResourceCache cache, ResourceResultListener listener) {
+	public ResultListenerEntry(ResourceManager cache, ResourceResultListener listener) {
 		this.listener = listener;
 		this.notified = false;
 	}

@@ -22,7 +22,7 @@ public class ElapsedTimer {
         long _lastTime = SystemClock.elapsedRealtime();
         long diff = _lastTime - this.lastTime;
         this.lastTime = _lastTime;
-        Logger.writeLog(Logger.TAG_COUNTER, String.format(StringUtils.prefixed("[%d ms] ", percent), (int)diff));
+        AppLogger.writeLog(AppLogger.TAG_COUNTER, String.format(StringUtils.prefixed("[%d ms] ", percent), (int)diff));
     }
 
     /**
@@ -30,7 +30,7 @@ public class ElapsedTimer {
      */
     public void logOverallTime(String percent) {
         long diff = SystemClock.elapsedRealtime() - this.startTime;
-        Logger.writeLog(Logger.TAG_COUNTER, String.format(StringUtils.prefixed("[%d ms] ", percent), (int)diff));
+        AppLogger.writeLog(AppLogger.TAG_COUNTER, String.format(StringUtils.prefixed("[%d ms] ", percent), (int)diff));
     }
 
     public void reset() {

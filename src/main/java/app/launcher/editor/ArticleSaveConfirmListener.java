@@ -3,7 +3,7 @@ package app.launcher.editor;
 import android.content.DialogInterface;
 
 import com.peltazo.widelauncher.cafe.ArticleBundle;
-import popup.PopupController;
+import popup.PopupHost;
 
 /**
  * Starts sharing after confirmation unless popups are being torn down.
@@ -22,7 +22,7 @@ public final class ArticleSaveConfirmListener implements DialogInterface.OnClick
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		PopupController ctrl = screen.getPopupController();
+		PopupHost ctrl = screen.getPopupController();
 		// Skips sharing while all popups are being dismissed, so no share starts during that
 		// teardown.
 		if( ctrl != null && ctrl.isDismissingAllPopups() )

@@ -18,7 +18,7 @@ import com.peltazo.widelauncher.popups.SearchLauncherView;
 import popup.DialogPopupView;
 import popup.EditDialogListener;
 import popup.EditDialogPopup;
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupView;
 
 /**
@@ -192,7 +192,7 @@ public abstract class BaseScreenHandler
 	{
 		return controller.getResources();
 	}
-	public PopupController getPopupController()
+	public PopupHost getPopupController()
 	{
 		return controller.getPopupController();
 	}

@@ -90,6 +90,7 @@ import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.controls.RoundImageView;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
 import com.qualavik.appframework.photo.PhotoSelector;
 import com.qualavik.simplephotoselector.SimplePhotoLoader;
 import com.peltazo.widelauncher.AnimationResIds;
@@ -148,7 +149,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RoomScreen extends AccountSession implements ViewSizeChangeListener, AppletCreateInfo.OnAppletCreateReady, ValueProvider {
+public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListener, AppletCreateInfo.OnAppletCreateReady, ValueProvider, EventObserver {
 	public static boolean isFirstLaunch = true;
 	public static boolean isInitialLoad;
 

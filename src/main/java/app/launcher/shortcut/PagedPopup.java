@@ -1,8 +1,8 @@
 package app.launcher.shortcut;
 
-import app.launcher.AppCore.AppPrefs;
-import app.launcher.AppCore.LauncherModel;
-import app.launcher.AppCore.PaletteManager;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
+import app.launcher.PaletteManager;
 import app.state.AppStateStore;
 import app.ui.AppLogger;
 import app.ui.DisplayUtils;

@@ -17,7 +17,7 @@ import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.ThreadCommand;
 import com.qualavik.multiphotoselector.AlbumItem;
-import com.peltazo.widelauncher.AppStrings;
+import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.timeline.timeline.PhotoItem;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
@@ -109,7 +109,7 @@ public class PhotoScanTask extends ThreadCommand {
 	 * Uses mainUrl when the language code string is "ko", and subUrl otherwise.
 	 */
 	public final boolean addBookmark(SQLiteDatabase database, String title, String mainUrl, String subUrl) {
-		String url = context.getString(AppStrings.lang_code).equals("ko") ? mainUrl : subUrl;
+		String url = context.getString(StringResourceIds.lang_code).equals("ko") ? mainUrl : subUrl;
 		TimeLineItemBase item = new TimeLineItemBase(TimelineItemType.Bookmark, System.currentTimeMillis(), "", "0|0|" + title + "|" + url);
 		return TimelineDatabase.addTimelineItem(database, item);
 	}
@@ -211,11 +211,11 @@ public class PhotoScanTask extends ThreadCommand {
 				database.beginTransaction();
 
 				if (addBookmark(database, 
-						ctx.getString(AppStrings.setting_help_intro_video), 
+						ctx.getString(StringResourceIds.setting_help_intro_video), 
 						"https://www.youtube.com/watch?v=jpVFP-thjwQ", 
 						"https://youtu.be/Y4ZgMV3rZpQ"
 				) && addBookmark(database, 
-						ctx.getString(AppStrings.setting_help_youtube_help), 
+						ctx.getString(StringResourceIds.setting_help_youtube_help), 
 						"https://www.youtube.com/watch?v=F2sXrbuDU6U&t=2s",
 						"https://www.youtube.com/watch?v=LeGZ2MnxtWc"
 				)) {

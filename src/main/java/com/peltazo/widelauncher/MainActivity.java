@@ -52,7 +52,7 @@ import app.resource.BitmapCache;
 import common.ServerClock;
 import popup.PopupView;
 import app.ui.AppLogger;
-import util.AppUtils;
+import app.ui.AppUtils;
 import app.ui.DataBinder;
 import app.ui.DisplayUtils;
 import app.ui.SharedPrefs;

@@ -40,7 +40,7 @@ import resource.ResourceRegistry;
 import resource.ResourceSetup;
 import service.ServiceManager;
 import app.ui.AppLogger;
-import util.AppUtils;
+import app.ui.AppUtils;
 import app.ui.DisplayUtils;
 import app.ui.FileUtil;
 import app.ui.SharedPrefs;

@@ -61,12 +61,12 @@ public final class NotificationMessageHandler extends MessageHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         String title = data.get("title");
-        if (title == null) title = application.getString(StringResIds.app_name);
+        if (title == null) title = application.getString(StringResourceIds.app_name);
 
         String msg;
         // For lang "ja" the lookup order is message_ja, then message_en, then message. For "en" it
         // is message_en, then message. Korean uses message only.
-        String lang = application.getString(StringResIds.lang_code);
+        String lang = application.getString(StringResourceIds.lang_code);
         if ("ko".equals(lang)) {
             msg = data.get("message");
         }
@@ -85,7 +85,7 @@ public final class NotificationMessageHandler extends MessageHandler {
             intent.setData(Uri.parse("wlauncher://" + action));
         }
 
-        NotificationItem item = new NotificationItem(DrawableResIds.ic_noti, title, msg, (String) null, NotificationTarget.Activity, intent);
+        NotificationItem item = new NotificationItem(DrawableRes.ic_noti, title, msg, (String) null, NotificationTarget.Activity, intent);
 
         String groupName = data.get("group");
         // The same group, or the same text when no group is given, produces the same id.

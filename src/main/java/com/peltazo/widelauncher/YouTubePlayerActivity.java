@@ -18,7 +18,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import java.io.UnsupportedEncodingException;
 
 import motion.MotionRecognizer;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 
 /**
  *

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.http.JsonRequest;
-import popup.PopupController;
+import popup.PopupHost;
 
 import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.StringResourceIds;
@@ -25,12 +25,12 @@ public abstract class ArticleDetailBase extends NavPopupView implements
 
 	public static final int NO_RESULT = 0;
 
-	public ArticleDetailBase(Context context, PopupController controller,
+	public ArticleDetailBase(Context context, PopupHost controller,
 			Bundle data) {
 		super(context, controller);
 	}
 
-	public ArticleDetailBase(Context context, PopupController controller) {
+	public ArticleDetailBase(Context context, PopupHost controller) {
 		super(context, controller);
 	}
 

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.cafe;
 
-import analytics.AnalyticsReporter;
+import analytics.AnalyticsManager;
 import app.http.JsonRequest;
 import app.launcher.LauncherModel;
 import text.StringUtils;
@@ -31,7 +31,7 @@ public final class UseRoomResultListener implements OnCommandCompletedListener {
 			mainActivity.showMessage(cmdObj.getErrorMsg());
 			return;
 		}
-		AnalyticsReporter.getInstance().reportEvent("use_screen", null);
+		AnalyticsManager.getInstance().reportEvent("use_screen", null);
 		// The command data must be an Integer; a null throws on unboxing.
 		int roomNo = (Integer) cmdObj.getData();
 		int serverScreenNo = JsonHelper.getJsonInt(cmdObj.getBody(),

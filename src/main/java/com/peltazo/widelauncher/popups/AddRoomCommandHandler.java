@@ -2,17 +2,17 @@ package com.peltazo.widelauncher.popups;
 
 import android.widget.Toast;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.StringResourceIds;
 
-import core.ActionUtil;
-import core.AppSettings;
-import core.UserData;
-import network.PostRequestCommand;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
+import app.http.JsonRequest;
 
 /**
  * Runs after the login job. It adds a room locally, or through the server when auto backup is on.
@@ -29,21 +29,21 @@ public final class AddRoomCommandHandler implements OnCommandCompletedListener {
         RoomSelectPopup popup = this.owner.owner.gridView;
         // Without auto backup, the room is added locally right away, followed by analytics, a
         // toast and a short vibration.
-        if (!AppSettings.getInstance().isUseAutoBackup()) {
-            UserData.getRooms().addNewRoom();
+        if (!AppPrefs.getInstance().isUseAutoBackup()) {
+            MyProfile.getRooms().addNewRoom();
             popup.refreshRooms();
-            Analytics.getInstance().reportEvent("add_room", null);
+            AnalyticsManager.getInstance().reportEvent("add_room", null);
             Toast.makeText(popup.getContext(), popup.getString(StringResourceIds.toast_screen_added), Toast.LENGTH_LONG).show();
-            ActionUtil.systemVibration(30);
+            LauncherHelper.systemVibration(30);
             return;
         }
         popup.showLoadingPopupView();
-        PostRequestCommand cmd = new PostRequestCommand(popup.getContext(), AppBase.getInstance().getAPIUrl("AddScreen"));
+        JsonRequest cmd = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("AddScreen"));
         // Registered in pendingCommands before execute. AddRoomResultListener handles the reply.
         popup.pendingCommands.add(cmd);
         // Sends the next serial as text. For example, serial 7 posts "8".
-        cmd.addPostBodyVariable("txnoScreens", "" + (UserData.getRooms().getSerial() + 1));
-        cmd.addPostBodyVariable("screenNo", "" + UserData.getRooms().getNewRoomNo());
+        cmd.addPostBodyVariable("txnoScreens", "" + (MyProfile.getRooms().getSerial() + 1));
+        cmd.addPostBodyVariable("screenNo", "" + MyProfile.getRooms().getNewRoomNo());
         cmd.setOnCommandResult(new AddRoomResultListener(popup));
         cmd.execute();
     }

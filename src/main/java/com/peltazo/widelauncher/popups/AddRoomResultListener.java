@@ -6,11 +6,11 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.StringResourceIds;
 
-import activity.ConfirmDialogType;
-import analytics.Analytics;
-import core.ActionUtil;
-import core.UserData;
-import net.PostRequestCommand;
+import app.dialog.DialogPopupFactory;
+import analytics.AnalyticsManager;
+import app.launcher.LauncherHelper;
+import app.launcher.MyProfile;
+import app.http.JsonRequest;
 
 public final class AddRoomResultListener implements OnCommandCompletedListener {
     public final RoomSelectPopup owner;
@@ -26,7 +26,7 @@ public final class AddRoomResultListener implements OnCommandCompletedListener {
         popup.managedCommands.remove(command);
         
         popup.hideLoadingPopupView();
-        PostRequestCommand cmd = (PostRequestCommand) command;
+        JsonRequest cmd = (JsonRequest) command;
         if (popup.getBaseActivity() == null) {
             return;
         }
@@ -34,7 +34,7 @@ public final class AddRoomResultListener implements OnCommandCompletedListener {
             // Error 233 shows a confirm dialog whose button opens the store. Other errors only
             // show the message.
             if (cmd.getErrorCode() == 233) {
-                popup.getBaseActivity().showConfirmMessage(null, cmd.getErrorMsg(), new StoreDialogClickListener(), null, ConfirmDialogType.DT_COMMON_CONFIRM_STORE_DIALOG);
+                popup.getBaseActivity().showConfirmMessage(null, cmd.getErrorMsg(), new StoreDialogClickListener(), null, DialogPopupFactory.DT_COMMON_CONFIRM_STORE_DIALOG);
             } else {
                 popup.getBaseActivity().showMessage(cmd.getErrorMsg());
             }
@@ -43,12 +43,12 @@ public final class AddRoomResultListener implements OnCommandCompletedListener {
         }
         // The serial is bumped and the login data from the response body applied before the room
         // list is refreshed from it.
-        UserData.getRooms().addSerial();
-        UserData.getInstance().setLoginData(cmd.getBody(), false);
+        MyProfile.getRooms().addSerial();
+        MyProfile.getInstance().setLoginData(cmd.getBody(), false);
         popup.refreshRooms();
-        Analytics.getInstance().reportEvent("add_room", null);
+        AnalyticsManager.getInstance().reportEvent("add_room", null);
 
         Toast.makeText(popup.getContext(), popup.getString(StringResourceIds.toast_screen_added), Toast.LENGTH_LONG).show();
-        ActionUtil.systemVibration(30);
+        LauncherHelper.systemVibration(30);
     }
 }

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import manager.LauncherAppList;
+import app.launcher.LauncherModel;
 import app.ui.DebouncedClickListener;
 
 /**
@@ -20,7 +20,7 @@ public final class AppItemLaunchClickListener extends DebouncedClickListener {
     @Override // app.ui.DebouncedClickListener
     public final void handleOnClick(View view) {
         if (this.holder.checked) {
-            LauncherAppList.getInstance().startActivityWithLauncherActivityInfo(this.holder.owner.getContext(), this.holder.info);
+            LauncherModel.getInstance().startActivityWithLauncherActivityInfo(this.holder.owner.getContext(), this.holder.info);
         }
     }
 }

@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.Set;
 
 import manager.AppNameResolver;
-import manager.LauncherAppList;
+import app.launcher.LauncherModel;
 import popup.PopupHost;
 import ui.ClickListener;
 import app.launcher.ui.ShortCutItemView;
-import util.ConfigStore;
+import app.ui.SharedPrefs;
 import util.StringUtils;
 
 /**
@@ -74,7 +74,7 @@ public abstract class AppListPopup extends NavPopupView {
 
     public String getCommaSeparatedString() {
         // Returns null when nothing is stored under the pref name.
-        return ConfigStore.getConfigString(this.getContext(), this.getPrefName(), null);
+        return SharedPrefs.getConfigString(this.getContext(), this.getPrefName(), null);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class AppListPopup extends NavPopupView {
                 int index = 0;
                 while(index < count) {
                     String item = apps[index];
-                    LauncherActivityInfo info = LauncherAppList.getInstance().findLauncherActivityInfo(item);
+                    LauncherActivityInfo info = LauncherModel.getInstance().findLauncherActivityInfo(item);
                     if(info != null) {
                         this.appInfoList.add(info);
                     }
@@ -126,7 +126,7 @@ public abstract class AppListPopup extends NavPopupView {
         }
         else {
             // Copied so that later filtering and sorting never reorder the shared list.
-            this.appInfoList = new ArrayList<>(LauncherAppList.getInstance().getAppInfoList());
+            this.appInfoList = new ArrayList<>(LauncherModel.getInstance().getAppInfoList());
         }
 
         // Loading starts only after appInfoList is built.
@@ -191,7 +191,7 @@ public abstract class AppListPopup extends NavPopupView {
         // An empty selection removes the pref instead of storing an empty string, so the next read
         // returns null.
         if(keys.size() == 0) {
-            ConfigStore.removeConfigValue(this.getContext(), this.getPrefName());
+            SharedPrefs.removeConfigValue(this.getContext(), this.getPrefName());
         }
         else {
             // Example: keys {a, b} give "a,b". The order follows HashMap iteration and is not
@@ -206,7 +206,7 @@ public abstract class AppListPopup extends NavPopupView {
             }
 
             String hiddenApps = keyBuffer.toString();
-            ConfigStore.setConfigString(this.getContext(), this.getPrefName(), hiddenApps);
+            SharedPrefs.setConfigString(this.getContext(), this.getPrefName(), hiddenApps);
         }
 
         // Set on every save, even when the content did not change.

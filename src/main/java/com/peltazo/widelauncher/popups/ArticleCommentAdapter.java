@@ -7,15 +7,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import activity.AppActivity;
+import app.dialog.LoginActivityBase;
 
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.cafe.ArticleComment;
 
-import core.ActionUtil;
-import core.UserData;
-import util.ViewUtils;
+import app.launcher.LauncherHelper;
+import app.launcher.MyProfile;
+import app.ui.ViewUtils;
 
 /**
  * 댓글 목록을 위한 어댑터
@@ -60,7 +60,7 @@ public final class ArticleCommentAdapter extends ArrayAdapter {
         }
 
         ImageView recommendImageView = (ImageView) convertView.findViewById(ViewIds.iv_user_profile);
-        AppActivity.setProfileImageViewWithUrl(recommendImageView, comment.getProfileImg());
+        LoginActivityBase.setProfileImageViewWithUrl(recommendImageView, comment.getProfileImg());
         recommendImageView.setOnClickListener(new CommentClickListener(localThis, 3));
 
         TextView titleTextView = (TextView) convertView.findViewById(ViewIds.tv_title);
@@ -68,7 +68,7 @@ public final class ArticleCommentAdapter extends ArrayAdapter {
         titleTextView.setTag(comment);
         titleTextView.setOnClickListener(new CommentClickListener(localThis, 0));
 
-        ViewUtils.setTextView(convertView, ViewIds.tv_date, ActionUtil.getDateTimeString(comment.getRegDate()));
+        ViewUtils.setTextView(convertView, ViewIds.tv_date, LauncherHelper.getDateTimeString(comment.getRegDate()));
         ViewUtils.setTextView(convertView, ViewIds.tv_message, comment.getContent());
 
         View deleteIcon = convertView.findViewById(ViewIds.btn_delete_comment);
@@ -76,8 +76,8 @@ public final class ArticleCommentAdapter extends ArrayAdapter {
         deleteIcon.setOnClickListener(new CommentDeleteClickListener(localThis));
 
         // Delete is shown to the comment's author, and always to admins.
-        boolean hasAuth = comment.getRegUid() != null && comment.getRegUid().equals(UserData.getInstance().getMemberUid());
-        if (UserData.getProfile().isAdmin()) hasAuth = true;
+        boolean hasAuth = comment.getRegUid() != null && comment.getRegUid().equals(MyProfile.getInstance().getMemberUid());
+        if (MyProfile.getProfile().isAdmin()) hasAuth = true;
         deleteIcon.setVisibility(hasAuth ? View.VISIBLE : View.GONE);
         convertView.setTag(comment);
 

@@ -25,14 +25,14 @@ import com.peltazo.widelauncher.cafe.ArticleComment;
 import com.peltazo.widelauncher.cafe.ArticleData;
 import com.peltazo.widelauncher.cafe.ArticleDetailBase;
 
-import account.UserData;
-import activity.LoginSupportActivity;
-import analytics.Analytics;
-import network.PostRequestCommand;
+import app.launcher.MyProfile;
+import app.dialog.LoginActivityBase;
+import analytics.AnalyticsManager;
+import app.http.JsonRequest;
 import popup.PopupHost;
 import app.ui.JsonHelper;
 import util.StringUtils;
-import util.ViewUtils;
+import app.ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	public boolean hasMore;
 	public ArticleComment selectedComment;
 
-	public PostRequestCommand activeRequest;
+	public JsonRequest activeRequest;
 	public boolean scrollToBottom;
 
 	public ArticleCommentPopup(@NonNull Context context, PopupHost host, ArticleData articleData, String target, String targetUid, boolean scrollToBottom) {
@@ -149,7 +149,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	@Override
 	public final void initViews() {
 		Context context = getContext();
-		Analytics.getInstance().reportEvent("post_detail", null);
+		AnalyticsManager.getInstance().reportEvent("post_detail", null);
 		headerView = ViewUtils.safeInflate(context,LayoutRes.view_article_detail_header, null);
 		headerView.findViewById(ViewIds.btn_more).setOnClickListener(new PanelCloseClickListener(this));
 		cardView = headerView.findViewById(ViewIds.card_view);
@@ -182,7 +182,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 		} else {
 			loadComments(true);
 		}
-		boolean isOfflineMode = UserData.getInstance().isOfflineMode();
+		boolean isOfflineMode = MyProfile.getInstance().isOfflineMode();
 		offlineCover.setVisibility(isOfflineMode ? View.VISIBLE : View.GONE);
 	}
 
@@ -192,11 +192,11 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	}
 
 	public void onEditCoverClick(View v) {
-		((LoginSupportActivity) getBaseActivity()).doLoginJob2(new HideIndicatorListener(this));
+		((LoginActivityBase) getBaseActivity()).doLoginJob2(new HideIndicatorListener(this));
 	}
 
 	public void onSendButtonClick(View v) {
-		((LoginSupportActivity) getBaseActivity()).doLoginJob2(new WriteCommentCommand(this));
+		((LoginActivityBase) getBaseActivity()).doLoginJob2(new WriteCommentCommand(this));
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	// 게시글 정보 가져오기
 	public final void loadArticle() {
 		showLoadingPopupView();
-		PostRequestCommand postCmd = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"));
+		JsonRequest postCmd = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"));
 		pendingCommands.add(postCmd);
 		postCmd.addPostBodyVariable("target", "POST");
 		postCmd.addPostBodyVariable("targetUid", postUid);
@@ -239,7 +239,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 			prevUid = null;
 		}
 		showLoadingPopupView();
-		activeRequest = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("GetCommentList"));
+		activeRequest = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("GetCommentList"));
 		pendingCommands.add(activeRequest);
 		activeRequest.addPostBodyVariable("postUid", postUid);
 		if (prevUid != null) {
@@ -261,7 +261,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 		switch (cmd.getTag()) {
 			case 1: // 코멘트 리스트 로딩
 			{
-				PostRequestCommand postRequestCommand = (PostRequestCommand)cmd;
+				JsonRequest postRequestCommand = (JsonRequest)cmd;
 				activeRequest = null;
 				if (postRequestCommand.getErrorCode() != 0) {
 					getBaseActivity().showMessage(postRequestCommand.getErrorMsg());
@@ -332,7 +332,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 				break;
 			}
 			case 2: { // 댓글 작성
-				PostRequestCommand commentCreateCommand = (PostRequestCommand)cmd;
+				JsonRequest commentCreateCommand = (JsonRequest)cmd;
 				if (commentCreateCommand.getErrorCode() != 0) {
 					getBaseActivity().showMessage(commentCreateCommand.getErrorMsg());
 					return;
@@ -365,7 +365,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 				break;
 			}
 			case 3: { // get article
-				PostRequestCommand postRequestCommand = (PostRequestCommand)cmd;
+				JsonRequest postRequestCommand = (JsonRequest)cmd;
 				if (postRequestCommand.getErrorCode() != 0) {
 					// A failed article load closes the popup after the message.
 					getBaseActivity().showMessage(postRequestCommand.getErrorMsg(), new ClosePopupClickListener2(this));
@@ -394,7 +394,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 				break;
 			}
 			case 4: { // 댓글 삭제
-				PostRequestCommand postRequestCommand = (PostRequestCommand)cmd;
+				JsonRequest postRequestCommand = (JsonRequest)cmd;
 				if (postRequestCommand.getErrorCode() != 0) {
 					getBaseActivity().showMessage(postRequestCommand.getErrorMsg(), new RefreshClickListener(this));
 				} else {

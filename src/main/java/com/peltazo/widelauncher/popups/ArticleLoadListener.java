@@ -6,7 +6,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.cafe.ArticleData;
 import com.peltazo.widelauncher.cafe.ArticleListPage;
 
-import api.ApiCommand;
+import app.http.JsonRequest;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class ArticleLoadListener implements OnCommandCompletedListener {
         else
             this.owner.swipeRefresh.setRefreshing(false);
 
-        ApiCommand cmd = (ApiCommand) command;
+        JsonRequest cmd = (JsonRequest) command;
         // On failure pageIndex and the list are left unchanged.
         if (!cmd.isSucceeded()) {
             this.owner.showEmptyMessage(cmd.getErrorMsg());

@@ -3,8 +3,8 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import core.AppSettings;
-import request.PostRequestCommand;
+import app.launcher.AppPrefs;
+import app.http.JsonRequest;
 
 public final class AutoBackupResultListener implements OnCommandCompletedListener
 {
@@ -23,7 +23,7 @@ public final class AutoBackupResultListener implements OnCommandCompletedListene
 
         p.hideLoadingPopupView();
 
-        PostRequestCommand c = (PostRequestCommand) command;
+        JsonRequest c = (JsonRequest) command;
         if (!c.isSucceeded()) {
             p.getBaseActivity().showMessage(c.getErrorMsg());
             return;
@@ -31,7 +31,7 @@ public final class AutoBackupResultListener implements OnCommandCompletedListene
 
         // Auto backup is switched off locally only after a successful request. On failure the
         // error is shown and the setting stays unchanged.
-        AppSettings.getInstance().setUseAutoBackup(false);
+        AppPrefs.getInstance().setUseAutoBackup(false);
         p.refreshProfile();
     }
 }

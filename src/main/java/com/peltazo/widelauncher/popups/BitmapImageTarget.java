@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 
 public final class BitmapImageTarget extends H1.m_2 {
     public final ImageView imageView;

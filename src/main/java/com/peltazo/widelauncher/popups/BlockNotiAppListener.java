@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.peltazo.widelauncher.db.message.Message;
 
-import util.ConfigStore;
+import app.ui.SharedPrefs;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -23,10 +23,10 @@ public final class BlockNotiAppListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         NotiListPopup popup = owner;
-        String value = ConfigStore.getConfigString(popup.getContext(), "app.block.noti.apps", null);
+        String value = SharedPrefs.getConfigString(popup.getContext(), "app.block.noti.apps", null);
         // The first blocked app is stored alone, with no separator.
         if (value == null) {
-            ConfigStore.setConfigString(popup.getContext(), "app.block.noti.apps", message.getPackageName(true));
+            SharedPrefs.setConfigString(popup.getContext(), "app.block.noti.apps", message.getPackageName(true));
         } else {
             String[] apps = value.split(",");
 
@@ -48,7 +48,7 @@ public final class BlockNotiAppListener implements DialogInterface.OnClickListen
                 sb.append(app);
             }
             String newValue = sb.toString();
-            ConfigStore.setConfigString(popup.getContext(), "app.block.noti.apps", newValue);
+            SharedPrefs.setConfigString(popup.getContext(), "app.block.noti.apps", newValue);
         }
     }
     

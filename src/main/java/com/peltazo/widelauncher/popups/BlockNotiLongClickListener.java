@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import core.LauncherApp;
+import app.launcher.LauncherModel;
 
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.db.message.Message;
@@ -23,7 +23,7 @@ public final class BlockNotiLongClickListener implements View.OnLongClickListene
             Message msg = holder.message;
             // Blocking itself runs in BlockNotiAppListener, which gets this row's popup and
             // message.
-            LauncherApp.getInstance().getMainActivity().showConfirmMessage(
+            LauncherModel.getInstance().getMainActivity().showConfirmMessage(
                     popup.getString(StringResourceIds.confirm_block_noti),
                     new BlockNotiAppListener(popup, msg),
                     null

@@ -15,20 +15,20 @@ import android.widget.ImageView;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.ViewIds;
-import core.ActionUtil;
+import app.launcher.LauncherHelper;
 import gesture.GestureListener;
 import gesture.GestureType;
 import gesture.SwipeGestureDetector;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
-import util.DisplayUtils;
-import util.Logger;
+import app.ui.DisplayUtils;
+import app.ui.AppLogger;
 
 /**
  * Side-anchored popup that closes on a fling and clips its blur background into a 250 dp panel
  * with one rounded edge.
  */
-public abstract class BlurPopup extends BasePopup implements GestureListener
+public abstract class BlurPopup extends PopupView implements GestureListener
 {
 	public SwipeGestureDetector gestureDetector;
 	public boolean swipeHandled;
@@ -96,8 +96,8 @@ public abstract class BlurPopup extends BasePopup implements GestureListener
 		// for it.
 		if (!helper.isChildIntercepted() && helper.needInterceptTouch())
 		{
-			if (Logger.canLog) {
-				Logger.writeLog(Logger.TAG_TOUCH, "intercept touch");
+			if (AppLogger.canLog) {
+				AppLogger.writeLog(AppLogger.TAG_TOUCH, "intercept touch");
 			}
 			result = true;
 		}
@@ -145,7 +145,7 @@ public abstract class BlurPopup extends BasePopup implements GestureListener
 		// 180, and light mode gets white at alpha 210.
 		Canvas canvas = new Canvas(b);
 
-		boolean isDarkModeEnabled = ActionUtil.isDarkModeEnabled(context);
+		boolean isDarkModeEnabled = LauncherHelper.isDarkModeEnabled(context);
 		if (isDarkModeEnabled) {
 			canvas.drawARGB(180, 18, 18, 18);
 		} else {
@@ -162,8 +162,8 @@ public abstract class BlurPopup extends BasePopup implements GestureListener
 		// the soft navigation bar when one is present.
 		final int w = (int)(250 * dm.density);
 		int h = DisplayUtils.getDisplayHeight(true);
-		if (ActionUtil.hasSoftNavigationBar()) {
-			h += ActionUtil.getSoftNavigationBarHeight();
+		if (LauncherHelper.hasSoftNavigationBar()) {
+			h += LauncherHelper.getSoftNavigationBarHeight();
 		}
 
 		Bitmap bitmap = null;

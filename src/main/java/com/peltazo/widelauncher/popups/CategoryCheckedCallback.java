@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import core.LauncherAppList;
+import app.launcher.LauncherModel;
 
 public final class CategoryCheckedCallback implements OnCommandCompletedListener {
     public final IntroPopup owner;
@@ -17,7 +17,7 @@ public final class CategoryCheckedCallback implements OnCommandCompletedListener
         // The reference is cleared first, then the app list is notified, then progress is forced
         // to 100.
         owner.categoryLoadCommand = null;
-        LauncherAppList.getInstance().notifyCategoryChecked();
+        LauncherModel.getInstance().notifyCategoryChecked();
 
         owner.setCategoryProgress(100);
     }

@@ -16,9 +16,9 @@ import com.peltazo.widelauncher.launcher.object.TilePalette;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 
 import appstate.AppStateStore;
-import core.ActionUtil;
-import core.AppSettings;
-import core.LauncherAppList;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
 import app.launcher.TileLauncherManager;
 import app.ui.binding.ChangeWidgetSizeBinding;
 import palette.TilePaletteView;
@@ -117,11 +117,11 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 
 		final int top = AppStateStore.getInstance().getInt("statusBarHeight");
 		final int bottom = AppStateStore.getInstance().getInt("navBarHeight");
-		final int homePaletteHeight = AppSettings.getInstance().getHomePaletteHeight();
+		final int homePaletteHeight = AppPrefs.getInstance().getHomePaletteHeight();
 
 		// The container is inset by the status bar, nav bar, home palette and page-mode margins.
 		final ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		((ViewGroup.MarginLayoutParams)params).setMargins(0, top + ActionUtil.getPageModeTopMargin(), 0, bottom + homePaletteHeight + ActionUtil.getPageModeBottomMargin());
+		((ViewGroup.MarginLayoutParams)params).setMargins(0, top + LauncherHelper.getPageModeTopMargin(), 0, bottom + homePaletteHeight + LauncherHelper.getPageModeBottomMargin());
 		binding.flContainer.setLayoutParams(params);
 
 		applyItemLayout();
@@ -214,8 +214,8 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	        final PaletteObject paletteObject = target.getPaletteObject();
 		if (paletteObject instanceof Control) return true;
 
-        final int cType = ActionUtil.getCType(paletteObject);
-		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherAppList.getInstance().findProviderInfo("c_" + cType);
+        final int cType = LauncherHelper.getCType(paletteObject);
+		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherModel.getInstance().findProviderInfo("c_" + cType);
 		if (info == null) return true;
 		return (info.resizeMode & AppWidgetProviderInfo.RESIZE_HORIZONTAL) != 0;
 	}
@@ -224,8 +224,8 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	        final PaletteObject paletteObject = target.getPaletteObject();
 		if (paletteObject instanceof Control) return true;
 
-        final int cType = ActionUtil.getCType(paletteObject);
-		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherAppList.getInstance().findProviderInfo("c_" + cType);
+        final int cType = LauncherHelper.getCType(paletteObject);
+		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherModel.getInstance().findProviderInfo("c_" + cType);
 		if (info == null) return true;
 		return (info.resizeMode & AppWidgetProviderInfo.RESIZE_VERTICAL) != 0;
 	}

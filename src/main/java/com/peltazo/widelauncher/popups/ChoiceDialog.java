@@ -16,14 +16,14 @@ import app.ui.binding.CustomListDialogBinding;
 import com.qualavik.appframework.pattern.UICommandListener;
 import com.peltazo.widelauncher.LayoutRes;
 
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 
 /**
  * Single-choice list built from a string array resource. The tapped index is reported through UI
  * command 15.
  */
-public class ChoiceDialog extends BasePopup {
+public class ChoiceDialog extends PopupView {
     public final int labelsResId;
     public final int selectedIndex;
     public boolean choiceMade;

@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import popup.BasePopup;
+import popup.PopupView;
 
 public final class CloseOnCommandCompleted implements OnCommandCompletedListener {
     public final ItemMenuPopup popup;
@@ -15,7 +15,7 @@ public final class CloseOnCommandCompleted implements OnCommandCompletedListener
 
     @Override
     public void onCommandCompleted(Command command) {
-        BasePopup popup = this.popup;
+        PopupView popup = this.popup;
         // The command is unregistered first. The popup closes only if it is not already dismissed
         // or animating out.
         popup.removeManagedCommand(command);

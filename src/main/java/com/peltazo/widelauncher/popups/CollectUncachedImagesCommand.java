@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import android.content.Context;
 
-import core.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.ui.FileUtil;
 import util.StringUtils;
 
@@ -31,7 +31,7 @@ public final class CollectUncachedImagesCommand extends ThreadCommand {
             if (StringUtils.isEmpty(url)) continue;
 
             Context context = AppBase.getInstance().getContext();
-            String imageFile = ActionUtil.getImageCacheFilename(context, url, 1440, 1440);
+            String imageFile = LauncherHelper.getImageCacheFilename(context, url, 1440, 1440);
             if (!FileUtil.fileExists(imageFile)) {
                 // Adding to pendingUrls also keeps duplicates in roomInfo's URL list, so each copy
                 // is counted.

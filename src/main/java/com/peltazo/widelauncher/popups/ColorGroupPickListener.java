@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-import ui.ConfigStore;
+import app.ui.SharedPrefs;
 
 public final class ColorGroupPickListener implements DialogInterface.OnClickListener {
     public final ColorPickerPopup2 owner;
@@ -18,7 +18,7 @@ public final class ColorGroupPickListener implements DialogInterface.OnClickList
         owner.selectedGroup = group;
         // Persisted as a long under "color.current.group", then the list is refreshed to show the
         // new group's colors.
-        ConfigStore.setConfigLong(owner.getContext(), "color.current.group", index);
+        SharedPrefs.setConfigLong(owner.getContext(), "color.current.group", index);
 
         owner.groupNameView.setText(owner.selectedGroup.getGroupNameResId());
 

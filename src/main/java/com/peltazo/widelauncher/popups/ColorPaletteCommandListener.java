@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.UICommandListener;
 
-import core.UserData;
+import app.launcher.MyProfile;
 
 public final class ColorPaletteCommandListener implements UICommandListener {
     public final IconPackPopup2.SettingsViewHolder owner;
@@ -18,10 +18,10 @@ public final class ColorPaletteCommandListener implements UICommandListener {
         // Command 8 carries the chosen palette in arg1.
         if (command == 8) {
             IconPackPopup2.SettingsViewHolder holder = owner;
-            UserData.getRooms().getCurrentRoomInfo().setColorPalette(arg1);
+            MyProfile.getRooms().getCurrentRoomInfo().setColorPalette(arg1);
             // Marks the room info changed and flags the popup so the change is kept after it
             // closes.
-            UserData.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             IconPackPopup2 iconPackPopup = holder.owner;
             iconPackPopup.roomsDirty = true;
             // Event 1068 is sent only after the room info holds the new value, and then the

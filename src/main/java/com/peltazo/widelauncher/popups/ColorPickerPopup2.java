@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualavik.appframework.pattern.UICommandListener;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.ViewIds;
-import com.peltazo.widelauncher.string;
+import com.peltazo.widelauncher.R.string;
 
 import app.ui.binding.ColorItemBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
@@ -29,7 +29,7 @@ import app.ui.TextHelper;
  * Full-screen popup for picking an ARGB color from preset groups, RGBA seek bars or a hex field.
  * OK reports the color through the UI command listener; cancel only closes.
  */
-public class ColorPickerPopup2 extends BasePopup {
+public class ColorPickerPopup2 extends PopupView {
     public static class ColorGroup {
         public final int groupNameResId;
         public final int[] colors;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.peltazo.widelauncher.db.message.RemoveMessageByPackageCommand;
 
-import popup.BasePopup;
+import popup.PopupView;
 
 /**
  * Confirming, with any button index, shows the loading view and removes messages with a null
@@ -20,7 +20,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         RemoveMessageByPackageCommand removeMessageByPackageCommand;
-        BasePopup basePopup = this.popup;
+        PopupView basePopup = this.popup;
         basePopup.showLoadingPopupView();
         removeMessageByPackageCommand = new RemoveMessageByPackageCommand((String) null);
         // The command is registered as managed before it runs. MessageCommandCompletedListener

@@ -18,12 +18,12 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.data.UserContact;
 
 import app.ui.binding.ContactItemBinding;
-import dialog.AppActivity;
-import launcher.ActionUtil;
-import launcher.AppSettings;
+import app.dialog.LoginActivityBase;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import popup.PopupHost;
 import app.launcher.task.ContactListTask;
-import ui.DisplayUtils;
+import app.ui.DisplayUtils;
 import ui.StringUtils;
 
 import java.util.ArrayList;
@@ -98,11 +98,11 @@ public class ContactSelectPopup extends InsetsPopupBase {
         searchInput.addTextChangedListener(new ContactSearchWatcher(this));
 
         // On tablets the frame is scaled to 0.8 times the display factor around the screen centre.
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             popupFrame.setPivotX(DisplayUtils.getDisplayWidth(true) / 2);
             popupFrame.setPivotY(DisplayUtils.getDisplayHeight(true) / 2);
-            popupFrame.setScaleX(0.8f * AppSettings.getInstance().getDisplayFactor());
-            popupFrame.setScaleY(0.8f * AppSettings.getInstance().getDisplayFactor());
+            popupFrame.setScaleX(0.8f * AppPrefs.getInstance().getDisplayFactor());
+            popupFrame.setScaleY(0.8f * AppPrefs.getInstance().getDisplayFactor());
         }
     }
 
@@ -152,7 +152,7 @@ public class ContactSelectPopup extends InsetsPopupBase {
             // Contacts with an empty image URI show the placeholder image.
             boolean needImg = !StringUtils.isEmpty(contact.getImageUri());
             if (needImg) {
-                AppActivity.setImageViewWithUrl(binding.ivContact, contact.getImageUri(), 0, true);
+                LoginActivityBase.setImageViewWithUrl(binding.ivContact, contact.getImageUri(), 0, true);
             } else {
                 binding.ivContact.setImageResource(DrawableIds.img_unknown);
             }

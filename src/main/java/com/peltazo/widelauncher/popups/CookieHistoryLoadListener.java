@@ -2,8 +2,8 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import dialog.ConfirmDialogType;
-import http.PostRequestCommand;
+import app.dialog.DialogPopupFactory;
+import app.http.JsonRequest;
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
@@ -27,7 +27,7 @@ public final class CookieHistoryLoadListener implements OnCommandCompletedListen
         popup.hideLoadingPopupView();
 
 
-        PostRequestCommand cmd = (PostRequestCommand) command;
+        JsonRequest cmd = (JsonRequest) command;
         if (!cmd.isSucceeded())
         {
             AppBaseActivity baseActivity = popup.getBaseActivity();
@@ -40,7 +40,7 @@ public final class CookieHistoryLoadListener implements OnCommandCompletedListen
                     cmd.getErrorMsg(),
                     new ConfirmClickListener3(popup),
                     new PopupDismissListener(popup),
-                    ConfirmDialogType.DT_COMMON_CONFIRM_RETRY_DIALOG);
+                    DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
         }
         else
         {

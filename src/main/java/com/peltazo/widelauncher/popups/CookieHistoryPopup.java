@@ -16,12 +16,12 @@ import com.peltazo.widelauncher.data.CookieHistoryResult;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
-import appglobals.ActionUtil;
+import analytics.AnalyticsManager;
+import app.launcher.LauncherHelper;
 import app.ui.binding.CookieHistoryBinding;
 import app.ui.binding.CookieHistoryRowBinding;
-import popupframework.PopupHost;
-import requests.PostRequestCommand;
+import popup.PopupHost;
+import app.http.JsonRequest;
 import textutils.StringUtils;
 
 /**
@@ -77,7 +77,7 @@ public class CookieHistoryPopup extends NavPopupView {
         // All tracked requests are cancelled and removed before the base close runs, which leaves
         // the list empty.
         while(pendingRequests.size() > 0) {
-            PostRequestCommand request = (PostRequestCommand) pendingRequests.remove(0);
+            JsonRequest request = (JsonRequest) pendingRequests.remove(0);
             request.cancel();
         }
         return super.closePopupView();
@@ -85,7 +85,7 @@ public class CookieHistoryPopup extends NavPopupView {
 
     @Override
     public final void initViews() {
-        Analytics.getInstance().reportEvent("cookie_history", null);
+        AnalyticsManager.getInstance().reportEvent("cookie_history", null);
         // The empty label stays hidden until a result arrives.
         binding.tvEmpty.setVisibility(View.GONE);
         requestCookieHistory();
@@ -100,7 +100,7 @@ public class CookieHistoryPopup extends NavPopupView {
     //************* server api call handlers ************//
     public final void requestCookieHistory() {
         showLoadingPopupView();
-        PostRequestCommand request = new PostRequestCommand(this.getContext(), AppBase.getInstance().getAPIUrl("GetCookieHistory"), CookieHistoryResult.class);
+        JsonRequest request = new JsonRequest(this.getContext(), AppBase.getInstance().getAPIUrl("GetCookieHistory"), CookieHistoryResult.class);
         // The request is tracked before it executes, so a close during execution can still cancel
         // it.
         pendingRequests.add(request);
@@ -128,7 +128,7 @@ public class CookieHistoryPopup extends NavPopupView {
             binding.tvCookieCount.setText(cookie < 0 ? StringUtils.joinSigned(-cookie, "-", new StringBuilder()) : cookie + "+");
             binding.tvCookieCount.setTextColor(cookie < 0 ? 0xffffcc00 : 0xff43acfd);
             binding.tvRowTitle.setText(cookieItem.getText());
-            String regdate = ActionUtil.getRecentTimeString(cookieItem.getRegDate());
+            String regdate = LauncherHelper.getRecentTimeString(cookieItem.getRegDate());
             binding.tvRowRegdate.setText(regdate);
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import activity.AppActivity;
-import analytics.AnalyticsReporter;
+import app.dialog.LoginActivityBase;
+import analytics.AnalyticsManager;
 
 import com.qualavik.appframework.annotation.Data;
 import com.qualavik.appframework.base.AppBase;
@@ -24,18 +24,18 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.data.CookieInfo;
 import com.peltazo.widelauncher.pet.data.RawData;
 
-import core.UserData;
+import app.launcher.MyProfile;
 import databind.IntHolder;
 import databind.StringHolder;
 import app.ui.binding.CookieItemBinding;
 import dataprovider.DataBindProvider;
 import dataprovider.DataProviderRegistry;
-import http.PostRequestCommand;
+import app.http.JsonRequest;
 import inapp.AdapterInitState;
 import inapp.InAppAdapter;
 import popup.PopupHost;
 import ui.ClickListener;
-import util.DataBinder;
+import app.ui.DataBinder;
 import app.ui.JsonHelper;
 import util.StringUtils;
 
@@ -126,7 +126,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	
 	@Override
 	public final void initViews() {
-		AnalyticsReporter.getInstance().reportEvent("cookie_store", null);
+		AnalyticsManager.getInstance().reportEvent("cookie_store", null);
 		
 		dataProvider = new DataBindProvider();
 		// The provider is connected to the @Data holders before it is registered. dismiss removes
@@ -232,7 +232,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 		if(!getBaseActivity().initInAppModule(getString(StringResourceIds.public_key), false, 124))
 			queryInventory();
         
-        ((AppActivity) getBaseActivity()).requestGetUserData(null, false, false, -1);
+        ((LoginActivityBase) getBaseActivity()).requestGetUserData(null, false, false, -1);
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	 */
 	public final void refreshCookieView()
 	{
-		int currentCookie = UserData.getProfile().getCookie();
+		int currentCookie = MyProfile.getProfile().getCookie();
 		cookieHistoryView.setText( StringUtils.getCommaNumber(currentCookie) );
         
         String message = RawData.getInstance().getEventMessage();
@@ -316,7 +316,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	    	recyclerView.getAdapter().notifyDataSetChanged();
 	    	
 			// 미처리 구매 항목 체크
-		   	if( !UserData.getInstance().isOfflineMode() && getBaseActivity() != null )
+		   	if( !MyProfile.getInstance().isOfflineMode() && getBaseActivity() != null )
 			{
                 InAppAdapter inAppAdapter = getBaseActivity().getCurrentInAppAdapter();
 				// In online mode, any purchase the adapter still holds prompts the user to finish
@@ -351,7 +351,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 		JSONObject json = activity.getCurrentInAppAdapter().getMyPurchaseData(0);
 
 		showLoadingPopupView();		
-		PostRequestCommand jsonRequest = new PostRequestCommand(activity, AppBase.getInstance().getAPIUrl("SyncPurchaseInfo"));
+		JsonRequest jsonRequest = new JsonRequest(activity, AppBase.getInstance().getAPIUrl("SyncPurchaseInfo"));
         String itemId = JsonHelper.getJsonString(json, "itemId");
 		// itemId is also kept as the command's data for the result listener.
 		jsonRequest.setData( itemId );	

@@ -3,12 +3,12 @@ package com.peltazo.widelauncher.popups;
 import android.content.Context;
 import android.view.View;
 
-import analytics.Analytics;
-import launcher.ActionUtil;
-import launcher.UserData;
+import analytics.AnalyticsManager;
+import app.launcher.LauncherHelper;
+import app.launcher.MyProfile;
 import palette.ViewProvider;
 import popup.PopupHost;
-import views.RoomEvent;
+import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.R;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
@@ -33,14 +33,14 @@ public class CopyItemPopup extends PagedPopup {
     }
 
     @Override
-    public final void selectRoom(RoomEvent item) {
+    public final void selectRoom(RoomItemView item) {
         // Taps are ignored while animating or while a command is pending.
         if ((animating) || (pendingCommand != null))
             return;
         UserRoomInfo roomInfo = item.getUserRoomInfo();
         if (roomInfo == null)
             return;
-        ItemControl c = ActionUtil.getParentItemControl(source.getView());
+        ItemControl c = LauncherHelper.getParentItemControl(source.getView());
         if (c == null)
             return;
         // The copy drops its "_wi" data entry before it is added to the chosen room. The room is
@@ -49,11 +49,11 @@ public class CopyItemPopup extends PagedPopup {
         i.removeItemData("_wi");
         roomInfo.addItem(i);
         roomInfo.setDirty();
-        UserData.getRooms().saveToFile(getContext());
+        MyProfile.getRooms().saveToFile(getContext());
         // This is -1 when roomInfo is not among the user's own rooms.
-        int idx = UserData.getRooms().getMyRoomInfos().indexOf(roomInfo);
+        int idx = MyProfile.getRooms().getMyRoomInfos().indexOf(roomInfo);
         closePopup(idx, 2, roomInfo.getRoomNo());
-        Analytics.getInstance().reportEvent("copy_item", null);
+        AnalyticsManager.getInstance().reportEvent("copy_item", null);
     }
 
 	@Override

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-import appcore.UserData;
+import app.launcher.MyProfile;
 import rooms.RoomList;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
@@ -28,7 +28,7 @@ public final class DeleteRoomClickListener implements DialogInterface.OnClickLis
 	{
 		RoomList rooms;
 
-		rooms = UserData.getRooms();
+		rooms = MyProfile.getRooms();
 		rooms.deleteRoom(this.room);
 		this.screen.refreshRooms();
 		this.screen.roomList.indexOf(this.room);

@@ -2,10 +2,10 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.Context;
 
-import analytics.Analytics;
-import http.PostRequestCommand;
-import launcher.AppSettings;
-import launcher.UserData;
+import analytics.AnalyticsManager;
+import app.http.JsonRequest;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
@@ -27,13 +27,13 @@ public final class DeregisterResultListener implements OnCommandCompletedListene
         // it again.
         owner.managedCommands.remove(command);
         owner.hideLoadingPopupView();
-        PostRequestCommand resultCommand = (PostRequestCommand) command;
+        JsonRequest resultCommand = (JsonRequest) command;
         if (resultCommand.isSucceeded()) {
-            Analytics.getInstance().reportEvent("deregister", null);
+            AnalyticsManager.getInstance().reportEvent("deregister", null);
             // logout
             Context context = owner.getBaseActivity().getApplicationContext();
-            UserData.getInstance().logout(false);
-            AppSettings.getInstance().logout(context);
+            MyProfile.getInstance().logout(false);
+            AppPrefs.getInstance().logout(context);
             owner.onExitApp(null);
         } else {
             owner.getBaseActivity().showMessage(resultCommand.getErrorMsg());

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-import core.LauncherAppList;
+import app.launcher.LauncherModel;
 
 public final class DialogCancelClickListener implements DialogInterface.OnClickListener {
    public final IntroPopup owner;
@@ -20,7 +20,7 @@ public final class DialogCancelClickListener implements DialogInterface.OnClickL
          popup.categoryLoadCommand.cancel();
          popup.categoryLoadCommand = null;
          // The category check is marked done before the category step starts.
-         LauncherAppList.getInstance().notifyCategoryChecked();
+         LauncherModel.getInstance().notifyCategoryChecked();
          popup.startCategoryStep();
       }
 

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import popup.BasePopup;
+import popup.PopupView;
 import app.ui.ViewAnimationEndListener;
 
 public final class DismissAfterFadeListener implements ViewAnimationEndListener {
@@ -22,7 +22,7 @@ public final class DismissAfterFadeListener implements ViewAnimationEndListener 
             return;
         }
 
-        BasePopup popup = this.popup;
+        PopupView popup = this.popup;
         View v = popup.contentView;
         // With no content view there is nothing to clear or dismiss.
         if(v == null) return;

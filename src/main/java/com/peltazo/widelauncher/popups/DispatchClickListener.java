@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import app.floating.FloatingView;
 import app.floating.RecordingIndicatorView;
-import popup.BasePopup;
+import popup.PopupView;
 import app.ui.DebouncedClickListener;
 
 /**
@@ -45,7 +45,7 @@ public final class DispatchClickListener extends DebouncedClickListener {
             case 5:
                 // Background taps cancel only when the popup is cancellable and background cancel
                 // is not blocked.
-                BasePopup popup = (BasePopup) owner;
+                PopupView popup = (PopupView) owner;
                 if (popup.cancellable && !popup.blockBackgroundCancel)
                     popup.handleBackgroundCancel();
                 break;

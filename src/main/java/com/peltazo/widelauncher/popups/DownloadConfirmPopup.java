@@ -9,7 +9,7 @@ import com.peltazo.widelauncher.R;
 import databinding.DownloadConfirmBinding;
 import popup.PopupHost;
 import popup.PopupView;
-import ui.ConfigStore;
+import app.ui.SharedPrefs;
 
 public class DownloadConfirmPopup extends PopupView {
 
@@ -47,7 +47,7 @@ public class DownloadConfirmPopup extends PopupView {
         this.dismissArg = 1;
         // The stored flag becomes false only on OK with the box selected. Cancel never changes it.
         if (binding.tvCheckNoMore.isSelected())
-            ConfigStore.setConfigBool(getContext(), "widget.download.confirm", false);
+            SharedPrefs.setConfigBool(getContext(), "widget.download.confirm", false);
         sendDismissCommand();
         closePopupView();
     }

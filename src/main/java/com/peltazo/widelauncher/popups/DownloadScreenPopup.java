@@ -11,16 +11,16 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
-import core.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.launcher.IconCache;
-import core.UserData;
+import app.launcher.MyProfile;
 import app.ui.binding.DownloadScreenPopupBinding;
-import dialogs.ConfirmDialogType;
+import app.dialog.DialogPopupFactory;
 import listeners.ClickDispatcher;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
-import util.DisplayUtils;
-import util.Logger;
+import app.ui.DisplayUtils;
+import app.ui.AppLogger;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Downloads a room's uncached images one at a time and shows overall progress. The Move button
  * stays disabled until nothing is pending.
  */
-public class DownloadScreenPopup extends BasePopup {
+public class DownloadScreenPopup extends PopupView {
     public final UserRoomInfo roomInfo;
     public int totalCount;
     public final ArrayList<String> pendingUrls = new ArrayList<String>();
@@ -55,8 +55,8 @@ public class DownloadScreenPopup extends BasePopup {
         contentView.setPadding(0, statusHeight, 0, 0);
 
         int navHeight = 0;
-        if(ActionUtil.hasSoftNavigationBar()) {
-            navHeight = ActionUtil.getSoftNavigationBarHeight();
+        if(LauncherHelper.hasSoftNavigationBar()) {
+            navHeight = LauncherHelper.getSoftNavigationBarHeight();
         }
         // Only the bottom padding changes, so the panel clears a soft navigation bar. With no such
         // bar it is 0.
@@ -95,7 +95,7 @@ public class DownloadScreenPopup extends BasePopup {
         // While Move is still disabled, back asks to confirm cancelling instead of closing the
         // popup.
         if(!binding.btnMove.isEnabled()) {
-            getBaseActivity().showConfirmMessage(null, getString(StringResourceIds.download_screen_confirm_cancel), new CloseDialogListener(this), null, ConfirmDialogType.DT_COMMON_CONFIRM_YES_NO_DIALOG);
+            getBaseActivity().showConfirmMessage(null, getString(StringResourceIds.download_screen_confirm_cancel), new CloseDialogListener(this), null, DialogPopupFactory.DT_COMMON_CONFIRM_YES_NO_DIALOG);
             return false;
         } else {
             return super.handleBackButton();
@@ -161,8 +161,8 @@ public class DownloadScreenPopup extends BasePopup {
                 progressTimer.execute();
             }
         }
-        if(Logger.canLog) {
-            Logger.writeLog(Logger.TAG_COMM, "download progress : " + p);
+        if(AppLogger.canLog) {
+            AppLogger.writeLog(AppLogger.TAG_COMM, "download progress : " + p);
         }
 
         binding.tvProgress.setText(((int) p) + "%");
@@ -178,11 +178,11 @@ public class DownloadScreenPopup extends BasePopup {
 
     public void onMoveButtonClick(View v) {
         EventDispatcher.getInstance().dispatchEvent(1080, roomInfo.getRoomNo());
-        ActionUtil.systemVibration(300);
+        LauncherHelper.systemVibration(300);
         getPopupController().dismissAllPopupView();
         // This local roomInfo hides the field. It is the current room, read after event 1080 is
         // dispatched.
-        UserRoomInfo roomInfo = UserData.getRooms().getCurrentRoomInfo();
+        UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
         if(roomInfo != null) {
             String pack = roomInfo.getIconPack();
             if(!StringUtils.isEmpty(pack) && !IconCache.getInstance().isIconPack()) {

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.qualavik.appframework.pattern.DelayedCommand;
 
-import common.RoomEvent;
+import app.launcher.ui.RoomItemView;
 
 /**
- * Reacts only to drags carrying a RoomEvent. Returning false for other drags stops this view from
+ * Reacts only to drags carrying a RoomItemView. Returning false for other drags stops this view from
  * getting further events for them.
  */
 public final class DragEnterListener implements View.OnDragListener
@@ -22,7 +22,7 @@ public final class DragEnterListener implements View.OnDragListener
     @Override
     public boolean onDrag(View view, DragEvent event) 
     {
-        if (!(event.getLocalState() instanceof RoomEvent))
+        if (!(event.getLocalState() instanceof RoomItemView))
             return false;
 
         DelayedCommand delayedCommand;

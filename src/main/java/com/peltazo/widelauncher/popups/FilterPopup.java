@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.CropPhotoPopupBinding;
-import core.ActionUtil;
-import core.AppSettings;
-import core.UserData;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
 import helper.StringUtils;
 import app.launcher.task.PhotoCropTask;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 import app.launcher.ui.DragMode;
 import app.launcher.ui.ImageEffect;
 
@@ -35,7 +35,7 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.controls.ImageViewEx;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupView;
 
 /**
@@ -63,7 +63,7 @@ public class FilterPopup extends PopupView {
 
     public final int[] filterColors = new int[] { 0xff000000, 0xffff0000, 0xffffe400, 0xff1ddb16, 0xff00d8ff, 0xff0100ff };
 
-    public FilterPopup(Context context, PopupController controller, Uri uri, CropMode cropMode, int maxWidth, int maxHeight, int targetWidth, int targetHeight) {
+    public FilterPopup(Context context, PopupHost controller, Uri uri, CropMode cropMode, int maxWidth, int maxHeight, int targetWidth, int targetHeight) {
         super(context, controller);
         containerWidth = maxWidth;
         containerHeight = maxHeight;
@@ -98,12 +98,12 @@ public class FilterPopup extends PopupView {
         // is set, the bitmap-dependent handlers return early.
         binding.vLoading.getRoot().setVisibility(View.VISIBLE);
 
-        float fontSize = 15.0f * AppSettings.getInstance().getDisplayFactor();
+        float fontSize = 15.0f * AppPrefs.getInstance().getDisplayFactor();
         binding.btnCapture.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * 0.9f);
         binding.btnFitScreen.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize * 0.8f);
 
         // Bottom padding keeps the panel clear of a soft navigation bar.
-        int paddingBottom = ActionUtil.hasSoftNavigationBar() ? ActionUtil.getSoftNavigationBarHeight() : 0;
+        int paddingBottom = LauncherHelper.hasSoftNavigationBar() ? LauncherHelper.getSoftNavigationBarHeight() : 0;
         binding.llBottomPanel.setPadding(0, 0, 0, paddingBottom);
 
         boolean isBgImage = cropMode == CropMode.BGImage;
@@ -131,9 +131,9 @@ public class FilterPopup extends PopupView {
      * Against the fixed 1280 height this gives a base ratio of 1.125.
      */
     public int getScreenWidth() {
-        UserRoomInfo roomInfo = UserData.getRooms().getCurrentRoomInfo();
+        UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
         if (roomInfo != null) {
-            return (int)(ActionUtil.getScreenWideRatioValue(roomInfo.getScreenWideRatio()) * 1440);
+            return (int)(LauncherHelper.getScreenWideRatioValue(roomInfo.getScreenWideRatio()) * 1440);
         }
         return 1440;
     }
@@ -336,7 +336,7 @@ public class FilterPopup extends PopupView {
         int dw = DisplayUtils.getDisplayWidth(false);
         int dh = DisplayUtils.getDisplayHeight(false);
         // The navigation bar is added so the ratio uses the full physical display height.
-        if (ActionUtil.hasSoftNavigationBar()) dh += ActionUtil.getSoftNavigationBarHeight();
+        if (LauncherHelper.hasSoftNavigationBar()) dh += LauncherHelper.getSoftNavigationBarHeight();
 
         lp = (LinearLayout.LayoutParams)binding.vScreen1.getLayoutParams();
         // Preview width keeps the display's aspect at the frame height.
@@ -366,7 +366,7 @@ public class FilterPopup extends PopupView {
 
         if (isBGMode && isFitScreen) {
             // 1.125 is 1440/1280, the base screen ratio used by getScreenWidth/getScreenHeight.
-            float w = ActionUtil.getScreenWideRatioValue(2) * 1.125f;
+            float w = LauncherHelper.getScreenWideRatioValue(2) * 1.125f;
 
             rc = new RectF(0, 0, w, 1);
         }
@@ -383,10 +383,10 @@ public class FilterPopup extends PopupView {
             // its centre. Example: width 0.4 with a factor of 1.5 adds 0.1 per side. If left is
             // 0.05, the growth is capped to 0.05 per side.
             if (isBGMode) {
-                int screenWideRatio = UserData.getRooms().getCurrentRoomInfo().getScreenWideRatio();
+                int screenWideRatio = MyProfile.getRooms().getCurrentRoomInfo().getScreenWideRatio();
                 if (screenWideRatio != 2) {
-                    float ratio = ActionUtil.getScreenWideRatioValue(screenWideRatio);
-                    float maxRatio = ActionUtil.getScreenWideRatioValue(2);
+                    float ratio = LauncherHelper.getScreenWideRatioValue(screenWideRatio);
+                    float maxRatio = LauncherHelper.getScreenWideRatioValue(2);
                     float delta = rc.width() * maxRatio / ratio - rc.width();
                     float left = rc.left - delta / 2;
                     if (left < 0) delta = rc.left * 2;

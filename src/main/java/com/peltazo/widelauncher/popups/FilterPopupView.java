@@ -4,20 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import appcore.AppSettings;
+import app.launcher.AppPrefs;
 import app.ui.binding.TimelineFilterPopupBinding;
-import dialogs.DialogType;
-import popupbase.BasePopup;
-import popupbase.PopupHost;
+import app.dialog.DialogPopupFactory;
+import popup.PopupView;
+import popup.PopupHost;
 
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 
 /**
  * Full-screen popup that toggles which timeline entry kinds are shown; every toggle lives in
- * AppSettings and the buttons only mirror it.
+ * AppPrefs and the buttons only mirror it.
  */
-public class FilterPopupView extends BasePopup {
+public class FilterPopupView extends PopupView {
     public static final int defaultType = 0;
     public TimelineFilterPopupBinding binding;
 
@@ -57,11 +57,11 @@ public class FilterPopupView extends BasePopup {
     }
 
     /**
-     * Repaints from AppSettings rather than flipping the button, so the UI cannot drift from the
+     * Repaints from AppPrefs rather than flipping the button, so the UI cannot drift from the
      * stored value; btnAllDelete is an action, not a toggle, and is left out.
      */
     public final void refreshFilterStates() {
-        AppSettings settings = AppSettings.getInstance();
+        AppPrefs settings = AppPrefs.getInstance();
         this.binding.btnFilterWakeup.setSelected(settings.isTimelineWakeup());
         this.binding.btnFilterSleep.setSelected(settings.isTimelineSleep());
         this.binding.btnFilterPhoto.setSelected(settings.isTimelinePhoto());
@@ -75,37 +75,37 @@ public class FilterPopupView extends BasePopup {
      * Each toggle handler inverts the stored flag, then repaints all buttons from settings.
      */
     public void onFilterWakeupClick(View view) {
-        AppSettings.getInstance().setTimelineWakeup(!AppSettings.getInstance().isTimelineWakeup());
+        AppPrefs.getInstance().setTimelineWakeup(!AppPrefs.getInstance().isTimelineWakeup());
         this.refreshFilterStates();
     }
 
     public void onFilterSleepClick(View view) {
-        AppSettings.getInstance().setTimelineSleep(!AppSettings.getInstance().isTimelineSleep());
+        AppPrefs.getInstance().setTimelineSleep(!AppPrefs.getInstance().isTimelineSleep());
         this.refreshFilterStates();
     }
 
     public void onFilterPhotoClick(View view) {
-        AppSettings.getInstance().setTimelinePhoto(!AppSettings.getInstance().isTimelinePhoto());
+        AppPrefs.getInstance().setTimelinePhoto(!AppPrefs.getInstance().isTimelinePhoto());
         this.refreshFilterStates();
     }
 
     public void onFilterLocationClick(View view) {
-        AppSettings.getInstance().setTimelineLocation(!AppSettings.getInstance().isTimelineLocation());
+        AppPrefs.getInstance().setTimelineLocation(!AppPrefs.getInstance().isTimelineLocation());
         this.refreshFilterStates();
     }
 
     public void onFilterPostItClick(View view) {
-        AppSettings.getInstance().setTimelinePostIt(!AppSettings.getInstance().isTimelinePostIt());
+        AppPrefs.getInstance().setTimelinePostIt(!AppPrefs.getInstance().isTimelinePostIt());
         this.refreshFilterStates();
     }
 
     public void onFilterBookmarkClick(View view) {
-        AppSettings.getInstance().setTimelineBookmark(!AppSettings.getInstance().isTimelineBookmark());
+        AppPrefs.getInstance().setTimelineBookmark(!AppPrefs.getInstance().isTimelineBookmark());
         this.refreshFilterStates();
     }
 
     public void onFilterAppUsageClick(View view) {
-        AppSettings.getInstance().setTimelineAppUsage(!AppSettings.getInstance().isTimelineAppUsage());
+        AppPrefs.getInstance().setTimelineAppUsage(!AppPrefs.getInstance().isTimelineAppUsage());
         this.refreshFilterStates();
     }
 
@@ -113,7 +113,7 @@ public class FilterPopupView extends BasePopup {
      * Only asks for confirmation here; anything done on accept is left to ConfirmClickListener.
      */
     public void onAllDeleteClick(View view) {
-        this.getBaseActivity().showConfirmMessage(null, this.getString(StringResourceIds.timeline_filter_all_delete_confirm), new ConfirmClickListener(this), null, DialogType.DT_COMMON_CONFIRM_DELETE_DIALOG);
+        this.getBaseActivity().showConfirmMessage(null, this.getString(StringResourceIds.timeline_filter_all_delete_confirm), new ConfirmClickListener(this), null, DialogPopupFactory.DT_COMMON_CONFIRM_DELETE_DIALOG);
     }
 
     public void onCancelClose(View view) {

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.popups;
 
-import util.Logger;
+import app.ui.AppLogger;
 import app.ui.ViewAnimationEndListener;
 
 public final class FinishAnimationListener implements ViewAnimationEndListener {
@@ -17,7 +17,7 @@ public final class FinishAnimationListener implements ViewAnimationEndListener {
         // closeRoomNo.
         owner.sendUiCommand(owner.closeType, owner.closeRoomNo, null);
 
-        if (Logger.canLog) Logger.writeLog("myScreen", "showFinishAnimation end");
+        if (AppLogger.canLog) AppLogger.writeLog("myScreen", "showFinishAnimation end");
 
         owner.dismiss();
     }

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.popups;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
@@ -21,7 +21,7 @@ public final class FinishIntroCommandListener implements OnCommandCompletedListe
         // Unregister the command and report "finish_intro" before closing, because the popup is
         // gone after closePopupView.
         controller.managedCommands.remove(command);
-        Analytics.getInstance().reportEvent("finish_intro", null);
+        AnalyticsManager.getInstance().reportEvent("finish_intro", null);
         controller.closePopupView();
     }
 }

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import com.peltazo.widelauncher.LayoutRes;
 
-import core.ActionUtil;
-import core.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import app.ui.binding.FirstGuidePopupBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 
-public class FirstGuidePopup extends BasePopup {
+public class FirstGuidePopup extends PopupView {
     public FirstGuidePopupBinding binding;
 
     public FirstGuidePopup(Context context, PopupHost a) {
@@ -28,15 +28,15 @@ public class FirstGuidePopup extends BasePopup {
         binding = FirstGuidePopupBinding.bind(contentView);
         int statusHeight = DisplayUtils.getStatusBarHeight();
         int navHeight = 0;
-        if(ActionUtil.hasSoftNavigationBar()) {
-            navHeight = ActionUtil.getSoftNavigationBarHeight();
+        if(LauncherHelper.hasSoftNavigationBar()) {
+            navHeight = LauncherHelper.getSoftNavigationBarHeight();
         }
         // Padding keeps the content clear of the status bar at the top and any soft navigation bar
         // at the bottom.
         contentView.setPadding(0, statusHeight, 0, navHeight);
 
         // The palette area takes the home palette's height so the guide lines up with it.
-        int h = AppSettings.getInstance().getHomePaletteHeight();
+        int h = AppPrefs.getInstance().getHomePaletteHeight();
         ViewGroup.LayoutParams lp = binding.clPalette.getLayoutParams();
         lp.height = h;
         binding.clPalette.setLayoutParams(lp);

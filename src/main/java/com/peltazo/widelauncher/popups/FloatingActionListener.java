@@ -5,7 +5,7 @@ import android.content.pm.LauncherActivityInfo;
 import com.qualavik.appframework.pattern.UICommandListener;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 
-import manager.AppSettings;
+import app.launcher.AppPrefs;
 
 /**
  * Saves the floating action picked in the settings popup. Only command 4 is handled, and its
@@ -22,9 +22,9 @@ public final class FloatingActionListener implements UICommandListener {
     public final void onUICommand(int i, Object obj, int i2, int i3) {
         if (i == 4) {
             if (obj instanceof String) {
-                AppSettings.getInstance().setFloatingAction((String) obj);
+                AppPrefs.getInstance().setFloatingAction((String) obj);
             } else {
-                AppSettings.getInstance().setFloatingAction(ShortCut.getKey((LauncherActivityInfo) obj));
+                AppPrefs.getInstance().setFloatingAction(ShortCut.getKey((LauncherActivityInfo) obj));
             }
             // The refresh runs after the save so the options show the new value.
             this.popup.refreshFloatingOptions();

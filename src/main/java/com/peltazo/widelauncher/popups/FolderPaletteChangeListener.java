@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import palette.PaletteChangeEvent;
 import palette.PaletteChangeListener;
-import util.Logger;
+import app.ui.AppLogger;
 
 /**
  * Copies source id and action changes from an edited palette back onto the matching shortcuts of
@@ -22,8 +22,8 @@ public final class FolderPaletteChangeListener implements PaletteChangeListener 
 
     @Override // palette.PaletteChangeListener
     public final void onPaletteViewChangedListener(PaletteChangeEvent paletteChangeEvent) {
-        if (Logger.canLog) {
-            Logger.writeLog("Folder Palette Changed");
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("Folder Palette Changed");
         }
         boolean changed = false;
         ArrayList<PaletteObject> paletteObjects = paletteChangeEvent.getPalette().getPaletteObjects();
@@ -47,8 +47,8 @@ public final class FolderPaletteChangeListener implements PaletteChangeListener 
             if (!shortCut.getSrcId().equals(shortCut2.getSrcId())) {
                 shortCut2.setSrcId(shortCut.getSrcId());
                 shortCut2.setAction(shortCut.getAction());
-                if (Logger.canLog) {
-                    Logger.writeLog("Folder ShortCut Changed");
+                if (AppLogger.canLog) {
+                    AppLogger.writeLog("Folder ShortCut Changed");
                 }
                 changed = true;
             }

@@ -26,13 +26,13 @@ import com.peltazo.widelauncher.launcher.object.TilePalette;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 
-import common.ActionUtil;
-import common.AppSettings;
-import common.UserData;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
 import app.ui.binding.FolderPopupBinding;
 import popup.PopupHost;
 import popup.PopupView;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 import views.ClickListener;
 
 import java.util.ArrayList;
@@ -90,23 +90,23 @@ public class FolderPopupView extends PopupView implements EventObserver {
 
         binding.btnAdd.setOnClickListener(new ClickListener(this, 21));
         int width = DisplayUtils.getDisplayWidth(true);
-        float landMid = AppSettings.getInstance().isLandscapeMode() ?
-                ((!ActionUtil.isFoldableDisplay() && !ActionUtil.isTabletDisplay()) ? 1.6f : 1.2f) : 1f;
+        float landMid = AppPrefs.getInstance().isLandscapeMode() ?
+                ((!LauncherHelper.isFoldableDisplay() && !LauncherHelper.isTabletDisplay()) ? 1.6f : 1.2f) : 1f;
         // Screen width minus four tile widths, scaled for landscape, halved for each side, less 10
         // dp. With width 1080, tile 200 and portrait: (1080-800)/2 = 140 px, minus 10 dp.
-        int margin = (int)((width - AppSettings.getInstance().getTileWidth()*ROW_SIZE - AppSettings.getInstance().getTileWidth())*landMid/2.f) - DisplayUtils.PixelFromDP(10);
+        int margin = (int)((width - AppPrefs.getInstance().getTileWidth()*ROW_SIZE - AppPrefs.getInstance().getTileWidth())*landMid/2.f) - DisplayUtils.PixelFromDP(10);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) binding.llPopupFrame.getLayoutParams();
         lp.setMargins(margin, 0, margin, 0);
         binding.llPopupFrame.setLayoutParams(lp);
 
         float landMid2 =
-                AppSettings.getInstance().isLandscapeMode() ?
-                        ((!ActionUtil.isFoldableDisplay() && !ActionUtil.isTabletDisplay()) ? 0.8f : 0.9f) : 1f;
+                AppPrefs.getInstance().isLandscapeMode() ?
+                        ((!LauncherHelper.isFoldableDisplay() && !LauncherHelper.isTabletDisplay()) ? 0.8f : 0.9f) : 1f;
 
         // TILE SIZE x 3 ROW
         LinearLayout.LayoutParams pageLp = (LinearLayout.LayoutParams) binding.viewPager.getLayoutParams();
         // Pager height is three tile rows, shrunk to 0.8 or 0.9 in landscape.
-        pageLp.height = (int) (landMid2*AppSettings.getInstance().getTileHeight()*ROW_SIZE);
+        pageLp.height = (int) (landMid2*AppPrefs.getInstance().getTileHeight()*ROW_SIZE);
         binding.viewPager.setLayoutParams(pageLp);
 
         int tx = 0;
@@ -118,7 +118,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
             if (pallet != null && pallet.getTag() == 5)
                 tx = 0xa0eeeeee;
             else
-                tx = UserData.getRooms().getCurrentRoomInfo().getColorFolder();
+                tx = MyProfile.getRooms().getCurrentRoomInfo().getColorFolder();
         }
 
         // folderColor keeps the source alpha and is what the pages get; it must be set before
@@ -256,7 +256,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
         else
             scaleFolderY *= 0.8f;
         scaleFolderY *= scaleFolder;
-        rotation = ActionUtil.getRotationAngle(folderView);
+        rotation = LauncherHelper.getRotationAngle(folderView);
         int folderWidth = (int) (folderView.getWidth() * scaleFolder);
         int folderHeight = (int) (folderView.getHeight() * scaleFolderY);
         folderRect = new Rect(0, 0, folderWidth, folderHeight);

@@ -5,9 +5,9 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import http.HttpRequest;
-import requests.PostRequestCommand;
+import app.http.JsonRequest;
 
-public final class GzipEnabledRequest extends PostRequestCommand {
+public final class GzipEnabledRequest extends JsonRequest {
 
     public GzipEnabledRequest(Context context, String apiUrl) {
         super(context, apiUrl);

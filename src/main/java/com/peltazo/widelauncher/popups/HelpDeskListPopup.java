@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import analytics.Analytics;
-import api.PostRequestCommand;
-import core.ActionUtil;
-import core.AppSettings;
-import core.UserData;
-import dialog.ConfirmDialogType;
+import analytics.AnalyticsManager;
+import app.http.JsonRequest;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
+import app.dialog.DialogPopupFactory;
 import app.launcher.ui.JsonListAdapter;
 import app.launcher.ui.JsonListView;
-import popupbase.PopupHost;
+import popup.PopupHost;
 import strings.StringConcat;
-import util.ConfigStore;
+import app.ui.SharedPrefs;
 import app.ui.JsonHelper;
 
 import com.qualavik.appframework.base.AppBase;
@@ -165,21 +165,21 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
     public void initViews() {
         // Exactly one list event is reported. The target checks win over a "#" tag.
         if (isUserTarget()) {
-            Analytics.getInstance().reportEvent("friend_list", null);
+            AnalyticsManager.getInstance().reportEvent("friend_list", null);
         } else if (isNoticeTarget()) {
-            Analytics.getInstance().reportEvent("notice_list", null);
+            AnalyticsManager.getInstance().reportEvent("notice_list", null);
         } else if (isQnaTarget()) {
-            Analytics.getInstance().reportEvent("qna_list", null);
+            AnalyticsManager.getInstance().reportEvent("qna_list", null);
         } else if (tag != null && tag.startsWith("#")) {
-            Analytics.getInstance().reportEvent("tag_list", null);
+            AnalyticsManager.getInstance().reportEvent("tag_list", null);
         } else {
-            Analytics.getInstance().reportEvent("post_list", null);
+            AnalyticsManager.getInstance().reportEvent("post_list", null);
         }
 
         listView.setEmptyView(emptyView);
         listView.setJSONListEventListener(this);
 
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             photoListButton.setScaleX(1.2f);
             photoListButton.setScaleY(1.2f);
         } else {
@@ -224,10 +224,10 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
         sortPanel.setVisibility(tagMenuPanel.getVisibility());
 
         // 관리자인 경우 notice는 글쓰기를 할수 있다.
-        adminWriteButton.setVisibility(isNoticeTarget() && UserData.getProfile().isAdmin() ? View.VISIBLE : View.GONE);
+        adminWriteButton.setVisibility(isNoticeTarget() && MyProfile.getProfile().isAdmin() ? View.VISIBLE : View.GONE);
 
         if (isNoticeTarget()) {
-            ActionUtil.setNewDate("notice_mod_date", UserData.getProfile().getNoticeModDate());
+            LauncherHelper.setNewDate("notice_mod_date", MyProfile.getProfile().getNoticeModDate());
         }
 
         // 잠시 후 초기 tag menu를 선택한다.
@@ -245,8 +245,8 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
 
         // The theme board guide is shown once: the flag is cleared before the message, so it does
         // not repeat.
-        if (!isNoticeTarget() && !isQnaTarget() && ConfigStore.getConfigBool(getContext(), "app.need.theme.board.guide", false)) {
-            ConfigStore.setConfigBool(getContext(), "app.need.theme.board.guide", false);
+        if (!isNoticeTarget() && !isQnaTarget() && SharedPrefs.getConfigBool(getContext(), "app.need.theme.board.guide", false)) {
+            SharedPrefs.setConfigBool(getContext(), "app.need.theme.board.guide", false);
             getBaseActivity().showMessage(getString(StringResourceIds.first_theme_board_message));
         }
     }
@@ -301,7 +301,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
      */
     public void onShoutClick(View v) {
         // Sharing is not supported in tile-base mode, so no event is dispatched.
-        if (AppSettings.getInstance().isTileBase()) {
+        if (AppPrefs.getInstance().isTileBase()) {
             getBaseActivity().showMessage(getString(StringResourceIds.not_support_tile_mode_share));
             return;
         }
@@ -372,8 +372,8 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
     }
 
     @Override
-    public PostRequestCommand getAPICommand(JsonListView list, int page) {
-        PostRequestCommand cmd = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"), ArticleListPage.class);
+    public JsonRequest getAPICommand(JsonListView list, int page) {
+        JsonRequest cmd = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"), ArticleListPage.class);
         String currentMenu = tagMenuView.getCurrentMenuId();
         // With no current menu yet, null is returned instead of a request.
         if (currentMenu == null) return null;
@@ -390,7 +390,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
                 cmd.addPostBodyVariable("tag", currentMenu.substring(1));
             } else if ("MY".equals(currentMenu)) {
                 cmd.addPostBodyVariable("target", "MY");
-                cmd.addPostBodyVariable("targetUid", UserData.getInstance().getMemberUid());
+                cmd.addPostBodyVariable("targetUid", MyProfile.getInstance().getMemberUid());
             } else {
                 cmd.addPostBodyVariable("target", getTarget());
                 cmd.addPostBodyVariable("targetUid", getTargetUid());
@@ -477,7 +477,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
     }
 
     @Override
-    public boolean onJSONError(PostRequestCommand cmd) {
+    public boolean onJSONError(JsonRequest cmd) {
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setText(cmd.getErrorMsg());
         return false;
@@ -487,7 +487,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
         AppBaseActivity activity = getBaseActivity();
         if (activity == null) return;
 
-        activity.showEditMessage(null, getString(StringResourceIds.search_keyword_hint), null, null, new ThemeSearchDialogListener(this), ConfirmDialogType.DT_COMMON_EDIT_TAG);
+        activity.showEditMessage(null, getString(StringResourceIds.search_keyword_hint), null, null, new ThemeSearchDialogListener(this), DialogPopupFactory.DT_COMMON_EDIT_TAG);
     }
 
     /**
@@ -522,7 +522,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
     }
 
     @Override
-    public void onPostJSONCommandResult(PostRequestCommand command, int errorCode) {
+    public void onPostJSONCommandResult(JsonRequest command, int errorCode) {
         // Only user lists read "totalCnt", which defaults to 0. On an error or a missing body, the
         // count and title stay as they were.
         if (isUserTarget()) {

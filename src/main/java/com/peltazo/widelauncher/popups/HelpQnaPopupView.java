@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import analytics.Analytics;
-import api.PostRequestCommand;
+import analytics.AnalyticsManager;
+import app.http.JsonRequest;
 import common.StringUtils;
 import app.launcher.ui.JsonListAdapter;
 import app.launcher.ui.JsonListView;
-import manager.LauncherAppList;
-import manager.UserData;
+import app.launcher.LauncherModel;
+import app.launcher.MyProfile;
 import popup.PopupHost;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 import util.OverlayPermission;
 
 import com.qualavik.appframework.base.AppBase;
@@ -113,7 +113,7 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
 
     @Override
     public final void initViews() {
-        Analytics.getInstance().reportEvent("help", null);
+        AnalyticsManager.getInstance().reportEvent("help", null);
         helpVideoButton.setVisibility(View.VISIBLE);
         introVideoButton.setVisibility(View.VISIBLE);
         helpQnaButton.setVisibility(View.GONE);
@@ -229,11 +229,11 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
     }
 
     @Override
-    public void onPostJSONCommandResult(PostRequestCommand command, int resultCode) {
+    public void onPostJSONCommandResult(JsonRequest command, int resultCode) {
     }
 
     @Override
-    public boolean onJSONError(PostRequestCommand command) {
+    public boolean onJSONError(JsonRequest command) {
         // Request failures show the server error message in place of the list.
         emptyView.setVisibility(View.VISIBLE);
         emptyView.setText(command.getErrorMsg());
@@ -251,14 +251,14 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         // MY lists the current member's own posts. Every other tag lists posts under the fixed Q&A
         // uid.
         if("MY".equals(targetMode))
-            return UserData.getInstance().getMemberUid();
+            return MyProfile.getInstance().getMemberUid();
         else
             return QNA_TARGET_UID;
     }
 
     @Override
-    public PostRequestCommand getAPICommand(JsonListView listView, int pageNo) {
-        PostRequestCommand cmd = new PostRequestCommand(getContext(),
+    public JsonRequest getAPICommand(JsonListView listView, int pageNo) {
+        JsonRequest cmd = new JsonRequest(getContext(),
                 AppBase.getInstance().getAPIUrl("GetPostList"), ArticleListPage.class);
         String selectedTagValue = tagMenu.getCurrentMenuId();
         // No request is built until a tag menu item is selected.
@@ -334,13 +334,13 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         // If the video app is installed, the main activity opens the URL. Otherwise it is shown in
         // the in-app web activity. A failed launch is only printed.
         if(OverlayPermission.isAppInstalled(getContext(), "com.google.android.youtube")) {
-            LauncherAppList.getInstance().getMainActivity().openUrl(url, true);
+            LauncherModel.getInstance().getMainActivity().openUrl(url, true);
         }
         else {
             try {
-                Intent intent = new Intent(LauncherAppList.getInstance().getMainActivity(), WideWebActivity.class);
+                Intent intent = new Intent(LauncherModel.getInstance().getMainActivity(), WideWebActivity.class);
                 intent.putExtra("url", url);
-                LauncherAppList.getInstance().getMainActivity().startActivity(intent);
+                LauncherModel.getInstance().getMainActivity().startActivity(intent);
             }
             catch(Throwable tr) {
                 tr.printStackTrace();
@@ -386,13 +386,13 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
             url = "https://www.youtube.com/watch?v=LeGZ2MnxtWc";
         }
         if(OverlayPermission.isAppInstalled(getContext(), "com.google.android.youtube")) {
-            LauncherAppList.getInstance().getMainActivity().openUrl(url, true);
+            LauncherModel.getInstance().getMainActivity().openUrl(url, true);
         }
         else {
             try {
-                Intent intent = new Intent(LauncherAppList.getInstance().getMainActivity(), WideWebActivity.class);
+                Intent intent = new Intent(LauncherModel.getInstance().getMainActivity(), WideWebActivity.class);
                 intent.putExtra("url", url);
-                LauncherAppList.getInstance().getMainActivity().startActivity(intent);
+                LauncherModel.getInstance().getMainActivity().startActivity(intent);
             }
             catch(Throwable tr) {
                 tr.printStackTrace();

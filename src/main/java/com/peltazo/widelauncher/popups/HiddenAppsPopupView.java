@@ -6,8 +6,8 @@ import android.content.pm.LauncherActivityInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.StringResourceIds;
 
-import manager.AppSettings;
-import manager.LauncherAppList;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
 import popup.PopupHost;
 
 public class HiddenAppsPopupView extends AppListPopup {
@@ -32,7 +32,7 @@ public class HiddenAppsPopupView extends AppListPopup {
         super.dismiss();
         // Nothing is saved or dispatched when the selection was never changed.
         if(changed) {
-            AppSettings.getInstance().setHidingAppsMap(selectedKeys);
+            AppPrefs.getInstance().setHidingAppsMap(selectedKeys);
             EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
             EventDispatcher.getInstance().dispatchEvent(1170, selectedKeys);
         }
@@ -40,18 +40,18 @@ public class HiddenAppsPopupView extends AppListPopup {
 
     @Override
     public String getCommaSeparatedString() {
-        return AppSettings.getInstance().getHidingAppsString();
+        return AppPrefs.getInstance().getHidingAppsString();
     }
 
     public int getHidingAppCount() {
-        String strVal = AppSettings.getInstance().getHidingAppsString();
+        String strVal = AppPrefs.getInstance().getHidingAppsString();
         // Counts only saved keys that still resolve to a launcher activity. Example: "a,b,c" with
         // b uninstalled gives 2.
         int count = 0;
         if(strVal!=null) {
             String[] keys = strVal.split(",");
             for(String key : keys) {
-                LauncherActivityInfo ai = LauncherAppList.getInstance().findLauncherActivityInfo(key);
+                LauncherActivityInfo ai = LauncherModel.getInstance().findLauncherActivityInfo(key);
                 if(ai!=null)
                     count++;
             }

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.pm.LauncherActivityInfo;
 
-import launcher.AppSettings;
+import app.launcher.AppPrefs;
 import launcher.PaletteItem;
 import com.qualavik.appframework.pattern.UICommandListener;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
@@ -20,11 +20,11 @@ public final class HomeTouchActionCommand implements UICommandListener {
     public void onUICommand(int command, Object data, int arg1, int arg2) {
         if (command == 4) {
             if (data == null)
-                AppSettings.getInstance().setHomeTouchAction(this.item, "none");
+                AppPrefs.getInstance().setHomeTouchAction(this.item, "none");
             else if (data instanceof String)
-                AppSettings.getInstance().setHomeTouchAction(this.item, (String) data);
+                AppPrefs.getInstance().setHomeTouchAction(this.item, (String) data);
             else
-                AppSettings.getInstance().setHomeTouchAction(this.item, ShortCut.getKey((LauncherActivityInfo)data));
+                AppPrefs.getInstance().setHomeTouchAction(this.item, ShortCut.getKey((LauncherActivityInfo)data));
         }
         // Runs for every command, not just 4.
         this.host.refreshTouchActions();

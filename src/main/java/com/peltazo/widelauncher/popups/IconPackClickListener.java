@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import globals.UserData;
+import app.launcher.MyProfile;
 import app.ui.DebouncedClickListener;
 
 public final class IconPackClickListener extends DebouncedClickListener {
@@ -25,7 +25,7 @@ public final class IconPackClickListener extends DebouncedClickListener {
         // Updates the popup field and the current room's icon pack, then refreshes the list and
         // reloads the icons.
         p.currentPackageName = h.iconPackItem.packageName;
-        UserData.getRooms().getCurrentRoomInfo().setIconPack(h.iconPackItem);
+        MyProfile.getRooms().getCurrentRoomInfo().setIconPack(h.iconPackItem);
         p.packListView.getAdapter().notifyDataSetChanged();
         p.loadIconPack();
     }

@@ -22,17 +22,17 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 import java.util.ArrayList;
 import java.util.List;
 
-import appglobals.AppSettings;
+import app.launcher.AppPrefs;
 import app.launcher.IconCache;
 import app.launcher.IconCache2;
-import appglobals.LauncherAppList;
-import appglobals.UserData;
+import app.launcher.LauncherModel;
+import app.launcher.MyProfile;
 import launcherviews.ClickListener;
 import app.ui.binding.IconPackIconBinding;
 import app.ui.binding.IconPackItemBinding;
-import popupframework.PopupHost;
+import popup.PopupHost;
 import app.launcher.task.IconPackTask;
-import viewutils.DisplayUtils;
+import app.ui.DisplayUtils;
 
 /**
  * Lets the user pick an icon pack for the current room and previews every app's icon with it.
@@ -58,7 +58,7 @@ public class IconPackPopup extends NavPopupView {
         item.label = getString(StringResourceIds.setting_icon_pack_system);
         this.iconPackList.add(0, item);
         // A null package name means system icons.
-        currentPackageName = UserData.getRooms().getCurrentRoomInfo().getIconPack();
+        currentPackageName = MyProfile.getRooms().getCurrentRoomInfo().getIconPack();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class IconPackPopup extends NavPopupView {
         // then widened to fill the width. For example, 1080px with 150 + 60px gives 5 columns and
         // a 216px cell.
         int iconWidth = DisplayUtils.getDisplayWidth(false);
-        iconSize = AppSettings.getInstance().getShortCutSizeFromDP() + DisplayUtils.PixelFromDP(20);
+        iconSize = AppPrefs.getInstance().getShortCutSizeFromDP() + DisplayUtils.PixelFromDP(20);
         int columns = iconWidth / iconSize;
         iconSize = iconWidth / columns;
         GridLayoutManager lm = new GridLayoutManager(getContext(), columns);
@@ -136,7 +136,7 @@ public class IconPackPopup extends NavPopupView {
             IconCache.getInstance().setIconPack(iconPack);
             IconCache2.getInstance().clearAll();
             EventDispatcher.getInstance().dispatchEvent(1123, null);
-            appInfoList = new ArrayList(LauncherAppList.getInstance().getAppInfoList());
+            appInfoList = new ArrayList(LauncherModel.getInstance().getAppInfoList());
             iconListView.getAdapter().notifyDataSetChanged();
             return;
         }

@@ -18,15 +18,15 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import app.ui.DataBinder;
 import app.ui.DisplayUtils;
 import app.ui.TextHelper;
-import core.ActionUtil;
-import com.peltazo.widelauncher.popups.AppGlobals;
-import core.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.MyProfile;
+import app.launcher.AppPrefs;
 import app.launcher.IconCache;
 import core.IconImageCache;
 import app.ui.binding.PopupQuickMenuBinding;
 import app.ui.binding.ScreenSettingBinding;
 import holders.IntHolder;
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupView;
 import provider.DataBindProvider;
 import provider.DataProviderRegistry;
@@ -70,7 +70,7 @@ public class IconPackPopup2 extends PopupView {
         return 1.0f;
     }
 
-    public IconPackPopup2(Context context, PopupController controller) {
+    public IconPackPopup2(Context context, PopupHost controller) {
         super(context, controller);
         supportAnimation = true;
     }
@@ -88,7 +88,7 @@ public class IconPackPopup2 extends PopupView {
             pendingAction = null;
         }
         if (roomsDirty) {
-            AppGlobals.getRooms().saveToFile(getContext());
+            MyProfile.getRooms().saveToFile(getContext());
         }
         if (iconPackProvider != null) {
             DataProviderRegistry.getInstance().removeDataProvider(iconPackProvider);
@@ -110,8 +110,8 @@ public class IconPackPopup2 extends PopupView {
         ViewGroup.LayoutParams lp = binding.flBody.getLayoutParams();
         // The body grows by the navigation bar height so its content stays above the soft bar. The
         // page indicator margin is raised by the same height plus 10dp.
-        if (ActionUtil.hasSoftNavigationBar()) {
-            int softNavBarHeight = ActionUtil.getSoftNavigationBarHeight();
+        if (LauncherHelper.hasSoftNavigationBar()) {
+            int softNavBarHeight = LauncherHelper.getSoftNavigationBarHeight();
             lp.height = lp.height + softNavBarHeight;
 
             // This cast requires the indicator's parent to be a FrameLayout.
@@ -130,16 +130,16 @@ public class IconPackPopup2 extends PopupView {
         }
         binding.flBody.setLayoutParams(lp);
 
-        float iconScale = AppSettings.getInstance().getIconScale();
+        float iconScale = AppPrefs.getInstance().getIconScale();
 
         float scale = 1.0f;
 
         // scale screen setting popup for large screen mobile and tablet
-        if (ActionUtil.isFoldableDisplay()) {
+        if (LauncherHelper.isFoldableDisplay()) {
             // Scale follows the icon scale but is damped harder above 1.4. For example, 1.5 gives
             // 1.5 * 0.8 = 1.2, and 1.2 gives 1.2 * 0.95 = 1.14.
             scale = iconScale * ((iconScale > 1.4f) ? 0.8f : 0.95f);
-        } else if (ActionUtil.isTabletDisplay()) {
+        } else if (LauncherHelper.isTabletDisplay()) {
             scale = iconScale * 0.95f;
         }
         // A pivot at the bottom centre keeps the scaled body anchored to the bottom edge.
@@ -212,7 +212,7 @@ public class IconPackPopup2 extends PopupView {
 
             updateIconSize();
             updateIconShape();
-            binding.svIconTrans.setProgress(AppGlobals.getRooms().getCurrentRoomInfo().getIconTrans(), false);
+            binding.svIconTrans.setProgress(MyProfile.getRooms().getCurrentRoomInfo().getIconTrans(), false);
             updateIconPack();
             updateScreenSize();
 
@@ -228,10 +228,10 @@ public class IconPackPopup2 extends PopupView {
         }
 
         public final void bindColors() {
-            int index = AppGlobals.getRooms().getCurrentRoomInfo().getColorPalette();
+            int index = MyProfile.getRooms().getCurrentRoomInfo().getColorPalette();
             binding.cbPalette.setColor(index);
 
-            index = AppGlobals.getRooms().getCurrentRoomInfo().getColorFolder();
+            index = MyProfile.getRooms().getCurrentRoomInfo().getColorFolder();
             binding.cbFolder.setColor(index);
         }
         /**
@@ -241,7 +241,7 @@ public class IconPackPopup2 extends PopupView {
          * on the pack.
          */
         public final void updateIconPack() {
-            String packageName = AppGlobals.getRooms().getCurrentRoomInfo().getIconPack();
+            String packageName = MyProfile.getRooms().getCurrentRoomInfo().getIconPack();
             if (packageName == null) {
                 binding.tvCurrentIconPack.setVisibility(View.VISIBLE);
                 binding.btnChangeIconPack.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class IconPackPopup2 extends PopupView {
                     }
                 }
                 if (packInfo == null) {
-                    String iconPackName = AppGlobals.getRooms().getCurrentRoomInfo().getIconPackName();
+                    String iconPackName = MyProfile.getRooms().getCurrentRoomInfo().getIconPackName();
                     // Without a stored pack name, the generic install text is used.
                     if (TextHelper.isEmpty(iconPackName)) {
                         binding.tvInstallIconPack.setText(getString(StringResourceIds.screen_install_icon_pack2));
@@ -294,7 +294,7 @@ public class IconPackPopup2 extends PopupView {
          */
         public final void updateIconShape() {
             boolean iconPackInUse = IconCache.getInstance().isIconPack();
-            int iconShape = iconPackInUse ? 1 : AppGlobals.getRooms().getCurrentRoomInfo().getIconShape();
+            int iconShape = iconPackInUse ? 1 : MyProfile.getRooms().getCurrentRoomInfo().getIconShape();
             binding.btnShapeRound.setSelected(iconShape == 0);
             binding.btnShapeOriginal.setSelected(iconShape == 1);
             binding.btnShapeRectangle.setSelected(iconShape == 2);
@@ -311,14 +311,14 @@ public class IconPackPopup2 extends PopupView {
          * Size codes are 0 small, 1 medium and 2 large.
          */
         public final void updateIconSize() {
-            int iconSize = AppGlobals.getRooms().getCurrentRoomInfo().getIconSize();
+            int iconSize = MyProfile.getRooms().getCurrentRoomInfo().getIconSize();
             binding.btnSizeSmall.setSelected(iconSize == 0);
             binding.btnSizeMedium.setSelected(iconSize == 1);
             binding.btnSizeLarge.setSelected(iconSize == 2);
         }
 
         public final void updateScreenSize() {
-            UserRoomInfo userRoomInfo = AppGlobals.getRooms().getCurrentRoomInfo();
+            UserRoomInfo userRoomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             // Does nothing when there is no current room.
             if (userRoomInfo == null) return;
 
@@ -346,40 +346,40 @@ public class IconPackPopup2 extends PopupView {
          * already selected size does nothing.
          */
         public void onScreenSizeSmallClick(View view) {
-            UserRoomInfo userRoomInfo = AppGlobals.getRooms().getCurrentRoomInfo();
+            UserRoomInfo userRoomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             if (userRoomInfo == null) return;
 
             int screenWideRatio = userRoomInfo.getScreenWideRatio();
             if (screenWideRatio != 0) {
                 userRoomInfo.setScreenWideRatio(0);
                 userRoomInfo.setDirty();
-                AppGlobals.getRooms().saveToFile(getContext());
+                MyProfile.getRooms().saveToFile(getContext());
                 EventDispatcher.getInstance().dispatchEvent(1151, null);
                 updateScreenSize();
             }
         }
         public void onScreenSizeMediumClick(View view) {
-            UserRoomInfo userRoomInfo = AppGlobals.getRooms().getCurrentRoomInfo();
+            UserRoomInfo userRoomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             if (userRoomInfo == null) return;
 
             int screenWideRatio = userRoomInfo.getScreenWideRatio();
             if (screenWideRatio != 1) {
                 userRoomInfo.setScreenWideRatio(1);
                 userRoomInfo.setDirty();
-                AppGlobals.getRooms().saveToFile(getContext());
+                MyProfile.getRooms().saveToFile(getContext());
                 EventDispatcher.getInstance().dispatchEvent(1151, null);
                 updateScreenSize();
             }
         }
         public void onScreenSizeLargeClick(View view) {
-            UserRoomInfo userRoomInfo = AppGlobals.getRooms().getCurrentRoomInfo();
+            UserRoomInfo userRoomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             if (userRoomInfo == null) return;
 
             int screenWideRatio = userRoomInfo.getScreenWideRatio();
             if (screenWideRatio != 2) {
                 userRoomInfo.setScreenWideRatio(2);
                 userRoomInfo.setDirty();
-                AppGlobals.getRooms().saveToFile(getContext());
+                MyProfile.getRooms().saveToFile(getContext());
                 EventDispatcher.getInstance().dispatchEvent(1151, null);
                 updateScreenSize();
             }
@@ -390,7 +390,7 @@ public class IconPackPopup2 extends PopupView {
          * 1123 is dispatched, so the redraw sees no pack.
          */
         public void onClearIconPackClick(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconPack(null);
+            MyProfile.getRooms().getCurrentRoomInfo().setIconPack(null);
             IconImageCache.getInstance().clearAll();
             IconCache.getInstance().setIconPack(null);
             EventDispatcher.getInstance().dispatchEvent(1123, null);
@@ -403,7 +403,7 @@ public class IconPackPopup2 extends PopupView {
         public void onInstallIconPackClick(View view) {
             AppBaseActivity activity = getBaseActivity();
             if (activity != null) {
-                String pack =  AppGlobals.getRooms().getCurrentRoomInfo().getIconPack();
+                String pack =  MyProfile.getRooms().getCurrentRoomInfo().getIconPack();
                 if (pack != null) {
                     String linkUri = "market://details?id=" + pack;
                     activity.openUrl(linkUri, true);
@@ -424,50 +424,50 @@ public class IconPackPopup2 extends PopupView {
          * carries the new code.
          */
         public void onClickSizeSmall(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconSize(0);
-            AppGlobals.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setIconSize(0);
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
             EventDispatcher.getInstance().dispatchEvent(1021, 0);
             updateIconSize();
         }
         public void onClickSizeMedium(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconSize(1);
-            AppGlobals.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setIconSize(1);
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
             EventDispatcher.getInstance().dispatchEvent(1021, 1);
             updateIconSize();
         }
         public void onClickSizeLarge(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconSize(2);
-            AppGlobals.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setIconSize(2);
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
             EventDispatcher.getInstance().dispatchEvent(1021, 2);
             updateIconSize();
         }
         public void onClickShapeOriginal(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconShape(1);
-            AppGlobals.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setIconShape(1);
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
             EventDispatcher.getInstance().dispatchEvent(1059, 1);
             updateIconShape();
         }
         public void onClickShapeRectangle(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconShape(2);
-            AppGlobals.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setIconShape(2);
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
             EventDispatcher.getInstance().dispatchEvent(1059, 2);
             updateIconShape();
         }
         public void onClickShapeRound(View view) {
-            AppGlobals.getRooms().getCurrentRoomInfo().setIconShape(0);
-            AppGlobals.getRooms().getCurrentRoomInfo().setDirty();
+            MyProfile.getRooms().getCurrentRoomInfo().setIconShape(0);
+            MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
             EventDispatcher.getInstance().dispatchEvent(1059, 0);
             updateIconShape();
         }
 
         public void onPaletteColorClick(View view) {
-            int colorIndex =  AppGlobals.getRooms().getCurrentRoomInfo().getColorPalette();
+            int colorIndex =  MyProfile.getRooms().getCurrentRoomInfo().getColorPalette();
             Object predefinedColors = ColorPickerPopup.PREDEFINED_COLORS;
             int defaultIndex = DEFAULT_INDEX;
             // The picker starts at the room's current palette index.
@@ -476,7 +476,7 @@ public class IconPackPopup2 extends PopupView {
             colorPickerPopup.show();
         }
         public void onFolderColorClick(View view) {
-            int colorIndex =  AppGlobals.getRooms().getCurrentRoomInfo().getColorFolder();
+            int colorIndex =  MyProfile.getRooms().getCurrentRoomInfo().getColorFolder();
             Object predefinedColors = ColorPickerPopup.PREDEFINED_COLORS;
             int defaultIndex = DEFAULT_INDEX;
             ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getContext(), popupController,

@@ -1,7 +1,7 @@
 package com.peltazo.widelauncher.popups;
 
 import static outline.Outlines.scaleSize;
-import static util.DisplayUtils.PixelFromDP;
+import static app.ui.DisplayUtils.PixelFromDP;
 
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;
@@ -32,10 +32,10 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 import java.util.ArrayList;
 import java.util.List;
 
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 
-public class IconSelectPopup extends BasePopup {
+public class IconSelectPopup extends PopupView {
 
     public final String mode; // #아이콘|#스티커|#사진액자
     public TextView messageText;

@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SliderView;
 
-import globals.UserData;
+import app.launcher.MyProfile;
 import app.launcher.ui.SliderProgressListener;
 
 public final class IconTransSliderListener implements SliderProgressListener {
@@ -17,13 +17,13 @@ public final class IconTransSliderListener implements SliderProgressListener {
     public void onSlideViewProgressChanged(SliderView sv, float progress) {
         // The new transparency is stored on the current room, and both the room and the popup are
         // marked dirty.
-        UserData.getRooms().getCurrentRoomInfo().setIconTrans(progress);
-        UserData.getRooms().getCurrentRoomInfo().setDirty();
+        MyProfile.getRooms().getCurrentRoomInfo().setIconTrans(progress);
+        MyProfile.getRooms().getCurrentRoomInfo().setDirty();
         handler.popup.roomsDirty = true;
 
         // Writes the stored value back to the slider, so the slider shows what the room info
         // holds.
-        handler.binding.svIconTrans.setProgress(UserData.getRooms().getCurrentRoomInfo().getIconTrans(), false);
+        handler.binding.svIconTrans.setProgress(MyProfile.getRooms().getCurrentRoomInfo().getIconTrans(), false);
         // 변경된 값으로 아이콘 업데이트
         EventDispatcher.getInstance().dispatchEvent(1083, progress);
     }

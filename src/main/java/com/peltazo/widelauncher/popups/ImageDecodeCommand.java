@@ -7,7 +7,7 @@ import com.peltazo.widelauncher.data.ImageSrc;
 
 import java.util.ArrayList;
 
-import util.ImageUtils;
+import app.ui.ImageUtils;
 
 /** Decodes the first selected image into the popup's pending bitmap, sized by its image type. */
 public final class ImageDecodeCommand extends ThreadCommand {

@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.ThreadCommand;
 
-import core.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.ui.FileUtil;
 
 public final class ImageDownloadCommand extends ThreadCommand {
@@ -18,7 +18,7 @@ public final class ImageDownloadCommand extends ThreadCommand {
       String url = (String)this.getData();
       // The data must be a URL String. errorCode is set to -1 only when downloadUrl returns
       // non-null; the popup's progressSums is passed in.
-      if(FileUtil.downloadUrl(url, ActionUtil.getImageCacheFilename(AppBase.getInstance().getContext(), url, 1440, 1440), this.popup.progressSums) != null) {
+      if(FileUtil.downloadUrl(url, LauncherHelper.getImageCacheFilename(AppBase.getInstance().getContext(), url, 1440, 1440), this.popup.progressSums) != null) {
          this.errorCode = -1;
       }
 

@@ -13,12 +13,12 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.data.ImageSrc;
 
 import databinding.PopupUploadScreenBinding;
-import dialog.DialogType;
-import network.PostRequestCommand;
-import popupview.BasePopup;
-import popupview.PopupHost;
+import app.dialog.DialogPopupFactory;
+import app.http.JsonRequest;
+import popup.PopupView;
+import popup.PopupHost;
 import app.ui.FileUtil;
-import util.ImageUtils;
+import app.ui.ImageUtils;
 import app.ui.JsonHelper;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Uploads images one URL group at a time and closes with resultCode 1 when every group has
  * finished.
  */
-public class ImageUploadPopup extends BasePopup {
+public class ImageUploadPopup extends PopupView {
     public static final int DEFAULT_INDEX = 0;
     public final int totalCount;
     /**
@@ -57,12 +57,12 @@ public class ImageUploadPopup extends BasePopup {
             // The group goes back into the map so that a retry can take it out again.
             imageMap.put(checkUrl, cur);
             getBaseActivity().showConfirmMessage(null, getString(StringResourceIds.error_load_iamge),
-                    new ResetDialogClickListener(this), new LoadErrorCloseClickListener(this), DialogType.DT_COMMON_CONFIRM_RETRY_DIALOG);
+                    new ResetDialogClickListener(this), new LoadErrorCloseClickListener(this), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
             return;
         }
 
         showLoadingPopupView();
-        PostRequestCommand command = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("UploadServerImage"));
+        JsonRequest command = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("UploadServerImage"));
         command.setData(cur);
         managedCommands.add(command);
 
@@ -92,7 +92,7 @@ public class ImageUploadPopup extends BasePopup {
     }
 
     @SuppressWarnings("unchecked")
-    public final void onUploadResult(PostRequestCommand command) {
+    public final void onUploadResult(JsonRequest command) {
         ArrayList<ImageSrc> upload = (ArrayList<ImageSrc>) command.getData();
         String errorMsg = null;
         if (!command.isSucceeded()) {
@@ -111,7 +111,7 @@ public class ImageUploadPopup extends BasePopup {
                 imageMap.put(checkUrl, upload);
                 getBaseActivity().showConfirmMessage(null, errorMsg,
                         new UploadRetryClickListener(this),
-                        new PopupCloseClickListener(this), DialogType.DT_COMMON_CONFIRM_RETRY_DIALOG);
+                        new PopupCloseClickListener(this), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
             }
             return;
         }
@@ -166,8 +166,8 @@ public class ImageUploadPopup extends BasePopup {
                         // Falls back to a fixed name when the URI cannot be resolved to a path.
                         if (fileName == null) fileName = "image.gif";
 
-                        PostRequestCommand command;
-                        command = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("UploadServerImage"));
+                        JsonRequest command;
+                        command = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("UploadServerImage"));
                         command.setData(cur);
                         managedCommands.add(command);
                         command.addPostBodyFileVariable("image", fileName, data);

@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.ThreadCommand;
 
-import core.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.ui.FileUtil;
-import util.ImageUtils;
+import app.ui.ImageUtils;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public final class ImageUriSaveCommand extends ThreadCommand {
         if (path != null) {
             fileExt = FileUtil.extractFileExt(path, fileExt);
         }
-        String saveFilePath = ActionUtil.getNewInternalPhotoFilename(false, fileExt);
+        String saveFilePath = LauncherHelper.getNewInternalPhotoFilename(false, fileExt);
         if (FileUtil.saveUriToFile(AppBase.getInstance().getContext(), popup.sourceUri, saveFilePath) == false) {
             // Data stays unset, which PhotoLoadedListener reports as a load error.
             return;

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import util.Logger;
+import app.ui.AppLogger;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 
@@ -24,8 +24,8 @@ public final class ImeFocusListener implements View.OnFocusChangeListener
 		// and the addRef are not doubled by later gains.
 		if (hasFocus && fg.imeMonitor == null)
 		{
-			if (Logger.canLog)
-				Logger.writeLog("ShorCutLauncherView startIMEMonitor");
+			if (AppLogger.canLog)
+				AppLogger.writeLog("ShorCutLauncherView startIMEMonitor");
 			fg.imeMonitor = new ImeInsetsListener(fg);
 			EventDispatcher.getInstance().registerObserver(1110, fg.imeMonitor);
 			EventDispatcher.getInstance().registerObserver(1116, fg.imeMonitor);

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import com.qualavik.appframework.pattern.EventObserver;
 
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 
 public final class ImeInsetsListener implements EventObserver {
     public final SearchLauncherView owner;

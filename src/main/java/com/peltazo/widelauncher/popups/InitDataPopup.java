@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import analytics.AnalyticsReporter;
+import analytics.AnalyticsManager;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.EventDispatcher;
@@ -15,15 +15,15 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.data.GetInitDataResult;
 
 import app.ui.binding.LoadInitDataBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 import ui.ClickListener;
-import util.Logger;
+import app.ui.AppLogger;
 
 /**
  * 초기 데이터를 로딩하는 팝업.
  */
-public class InitDataPopup extends BasePopup implements EventObserver {
+public class InitDataPopup extends PopupView implements EventObserver {
     /**
      * Not cancellable, so only the cancel button closes this popup while init data loads.
      */
@@ -104,11 +104,11 @@ public class InitDataPopup extends BasePopup implements EventObserver {
     }
 
     public static void reportIntroEvent(String eventName){
-        AnalyticsReporter.getInstance().reportEvent(eventName, null);
-        // The log line is written only when Logger.canLog is set. The analytics event is always
+        AnalyticsManager.getInstance().reportEvent(eventName, null);
+        // The log line is written only when AppLogger.canLog is set. The analytics event is always
         // sent.
-        if(Logger.canLog)
-            Logger.writeLog(Logger.TAG_COMM,"JSONCommand : intro log - "+eventName);
+        if(AppLogger.canLog)
+            AppLogger.writeLog(AppLogger.TAG_COMM,"JSONCommand : intro log - "+eventName);
     }
 
     @Override

@@ -12,19 +12,19 @@ import androidx.core.view.ViewCompat;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 
-import launcher.ActionUtil;
-import launcher.AppSettings;
-import launcher.LauncherAppList;
-import popup.BasePopup;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
+import popup.PopupView;
 import popup.PopupHost;
-import util.DisplayUtils;
-import util.Logger;
+import app.ui.DisplayUtils;
+import app.ui.AppLogger;
 
 /**
  * Base for popups that pad their own content for the status bar and soft navigation bar. Insets
  * are handed to the main window while any insets observer is counted.
  */
-public abstract class InsetsPopupBase extends BasePopup {
+public abstract class InsetsPopupBase extends PopupView {
     public PopupEventObserver layoutObserver;
     public PopupRefreshObserver windowObserver;
 
@@ -76,26 +76,26 @@ public abstract class InsetsPopupBase extends BasePopup {
         // Only the 0 to 1 step clears the flag and fires event 1147. Later calls just count. Each
         // call must be matched by one releaseRef.
         if(insetsObserverCount == 0) {
-            LauncherAppList.getInstance().getMainActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            if(Logger.canLog) Logger.writeLog("FLAG_LAYOUT_NO_LIMITS cleared");
+            LauncherModel.getInstance().getMainActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            if(AppLogger.canLog) AppLogger.writeLog("FLAG_LAYOUT_NO_LIMITS cleared");
             insetsObserverCount ++;
 
             EventDispatcher.getInstance().dispatchEvent(1147, null);
         } else {
             insetsObserverCount ++;
         }
-        if(Logger.canLog) Logger.writeLog("insetsObserverCount : " + insetsObserverCount + "(+1)");
+        if(AppLogger.canLog) AppLogger.writeLog("insetsObserverCount : " + insetsObserverCount + "(+1)");
     }
     public static void releaseRef() {
         insetsObserverCount--;
-        if(Logger.canLog) Logger.writeLog("insetsObserverCount : " + insetsObserverCount + "(-1)");
+        if(AppLogger.canLog) AppLogger.writeLog("insetsObserverCount : " + insetsObserverCount + "(-1)");
         // Only the 1 to 0 step restores the flag and fires 1147 again. With no main activity, the
         // count still reaches zero but the flag stays cleared.
         if(insetsObserverCount == 0) {
-            Activity mainActivity = LauncherAppList.getInstance().getMainActivity();
+            Activity mainActivity = LauncherModel.getInstance().getMainActivity();
             if(mainActivity != null) {
                 mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-                if(Logger.canLog) Logger.writeLog("FLAG_LAYOUT_NO_LIMITS added");
+                if(AppLogger.canLog) AppLogger.writeLog("FLAG_LAYOUT_NO_LIMITS added");
 
                 EventDispatcher.getInstance().dispatchEvent(1147, null);
             }
@@ -106,8 +106,8 @@ public abstract class InsetsPopupBase extends BasePopup {
         int newPadding = 0;
         // Bottom padding is added only when no popup handles insets, a soft navigation bar exists,
         // and the app is in portrait. With one observer counted, the padding is 0.
-        if(insetsObserverCount == 0 && ActionUtil.hasSoftNavigationBar() && !AppSettings.getInstance().isLandscapeMode()) {
-            newPadding = ActionUtil.getSoftNavigationBarHeight();
+        if(insetsObserverCount == 0 && LauncherHelper.hasSoftNavigationBar() && !AppPrefs.getInstance().isLandscapeMode()) {
+            newPadding = LauncherHelper.getSoftNavigationBarHeight();
         }
         setContentPadding(newPadding);
     }

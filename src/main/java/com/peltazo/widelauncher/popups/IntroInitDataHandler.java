@@ -13,7 +13,7 @@ import com.peltazo.widelauncher.data.GetInitDataResult;
 import app.http.ErrorType;
 import app.http.EventState;
 import app.http.JsonRequest;
-import ui.ConfirmDialogType;
+import app.dialog.DialogPopupFactory;
 
 /**
  * Handles the end of the init-data request. On success it stores the result and closes the popup
@@ -149,7 +149,7 @@ public final class IntroInitDataHandler implements OnCommandCompletedListener {
             InitDataPopup.reportIntroEvent("intro_initdata_loading_error");
             p.getBaseActivity().showConfirmMessage(null,
                 request.getErrorMsg(), new IntroDialogCancelListener(p),
-                new PopupCloseListener(p), ConfirmDialogType.DT_COMMON_CONFIRM_RETRY_DIALOG);
+                new PopupCloseListener(p), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
         }
     }
 }

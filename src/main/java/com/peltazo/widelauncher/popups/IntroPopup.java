@@ -22,23 +22,23 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.data.GetInitDataResult;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 import app.ui.binding.IntroPopupBinding;
-import dialog.AppActivity;
-import launcher.ActionUtil;
-import launcher.LauncherAppList;
-import launcher.UserData;
-import popup.BasePopup;
+import app.dialog.LoginActivityBase;
+import app.launcher.LauncherHelper;
+import app.launcher.LauncherModel;
+import app.launcher.MyProfile;
+import popup.PopupView;
 import popup.DialogPopupView;
 import popup.PopupHost;
 import app.launcher.task.AppCategoryLoader;
 import app.launcher.task.AppListCommandType;
 import app.launcher.task.LoadAppListCommand;
-import ui.ConfigStore;
-import ui.DisplayUtils;
+import app.ui.SharedPrefs;
+import app.ui.DisplayUtils;
 import ui.OverlayPermission;
 import app.ui.ViewAnimations;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Intro flow: guide pages, then a permission page, then a category-loading page. The popup cannot
  * be cancelled.
  */
-public class IntroPopup extends BasePopup {
+public class IntroPopup extends PopupView {
     /**
      * API 33 and above need only the media-images permission, while older versions need both
      * external-storage permissions. This array is checked in refreshPermissionStates and requested
@@ -103,7 +103,7 @@ public class IntroPopup extends BasePopup {
     public View getContentView() {
         contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_intro, this, false);
         binding = IntroPopupBinding.bind(contentView);
-        Analytics.getInstance().reportEvent("start_intro", null);
+        AnalyticsManager.getInstance().reportEvent("start_intro", null);
 
         ViewUtils.setTextViewDrawable(getContext(), binding.vPermission.tvPermissionWidget, DrawableIds.btn_join, false);
         ViewUtils.setTextViewDrawable(getContext(), binding.vPermission.tvPermissionUsage, DrawableIds.btn_join, false);
@@ -114,7 +114,7 @@ public class IntroPopup extends BasePopup {
         // The headers are padded by the status bar height and the page bottoms by the navigation
         // bar height. navBarHeight is 0 when there is no soft navigation bar.
         int statusBarHeight = DisplayUtils.getStatusBarHeight();
-        int navBarHeight = ActionUtil.hasSoftNavigationBar() ? ActionUtil.getSoftNavigationBarHeight() : 0;
+        int navBarHeight = LauncherHelper.hasSoftNavigationBar() ? LauncherHelper.getSoftNavigationBarHeight() : 0;
         binding.vPermission.getRoot().setPadding(0, 0, 0, navBarHeight);
         binding.vPermission.getRoot().findViewById(ViewIds.ll_header).setPadding(0, statusBarHeight, 0, 0);
 
@@ -144,10 +144,10 @@ public class IntroPopup extends BasePopup {
 
         binding.viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
 
-        if (UserData.getInstance().hasAccount()) {    // signed-in & registered
+        if (MyProfile.getInstance().hasAccount()) {    // signed-in & registered
             // Offline users who have not yet confirmed a choice stay on the guide pages.
             // onSelectClick sets "account.selected".
-            if (UserData.getInstance().isOfflineMode() && !ConfigStore.getBoolValue(getContext(), "account.selected", false)) {
+            if (MyProfile.getInstance().isOfflineMode() && !SharedPrefs.getBoolValue(getContext(), "account.selected", false)) {
             } else {
                 binding.vPermission.getRoot().setVisibility(View.VISIBLE);
                 refreshPermissionStates();
@@ -178,18 +178,18 @@ public class IntroPopup extends BasePopup {
     public void onGuideNextClick(View ignored) {
         // Acts only for users without an account or in offline mode. It also requires this to be
         // the only popup and no login to be in progress.
-        if (!UserData.getInstance().hasAccount() || UserData.getInstance().isOfflineMode()) {
+        if (!MyProfile.getInstance().hasAccount() || MyProfile.getInstance().isOfflineMode()) {
             PopupHost popupController = getPopupController();
             if (popupController != null && popupController.getPopupCount() <= 1) {
                 AppBaseActivity baseActivity = popupController.getActivity();
                 if (baseActivity != null && !baseActivity.isLoggingIn()) {
-                    Analytics.getInstance().reportEvent("intro_select_screen", null);
+                    AnalyticsManager.getInstance().reportEvent("intro_select_screen", null);
                     // A cached init result is used directly; otherwise InitDataPopup fetches one
                     // first.
                     if (initDataResult != null) {
                         onSelectClick(null);
                     } else {
-                        BasePopup popup = new InitDataPopup(getContext(), getPopupController());
+                        PopupView popup = new InitDataPopup(getContext(), getPopupController());
                         popup.setUiCommandListener(new LoginResultHandler(this));
                         popup.show();
                     }
@@ -200,11 +200,11 @@ public class IntroPopup extends BasePopup {
 
     public void onSelectClick(View view) {
         int defThemeIndex = getDefSelThemeIndex();
-        UserData.getInstance().startOfflineMode(defThemeIndex, initDataResult);
-        ((AppActivity) getBaseActivity()).setFromIntro(true);
+        MyProfile.getInstance().startOfflineMode(defThemeIndex, initDataResult);
+        ((LoginActivityBase) getBaseActivity()).setFromIntro(true);
         // Recorded so the next intro opens directly on the permission page.
-        ConfigStore.setBoolValue(getContext(), "account.selected", true);
-        ActionUtil.setNewDate("notice_mod_date", 1L);
+        SharedPrefs.setBoolValue(getContext(), "account.selected", true);
+        LauncherHelper.setNewDate("notice_mod_date", 1L);
 
         refreshPermissionStates();
         binding.vPermission.getRoot().setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class IntroPopup extends BasePopup {
         // 122 is the widget request code. Permission states are rechecked only when the result is
         // OK.
         if (requestCode == 122) {
-            LauncherAppList.getInstance().getWidgetHost().deleteAppWidgetId(0);
+            LauncherModel.getInstance().getWidgetHost().deleteAppWidgetId(0);
             if (resultCode == Activity.RESULT_OK) {
                 refreshPermissionStates();
                 proceedIfPermissionsGranted();
@@ -293,19 +293,19 @@ public class IntroPopup extends BasePopup {
         if (!binding.vPermission.tvPermissionContact.isEnabled()) {
             // Requests the media or storage permissions in the permissions array, not contacts.
             // The result comes back with code 123.
-            LauncherAppList.getInstance().getMainActivity().requestPermissions(123, permissions);
+            LauncherModel.getInstance().getMainActivity().requestPermissions(123, permissions);
         }
     }
 
     public void onPermissionNextClick(View ignored) {
-        Analytics.getInstance().reportEvent("intro_permission", null);
+        AnalyticsManager.getInstance().reportEvent("intro_permission", null);
 
         binding.vPermission.getRoot().setVisibility(View.INVISIBLE);
         binding.vCategory.getRoot().setVisibility(View.VISIBLE);
         // Stays hidden until category loading finishes.
         binding.vCategory.btnCategoryNext.setVisibility(View.INVISIBLE);
 
-        ArrayList<LauncherActivityInfo> appInfoList = LauncherAppList.getInstance().getAppInfoList();
+        ArrayList<LauncherActivityInfo> appInfoList = LauncherModel.getInstance().getAppInfoList();
         // A null list means the launcher has not loaded its apps yet. The apps are loaded first,
         // and the flow continues from the command's callback.
         if (appInfoList == null) {
@@ -330,14 +330,14 @@ public class IntroPopup extends BasePopup {
         categoryStarted = true;
         binding.vCategory.vLoading.getRoot().setVisibility(View.INVISIBLE);
 
-        Analytics.getInstance().reportEvent("intro_category", null);
+        AnalyticsManager.getInstance().reportEvent("intro_category", null);
         finishCategorySetup(true);
     }
 
     public void onCategoryNextClick(View ignored) {
         // finish intro step
-        ConfigStore.setConfigBool(AppBase.getInstance().getContext(), "app.category.checked", true);
-        Analytics.getInstance().reportEvent("finish_intro", null);
+        SharedPrefs.setConfigBool(AppBase.getInstance().getContext(), "app.category.checked", true);
+        AnalyticsManager.getInstance().reportEvent("finish_intro", null);
         closePopupView();
     }
 
@@ -388,9 +388,9 @@ public class IntroPopup extends BasePopup {
      * the info is there, a false value hides it.
      */
     public final void finishCategorySetup(boolean isClicked) {
-        boolean gotAppUsage = LauncherAppList.getInstance().hasAppUsageInfo();
+        boolean gotAppUsage = LauncherModel.getInstance().hasAppUsageInfo();
         if (!gotAppUsage) {
-            LauncherAppList.getInstance().reloadAppUsage(true);
+            LauncherModel.getInstance().reloadAppUsage(true);
             if (isClicked) {
                 showLoadingPopupView();
             }
@@ -407,17 +407,17 @@ public class IntroPopup extends BasePopup {
 
             Context context = AppBase.getInstance().getContext();
             // A missing key counts as true, so on a first run every guide flag is switched on.
-            if (ConfigStore.getConfigBool(context, "app.need.first.guide", true)) {
-                ConfigStore.setConfigBool(context, "app.need.first.guide", true);
-                ConfigStore.setConfigBool(context, "app.need.edit.guide", true);
-                ConfigStore.setConfigBool(context, "app.need.main.menu.guide", true);
-                ConfigStore.setConfigBool(context, "app.need.app.menu.guide", true);
-                ConfigStore.setConfigBool(context, "app.need.theme.board.guide", true);
+            if (SharedPrefs.getConfigBool(context, "app.need.first.guide", true)) {
+                SharedPrefs.setConfigBool(context, "app.need.first.guide", true);
+                SharedPrefs.setConfigBool(context, "app.need.edit.guide", true);
+                SharedPrefs.setConfigBool(context, "app.need.main.menu.guide", true);
+                SharedPrefs.setConfigBool(context, "app.need.app.menu.guide", true);
+                SharedPrefs.setConfigBool(context, "app.need.theme.board.guide", true);
             }
 
-            ConfigStore.setConfigBool(context, "app.category.checked", true);
+            SharedPrefs.setConfigBool(context, "app.category.checked", true);
             // set new date for notice
-            ActionUtil.setNewDate("notice_mod_date", UserData.getProfile().getNoticeModDate());
+            LauncherHelper.setNewDate("notice_mod_date", MyProfile.getProfile().getNoticeModDate());
 
             Toast.makeText(context, StringResourceIds.category_finished, Toast.LENGTH_SHORT).show();
 

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import com.peltazo.widelauncher.controls.ItemSelectionView;
 
 import app.launcher.ui.ItemViewCallback;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 
 /**
  * A full-frame popup that places a container of the anchor's size over the anchor's window
  * position.
  */
-public class ItemEditPopup extends BasePopup {
+public class ItemEditPopup extends PopupView {
     public final View anchorView;
     public final View selectedView;
     public final ItemViewCallback editListener;

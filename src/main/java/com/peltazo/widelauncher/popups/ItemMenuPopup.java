@@ -22,11 +22,11 @@ import com.peltazo.widelauncher.R;
 
 import databinding.ItemMenuBinding;
 import gesture.ViewGeometry;
-import launcher.ActionUtil;
-import launcher.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import popup.PopupHost;
 import popup.PopupView;
-import ui.DisplayUtils;
+import app.ui.DisplayUtils;
 import views.ClickListener;
 
 /**
@@ -60,8 +60,8 @@ public class ItemMenuPopup extends PopupView {
         this.anchorPoint = anchorPoint;
 
         this.supportAnimation = true;
-        if (ActionUtil.isTabletDisplay())
-            this.itemHeight = (int) (itemHeight * AppSettings.getInstance().getDisplayFactor() * 0.8f);
+        if (LauncherHelper.isTabletDisplay())
+            this.itemHeight = (int) (itemHeight * AppPrefs.getInstance().getDisplayFactor() * 0.8f);
     }
 
     public int getLayoutId() {
@@ -104,9 +104,9 @@ public class ItemMenuPopup extends PopupView {
         this.addMenuItem(ItemMenuAction.SetAsHome, this.getString(R.string.drag_menu_home), R.drawable.img_menu_home);
         this.addMenuItem(ItemMenuAction.ClearPage, this.getString(R.string.drag_menu_clean), R.drawable.img_menu_clean);
 
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             FrameLayout.LayoutParams lpLayout = (FrameLayout.LayoutParams) this.binding.flMenuPanel.getLayoutParams();
-            lpLayout.width = (int) (lpLayout.width * AppSettings.getInstance().getDisplayFactor() * 0.8f);
+            lpLayout.width = (int) (lpLayout.width * AppPrefs.getInstance().getDisplayFactor() * 0.8f);
             this.binding.flMenuPanel.setLayoutParams(lpLayout);
         }
 
@@ -206,9 +206,9 @@ public class ItemMenuPopup extends PopupView {
         ret.setTag(act);
         TextView tvName = (TextView) ret.findViewById(R.id.tv_menu_name);
         tvName.setText(name);
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             float sz = tvName.getTextSize();
-            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz * AppSettings.getInstance().getDisplayFactor() * 0.8f);
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz * AppPrefs.getInstance().getDisplayFactor() * 0.8f);
         }
         ImageView imgIcon = (ImageView) ret.findViewById(R.id.iv_menu_icon);
         // An icon of 0 hides the icon view.
@@ -234,7 +234,7 @@ public class ItemMenuPopup extends PopupView {
             this.binding.llMenuPanel.setPivotY(0);
         else
             this.binding.llMenuPanel.setPivotY(this.menuHeight);
-        ActionUtil.uiVibration();
+        LauncherHelper.uiVibration();
         this.animator = ValueAnimator.ofFloat(0, 1);
         this.animator.setTarget(this.binding.llMenuPanel);
         this.animator.setDuration(300);

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import appcore.ActionUtil;
-import appcore.AppSettings;
-import appcore.LauncherAppList;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.AnimationResIds;
@@ -43,16 +43,16 @@ import com.peltazo.widelauncher.pet.view.PetControl;
 import geometry.ViewGeometry;
 import handler.ClickListener;
 import objectview.ViewProvider;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 
 /**
  * Popup listing actions for the target object. It places a menu panel near anchorPoint, overlays
  * the target with a selection view, and scales the panel in and out from the corner nearest the
  * anchor.
  */
-public class ItemMenuPopup2 extends BasePopup {
+public class ItemMenuPopup2 extends PopupView {
 	public static final int DEFAULT_FLAG = 0;
 	
 	public FrameLayout menuContainer;
@@ -80,10 +80,10 @@ public class ItemMenuPopup2 extends BasePopup {
 
 		supportAnimation = true;
 
-		if (ActionUtil.isTabletDisplay()) {
+		if (LauncherHelper.isTabletDisplay()) {
 			// On tablets the row height is scaled by the display factor times 0.8. For example, a
 			// factor of 1.5 gives (int)(1.5 * 36 * 0.8) = 43 dp.
-			itemHeightDp = (int) (AppSettings.getInstance().getDisplayFactor() * itemHeightDp * 0.8f);
+			itemHeightDp = (int) (AppPrefs.getInstance().getDisplayFactor() * itemHeightDp * 0.8f);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class ItemMenuPopup2 extends BasePopup {
 		
 		bindViews(contentView);
 		
-		boolean isTileBase = AppSettings.getInstance().isTileBase();
+		boolean isTileBase = AppPrefs.getInstance().isTileBase();
 		
 		PaletteObject po = target.getPaletteObject();
 		// A target without a palette object gets rows only if it is a pet or item control and the
@@ -204,7 +204,7 @@ public class ItemMenuPopup2 extends BasePopup {
 			else if (isControl) {
 				cType = ((Control) po).getParam().getInt("ct", 0);
 				String findKey = "c_" + cType;
-				LauncherAppList.getInstance().findProviderInfo(findKey);
+				LauncherModel.getInstance().findProviderInfo(findKey);
 			}
 			String pkName = null;
 			if (isWidget) pkName = ((Widget) po).getProviderInfo().provider.getPackageName();
@@ -233,10 +233,10 @@ public class ItemMenuPopup2 extends BasePopup {
 			// without Edit item, with removal not blocked, and not in a title-hidden applet or a
 			// tap menu.
 			boolean changeIconAvailable = isFolder || !(editItemAvailable || !isShortCut || isBlockDelete || hideTitleApplet || isTapMenu);
-			boolean isPhotoApplet = isTileBase && ActionUtil.isBGApplet(cType);
+			boolean isPhotoApplet = isTileBase && LauncherHelper.isBGApplet(cType);
 			// Photo excludes photo applets, which get Change BG instead, and anything already
 			// offering Change icon.
-			boolean photoAvailable = isTileBase && !isPhotoApplet && !changeIconAvailable && ActionUtil.canPhoto(cType) && !isShortCut;
+			boolean photoAvailable = isTileBase && !isPhotoApplet && !changeIconAvailable && LauncherHelper.canPhoto(cType) && !isShortCut;
 			boolean copyAndPasteAvailable = !isFlowSubView && !isApplet && !isFlowHost && !isFlowView && !isTapMenu && removeAvailable && !isTileBase;
 			boolean hideAppAvailable = !isFlowSubView && isShortCut;
 			boolean removeFolderAvailable = isTapSubMenu && isFolder;
@@ -268,9 +268,9 @@ public class ItemMenuPopup2 extends BasePopup {
 				addMenuItem(ItemMenuType.CopyNPaste, getString(StringResourceIds.drag_menu_copy_n_paste), DrawableIds.icon_copy);
 
 			if (isTileBase && !isFlowView) {
-				if (ActionUtil.canChangeColor(cType))
+				if (LauncherHelper.canChangeColor(cType))
 					addMenuItem(ItemMenuType.ChangeColor, getString(StringResourceIds.drag_menu_change_color), DrawableIds.icon_color_palette);
-				if (ActionUtil.canShortCut(target.getView()))
+				if (LauncherHelper.canShortCut(target.getView()))
 					addMenuItem(ItemMenuType.AddAction, getString(StringResourceIds.drag_menu_add_action), DrawableIds.icon_reply);
 			}
 
@@ -291,9 +291,9 @@ public class ItemMenuPopup2 extends BasePopup {
 
 		}
 		// The container width uses the same tablet scaling as row height and font size.
-		if (ActionUtil.isTabletDisplay()) {
+		if (LauncherHelper.isTabletDisplay()) {
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
-			lp.width = (int) (AppSettings.getInstance().getDisplayFactor() * lp.width * 0.8f);
+			lp.width = (int) (AppPrefs.getInstance().getDisplayFactor() * lp.width * 0.8f);
 			menuContainer.setLayoutParams(lp);
 		}
 		
@@ -398,9 +398,9 @@ public class ItemMenuPopup2 extends BasePopup {
 		itemView.setTag(type);
 		TextView tv = (TextView) itemView.findViewById(ViewIds.tv_menu_name);
 		tv.setText(name);
-		if (ActionUtil.isTabletDisplay()) {
+		if (LauncherHelper.isTabletDisplay()) {
 			float fontSize = tv.getTextSize();
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppSettings.getInstance().getDisplayFactor() * fontSize * 0.8f);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppPrefs.getInstance().getDisplayFactor() * fontSize * 0.8f);
 		}
 		ImageView iv = (ImageView) itemView.findViewById(ViewIds.iv_menu_icon);
 		// Icon id 0 hides the icon.
@@ -461,7 +461,7 @@ public class ItemMenuPopup2 extends BasePopup {
 		else menuPanel.setPivotY(menuHeight);
 
 		// 진동 발생
-		ActionUtil.uiVibration();
+		LauncherHelper.uiVibration();
 
 		animator = ValueAnimator.ofFloat(0, 1);
 		animator.setTarget(menuPanel);

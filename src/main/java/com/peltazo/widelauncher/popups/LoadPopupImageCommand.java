@@ -2,9 +2,9 @@ package com.peltazo.widelauncher.popups;
 
 import android.graphics.Bitmap;
 
-import ui.DisplayUtils;
-import ui.ImageUtils;
-import globals.ActionUtil;
+import app.ui.DisplayUtils;
+import app.ui.ImageUtils;
+import app.launcher.LauncherHelper;
 import com.qualavik.appframework.pattern.ThreadCommand;
 
 /**
@@ -25,8 +25,8 @@ public final class LoadPopupImageCommand extends ThreadCommand
 		int realH = DisplayUtils.getDisplayHeight(false);
 
 		// The decode bound includes the soft navigation bar height when one is present.
-		if (ActionUtil.hasSoftNavigationBar())
-			realH += ActionUtil.getSoftNavigationBarHeight();
+		if (LauncherHelper.hasSoftNavigationBar())
+			realH += LauncherHelper.getSoftNavigationBarHeight();
 
 		Bitmap bitmap = ImageUtils.decodeBitmapFromUri(popup.getContext(), popup.sourceUri, realW, realH, true, false);
 		if (bitmap != null)

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import activity.AppActivity;
+import app.dialog.LoginActivityBase;
 import app.ui.DebouncedClickListener;
 
 public final class LoginClickListener extends DebouncedClickListener {
@@ -14,7 +14,7 @@ public final class LoginClickListener extends DebouncedClickListener {
     public final void handleOnClick(View v) {
         // The click is ignored when the owning popup has no base activity. Clicks are debounced by
         // the base class.
-        AppActivity activity = (AppActivity) outerHost.owner.getBaseActivity();
+        LoginActivityBase activity = (LoginActivityBase) outerHost.owner.getBaseActivity();
         if(activity == null) return;
 
         activity.doLoginJob2(new PurchaseResultHandler(this));

@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import activity.AppActivity;
+import app.dialog.LoginActivityBase;
 
 public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
     public final ArticleCommentPopup owner;
@@ -17,7 +17,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
             return false;
         }
         ArticleCommentPopup popup = owner;
-        ((AppActivity)popup.getBaseActivity()).doLoginJob2(new WriteCommentCommand(popup));
+        ((LoginActivityBase)popup.getBaseActivity()).doLoginJob2(new WriteCommentCommand(popup));
         return true;
     }
     

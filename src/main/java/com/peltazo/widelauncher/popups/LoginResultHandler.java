@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.popups;
 
-import activity.AppActivity;
+import app.dialog.LoginActivityBase;
 
 import com.qualavik.appframework.pattern.UICommandListener;
 
@@ -21,14 +21,14 @@ public final class LoginResultHandler implements UICommandListener {
             // The result is stored statically. A null result resets the home launcher instead.
             if (IntroPopup.initDataResult != null) {
                 try {
-                    ((AppActivity)owner.getBaseActivity()).setNeedLoginPass(IntroPopup.initDataResult.isLoginPass());
+                    ((LoginActivityBase)owner.getBaseActivity()).setNeedLoginPass(IntroPopup.initDataResult.isLoginPass());
                     owner.onSelectClick(null);
                 } catch (Throwable e) {
                     // Failures while applying the result are only printed, not rethrown.
                     e.printStackTrace();
                 }
             } else {
-                ((AppActivity)owner.getBaseActivity()).resetHomeLauncher();
+                ((LoginActivityBase)owner.getBaseActivity()).resetHomeLauncher();
             }
         }
     }

@@ -2,11 +2,11 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-import ui.AppActivity;
+import app.dialog.LoginActivityBase;
 
 /**
  * Runs the login job and deletes the selected comment when it completes. The base activity must be
- * an AppActivity.
+ * an LoginActivityBase.
  */
 public final class LoginRetryClickListener implements DialogInterface.OnClickListener {
     public final ArticleCommentPopup popup;
@@ -17,6 +17,6 @@ public final class LoginRetryClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((AppActivity)popup.getBaseActivity()).doLoginJob2(new CommentDeleteResultHandler(this));
+        ((LoginActivityBase)popup.getBaseActivity()).doLoginJob2(new CommentDeleteResultHandler(this));
     }
 }

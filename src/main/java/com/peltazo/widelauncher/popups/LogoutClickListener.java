@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 import com.qualavik.appframework.base.AppInstance;
 
-import commands.PostRequestCommand;
-import core.AppSettings;
-import core.UserData;
+import app.http.JsonRequest;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
 
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
     public final SettingPopup listener;
@@ -20,18 +20,18 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Offline mode clears the local login state and exits without contacting the server.
-        boolean offline = UserData.getInstance().isOfflineMode();
+        boolean offline = MyProfile.getInstance().isOfflineMode();
         SettingPopup popup = listener;
         if(offline) {
             Context appContext = popup.getBaseActivity().getApplicationContext();
-            UserData.getInstance().logout(false);
-            AppSettings.getInstance().logout(appContext);
+            MyProfile.getInstance().logout(false);
+            AppPrefs.getInstance().logout(appContext);
             popup.onExitApp(null);
         } else {
             // Online mode shows the loading view and posts DeregisterMember.
             // DeregisterResultListener handles the outcome.
             popup.showLoadingPopupView();
-            PostRequestCommand reqCmd = new PostRequestCommand(popup.getContext(), AppInstance.getInstance().getAPIUrl("DeregisterMember"));
+            JsonRequest reqCmd = new JsonRequest(popup.getContext(), AppInstance.getInstance().getAPIUrl("DeregisterMember"));
             popup.commands.add(reqCmd);
             reqCmd.setOnCommandResult(new DeregisterResultListener(popup));
             reqCmd.execute();

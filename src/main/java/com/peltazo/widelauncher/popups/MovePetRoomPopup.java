@@ -2,13 +2,13 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.Context;
 
-import appcore.UserData;
+import app.launcher.MyProfile;
 import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.pet.data.UserPetInfo;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
-import command.PostRequestCommand;
-import handler.RoomEvent;
+import app.http.JsonRequest;
+import app.launcher.ui.RoomItemView;
 import popup.PopupHost;
 
 /**
@@ -32,7 +32,7 @@ public class MovePetRoomPopup extends RoomSelectPopup {
 	public int getLayoutId() { return LayoutRes.popup_select_room; }
 	
 	@Override
-	public final void selectRoom(RoomEvent e) {
+	public final void selectRoom(RoomItemView e) {
 		// Ignored while animating or while pendingCommand is set, so only one move request runs at
 		// a time.
 		if (animating || pendingCommand != null) return;
@@ -47,20 +47,20 @@ public class MovePetRoomPopup extends RoomSelectPopup {
 		}
 		
 		UserRoomInfo roomInfo = e.getUserRoomInfo();		// index = position
-		// The position in roomInfos is used to index UserData's rooms, so both lists must share
+		// The position in roomInfos is used to index MyProfile's rooms, so both lists must share
 		// the same order.
 		int idx = roomInfos.indexOf(roomInfo);
-		UserRoomInfo roomData = UserData.getRooms().getRoomAt(idx);
+		UserRoomInfo roomData = MyProfile.getRooms().getRoomAt(idx);
 		int targetRoom = roomData.getRoomNo();
 
 		showLoadingPopupView();
-		PostRequestCommand cmd = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("MovePet"));
+		JsonRequest cmd = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("MovePet"));
 		managedCommands.add(cmd);
 		
 		cmd.setData(targetRoom);
 		// Sends the pet serial plus one. For example, serial 41 sends "42". screenNo and the
 		// command data both hold the target room number.
-		cmd.addPostBodyVariable("txnoPets", "" + (UserData.getPets().getSerial() + 1));
+		cmd.addPostBodyVariable("txnoPets", "" + (MyProfile.getPets().getSerial() + 1));
 		cmd.addPostBodyVariable("petUids", petInfo.getObjId());
 		cmd.addPostBodyVariable("screenNo", "" + targetRoom);
 		

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.ViewIds;
 
-import core.AppSettings;
-import popup.PopupController;
-import util.Logger;
+import app.launcher.AppPrefs;
+import popup.PopupHost;
+import app.ui.AppLogger;
 
 /**
  * Popup with back/close buttons and a title. While any instance is shown, the status bar is forced
@@ -29,11 +29,11 @@ public abstract class NavPopupView extends InsetsPopupBase {
     public ImageView btnClose;
     public TextView tvTitle;
 
-    public NavPopupView(Context context, PopupController controller) {
+    public NavPopupView(Context context, PopupHost controller) {
         super(context, controller);
     }
 
-    public NavPopupView(Context context, PopupController controller, Bundle configData) {
+    public NavPopupView(Context context, PopupHost controller, Bundle configData) {
         super(context, controller, configData);
     }
 
@@ -105,8 +105,8 @@ public abstract class NavPopupView extends InsetsPopupBase {
             v.setSystemUiVisibility((savedUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         navPopupCount++;
-        if (Logger.canLog) {
-            Logger.writeLog("navPopupCount : " + navPopupCount + "(+1)");
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("navPopupCount : " + navPopupCount + "(+1)");
         }
     }
 
@@ -115,8 +115,8 @@ public abstract class NavPopupView extends InsetsPopupBase {
     public void dismiss() {
         // Decremented before the check, so the dismiss that reaches 0 does the restore.
         navPopupCount--;
-        if (Logger.canLog) {
-            Logger.writeLog("navPopupCount : " + navPopupCount + "(-1)");
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("navPopupCount : " + navPopupCount + "(-1)");
         }
         // Only restores when this instance is the one that saved the flags.
         if (navPopupCount == 0 && uiChanged) {
@@ -124,7 +124,7 @@ public abstract class NavPopupView extends InsetsPopupBase {
             View v = getBaseActivity().getWindow().getDecorView();
             // The fullscreen bit follows the current setting rather than the saved value, in case
             // it changed while the popup was open.
-            if (AppSettings.getInstance().isShowStatusBar()) {
+            if (AppPrefs.getInstance().isShowStatusBar()) {
                 savedUiVisibility &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
             } else {
                 savedUiVisibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;

@@ -11,7 +11,7 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.db.message.GetMessageCountCommand;
 
 import common.ClickListener;
-import dialog.ConfirmDialogType;
+import app.dialog.DialogPopupFactory;
 import popup.PopupHost;
 
 /**
@@ -70,7 +70,7 @@ public class NotiAppsPopup extends AppListPopup
         String title = null;
         String message = getString(StringResourceIds.noti_list_delete_all_confirm);
         getBaseActivity().showConfirmMessage(title, message, new ConfirmDialogClickListener(this), null,
-                ConfirmDialogType.DT_COMMON_CONFIRM_DELETE_DIALOG);
+                DialogPopupFactory.DT_COMMON_CONFIRM_DELETE_DIALOG);
     }
 
     @Override

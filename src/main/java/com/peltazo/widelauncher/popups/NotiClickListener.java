@@ -5,7 +5,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.view.View;
 
 import activity.ActivityListProvider;
-import core.LauncherAppList;
+import app.launcher.LauncherModel;
 
 public final class NotiClickListener implements View.OnClickListener {
     public final NotiListPopup.MessageViewHolder owner;
@@ -28,7 +28,7 @@ public final class NotiClickListener implements View.OnClickListener {
         }
 
         // 데이터가 없으면 앱을 실행한다
-        LauncherActivityInfo info = LauncherAppList.getInstance().findLauncherActivityInfoWithPackageName(owner.message.getPackageName(false), owner.message.getUserHandle());
+        LauncherActivityInfo info = LauncherModel.getInstance().findLauncherActivityInfoWithPackageName(owner.message.getPackageName(false), owner.message.getUserHandle());
 
         // Launch failures are logged and swallowed so the click never throws.
         if (info != null) {

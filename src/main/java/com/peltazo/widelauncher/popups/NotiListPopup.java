@@ -20,16 +20,16 @@ import com.peltazo.widelauncher.db.message.GetMessagesCommand;
 import com.peltazo.widelauncher.db.message.Message;
 
 import app.launcher.task.AppIconLoader;
-import common.ConfigStore;
-import common.DisplayUtils;
-import controller.PopupHost;
+import app.ui.SharedPrefs;
+import app.ui.DisplayUtils;
+import popup.PopupHost;
 import app.ui.binding.MessageItemBinding;
 import app.ui.binding.NotiListTabItemBinding;
 import app.ui.binding.PopupNotiListBinding;
-import util.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.launcher.AppCategoryCache;
-import util.AppSettings;
-import util.LauncherAppList;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
 
 import java.util.ArrayList;
 
@@ -91,8 +91,8 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
     public void dismiss() {
         super.dismiss();
         // Prefs are synced only when the list has been switched off.
-        if (!AppSettings.getInstance().isShowNotList())
-            AppSettings.getInstance().syncAppPref();
+        if (!AppPrefs.getInstance().isShowNotList())
+            AppPrefs.getInstance().syncAppPref();
     }
 
     public View getContentView() {
@@ -103,13 +103,13 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         this.binding.ivMore.setOnClickListener(new MoreClickListener(this));
         FrameLayout.LayoutParams listLayoutParam = (FrameLayout.LayoutParams) binding.flNotiBody.getLayoutParams();
         // On tablet and foldable displays the body is a fixed 300 dp wide panel.
-        if (ActionUtil.isTabletDisplay() || ActionUtil.isFoldableDisplay())
+        if (LauncherHelper.isTabletDisplay() || LauncherHelper.isFoldableDisplay())
             listLayoutParam.width = DisplayUtils.PixelFromDP(300.0f);
         binding.flNotiBody.setLayoutParams(listLayoutParam);
         int statusBarHeight = DisplayUtils.getStatusBarHeight();
         int softNavHeight = 0;
-        if (ActionUtil.hasSoftNavigationBar())
-            softNavHeight = ActionUtil.getSoftNavigationBarHeight();
+        if (LauncherHelper.hasSoftNavigationBar())
+            softNavHeight = LauncherHelper.getSoftNavigationBarHeight();
         // Padding keeps content clear of the status bar above and the soft navigation bar below.
         // The list also gets a 10 dp right inset.
         binding.llBody.setPadding(0, statusBarHeight, 0, 0);
@@ -121,7 +121,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         binding.tabListView.setAdapter(new ArrayItemAdapter(this));
         binding.tabListView.setOnScrollChangeListener(new ScrollChangeListener(this));
         // The category saved by a tab click is restored here, defaulting to -2.
-        selectedCategory = (int) ConfigStore.getConfigLong(getContext(), "noti.list.category", -2L);
+        selectedCategory = (int) SharedPrefs.getConfigLong(getContext(), "noti.list.category", -2L);
         return contentView;
     }
 
@@ -136,7 +136,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
     public void onClickDontUse(View paramView) {
         // The button's selected state is the inverse of the show setting.
         this.binding.btnDontUse.setSelected(!this.binding.btnDontUse.isSelected());
-        AppSettings.getInstance().setShowNotList(!this.binding.btnDontUse.isSelected());
+        AppPrefs.getInstance().setShowNotList(!this.binding.btnDontUse.isSelected());
     }
 
     public void onClickNeedPermission(View paramView) {
@@ -144,7 +144,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             // This value equals Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(268435456);
-            LauncherAppList.getInstance().getMainActivity().startActivity(intent);
+            LauncherModel.getInstance().getMainActivity().startActivity(intent);
             return;
         } catch (Throwable throwable) {
             return;
@@ -264,7 +264,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
             } else {
                 this.binding.tvMessage.setVisibility(View.GONE);
             }
-            this.binding.tvDate.setText(ActionUtil.getRecentTimeString2(this.message.getTime()));
+            this.binding.tvDate.setText(LauncherHelper.getRecentTimeString2(this.message.getTime()));
             // Holders are recycled, so the previous icon load is cancelled to stop it setting an
             // icon on this message's row.
             if (this.packageLoader != null)
@@ -299,7 +299,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
             selectedCategory = this.categoryId;
             // Persisting the category makes getContentView restore it the next time the popup
             // opens.
-            ConfigStore.setConfigLong(getContext(), "noti.list.category", categoryId);
+            SharedPrefs.setConfigLong(getContext(), "noti.list.category", categoryId);
             reloadMessages(true);
             // A full refresh is needed because the old tab must clear its selected state as well.
             NotiListPopup.this.binding.tabListView.getAdapter().notifyDataSetChanged();

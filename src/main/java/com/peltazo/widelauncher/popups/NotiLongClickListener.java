@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.peltazo.widelauncher.StringResourceIds;
 
-import core.LauncherAppList;
+import app.launcher.LauncherModel;
 
 public final class NotiLongClickListener implements View.OnLongClickListener {
     public final NotiListPopup.MessageViewHolder owner;
@@ -20,7 +20,7 @@ public final class NotiLongClickListener implements View.OnLongClickListener {
         NotiListPopup popup = owner.popup;
         // Asks for confirmation before deleting. Returning true consumes the long press so no
         // click follows.
-        LauncherAppList.getInstance().getMainActivity().showConfirmMessage(popup.getString(StringResourceIds.confirm_delete_noti), new DeleteMessageClickListener(popup, owner.message), null);
+        LauncherModel.getInstance().getMainActivity().showConfirmMessage(popup.getString(StringResourceIds.confirm_delete_noti), new DeleteMessageClickListener(popup, owner.message), null);
         return true;
     }
 }

@@ -8,15 +8,15 @@ import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 import app.ui.binding.PopupPermissionBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
-import util.ConfigStore;
+import app.ui.SharedPrefs;
 
 /**
  * Explains a permission before it is requested. After OK, needPopup returns false for that type
  * from then on.
  */
-public class PermissionPopup extends BasePopup {
+public class PermissionPopup extends PopupView {
 	public PopupPermissionBinding binding;
 	public final AppSourceType permissionType;
 	public View.OnClickListener onOkListener;
@@ -32,7 +32,7 @@ public class PermissionPopup extends BasePopup {
 		// answers. The default of true shows the popup until OK is pressed.
 		String remember = "need.permission.popup_" + type.ordinal();
 		Context ctx = AppBase.getInstance().getContext();
-		return ConfigStore.getConfigBool(ctx, remember, true);
+		return SharedPrefs.getConfigBool(ctx, remember, true);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class PermissionPopup extends BasePopup {
 		closePopupView();
 
 		String remember = "need.permission.popup_" + permissionType.ordinal();
-		ConfigStore.setConfigBool(getContext(), remember, false);
+		SharedPrefs.setConfigBool(getContext(), remember, false);
 
 		if (onOkListener != null) {
 			onOkListener.onClick(v);

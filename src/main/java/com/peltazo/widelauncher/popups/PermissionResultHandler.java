@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.base.DefaultLifecycleHandler;
 
-import globals.AppSettings;
+import app.launcher.AppPrefs;
 import popup.PopupView;
 
 /**
@@ -37,7 +37,7 @@ public final class PermissionResultHandler extends DefaultLifecycleHandler {
                 p.updatePermissionState();
                 // With timeline logging on, the timeline is reloaded. Otherwise a progress popup
                 // starts it, but only once no needed permission is still missing.
-                if (AppSettings.getInstance().isTimelineLogEnabled())
+                if (AppPrefs.getInstance().isTimelineLogEnabled())
                     p.loadTimeline(true);
                 else {
                     String[] necessaryPermissions = p.getNeededPermissions();

@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 import petresource.ActionType;
 import app.pet.resource.PetResourceLoader;
 import popup.PopupHost;
 import resource.RawDataManager;
 import app.resource.ResourceManager;
 import app.resource.ResourceResultListener;
-import ui.DisplayUtils;
+import app.ui.DisplayUtils;
 import ui.StringUtils;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.LayoutRes;
@@ -98,7 +98,7 @@ public class PetDetailPopup extends NavPopupView implements ResourceResultListen
 
     @Override
     public final void initViews() {
-        Analytics.getInstance().reportEvent("pet_detail", null);
+        AnalyticsManager.getInstance().reportEvent("pet_detail", null);
 
         petData = RawDataManager.getInstance().findPetData(petId);
 

@@ -4,9 +4,9 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
-import analytics.Analytics;
-import command.PostRequestCommand;
-import core.UserData;
+import analytics.AnalyticsManager;
+import app.http.JsonRequest;
+import app.launcher.MyProfile;
 
 public final class PetMoveCompletionListener implements OnCommandCompletedListener
 {
@@ -27,7 +27,7 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
         pop.hideLoadingPopupView();
         pop.pendingCommands.remove(command);
 
-        PostRequestCommand request = (PostRequestCommand) command;
+        JsonRequest request = (JsonRequest) command;
         {
             if (!request.isSucceeded())
             {
@@ -40,20 +40,20 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
             {
                 // Login data is refreshed from the response body first, so the room check below
                 // reads the updated pet placement.
-                UserData.getInstance().setLoginData(request.getBody(), false);
+                MyProfile.getInstance().setLoginData(request.getBody(), false);
             }
 
             // Only continue when the pet is still placed in the requested room.
-            if (UserData.getPets().findMyPetInfoFromPetUid(pop.petInfo.getObjId()).getRoomNo() != roomNo)
+            if (MyProfile.getPets().findMyPetInfoFromPetUid(pop.petInfo.getObjId()).getRoomNo() != roomNo)
             {
                 return;
             }
 
-            UserRoomInfo roomInfo = UserData.getRooms().findRoomByNo(roomNo);
+            UserRoomInfo roomInfo = MyProfile.getRooms().findRoomByNo(roomNo);
             // The first argument is the room's position in the user's own room list, or -1 if that
             // list does not hold it.
-            pop.movePetToRoom(UserData.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
-            Analytics.getInstance().reportEvent("move_pet", null);
+            pop.movePetToRoom(MyProfile.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
+            AnalyticsManager.getInstance().reportEvent("move_pet", null);
         }
     }
 }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.PostRequestCommand;
+import app.http.JsonRequest;
 import app.ui.binding.PhotoListItemBinding;
 import image.ImageLoader;
 import popup.PopupHost;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 
 import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.LayoutRes;
@@ -40,7 +40,7 @@ public class PhotoListPopupView extends NavPopupView {
     public int pageIndex;
     public boolean hasMorePages;
     public String sortOrder;
-    public PostRequestCommand loadCommand;
+    public JsonRequest loadCommand;
 
     public PhotoListPopupView(Context context, PopupHost popupController, String sortMode) {
         super(context, popupController);
@@ -129,7 +129,7 @@ public class PhotoListPopupView extends NavPopupView {
             swipeRefresh.setRefreshing(true);
         }
 
-        loadCommand = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"), ArticleListPage.class);
+        loadCommand = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"), ArticleListPage.class);
         addManagedCommand(loadCommand);
         loadCommand.addPostBodyVariable("target", "ALL");
         loadCommand.addPostBodyVariable("order", sortOrder);

@@ -5,7 +5,7 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.data.PhotoStateData;
 
 import commands.PhotoLoadCommand;
-import util.Logger;
+import app.ui.AppLogger;
 
 /**
  * Adds each loaded photo that has a bitmap to WriteArticlePopup. Photos whose bitmap failed are
@@ -32,8 +32,8 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
 
         PhotoLoadCommand c = (PhotoLoadCommand)command;
         PhotoStateData[] photoList = c.getPhotoList();
-        if (Logger.canLog) {
-            Logger.writeLog("LoadPhotoCommand Result : " + photoList.length);
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("LoadPhotoCommand Result : " + photoList.length);
         }
 
         // photoList must not be null, because the loop reads it even when logging is off.
@@ -41,8 +41,8 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
         {
             if (data.getBitmap() != null) {
                 p.addPhotoView(data);
-            } else if (Logger.canLog){
-                Logger.writeLog("Loading Bitmap Failed ; " + data.getUri());
+            } else if (AppLogger.canLog){
+                AppLogger.writeLog("Loading Bitmap Failed ; " + data.getUri());
             }
         }
     }

@@ -2,9 +2,9 @@ package com.peltazo.widelauncher.popups;
 
 import android.net.Uri;
 
-import appcore.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.photolist.PhotoSelectListener;
-import popupbase.PopupHost;
+import popup.PopupHost;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.peltazo.widelauncher.data.ItemResource;
@@ -28,7 +28,7 @@ public final class PhotoPickListener implements PhotoSelectListener
 		PopupHost host;
 		Uri uri;
 
-		uri = Uri.parse(ActionUtil.getBranchImageUrl(picturePath, false));
+		uri = Uri.parse(LauncherHelper.getBranchImageUrl(picturePath, false));
 		host = this.popup.popupHost;
 		if (host != null)
 		{

@@ -9,16 +9,16 @@ import com.qualavik.multiphotoselector.AlbumItem;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 import photoviewer.PhotoViewerView;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 
 /**
  * Full-screen photo viewer popup. It shows either a URL array or a list of album items, and opens
  * at startIndex.
  */
-public class PhotoViewPopup extends BasePopup {
+public class PhotoViewPopup extends PopupView {
 
     public ImageView sourceView;
     public ArrayList albumItems;
@@ -83,7 +83,7 @@ public class PhotoViewPopup extends BasePopup {
     @Override
     public View getContentView() {
         // The event is reported every time the content view is built, not once per show call.
-        Analytics.getInstance().reportEvent("photo_viewer", null);
+        AnalyticsManager.getInstance().reportEvent("photo_viewer", null);
         viewer = new PhotoViewerView(getContext());
         // urls takes precedence. albumItems is used only when urls is null, even if both have been
         // set.

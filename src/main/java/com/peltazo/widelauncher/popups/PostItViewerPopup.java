@@ -16,11 +16,11 @@ import com.peltazo.widelauncher.data.ControlPos;
 import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.launcher.object.LauncherPalette;
 
-import core.ActionUtil;
-import core.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import text.TextScale;
-import ui.PopupHost;
-import util.DisplayUtils;
+import popup.PopupHost;
+import app.ui.DisplayUtils;
 import util.StringUtils;
 
 /**
@@ -186,11 +186,11 @@ public class PostItViewerPopup extends InsetsPopupBase {
     public final void initViews() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) postItView.getLayoutParams();
         // Both sides derive from tile height: two tiles wide and three tiles tall.
-        layoutParams.width = AppSettings.getInstance().getTileHeight() * 2;
-        layoutParams.height = AppSettings.getInstance().getTileHeight() * 3;
+        layoutParams.width = AppPrefs.getInstance().getTileHeight() * 2;
+        layoutParams.height = AppPrefs.getInstance().getTileHeight() * 3;
         postItView.setLayoutParams(layoutParams);
 
-        int padding = (int)ActionUtil.VpToPixel(32);
+        int padding = (int)LauncherHelper.VpToPixel(32);
         editText.setPadding(padding, padding, padding, padding);
 
         contentView.setAlpha(0);

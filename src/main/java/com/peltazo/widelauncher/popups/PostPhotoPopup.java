@@ -12,15 +12,15 @@ import com.peltazo.widelauncher.cafe.ArticleCardView;
 import com.peltazo.widelauncher.controls.HorzScrollView;
 
 import app.ui.binding.PopupPostPhotoBinding;
-import manager.ActionUtil;
-import popup.BasePopup;
+import app.launcher.LauncherHelper;
+import popup.PopupView;
 import popup.PopupHost;
 
 /**
  * Shows a posted photo with use-room and share-room actions. Closing animates a value from 1 to 0
  * over 250 ms.
  */
-public class PostPhotoPopup extends BasePopup {
+public class PostPhotoPopup extends PopupView {
     public static final int PAGE_COUNT;
 
     public final ArticleCardView cardView;
@@ -105,8 +105,8 @@ public class PostPhotoPopup extends BasePopup {
         this.binding.btnUseRoom.setOnClickListener(new RoomActionClickListener(this, 0));
         this.binding.btnShareRoom.setOnClickListener(new RoomActionClickListener(this, 1));
         // The bottom padding keeps the buttons clear of a soft navigation bar.
-        if(ActionUtil.hasSoftNavigationBar()) {
-            this.binding.llBottomPanel.setPadding(0, 0, 0, ActionUtil.getSoftNavigationBarHeight());
+        if(LauncherHelper.hasSoftNavigationBar()) {
+            this.binding.llBottomPanel.setPadding(0, 0, 0, LauncherHelper.getSoftNavigationBarHeight());
         }
         return this.contentView;
     }

@@ -9,14 +9,14 @@ import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.LayoutRes;
 
 import app.ui.binding.InitTimelinePopupBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 import app.timeline.commands.PhotoScanTask;
 
 /**
  * 피드 정보를 초기에 로딩할 때 쓰이는 팝업.
  */
-public class ProgressPopup extends BasePopup {
+public class ProgressPopup extends PopupView {
     /**
      * downloadCommand and timerCommand are cleared wherever they are cancelled.
      * TimelineProgressCallback stops polling once downloadCommand is null.

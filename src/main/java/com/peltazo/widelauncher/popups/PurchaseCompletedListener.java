@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import analytics.Analytics;
-import appglobals.UserData;
-import dialogs.ConfirmDialogType;
-import requests.PostRequestCommand;
+import analytics.AnalyticsManager;
+import app.launcher.MyProfile;
+import app.dialog.DialogPopupFactory;
+import app.http.JsonRequest;
 
 public final class PurchaseCompletedListener implements OnCommandCompletedListener {
 
@@ -25,7 +25,7 @@ public final class PurchaseCompletedListener implements OnCommandCompletedListen
         // even when the popup is detached.
         popup.pendingCommands.remove(command);
         popup.hideLoadingPopupView();
-        PostRequestCommand purchaseCommand = (PostRequestCommand) command;
+        JsonRequest purchaseCommand = (JsonRequest) command;
         if (popup.getBaseActivity() == null) {
             return;
         }
@@ -34,17 +34,17 @@ public final class PurchaseCompletedListener implements OnCommandCompletedListen
             final Bundle params = new Bundle();
             // The command's data must be the item id String, or the cast fails.
             params.putString("item_id", (String) purchaseCommand.getData());
-            Analytics.getInstance().reportEvent("purchase", params);
+            AnalyticsManager.getInstance().reportEvent("purchase", params);
 
             // Login data from the response body is applied first, then the purchase is consumed
             // and the cookie view refreshed.
-            UserData.getInstance().setLoginData(purchaseCommand.getBody(), false);
+            MyProfile.getInstance().setLoginData(purchaseCommand.getBody(), false);
             popup.getBaseActivity().getCurrentInAppAdapter().consumePurchase(popup.getBaseActivity(), 0);
             popup.refreshCookieView();
             return;
         }
         // Any other failure shows a confirm/retry dialog, with PopupCancelListener as the
         // listener.
-        popup.getBaseActivity().showConfirmMessage(null, purchaseCommand.getErrorMsg(), new PopupCancelListener(popup), null, ConfirmDialogType.DT_COMMON_CONFIRM_RETRY_DIALOG);
+        popup.getBaseActivity().showConfirmMessage(null, purchaseCommand.getErrorMsg(), new PopupCancelListener(popup), null, DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
     }
 }

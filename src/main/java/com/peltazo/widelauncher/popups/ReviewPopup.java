@@ -8,13 +8,13 @@ import app.ui.binding.PopupReviewBinding;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 
 /**
  * Popup with OK and "later" buttons. dismissArg records the choice: 1 for OK, 0 for later.
  */
-public class ReviewPopup extends BasePopup
+public class ReviewPopup extends PopupView
 {
     public PopupReviewBinding binding;
 

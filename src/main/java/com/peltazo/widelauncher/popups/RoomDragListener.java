@@ -6,10 +6,10 @@ import android.view.View;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
-import analytics.Analytics;
-import core.UserData;
-import dialog.ConfirmDialogType;
-import views.RoomEvent;
+import analytics.AnalyticsManager;
+import app.launcher.MyProfile;
+import app.dialog.DialogPopupFactory;
+import app.launcher.ui.RoomItemView;
 
 public final class RoomDragListener implements View.OnDragListener {
     public final RoomScreenView owner;
@@ -34,17 +34,17 @@ public final class RoomDragListener implements View.OnDragListener {
 
 	@Override
 	public boolean onDrag(View v, DragEvent event) {
-		if (!(v instanceof RoomEvent)) return false;
+		if (!(v instanceof RoomItemView)) return false;
 		
-		final RoomEvent target = (RoomEvent)v;
+		final RoomItemView target = (RoomItemView)v;
 		final UserRoomInfo roomInfo = target.getUserRoomInfo();
 		// The same bg types that cannot be dragged are also rejected as drop targets.
 		if (roomInfo == null || roomInfo.getBgType() == 3 || roomInfo.getBgType() == 2) return false;
 
-		if (!(event.getLocalState() instanceof RoomEvent)) // not room drag
+		if (!(event.getLocalState() instanceof RoomItemView)) // not room drag
 			return false;
 		
-		final RoomEvent item = (RoomEvent)event.getLocalState();
+		final RoomItemView item = (RoomItemView)event.getLocalState();
     	final RoomScreenView owner = this.owner;
 		switch (event.getAction()) {
 		case DragEvent.ACTION_DRAG_STARTED:
@@ -71,19 +71,19 @@ public final class RoomDragListener implements View.OnDragListener {
 			// live there or while it is the current room.
 			if (accumulated2 < threshhold2 && target == item) { // delete room
 				final UserRoomInfo dragRoom = item.getUserRoomInfo();
-				if (UserData.getPets().getRoomPetInfos(dragRoom.getRoomNo()).size() > 0) {
+				if (MyProfile.getPets().getRoomPetInfos(dragRoom.getRoomNo()).size() > 0) {
 	    			owner.getBaseActivity().showMessage(owner.getString(StringResourceIds.my_screen_need_move_pet));
 
 	    			return true;
 				}
 
-				final UserRoomInfo currentRoom = UserData.getRooms().getCurrentRoomInfo();
+				final UserRoomInfo currentRoom = MyProfile.getRooms().getCurrentRoomInfo();
 				if (currentRoom.getRoomNo() == dragRoom.getRoomNo()) {
 					owner.getBaseActivity().showMessage(owner.getString(StringResourceIds.my_screen_cannot_delete_current));
 					
 					return true;
 				}
-				owner.getBaseActivity().showConfirmMessage(null, owner.getString(StringResourceIds.my_screen_delete_confirm), new DeleteRoomClickListener(owner, dragRoom), null, ConfirmDialogType.DT_COMMON_CONFIRM_DELETE_DIALOG);
+				owner.getBaseActivity().showConfirmMessage(null, owner.getString(StringResourceIds.my_screen_delete_confirm), new DeleteRoomClickListener(owner, dragRoom), null, DialogPopupFactory.DT_COMMON_CONFIRM_DELETE_DIALOG);
 				
 				return true;
 			}
@@ -92,11 +92,11 @@ public final class RoomDragListener implements View.OnDragListener {
 
 			final UserRoomInfo pivotRoom = target.getUserRoomInfo();
 			// If the target room is not in the list, nothing is moved or saved.
-			final int newPosition = UserData.getRooms().getMyRoomInfos().indexOf(pivotRoom);
+			final int newPosition = MyProfile.getRooms().getMyRoomInfos().indexOf(pivotRoom);
 			if (newPosition != -1) {
-				UserData.getRooms().moveRoom(item.getUserRoomInfo(), newPosition);
-				UserData.getRooms().saveToFile(owner.getContext());
-				Analytics.getInstance().reportEvent("move_screen", null);
+				MyProfile.getRooms().moveRoom(item.getUserRoomInfo(), newPosition);
+				MyProfile.getRooms().saveToFile(owner.getContext());
+				AnalyticsManager.getInstance().reportEvent("move_screen", null);
 				owner.reloadRooms();
 			}
 			break;

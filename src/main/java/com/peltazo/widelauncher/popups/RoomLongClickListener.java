@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
-import views.RoomEvent;
+import app.launcher.ui.RoomItemView;
 
 public final class RoomLongClickListener implements View.OnLongClickListener {
     public final RoomScreenView owner;
@@ -14,7 +14,7 @@ public final class RoomLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		final RoomEvent item = (RoomEvent)v;
+		final RoomItemView item = (RoomItemView)v;
 		final UserRoomInfo roomInfo = item.getUserRoomInfo();
 		// Rooms with bg type 2 or 3 cannot be dragged. Returning false leaves the long click
 		// unhandled.

@@ -6,9 +6,9 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
 import java.util.ArrayList;
 
-import globals.AppSettings;
-import globals.UserData;
-import request.PostRequestCommand;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
+import app.http.JsonRequest;
 
 public final class RoomSaveCompletionListener implements OnCommandCompletedListener
 {
@@ -25,7 +25,7 @@ public final class RoomSaveCompletionListener implements OnCommandCompletedListe
 			return;
 
 		owner.hideLoadingPopupView();
-		PostRequestCommand spr = (PostRequestCommand)command;
+		JsonRequest spr = (JsonRequest)command;
 		// On failure the error is shown, and the local dirty flags and deleted rooms are left as
 		// they were.
 		if (! spr.isSucceeded()) {
@@ -35,12 +35,12 @@ public final class RoomSaveCompletionListener implements OnCommandCompletedListe
 
 		// Only after a successful save: mark rooms clean, forget deletions, save locally, then
 		// enable auto backup.
-		ArrayList<UserRoomInfo> roomInfos = UserData.getRooms().getMyRoomInfos();
+		ArrayList<UserRoomInfo> roomInfos = MyProfile.getRooms().getMyRoomInfos();
 		for(UserRoomInfo room : roomInfos)
 			room.resetDirty();
-		UserData.getRooms().clearDeletedRooms();
-		UserData.getRooms().saveToFile(owner.getContext());
-		AppSettings.getInstance().setUseAutoBackup(true);
+		MyProfile.getRooms().clearDeletedRooms();
+		MyProfile.getRooms().saveToFile(owner.getContext());
+		AppPrefs.getInstance().setUseAutoBackup(true);
 
 		owner.refreshProfile();
 	}

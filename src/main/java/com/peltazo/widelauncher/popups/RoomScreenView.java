@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import appcore.ActionUtil;
-import appcore.AppSettings;
-import appcore.UserData;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
 import launcher.ClickListener;
-import launcher.RoomEvent;
-import popupbase.PopupHost;
-import util.ConfigStore;
+import app.launcher.ui.RoomItemView;
+import popup.PopupHost;
+import app.ui.SharedPrefs;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.DelayedCommand;
@@ -86,8 +86,8 @@ public class RoomScreenView extends RoomSelectPopup
 		float scale = 1f;
 		try
 		{
-			scale = AppSettings.getInstance().getDisplayFactor();
-			if (ActionUtil.isTabletDisplay())
+			scale = AppPrefs.getInstance().getDisplayFactor();
+			if (LauncherHelper.isTabletDisplay())
 				scale *= 0.85f;
 		}
 		catch (Throwable tr)
@@ -117,7 +117,7 @@ public class RoomScreenView extends RoomSelectPopup
 		refreshSettingButton();
 
 		// In tile-base mode screen editing is disabled and the button dimmed to half opacity.
-		if (AppSettings.getInstance().isTileBase())
+		if (AppPrefs.getInstance().isTileBase())
 		{
 			this.editScreenButton.setEnabled(false);
 			this.editScreenButton.setAlpha(0.5f);
@@ -143,7 +143,7 @@ public class RoomScreenView extends RoomSelectPopup
 	}
 
 	@Override
-	public final void onItemSelected(RoomEvent item)
+	public final void onItemSelected(RoomItemView item)
 	{
 		item.setOnLongClickListener(new RoomLongClickListener(this));
 		item.setOnDragListener(new RoomDragListener(this));
@@ -248,7 +248,7 @@ public class RoomScreenView extends RoomSelectPopup
 	@Override
 	public final boolean hasTileBaseRoom()
 	{
-		return AppSettings.getInstance().isUse9Pages();
+		return AppPrefs.getInstance().isUse9Pages();
 	}
 
 	/**
@@ -275,8 +275,8 @@ public class RoomScreenView extends RoomSelectPopup
 		boolean isVisible = false;
 		// The new-notice badge stays hidden while the first-run menu guide is pending; otherwise
 		// it shows when the notice date is new.
-		if (!ConfigStore.getConfigBool(this.getContext(), "app.need.main.menu.guide", false))
-			isVisible = ActionUtil.isNewDate("notice_mod_date", UserData.getProfile().getNoticeModDate());
+		if (!SharedPrefs.getConfigBool(this.getContext(), "app.need.main.menu.guide", false))
+			isVisible = LauncherHelper.isNewDate("notice_mod_date", MyProfile.getProfile().getNoticeModDate());
 		this.newNoticeView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
@@ -292,12 +292,12 @@ public class RoomScreenView extends RoomSelectPopup
 		super.show();
 
 		boolean flag;
-		flag = ConfigStore.getConfigBool(this.getContext(), "app.need.main.menu.guide", false);
+		flag = SharedPrefs.getConfigBool(this.getContext(), "app.need.main.menu.guide", false);
 		if (flag)
 		{
 			// The flag is cleared before the message is shown, so the first-run message appears
 			// only once.
-			ConfigStore.setConfigBool(this.getContext(), "app.need.main.menu.guide", false);
+			SharedPrefs.setConfigBool(this.getContext(), "app.need.main.menu.guide", false);
 			this.getBaseActivity().showMessage(this.getString(StringResourceIds.first_main_menu_message));
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.StringResourceIds;
 
-import core.ActionUtil;
+import app.launcher.LauncherHelper;
 import app.ui.ViewAnimations;
 
 public final class RoomSelectAnimationEndListener extends ViewAnimations.TaggedViewAnimationEndListener {
@@ -23,6 +23,6 @@ public final class RoomSelectAnimationEndListener extends ViewAnimations.TaggedV
       owner.dismiss();
       // Duration 1 is Toast.LENGTH_LONG.
       Toast.makeText(AppBase.getInstance().getContext(), owner.getString(StringResourceIds.popup_select_room_start_deco_toast), 1).show();
-      ActionUtil.systemVibration(300);
+      LauncherHelper.systemVibration(300);
    }
 }

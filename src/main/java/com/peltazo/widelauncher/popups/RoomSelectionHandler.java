@@ -1,8 +1,8 @@
 package com.peltazo.widelauncher.popups;
 
-import activity.AppActivity;
+import app.dialog.LoginActivityBase;
 
-import room.RoomEvent;
+import app.launcher.ui.RoomItemView;
 import room.RoomSelectionListener;
 
 /** Handles room list events for the popup owned by GridPageAdapter. */
@@ -18,18 +18,18 @@ public final class RoomSelectionHandler implements RoomSelectionListener {
      * AddRoomCommandHandler.
      */
     @Override
-    public void onNewRoom(RoomEvent room) {
-        ((AppActivity)this.owner.gridView.getBaseActivity()).doLoginJob2(new AddRoomCommandHandler(this));
+    public void onNewRoom(RoomItemView room) {
+        ((LoginActivityBase)this.owner.gridView.getBaseActivity()).doLoginJob2(new AddRoomCommandHandler(this));
     }
 
     @Override
-    public void onImportRoom(RoomEvent room) {
+    public void onImportRoom(RoomItemView room) {
         HelpDeskListPopup popup = new HelpDeskListPopup(owner.gridView.getContext(), owner.gridView.popupHost, "THEME", null);
         popup.show();
     }
 
     @Override
-    public void onRoomSelected(RoomEvent room) {
+    public void onRoomSelected(RoomItemView room) {
         // Set before selectRoom so the flag is already in place when the room is selected.
         owner.gridView.skipAnimation = true;
         owner.gridView.selectRoom(room);

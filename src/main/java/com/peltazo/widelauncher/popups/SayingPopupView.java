@@ -15,18 +15,18 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.data.ControlPos;
 
 import app.ui.binding.PopupSayingBinding;
-import common.ActionUtil;
-import common.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import helper.StringUtils;
-import ui.DisplayUtils;
-import popup.BasePopup;
+import app.ui.DisplayUtils;
+import popup.PopupView;
 import popup.PopupHost;
 
 /**
  * Popup that grows from the control's rectangle into a centered card and shrinks back on hide. It
  * shows only once layout is ready.
  */
-public class SayingPopupView extends BasePopup
+public class SayingPopupView extends PopupView
 {
     public final int iconRes;
     public final ControlPos controlPos;
@@ -77,11 +77,11 @@ public class SayingPopupView extends BasePopup
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.flContents.getLayoutParams();
         // The card is two tiles wide and three tall. For example, a 200px tile gives 400 by 600.
-        params.height = AppSettings.getInstance().getTileHeight() * 3;
-        params.width = AppSettings.getInstance().getTileHeight() * 2;
+        params.height = AppPrefs.getInstance().getTileHeight() * 3;
+        params.width = AppPrefs.getInstance().getTileHeight() * 2;
         binding.flContents.setLayoutParams(params);
 
-        int m = (int) ActionUtil.VpToPixel(32);
+        int m = (int) LauncherHelper.VpToPixel(32);
         binding.flContents.setPadding(m, m, m, m);
 
         // Kept transparent until startShowAnimation so no unanimated frame appears first.
@@ -144,7 +144,7 @@ public class SayingPopupView extends BasePopup
         binding.tvSaying.setTextSize(TypedValue.COMPLEX_UNIT_PX, textRatio);
         binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textRatio * 12f / 14f);
 
-        int sp = (int) ActionUtil.VpToPixel(8);
+        int sp = (int) LauncherHelper.VpToPixel(8);
         int cp = (int) DisplayUtils.PixelFromDP(16.5f);
 
         float padding = (1.0f - ratio) * sp + ratio * cp;

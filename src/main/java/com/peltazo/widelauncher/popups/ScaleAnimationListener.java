@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.animation.ValueAnimator;
 
-import util.Logger;
+import app.ui.AppLogger;
 import app.ui.ViewAnimations;
 
 public final class ScaleAnimationListener extends ViewAnimations.TaggedUpdateListener {
@@ -25,8 +25,8 @@ public final class ScaleAnimationListener extends ViewAnimations.TaggedUpdateLis
 			return;
 		}
 		float val = (Float)animator.getAnimatedValue();
-		if (Logger.canLog) {
-			Logger.writeLog("myScreen", "animation progress : " + val);
+		if (AppLogger.canLog) {
+			AppLogger.writeLog("myScreen", "animation progress : " + val);
 		}
 		// Scales from one fifth of the width at the bottom edge. A width of 1000 gives pivot x
 		// 200, using integer division.

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import manager.ActionUtil;
-import util.DisplayUtils;
+import app.launcher.LauncherHelper;
+import app.ui.DisplayUtils;
 
 /**
  * Pager with a single screen-setting page.
@@ -22,7 +22,7 @@ public final class ScreenSettingPagerAdapter extends P0.a_2  {
         View v;
         v = LayoutInflater.from(owner.getContext()).inflate(com.peltazo.widelauncher.LayoutRes.page_screen_setting, container, false);
         // Phones get 15dp left and 20dp right padding. Tablet and foldable displays get none.
-        if(!ActionUtil.isTabletDisplay() && !ActionUtil.isFoldableDisplay()) {
+        if(!LauncherHelper.isTabletDisplay() && !LauncherHelper.isFoldableDisplay()) {
             int margin = DisplayUtils.PixelFromDP(5);
             v.setPadding(margin * 3, 0, margin * 4, 0);
         }

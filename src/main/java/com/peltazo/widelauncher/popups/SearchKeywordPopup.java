@@ -20,9 +20,9 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.ViewIds;
 
-import core.ActionUtil;
-import core.AppSettings;
-import popupview.PopupHost;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import popup.PopupHost;
 
 /**
  * Popup with one keyword field; a search leaves the trimmed text in resultKeyword and sets
@@ -85,7 +85,7 @@ public class SearchKeywordPopup extends InsetsPopupBase {
     @Override
     public final void initViews() {
         float density = AppBase.getInstance().getContext().getResources().getDisplayMetrics().density;
-        float dispFactor = AppSettings.getInstance().getDisplayFactor();
+        float dispFactor = AppPrefs.getInstance().getDisplayFactor();
 
         // Scale the popup frame and its margins by the display factor
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) popupFrame.getLayoutParams();
@@ -96,11 +96,11 @@ public class SearchKeywordPopup extends InsetsPopupBase {
         lp.setMargins(hw, ht, hw, 0);
         popupFrame.setLayoutParams(lp);
 
-        searchButton.setScaleX(1.3f * AppSettings.getInstance().getDisplayFactor());
-        searchButton.setScaleY(1.3f * AppSettings.getInstance().getDisplayFactor());
+        searchButton.setScaleX(1.3f * AppPrefs.getInstance().getDisplayFactor());
+        searchButton.setScaleY(1.3f * AppPrefs.getInstance().getDisplayFactor());
         // VpToPixel already returns pixels, so the unit must be PX or the size would be scaled
         // again.
-        keywordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ActionUtil.VpToPixel(30));
+        keywordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, LauncherHelper.VpToPixel(30));
         keywordEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) { updateSearchButton(); }

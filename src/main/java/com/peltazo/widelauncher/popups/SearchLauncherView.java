@@ -17,8 +17,8 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.data.SearchResult;
 import app.ui.binding.LauncherPopupBinding;
-import common.ActionUtil;
-import common.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import app.launcher.shortcut.InternalTilePalette;
 import app.launcher.shortcut.InternalWidgetPalette;
 import app.launcher.shortcut.PaletteView;
@@ -31,7 +31,7 @@ import app.launcher.shortcut.WidgetListPalette;
 import app.launcher.shortcut.WidgetListView;
 import app.launcher.task.SearchTask;
 import app.ui.AppLogger;
-import ui.DisplayUtils;
+import app.ui.DisplayUtils;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
 import app.ui.ViewAnimations;
@@ -79,17 +79,17 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
         setContentPadding(false);
 
 		// 태블릿에서는 검색창과 탭 버튼의 높이를 조정한다
-        if(ActionUtil.isTabletDisplay())
+        if(LauncherHelper.isTabletDisplay())
         {
         	ViewGroup.LayoutParams lp  = binding.llSearch.getLayoutParams();
         	// The search bar and the tab bar both use 50dp times the display factor times 0.7. For
         	// example, 150px for 50dp with a factor of 1.0 gives 105px.
-        	lp.height = (int) (DisplayUtils.PixelFromDP(50) * AppSettings.getInstance().getDisplayFactor() * 0.7f);
+        	lp.height = (int) (DisplayUtils.PixelFromDP(50) * AppPrefs.getInstance().getDisplayFactor() * 0.7f);
         	binding.llSearch.setLayoutParams(lp);
-        	binding.etSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, ActionUtil.VpToPixel(20));
+        	binding.etSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, LauncherHelper.VpToPixel(20));
         	
         	lp = binding.llTabButtons.getLayoutParams();
-        	lp.height = (int) (DisplayUtils.PixelFromDP(50) * AppSettings.getInstance().getDisplayFactor() * 0.7f);
+        	lp.height = (int) (DisplayUtils.PixelFromDP(50) * AppPrefs.getInstance().getDisplayFactor() * 0.7f);
         	binding.llTabButtons.setLayoutParams(lp);
         }
         
@@ -234,7 +234,7 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 			if (selected) {
 				if (view == null) {
 					// List type 0 uses the first set of classes; any other value uses the second.
-					int listType = AppSettings.getInstance().getListType();
+					int listType = AppPrefs.getInstance().getListType();
 					if (listType == 0) {
 						if (i == 0) {
 							view = new WidgetListView(getContext());
@@ -273,7 +273,7 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 	
 		// The search bar is hidden for list type 0 unless in search-only mode. onHide and onShow
 		// apply the same rule.
-		binding.llSearch.setVisibility(AppSettings.getInstance().getListType() == 0 && !searchOnly ? View.GONE : View.VISIBLE);
+		binding.llSearch.setVisibility(AppPrefs.getInstance().getListType() == 0 && !searchOnly ? View.GONE : View.VISIBLE);
 	}
 	
 	@Override
@@ -396,7 +396,7 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 	{
 		hideKeyboard();
 		binding.btnFocus.requestFocus();
-		binding.llSearch.setVisibility(AppSettings.getInstance().getListType() == 0 && !searchOnly ? View.GONE : View.VISIBLE);
+		binding.llSearch.setVisibility(AppPrefs.getInstance().getListType() == 0 && !searchOnly ? View.GONE : View.VISIBLE);
 	}
 
 	public void onPause()
@@ -424,13 +424,13 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 			((ShortcutLauncherView) view).clearSearch();
 		}
 
-		binding.llSearch.setVisibility(AppSettings.getInstance().getListType() == 0 && !searchOnly ? View.GONE : View.VISIBLE);
+		binding.llSearch.setVisibility(AppPrefs.getInstance().getListType() == 0 && !searchOnly ? View.GONE : View.VISIBLE);
 
         setContentPadding(false);
 
 		// For example, a factor of 1.0 gives 16dp, or 14.4dp on tablet and foldable displays.
-		float fontSize = AppSettings.getInstance().getDisplayFactor() * 16f;
-		if (ActionUtil.isTabletDisplay() || ActionUtil.isFoldableDisplay()) {
+		float fontSize = AppPrefs.getInstance().getDisplayFactor() * 16f;
+		if (LauncherHelper.isTabletDisplay() || LauncherHelper.isFoldableDisplay()) {
 			fontSize = fontSize * 0.9f;
 		}
 		
@@ -441,7 +441,7 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 		binding.btnTab4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
 
 		// In tile-base mode tab 4 is hidden. A saved selection of 4 moves to 3 and is persisted.
-		if(AppSettings.getInstance().isTileBase()) {
+		if(AppPrefs.getInstance().isTileBase()) {
 			binding.btnTab4.setVisibility(View.GONE);
 			if(selectedTab == 4) {
 			    selectTab(3);
@@ -466,10 +466,10 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 
         if (!anim) {
             int softBarHeight;
-            if (AppSettings.getInstance().isLandscapeMode() || !ActionUtil.hasSoftNavigationBar()) {
+            if (AppPrefs.getInstance().isLandscapeMode() || !LauncherHelper.hasSoftNavigationBar()) {
                 softBarHeight = 0;
             } else {
-                softBarHeight = ActionUtil.getSoftNavigationBarHeight();
+                softBarHeight = LauncherHelper.getSoftNavigationBarHeight();
             }
 
             binding.llContent.setPadding(0, DisplayUtils.getStatusBarHeight(), 0, softBarHeight);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltazo.widelauncher.ColorIds;
+import com.peltazo.widelauncher.ColorResIds;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
@@ -21,13 +21,13 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 
 import java.util.ArrayList;
 
-import appglobals.ActionUtil;
-import appglobals.AppSettings;
-import appglobals.LauncherAppList;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
 import app.ui.binding.SelectShortcutPopupBinding;
 import app.ui.binding.ShortcutItemBinding;
-import popupframework.PopupHost;
-import viewutils.DisplayUtils;
+import popup.PopupHost;
+import app.ui.DisplayUtils;
 import app.ui.ViewAnimations;
 
 /**
@@ -87,8 +87,8 @@ public class SelectShortcutPopup extends InsetsPopupBase {
     @Override
     public final void initViews() {
         // Works on its own copy of the shared app list, so sorting or filtering here does not
-        // reorder the list held by LauncherAppList. filteredAppInfoList starts empty.
-        appInfoList = new ArrayList(LauncherAppList.getInstance().getAppInfoList());
+        // reorder the list held by LauncherModel. filteredAppInfoList starts empty.
+        appInfoList = new ArrayList(LauncherModel.getInstance().getAppInfoList());
         filteredAppInfoList = new ArrayList();
 
         // The loading view is shown before the sort task starts. The task is kept in searchTask,
@@ -105,11 +105,11 @@ public class SelectShortcutPopup extends InsetsPopupBase {
 
         // On tablets the body is scaled around the display centre by 0.8 times the display factor.
         // For example, a factor of 1.25 gives a scale of 1.0.
-        if(ActionUtil.isTabletDisplay()) {
+        if(LauncherHelper.isTabletDisplay()) {
             binding.flShortcutBody.setPivotX(DisplayUtils.getDisplayWidth(true) / 2);
             binding.flShortcutBody.setPivotY(DisplayUtils.getDisplayHeight(true) / 2);
-            binding.flShortcutBody.setScaleX(AppSettings.getInstance().getDisplayFactor() * 0.8f);
-            binding.flShortcutBody.setScaleY(AppSettings.getInstance().getDisplayFactor() * 0.8f);
+            binding.flShortcutBody.setScaleX(AppPrefs.getInstance().getDisplayFactor() * 0.8f);
+            binding.flShortcutBody.setScaleY(AppPrefs.getInstance().getDisplayFactor() * 0.8f);
         }
 
         binding.vOverflow.setItemSpan(DisplayUtils.PixelFromDP(8));
@@ -131,8 +131,8 @@ public class SelectShortcutPopup extends InsetsPopupBase {
         addMenuItem(StringResourceIds.action_menu_screen_setting, "screen_setting", true);
         // The expand-notification tag is always listed but disabled when unsupported. The
         // quick-action tag is left out entirely when floating views are unsupported.
-        addMenuItem(StringResourceIds.action_menu_exapnd_noti, "expand_noti", ActionUtil.canExpandNotification());
-        if(ActionUtil.supportFloatingView()) addMenuItem(StringResourceIds.action_menu_quick_action, "quick_action", true);
+        addMenuItem(StringResourceIds.action_menu_exapnd_noti, "expand_noti", LauncherHelper.canExpandNotification());
+        if(LauncherHelper.supportFloatingView()) addMenuItem(StringResourceIds.action_menu_quick_action, "quick_action", true);
         addMenuItem(StringResourceIds.action_menu_recent_apps, "recent_apps", true);
         // Hides only the scroll view. The tags are still created above.
         if(hideScrollView) binding.scrollView.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class SelectShortcutPopup extends InsetsPopupBase {
 
         TextView tv = new TextView(getContext());
         tv.setText(menuString);
-        tv.setTextColor(getResources().getColor(ColorIds.colorText));
+        tv.setTextColor(getResources().getColor(ColorResIds.colorText));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         tv.setPadding(DisplayUtils.PixelFromDP(8), 0, DisplayUtils.PixelFromDP(8), 0);
         tv.setBackgroundResource(DrawableIds.bg_quick_menu_item);

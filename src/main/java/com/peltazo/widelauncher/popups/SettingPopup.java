@@ -23,7 +23,7 @@ import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.FakeHomeActivity;
-import com.peltazo.widelauncher.LayoutIds;
+import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.WideWebActivity;
@@ -39,26 +39,26 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import account.UserProfile;
-import analytics.Analytics;
-import app.AppActivity;
-import app.ConfirmDialogType;
-import appdata.ActionUtil;
+import analytics.AnalyticsManager;
+import app.dialog.LoginActivityBase;
+import app.dialog.DialogPopupFactory;
+import app.launcher.LauncherHelper;
 import appdata.AppNameResolver;
-import appdata.AppSettings;
+import app.launcher.AppPrefs;
 import appdata.FloatingAppStore;
-import appdata.LauncherAppList;
+import app.launcher.LauncherModel;
 import appdata.PaletteItem;
-import appdata.UserData;
+import app.launcher.MyProfile;
 import databind.DataBindProvider;
 import databind.DataProviderRegistry;
-import net.PostRequestCommand;
+import app.http.JsonRequest;
 import observable.IntHolder;
 import palette.PaletteChangeEvent;
 import palette.PaletteChangeListener;
 import paletteview.TilePaletteView;
 import popup.PopupHost;
-import util.ConfigStore;
-import util.DataBinder;
+import app.ui.SharedPrefs;
+import app.ui.DataBinder;
 import util.OverlayPermission;
 import util.StringUtils;
 
@@ -121,13 +121,13 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// popup (see onEventDispatched).
 		if("login".equals(entryMode)) {
 			EventDispatcher.getInstance().registerObserver(1226, this);
-			((AppActivity)getBaseActivity()).doLoginJob(null, true);
+			((LoginActivityBase)getBaseActivity()).doLoginJob(null, true);
 		}
 	}
 
 	@Override
 	public int getLayoutId() {
-		return LayoutIds.popup_setting;
+		return LayoutRes.popup_setting;
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 
 	@Override
 	public final void initViews() {
-		Analytics.getInstance().reportEvent("settings", null);
+		AnalyticsManager.getInstance().reportEvent("settings", null);
 		
 		refreshHidingAppCount();
 		
@@ -299,11 +299,11 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		refreshPetArea();
 		refreshMainMenu();
 		refreshHomeLauncherName();
-		btnUseEditingLock.setSelected(AppSettings.getInstance().isUseEditingLock());
+		btnUseEditingLock.setSelected(AppPrefs.getInstance().isUseEditingLock());
 		refreshMainFeatures();
 		refreshTouchActions();
 		refreshListType();
-		btnUse9Pages.setSelected(AppSettings.getInstance().isUse9Pages());
+		btnUse9Pages.setSelected(AppPrefs.getInstance().isUse9Pages());
 		refreshFloatingOptions();
 		refreshFloatingPalette();
 
@@ -355,7 +355,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		EventDispatcher.getInstance().registerObserver(1031, this);
 		EventDispatcher.getInstance().registerObserver(1170, this);
 		
-		if(ActionUtil.supportFloatingView()) {
+		if(LauncherHelper.supportFloatingView()) {
 			EventDispatcher.getInstance().registerObserver(1220, this);
 		}
 		
@@ -367,7 +367,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		EventDispatcher.getInstance().unregisterObserver(1031, this);
 		EventDispatcher.getInstance().unregisterObserver(1170, this);
 		
-		if(ActionUtil.supportFloatingView()) {
+		if(LauncherHelper.supportFloatingView()) {
 			EventDispatcher.getInstance().unregisterObserver(1220, this);
 		}
 		
@@ -386,7 +386,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		
 		// Settings are synced before event 1178 is dispatched, so its observers run after the
 		// sync.
-		AppSettings.getInstance().syncAppPref();
+		AppPrefs.getInstance().syncAppPref();
 
 		EventDispatcher.getInstance().dispatchEvent(1178, null);
 		
@@ -408,8 +408,8 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onLogoutPanelClick(View v) {
-		((AppActivity)getBaseActivity()).clearLoginJob();
-		((AppActivity)getBaseActivity()).doLoginJob(null, true);
+		((LoginActivityBase)getBaseActivity()).clearLoginJob();
+		((LoginActivityBase)getBaseActivity()).doLoginJob(null, true);
 	}
 
 	public void onEditNicknameClick(View v) {
@@ -425,26 +425,26 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onUseEditingLockClick(View v) {
-		AppSettings.getInstance().setUseEditingLock(!AppSettings.getInstance().isUseEditingLock());
-		btnUseEditingLock.setSelected(AppSettings.getInstance().isUseEditingLock());
+		AppPrefs.getInstance().setUseEditingLock(!AppPrefs.getInstance().isUseEditingLock());
+		btnUseEditingLock.setSelected(AppPrefs.getInstance().isUseEditingLock());
 	}
 
 	public void onListTypePageClick(View v) {
-		AppSettings.getInstance().setListType(1);
+		AppPrefs.getInstance().setListType(1);
 		refreshListType();
 
 		EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
 	}
 
 	public void onListTypeScrollClick(View v) {
-		AppSettings.getInstance().setListType(0);
+		AppPrefs.getInstance().setListType(0);
 		refreshListType();
 
 		EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
 	}
 	public void onUse9PagesClick(View v) {
-		AppSettings.getInstance().setUse9Pages(!AppSettings.getInstance().isUse9Pages());
-		btnUse9Pages.setSelected(AppSettings.getInstance().isUse9Pages());
+		AppPrefs.getInstance().setUse9Pages(!AppPrefs.getInstance().isUse9Pages());
+		btnUse9Pages.setSelected(AppPrefs.getInstance().isUse9Pages());
 	}
 
 	public void onResetLauncherClick(View v) {
@@ -469,7 +469,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onUnregisterClick(View v) {
-		getBaseActivity().showConfirmMessage("", getString(StringResourceIds.setting_confirm_unregister), new LogoutClickListener(this), null, ConfirmDialogType.DT_COMMON_CONFIRM_UNREGISTER);
+		getBaseActivity().showConfirmMessage("", getString(StringResourceIds.setting_confirm_unregister), new LogoutClickListener(this), null, DialogPopupFactory.DT_COMMON_CONFIRM_UNREGISTER);
 	}
 
 	public void onAddShortCutClick(View v) {
@@ -495,11 +495,11 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onClickRestartApp(View v) {
-		getBaseActivity().showConfirmMessage("", getString(StringResourceIds.setting_restart_app_desc), new RestartAppClickListener(this), null, ConfirmDialogType.DT_COMMON_CONFIRM_DIALOG);
+		getBaseActivity().showConfirmMessage("", getString(StringResourceIds.setting_restart_app_desc), new RestartAppClickListener(this), null, DialogPopupFactory.DT_COMMON_CONFIRM_DIALOG);
 	}
 
 	public void onClickExitApp(View v) {
-		getBaseActivity().showConfirmMessage("", getString(StringResourceIds.setting_exit_app_desc), new ExitAppClickListener(this,v), null, ConfirmDialogType.DT_COMMON_CONFIRM_DIALOG);
+		getBaseActivity().showConfirmMessage("", getString(StringResourceIds.setting_exit_app_desc), new ExitAppClickListener(this,v), null, DialogPopupFactory.DT_COMMON_CONFIRM_DIALOG);
 	}
 
 	/**
@@ -533,46 +533,46 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onMainFeatureTimelineClick(View v) {
-		AppSettings.getInstance().setShowTimeline(!AppSettings.getInstance().isShowTimeline());
+		AppPrefs.getInstance().setShowTimeline(!AppPrefs.getInstance().isShowTimeline());
 		refreshMainFeatures();
 	}
 
 	public void onMainFeatureNotiListClick(View v) {
-		AppSettings.getInstance().setShowNotList(!AppSettings.getInstance().isShowNotList());
+		AppPrefs.getInstance().setShowNotList(!AppPrefs.getInstance().isShowNotList());
 		refreshMainFeatures();
 	}
 
 	public void onMainFeatureMainPaletteClick(View v) {
 		// Main palette visibility controls both the menu type buttons and the long-tap option, so
 		// both are refreshed.
-		AppSettings.getInstance().setShowMainPalette(!AppSettings.getInstance().isShowMainPalette());
+		AppPrefs.getInstance().setShowMainPalette(!AppPrefs.getInstance().isShowMainPalette());
 		refreshMainFeatures();
 		refreshMainMenu();
 		refreshTouchActions();
 	}
 
 	public void onMainFeatureStatusBarClick(View v) {
-		AppSettings.getInstance().setShowStatusBar(!AppSettings.getInstance().isShowStatusBar());
+		AppPrefs.getInstance().setShowStatusBar(!AppPrefs.getInstance().isShowStatusBar());
 		refreshMainFeatures();
 	}
 
 	public void onMainFeatureAddNewShortCutClick(View v) {
-		AppSettings.getInstance().setAddNewShortCut(!AppSettings.getInstance().isAddNewShortCut());
+		AppPrefs.getInstance().setAddNewShortCut(!AppPrefs.getInstance().isAddNewShortCut());
 		refreshMainFeatures();
 	}
 
 	public void onMainFeatureHidePetClick(View v) {
-		AppSettings.getInstance().setHidePet(!AppSettings.getInstance().isHidePet());
+		AppPrefs.getInstance().setHidePet(!AppPrefs.getInstance().isHidePet());
 		refreshMainFeatures();
 	}
 
 	public void onMainFeatureHideBadgeClick(View v) {
-		AppSettings.getInstance().setHideBadge(!AppSettings.getInstance().isHideBadge());
+		AppPrefs.getInstance().setHideBadge(!AppPrefs.getInstance().isHideBadge());
 		refreshMainFeatures();
 	}
 
 	public void onMainFeatureAllowLandscapeClick(View v) {
-		AppSettings.getInstance().setAllowLandscape(!AppSettings.getInstance().isAllowLandscape());
+		AppPrefs.getInstance().setAllowLandscape(!AppPrefs.getInstance().isAllowLandscape());
 		refreshMainFeatures();
 	}
 
@@ -624,20 +624,20 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	public void onFloatingUseFloatingClick(View v) {
 		// The stored "hide.floating.until" value is removed on every toggle, whether turning the
 		// feature on or off.
-		ConfigStore.removeConfigValue(getContext(), "hide.floating.until");
-		AppSettings.getInstance().setUseFloatingView(!AppSettings.getInstance().isUseFloatingView());
+		SharedPrefs.removeConfigValue(getContext(), "hide.floating.until");
+		AppPrefs.getInstance().setUseFloatingView(!AppPrefs.getInstance().isUseFloatingView());
 		refreshFloatingOptions();
 	}
 
 	public void onFloatingUseOverlayClick(View v) {
-		boolean use_overlay = AppSettings.getInstance().isUseOverlayMode();
+		boolean use_overlay = AppPrefs.getInstance().isUseOverlayMode();
 		// Turning overlay mode on requires the overlay permission. Without it, the system
 		// permission screen opens with request code 145, and this method leaves the setting off.
 		if(use_overlay) {
-			AppSettings.getInstance().setUseOverlayMode(false);
+			AppPrefs.getInstance().setUseOverlayMode(false);
 		} else {
 			if(OverlayPermission.checkCanDrawOverlays(getContext())) {
-				AppSettings.getInstance().setUseOverlayMode(true);
+				AppPrefs.getInstance().setUseOverlayMode(true);
 			} else {
 				getBaseActivity().startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppBase.getInstance().getPackageName())), 145);
 			}
@@ -645,17 +645,17 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onShowRecentClick(View v) {
-		AppSettings.getInstance().setShowRecent(!AppSettings.getInstance().isShowRecent());
+		AppPrefs.getInstance().setShowRecent(!AppPrefs.getInstance().isShowRecent());
 		refreshFloatingOptions();
 	}
 
 	public void onShowCustomClick(View v) {
-		AppSettings.getInstance().setShowCustom(!AppSettings.getInstance().isShowCustom());
+		AppPrefs.getInstance().setShowCustom(!AppPrefs.getInstance().isShowCustom());
 		refreshFloatingOptions();
 	}
 
 	public void onUseQuickExecClick(View v) {
-		AppSettings.getInstance().setUseQuickExec(!AppSettings.getInstance().isUseQuickExec());
+		AppPrefs.getInstance().setUseQuickExec(!AppPrefs.getInstance().isUseQuickExec());
 		refreshFloatingOptions();
 	}
 
@@ -682,7 +682,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// Turning on first shows the permission popup if PermissionPopup.needPopup asks for it;
 		// otherwise the upload starts directly. Turning off sends SetConfig with autoBackup=N. In
 		// both cases the local setting is not changed in this method.
-		if(!AppSettings.getInstance().isUseAutoBackup()) {
+		if(!AppPrefs.getInstance().isUseAutoBackup()) {
 			if(PermissionPopup.needPopup(AppSourceType.InstalledApp)) {
 				new PermissionPopup(getContext(), getPopupController(), AppSourceType.InstalledApp, new PermissionGrantedListener(this, 0)).show();
 			} else {
@@ -690,7 +690,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 			}
 		} else {
 			showLoadingPopupView();
-			PostRequestCommand req = new PostRequestCommand(getContext(), AppBase.getInstance().getAPIUrl("SetConfig"));
+			JsonRequest req = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("SetConfig"));
 			req.addPostBodyVariable("autoBackup", "N");
 			req.setOnCommandResult(new AutoBackupResultListener(this));
 			req.execute();
@@ -699,9 +699,9 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 
 	public final void uploadAutoBackup() {
 		showLoadingPopupView();
-		JSONArray screensJSON = UserData.getRooms().getScreensJSONArray();
+		JSONArray screensJSON = MyProfile.getRooms().getScreensJSONArray();
 
-		PostRequestCommand req = AppSettings.getInstance().createJSONCommand();
+		JsonRequest req = AppPrefs.getInstance().createJSONCommand();
 		req.addPostBodyVariable("autoBackup", "Y");
 		// The current screens are sent gzip-compressed as the field screensGZ, with file name
 		// screens.json, together with autoBackup=Y.
@@ -749,14 +749,14 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	 * Values 0, 1 and 2 select small, medium and large. Any other value leaves no button selected.
 	 */
 	public final void refreshPetSize() {
-		int pet_size = AppSettings.getInstance().getPetSize();
+		int pet_size = AppPrefs.getInstance().getPetSize();
 		btnPetSmall.setSelected(pet_size == 0);
 		btnPetMedium.setSelected(pet_size == 1);
 		btnPetLarge.setSelected(pet_size == 2);
 	}
 
 	public final void refreshMainMenu() {
-		if(AppSettings.getInstance().getMainMenuType() == 0) {
+		if(AppPrefs.getInstance().getMainMenuType() == 0) {
 			btnMainMenuFix.setSelected(true);
 			btnMainMenuHome.setSelected(false);
 		} else {
@@ -770,7 +770,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// The menu type buttons work only when this app is the default home and the main palette
 		// is shown. Otherwise both are disabled at half alpha, but their selected state is still
 		// shown.
-		if(!isDefaultHomeLauncher() || !AppSettings.getInstance().isShowMainPalette()) {
+		if(!isDefaultHomeLauncher() || !AppPrefs.getInstance().isShowMainPalette()) {
 			btnMainMenuFix.setEnabled(false);
 			btnMainMenuFix.setAlpha(0.5f);
 
@@ -789,14 +789,14 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	 * Same 0, 1, 2 mapping as pet size. Any other value leaves no button selected.
 	 */
 	public final void refreshPetArea() {
-		int pet_area_size = AppSettings.getInstance().getPetAreaSize();
+		int pet_area_size = AppPrefs.getInstance().getPetAreaSize();
 		btnPetAreaSmall.setSelected(pet_area_size == 0);
 		btnPetAreaMedium.setSelected(pet_area_size == 1);
 		btnPetAreaLarge.setSelected(pet_area_size == 2);
 	}
 
 	public final void refreshProfile() {
-		final UserProfile profile = UserData.getProfile();
+		final UserProfile profile = MyProfile.getProfile();
 		String email = profile.getEmail();
 		// An empty email shows llLogoutPanel and hides llLoginPanel. The profile fields and the
 		// auto-backup toggle are filled only when an email is present.
@@ -806,10 +806,10 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		} else {
 			llLogoutPanel.setVisibility(View.GONE);
 			llLoginPanel.setVisibility(View.VISIBLE);
-			AppActivity.setProfileImageViewWithUrl(ivProfile, AppBase.getInstance().getPhotoUrl(profile.getProfileImg()));
+			LoginActivityBase.setProfileImageViewWithUrl(ivProfile, AppBase.getInstance().getPhotoUrl(profile.getProfileImg()));
 			tvNickname.setText(profile.getNickname());
 			tvEmail.setText(email);
-			btnUseAutoBackup.setSelected(AppSettings.getInstance().isUseAutoBackup());
+			btnUseAutoBackup.setSelected(AppPrefs.getInstance().isUseAutoBackup());
 		}
 	}
 
@@ -830,18 +830,18 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public final void refreshMainFeatures() {
-		btnMainFeatureTimeline.setSelected(AppSettings.getInstance().isShowTimeline());
-		btnMainFeatureNotiList.setSelected(AppSettings.getInstance().isShowNotList());
-		btnMainFeatureMainPalette.setSelected(AppSettings.getInstance().isShowMainPalette());
-		btnMainFeatureStatusBar.setSelected(AppSettings.getInstance().isShowStatusBar());
-		btnMainFeatureAllowLandscape.setSelected(AppSettings.getInstance().isAllowLandscape());
-		btnMainFeatureHideBadge.setSelected(AppSettings.getInstance().isHideBadge());
-		btnMainFeatureHidePet.setSelected(AppSettings.getInstance().isHidePet());
-		btnMainFeatureAddNewShortcut.setSelected(AppSettings.getInstance().isAddNewShortCut());
+		btnMainFeatureTimeline.setSelected(AppPrefs.getInstance().isShowTimeline());
+		btnMainFeatureNotiList.setSelected(AppPrefs.getInstance().isShowNotList());
+		btnMainFeatureMainPalette.setSelected(AppPrefs.getInstance().isShowMainPalette());
+		btnMainFeatureStatusBar.setSelected(AppPrefs.getInstance().isShowStatusBar());
+		btnMainFeatureAllowLandscape.setSelected(AppPrefs.getInstance().isAllowLandscape());
+		btnMainFeatureHideBadge.setSelected(AppPrefs.getInstance().isHideBadge());
+		btnMainFeatureHidePet.setSelected(AppPrefs.getInstance().isHidePet());
+		btnMainFeatureAddNewShortcut.setSelected(AppPrefs.getInstance().isAddNewShortCut());
 
 		// In tile-based mode the main palette toggle is disabled, but it still shows the saved
 		// value.
-		if(AppSettings.getInstance().isTileBase()) {
+		if(AppPrefs.getInstance().isTileBase()) {
 			btnMainFeatureMainPalette.setEnabled(false);
 			btnMainFeatureMainPalette.setAlpha(0.5f);
 		} else {
@@ -850,7 +850,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		}
 
 		// The landscape option is shown only on tablet or foldable displays.
-		if(!ActionUtil.isTabletDisplay() && !ActionUtil.isFoldableDisplay()) {
+		if(!LauncherHelper.isTabletDisplay() && !LauncherHelper.isFoldableDisplay()) {
 			btnMainFeatureAllowLandscape.setVisibility(View.GONE);
 		} else {
 			btnMainFeatureAllowLandscape.setVisibility(View.VISIBLE);
@@ -859,14 +859,14 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 
 	public final void refreshTouchActions() {
 		String action;
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeDoubleTapAction());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeDoubleTapAction());
 		btnTouchDoubleTap.setText(action);
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeLongTapAction());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeLongTapAction());
 		btnTouchLongTap.setText(action);
 
-		boolean main_pate_use = AppSettings.getInstance().getMainMenuType() == 0 && AppSettings.getInstance().isShowMainPalette();
+		boolean main_pate_use = AppPrefs.getInstance().getMainMenuType() == 0 && AppPrefs.getInstance().isShowMainPalette();
 
-		int nav_mode = ActionUtil.getNavBarInteractionMode();
+		int nav_mode = LauncherHelper.getNavBarInteractionMode();
 		// Long tap is disabled when the navigation interaction mode is 2, unless the main palette
 		// is shown with menu type 0.
 		if(nav_mode == 2 && !main_pate_use) {
@@ -878,25 +878,25 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		}
 
 		// Swipe up is always "all_apps" and cannot be changed, so it is shown disabled.
-		action = ActionUtil.getActionName("all_apps");
+		action = LauncherHelper.getActionName("all_apps");
 		btnTouchSwipeUp.setText(action);
 		btnTouchSwipeUp.setEnabled(false);
 		btnTouchSwipeUp.setAlpha(0.5f);
 
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeSwipeDownAction());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeSwipeDownAction());
 		btnTouchSwipeDown.setText(action);
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeSwipeUp2Action());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeSwipeUp2Action());
 		btnTouchSwipeUp2.setText(action);
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeSwipeDown2Action());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeSwipeDown2Action());
 		btnTouchSwipeDown2.setText(action);
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeSwipeLeft2Action());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeSwipeLeft2Action());
 		btnTouchSwipeLeft2.setText(action);
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomeSwipeRight2Action());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomeSwipeRight2Action());
 		btnTouchSwipeRight2.setText(action);
 
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomePinchInAction());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomePinchInAction());
 		btnTouchPinchIn.setText(action);
-		action = ActionUtil.getActionName(AppSettings.getInstance().getHomePinchOutAction());
+		action = LauncherHelper.getActionName(AppPrefs.getInstance().getHomePinchOutAction());
 		btnTouchPinchOut.setText(action);
 	}
 
@@ -956,12 +956,12 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	 * and a repeated package is counted each time it appears.
 	 */
 	public final void refreshHidingAppCount() {
-		String packages = AppSettings.getInstance().getHidingAppsString();
+		String packages = AppPrefs.getInstance().getHidingAppsString();
 		int count = 0;
 		if(packages != null) {
 			String[] array = packages.split(",");
 			for(String package_name : array) {
-				boolean found = LauncherAppList.getInstance().findLauncherActivityInfo(package_name) != null;
+				boolean found = LauncherModel.getInstance().findLauncherActivityInfo(package_name) != null;
 				if(found) count++;
 			}
 		}
@@ -971,39 +971,39 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	public final void refreshFloatingOptions() {
 		// The whole section is hidden when floating views are unsupported, and none of the
 		// controls below are touched.
-		if(!ActionUtil.supportFloatingView()) {
+		if(!LauncherHelper.supportFloatingView()) {
 			flFloatingSection.setVisibility(View.GONE);
 			return;
 		}
 
-		boolean use_floating = AppSettings.getInstance().isUseFloatingView();
+		boolean use_floating = AppPrefs.getInstance().isUseFloatingView();
 		btnFloatingUseFloating.setSelected(use_floating);
 
 		// Shown as selected only when both the setting and the current permission hold, so a
 		// revoked permission shows as off even if the setting is still on.
-		boolean use_overlay = AppSettings.getInstance().isUseOverlayMode() && OverlayPermission.checkCanDrawOverlays(getContext());
+		boolean use_overlay = AppPrefs.getInstance().isUseOverlayMode() && OverlayPermission.checkCanDrawOverlays(getContext());
 		btnFloatingUseOverlay.setSelected(use_overlay);
 		// Every option below needs the floating view to be on. Otherwise each one is disabled and
 		// drawn at half alpha, but still shows its saved value.
 		btnFloatingUseOverlay.setEnabled(use_floating);
 		btnFloatingUseOverlay.setAlpha(use_floating ? 1.0f : 0.5f);
 
-		boolean show_recent = AppSettings.getInstance().isShowRecent();
+		boolean show_recent = AppPrefs.getInstance().isShowRecent();
 		btnFloatingShowRecent.setSelected(show_recent);
 		btnFloatingShowRecent.setEnabled(use_floating);
 		btnFloatingShowRecent.setAlpha(use_floating ? 1.0f : 0.5f);
 
-		boolean use_quickexec = AppSettings.getInstance().isUseQuickExec();
+		boolean use_quickexec = AppPrefs.getInstance().isUseQuickExec();
 		btnFloatingUseQuickExec.setSelected(use_quickexec);
 		btnFloatingUseQuickExec.setEnabled(use_floating);
 		btnFloatingUseQuickExec.setAlpha(use_floating ? 1.0f : 0.5f);
 
-		boolean show_custom = AppSettings.getInstance().isShowCustom();
+		boolean show_custom = AppPrefs.getInstance().isShowCustom();
 		btnFloatingShowCustom.setSelected(show_custom);
 		btnFloatingShowCustom.setEnabled(use_floating);
 		btnFloatingShowCustom.setAlpha(use_floating ? 1.0f : 0.5f);
 
-		btnFloatingAction.setText(ActionUtil.getActionName(AppSettings.getInstance().getFloatingAction()));
+		btnFloatingAction.setText(LauncherHelper.getActionName(AppPrefs.getInstance().getFloatingAction()));
 		btnFloatingAction.setEnabled(use_floating);
 		btnFloatingAction.setAlpha(use_floating ? 1.0f : 0.5f);
 	}
@@ -1040,7 +1040,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 
 		// Example: 3 apps, a shortcut size of 120 and a density-2 screen give (120 + 40) * 4 = 640
 		// pixels.
-		int totalWidth = (AppSettings.getInstance().getShortCutSizeFromDP(0) + padding) * column_count;
+		int totalWidth = (AppPrefs.getInstance().getShortCutSizeFromDP(0) + padding) * column_count;
 		flCustomPaletteHost.addView(palette_view, new FrameLayout.LayoutParams(totalWidth, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -1049,18 +1049,18 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	 * onListTypeScrollClick.
 	 */
 	public final void refreshListType() {
-		int listType = AppSettings.getInstance().getListType();
+		int listType = AppPrefs.getInstance().getListType();
 		btnListTypePage.setSelected(listType == 1);
 		btnListTypeScroll.setSelected(listType == 0);
 	}
 
 	public void onMainMenuFixClick(View view) {
-		AppSettings.getInstance().setMainMenuType(0);
+		AppPrefs.getInstance().setMainMenuType(0);
 		refreshMainMenu();
 	}
 
 	public void onMainMenuHomeClick(View view) {
-		AppSettings.getInstance().setMainMenuType(1);
+		AppPrefs.getInstance().setMainMenuType(1);
 		refreshMainMenu();
 	}
 
@@ -1072,32 +1072,32 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onClickPetSmall(View v) {
-		AppSettings.getInstance().setPetSize(0);
+		AppPrefs.getInstance().setPetSize(0);
 		refreshPetSize();
 	}
 
 	public void onClickPetMedium(View v) {
-		AppSettings.getInstance().setPetSize(1);
+		AppPrefs.getInstance().setPetSize(1);
 		refreshPetSize();
 	}
 
 	public void onClickPetLarge(View v) {
-		AppSettings.getInstance().setPetSize(2);
+		AppPrefs.getInstance().setPetSize(2);
 		refreshPetSize();
 	}
 
 	public void onClickPetAreaSmall(View v) {
-		AppSettings.getInstance().setPetAreaSize(0);
+		AppPrefs.getInstance().setPetAreaSize(0);
 		refreshPetArea();
 	}
 
 	public void onClickPetAreaMedium(View v) {
-		AppSettings.getInstance().setPetAreaSize(1);
+		AppPrefs.getInstance().setPetAreaSize(1);
 		refreshPetArea();
 	}
 
 	public void onClickPetAreaLarge(View v) {
-		AppSettings.getInstance().setPetAreaSize(2);
+		AppPrefs.getInstance().setPetAreaSize(2);
 		refreshPetArea();
 	}
 }

@@ -11,21 +11,21 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.cafe.ArticleBundle;
 import com.peltazo.widelauncher.pet.data.RawData;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 import binder.DataBindProvider;
 import binder.DataProviderRegistry;
-import core.ActionUtil;
-import core.UserData;
+import app.launcher.LauncherHelper;
+import app.launcher.MyProfile;
 import app.ui.binding.ShareScreenPopupBinding;
 import holder.IntHolder;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
-import util.DataBinder;
-import util.DisplayUtils;
+import app.ui.DataBinder;
+import app.ui.DisplayUtils;
 import app.ui.FileUtil;
 
 // 카페, 갤러리 화면 캡쳐 확인 화면
-public class SharePopupView extends BasePopup
+public class SharePopupView extends PopupView
 {
     public ShareScreenPopupBinding binding;
     public DataBindProvider DataProvider;
@@ -60,7 +60,7 @@ public class SharePopupView extends BasePopup
     @Override
     public View getContentView()
     {
-        Analytics.getInstance().reportEvent("confirm_share_screen", null);
+        AnalyticsManager.getInstance().reportEvent("confirm_share_screen", null);
 
         contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_share_screen, this, false);
 
@@ -73,9 +73,9 @@ public class SharePopupView extends BasePopup
 
         // Only phones with a display height of at most 1280 px take the compact layout. It makes
         // the image 40 dp narrower and adds 20 dp side margins.
-        boolean tabletDim = !ActionUtil.isTabletDisplay() && DisplayUtils.getDisplayHeight(false) <= 1280;
+        boolean tabletDim = !LauncherHelper.isTabletDisplay() && DisplayUtils.getDisplayHeight(false) <= 1280;
         int displayWidth = DisplayUtils.getDisplayWidth(true) - (tabletDim ? DisplayUtils.PixelFromDP(40) : 0);
-        float height_ = ActionUtil.getScreenWideRatioValue(UserData.getRooms().getCurrentRoomInfo().getScreenWideRatio()) * 1440.0f;
+        float height_ = LauncherHelper.getScreenWideRatioValue(MyProfile.getRooms().getCurrentRoomInfo().getScreenWideRatio()) * 1440.0f;
         // The height keeps the capture's aspect ratio. For example, a ratio value of 1.0 and a
         // width of 1080 give 1080 * 1280 / 1440 = 960.
         params.height = (int) (displayWidth * 1280 / height_);
@@ -88,7 +88,7 @@ public class SharePopupView extends BasePopup
 
         // The navigation bar height is added below the panel and the share button so the bar does
         // not cover them.
-        int softKeyHeight = ActionUtil.hasSoftNavigationBar() ? ActionUtil.getSoftNavigationBarHeight() : 0;
+        int softKeyHeight = LauncherHelper.hasSoftNavigationBar() ? LauncherHelper.getSoftNavigationBarHeight() : 0;
 
         binding.llBottomPanel.setPadding(binding.llBottomPanel.getPaddingLeft(), binding.llBottomPanel.getPaddingTop(), binding.llBottomPanel.getPaddingRight(), binding.llBottomPanel.getPaddingBottom() + softKeyHeight);
 
@@ -129,7 +129,7 @@ public class SharePopupView extends BasePopup
     public void onClickShare(View view)
     {
         // cafe, gallery 화면 capture한 이미지가 만들어졌는지 확인
-        if (!FileUtil.fileExists(ActionUtil.getShareScreenShotFilename()))
+        if (!FileUtil.fileExists(LauncherHelper.getShareScreenShotFilename()))
         {
             return;
         }

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.popups;
 
-import util.Logger;
+import app.ui.AppLogger;
 import app.ui.ViewAnimations;
 
 public final class ShowFinishAnimationListener extends ViewAnimations.TaggedViewAnimationEndListener {
@@ -20,8 +20,8 @@ public final class ShowFinishAnimationListener extends ViewAnimations.TaggedView
             return;
         }
 
-        if (Logger.canLog) {
-            Logger.writeLog("myScreen", "showFinishAnimation end");
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("myScreen", "showFinishAnimation end");
         }
         // Hide the loading view before dismissing the popup.
         popup.hideLoadingPopupView();

@@ -2,8 +2,8 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import base.AppActivity;
-import core.UserData;
+import app.dialog.LoginActivityBase;
+import app.launcher.MyProfile;
 import app.launcher.ui.TagMenuListener;
 
 public final class TagMenuSelectListener2 implements TagMenuListener {
@@ -17,8 +17,8 @@ public final class TagMenuSelectListener2 implements TagMenuListener {
     public boolean onTagMenuSelected(String tag) {
         // Offline users choosing MY must log in first. Returning false rejects this selection; the
         // callback reselects MY after login.
-        if ("MY".equals(tag) && UserData.getInstance().isOfflineMode()) {
-            ((AppActivity) owner.getBaseActivity()).doLoginJob2(new MyTagLoginCallback(this));
+        if ("MY".equals(tag) && MyProfile.getInstance().isOfflineMode()) {
+            ((LoginActivityBase) owner.getBaseActivity()).doLoginJob2(new MyTagLoginCallback(this));
             return false;
         }
 
@@ -27,7 +27,7 @@ public final class TagMenuSelectListener2 implements TagMenuListener {
 
         boolean wasAllKeyword = "ALL".equals(tag);
         boolean wasNoticeKeyword = "NOTICE".equals(tag);
-        boolean isAdmin = UserData.getProfile().isAdmin();
+        boolean isAdmin = MyProfile.getProfile().isAdmin();
         // Posting is allowed on ALL and MY, and on NOTICE only for admins.
         boolean s = (wasNoticeKeyword && isAdmin) || wasAllKeyword || "MY".equals(tag);
 

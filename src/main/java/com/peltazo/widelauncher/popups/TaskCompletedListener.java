@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import requests.PostRequestCommand;
+import app.http.JsonRequest;
 
 public final class TaskCompletedListener implements OnCommandCompletedListener {
     public final ImageUploadPopup owner;
@@ -23,6 +23,6 @@ public final class TaskCompletedListener implements OnCommandCompletedListener {
         owner.uploadCommands.remove(command);
 
         owner.hideLoadingPopupView();
-        owner.onUploadResult((PostRequestCommand) command);
+        owner.onUploadResult((JsonRequest) command);
     }
 }

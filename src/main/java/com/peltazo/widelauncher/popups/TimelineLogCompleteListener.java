@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import core.AppSettings;
+import app.launcher.AppPrefs;
 
 public final class TimelineLogCompleteListener implements OnCommandCompletedListener {
     public final FilterPopupView owner;
@@ -17,7 +17,7 @@ public final class TimelineLogCompleteListener implements OnCommandCompletedList
 		// 16 is sent.
 		self.removeManagedCommand(sender);
 		self.hideLoadingPopupView();
-		AppSettings.getInstance().setTimelineLogEnabled(false);
+		AppPrefs.getInstance().setTimelineLogEnabled(false);
 		self.sendUiCommand(16, 0, null);
 	}
 

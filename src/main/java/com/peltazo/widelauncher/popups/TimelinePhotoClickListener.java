@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.qualavik.multiphotoselector.AlbumItem;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
-import globals.LauncherAppList;
+import app.launcher.LauncherModel;
 import app.ui.FileUtil;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class TimelinePhotoClickListener implements View.OnClickListener {
                     list.add(0, item.getPhotoItem(i));
             // No viewer opens when no photo file exists; any failure above is ignored.
             if (list.size() > 0)
-                PhotoViewPopup.show(LauncherAppList.getInstance().getMainActivity(), list, (ImageView)v, photoIndex);
+                PhotoViewPopup.show(LauncherModel.getInstance().getMainActivity(), list, (ImageView)v, photoIndex);
         }
         catch(Throwable ignored) {
         }

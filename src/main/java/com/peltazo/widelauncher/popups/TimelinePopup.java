@@ -36,10 +36,10 @@ import com.peltazo.widelauncher.controls.LocationTextView;
 import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
 import com.peltazo.widelauncher.timeline.maps.MapsActivity;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
-import appdata.ActionUtil;
-import appdata.AppSettings;
-import appdata.LauncherAppList;
-import appdata.UserData;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
+import app.launcher.MyProfile;
 import app.timeline.commands.DeleteTimelineItemCommand;
 import app.timeline.commands.LoadTimelineCommand;
 import app.timeline.commands.SaveTimelineItemCommand;
@@ -48,9 +48,9 @@ import app.ui.binding.TimelinePopupBinding;
 import helper.StringBuilderHelper;
 import timeline.TimelineItemType;
 import app.ui.DateTime;
-import util.DisplayUtils;
+import app.ui.DisplayUtils;
 import app.ui.FileUtil;
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupView;
 import photoviewer.PhotoLoadTask;
 
@@ -86,7 +86,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		return null;
 	}
 	
-	public TimelinePopup(Context context, PopupController popupController) {
+	public TimelinePopup(Context context, PopupHost popupController) {
 		super(context, popupController);
 		supportAnimation = true; // show/close animation
 	}
@@ -115,14 +115,14 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		binding.btnDontUse.setOnClickListener(new MenuClickListener(this, 4));
 		// set padding for status bar and navigation bar
 		int paddingTop = DisplayUtils.getStatusBarHeight();
-		int paddingBottom = ActionUtil.hasSoftNavigationBar() ? 
-				ActionUtil.getSoftNavigationBarHeight() : 0;
+		int paddingBottom = LauncherHelper.hasSoftNavigationBar() ? 
+				LauncherHelper.getSoftNavigationBarHeight() : 0;
 		// change timeline popup view width when tablet mode
         FrameLayout.LayoutParams layerPopup = (FrameLayout.LayoutParams) binding.flTimelineBody.getLayoutParams();
 
         // On tablets and foldables the panel is a fixed 330dp wide. Elsewhere it keeps the
         // layout's width.
-        if (ActionUtil.isTabletDisplay() || ActionUtil.isFoldableDisplay())
+        if (LauncherHelper.isTabletDisplay() || LauncherHelper.isFoldableDisplay())
 		    layerPopup.width = DisplayUtils.PixelFromDP(330);
 		binding.flTimelineBody.setLayoutParams(layerPopup);
 		
@@ -135,7 +135,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		typeFilter = -1;
 		// Photo thumbnails load at half the cached photo width. Screenshots use a fixed 512
 		// instead.
-		photoSize = ActionUtil.getCachedPhotoImageWidth() / 2;
+		photoSize = LauncherHelper.getCachedPhotoImageWidth() / 2;
 		
 		binding.tvEmpty.setVisibility(View.GONE);
 		binding.vLoading.getRoot().setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		setAniDuration(250);
 		binding.ivProfile.setPlaceholder(DrawableIds.no_profile);
 
-		String photoUrl = AppBase.getInstance().getPhotoUrl(UserData.getProfile().getProfileImg());
+		String photoUrl = AppBase.getInstance().getPhotoUrl(MyProfile.getProfile().getProfileImg());
 		binding.ivProfile.setImageUrl(photoUrl);
 		return contentView;
 	}
@@ -201,7 +201,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	public void onShowMapClick(View view) {
 		// show maps activity
 		Intent mapIntent = new Intent(getContext(), MapsActivity.class);
-		LauncherAppList.getInstance().getMainActivity().startActivity(mapIntent);
+		LauncherModel.getInstance().getMainActivity().startActivity(mapIntent);
 	}
 	
 	@Override
@@ -215,8 +215,8 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 			}
 		}
 		// When the timeline has been turned off, preferences are synced on close.
-		if (AppSettings.getInstance().isShowTimeline() == false)
-			AppSettings.getInstance().syncAppPref();
+		if (AppPrefs.getInstance().isShowTimeline() == false)
+			AppPrefs.getInstance().syncAppPref();
 	}
 	
 	public final void updateEmptyView() {
@@ -231,7 +231,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	public final boolean updatePermissionState() {
 		boolean needPermission = false;
 		// logging disabled: show the permission panel
-		if (AppSettings.getInstance().isTimelineLogEnabled() == false)
+		if (AppPrefs.getInstance().isTimelineLogEnabled() == false)
 			needPermission = true;
 		else {
 			// need to grant permission for log data
@@ -277,7 +277,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	public void onClickDontUse(View view) {
 		// The button toggles, and selected means the timeline is not shown.
 		binding.btnDontUse.setSelected(binding.btnDontUse.isSelected() == false);
-		AppSettings.getInstance().setShowTimeline(binding.btnDontUse.isSelected() == false);
+		AppPrefs.getInstance().setShowTimeline(binding.btnDontUse.isSelected() == false);
 	}
 	public void onWriteLogClick(View view) {
 		// Writing is allowed only while the permission panel is hidden.
@@ -304,9 +304,9 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	}
 	public static void openUrl( String url )
 	{
-		Intent intentWeb = new Intent(LauncherAppList.getInstance().getMainActivity(), WideWebActivity.class);
+		Intent intentWeb = new Intent(LauncherModel.getInstance().getMainActivity(), WideWebActivity.class);
 		intentWeb.putExtra("url", url);
-		LauncherAppList.getInstance().getMainActivity().startActivity(intentWeb);		
+		LauncherModel.getInstance().getMainActivity().startActivity(intentWeb);		
 	}
 	
 	public class TimelineItemHolder extends BaseItemHolder {

@@ -1,7 +1,7 @@
 package com.peltazo.widelauncher.popups;
 
-import analytics.Analytics;
-import appcore.AppSettings;
+import analytics.AnalyticsManager;
+import app.launcher.AppPrefs;
 import app.launcher.LocationTracker;
 
 import com.qualavik.appframework.pattern.UICommandListener;
@@ -24,9 +24,9 @@ public final class TimelineStartCommandListener implements UICommandListener
 			// tracking started before the permission refresh and the forced reload.
 			if (commandId == 1)
 			{
-				Analytics.getInstance().reportEvent("start_timeline", null);
+				AnalyticsManager.getInstance().reportEvent("start_timeline", null);
 
-				AppSettings.getInstance().setTimelineLogEnabled(true);
+				AppPrefs.getInstance().setTimelineLogEnabled(true);
 				LocationTracker.start();
 				this.popup.updatePermissionState();
 

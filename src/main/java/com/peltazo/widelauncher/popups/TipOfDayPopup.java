@@ -12,13 +12,13 @@ import com.peltazo.widelauncher.ArrayResIds;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.LayoutRes;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 import app.ui.binding.WelcomePopupBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 import app.ui.ViewAnimations;
 
-public class TipOfDayPopup extends BasePopup {
+public class TipOfDayPopup extends PopupView {
     public static final int DEFAULT_DAY = 0;
     public final int dayIndex;
     public String tipText;
@@ -69,11 +69,11 @@ public class TipOfDayPopup extends BasePopup {
         // Day 0 is reported as "welcome". Other days are reported as "tod_action" with the day
         // number.
         if(dayIndex == 0) {
-            Analytics.getInstance().reportEvent("welcome", null);
+            AnalyticsManager.getInstance().reportEvent("welcome", null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("day", dayIndex);
-            Analytics.getInstance().reportEvent("tod_action", bundle);
+            AnalyticsManager.getInstance().reportEvent("tod_action", bundle);
         }
         EventDispatcher.getInstance().dispatchEvent(1111, tipText);
         closePopupView();

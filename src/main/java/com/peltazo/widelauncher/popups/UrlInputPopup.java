@@ -25,9 +25,9 @@ import com.peltazo.widelauncher.LayoutRes;
 
 import common.StringUtils;
 import app.ui.binding.InputUrlPopupBinding;
-import globals.ActionUtil;
-import globals.AppSettings;
-import ui.DisplayUtils;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.ui.DisplayUtils;
 import app.ui.TextHelper;
 import app.ui.ViewAnimations;
 import popup.PopupHost;
@@ -88,11 +88,11 @@ public class UrlInputPopup extends InsetsPopupBase
 		// 미니프로그램 keyword flow layout
 		binding.olKeywords.setHideOverflow(false);
 		binding.olKeywords.setVisibility(View.INVISIBLE);
-		binding.olKeywords.setItemSpan(DisplayUtils.PixelFromDP(5 * AppSettings.getInstance().getDisplayFactor()));
-		binding.olKeywords.setLineSpan(DisplayUtils.PixelFromDP(4 * AppSettings.getInstance().getDisplayFactor()));
+		binding.olKeywords.setItemSpan(DisplayUtils.PixelFromDP(5 * AppPrefs.getInstance().getDisplayFactor()));
+		binding.olKeywords.setLineSpan(DisplayUtils.PixelFromDP(4 * AppPrefs.getInstance().getDisplayFactor()));
 
 		// keyword용 textView와 옵션 설정
-		float textSize = ActionUtil.VpToPixel(23) * (ActionUtil.isTabletDisplay() ? 0.8f : 1.0f);
+		float textSize = LauncherHelper.VpToPixel(23) * (LauncherHelper.isTabletDisplay() ? 0.8f : 1.0f);
 		// Padding and height scale with the text size. With 40 px text, padding is 16 px and the
 		// row height is 64 px.
 		int padding = (int) (0.4f * textSize);
@@ -142,7 +142,7 @@ public class UrlInputPopup extends InsetsPopupBase
 
 		// The side margin centres a body four tiles wide. With a 1080 px display and 200 px tiles,
 		// (1080 - 800) / 2 = 140 px.
-		int	leftStripeWidth = (DisplayUtils.getDisplayWidth(true) - AppSettings.getInstance().getTileWidth()* 3 - AppSettings.getInstance().getTileWidth()) / 2;
+		int	leftStripeWidth = (DisplayUtils.getDisplayWidth(true) - AppPrefs.getInstance().getTileWidth()* 3 - AppPrefs.getInstance().getTileWidth()) / 2;
 		FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) binding.flBody.getLayoutParams();
 		flp.setMargins(leftStripeWidth, 0, leftStripeWidth, 0);
 		binding.flBody.setLayoutParams(flp);

@@ -47,25 +47,25 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import activity.AppActivity;
-import analytics.Analytics;
-import appglobals.ActionUtil;
+import app.dialog.LoginActivityBase;
+import analytics.AnalyticsManager;
+import app.launcher.LauncherHelper;
 import app.launcher.LocationTracker;
-import appglobals.UserData;
-import command.PostRequestCommand;
+import app.launcher.MyProfile;
+import app.http.JsonRequest;
 import itemdata.ItemDataRepository;
 import panel.PanelView;
 import panel.PaperPanelView;
 import panel.StickerPanelView;
 import photo.PhotoLoadCommand;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 import timelinecommand.TimelineWriteCommand;
 import timelinedata.TimelineItemType;
-import util.DisplayUtils;
-import util.ImageUtils;
-import util.Logger;
-import util.ViewUtils;
+import app.ui.DisplayUtils;
+import app.ui.ImageUtils;
+import app.ui.AppLogger;
+import app.ui.ViewUtils;
 
 public class WriteArticlePopup extends NavPopupView  implements OnCommandCompletedListener, UICommandListener, ClipboardManager.OnPrimaryClipChangedListener {
 
@@ -321,12 +321,12 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             writeCommand.setOnCommandResult(new CommandResultListener(this));
             writeCommand.execute();
         } else {
-            ((AppActivity)getBaseActivity()).doLoginJob2(new ScreenShareCheckListener(this));
+            ((LoginActivityBase)getBaseActivity()).doLoginJob2(new ScreenShareCheckListener(this));
         }
     }
 
     public void onPhotoClick(View v) {
-        getBaseActivity().selectPhotoFromCamera(new MultiPhotoSelector(121,121,5,false), ActionUtil.getNewExternalPhotoFilename(true));
+        getBaseActivity().selectPhotoFromCamera(new MultiPhotoSelector(121,121,5,false), LauncherHelper.getNewExternalPhotoFilename(true));
     }
 
     public void onHashTagClick(View v) {
@@ -393,7 +393,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
 	    contentEdit.addTextChangedListener(new UrlTextWatcher(this));
 		
 		if (savedState != null) {
-			if(Logger.canLog) Logger.writeLog("Restore Saved Media");
+			if(AppLogger.canLog) AppLogger.writeLog("Restore Saved Media");
             ArrayList<Integer> oldIdxList = savedState.getIntegerArrayList("oldMedia");
             ArrayList<PhotoStateData> photoList = savedState.getParcelableArrayList("photoList");
             ArrayList<String> urlList = savedState.getStringArrayList("urlList");
@@ -403,18 +403,18 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             for(Integer i : oldIdxList) {
                 ArticleMediaData media = articleData.getMedia()[i];
                 addOldMediaView(media);
-                if(Logger.canLog) Logger.writeLog("Restore Old Media : " + media.getMediaUid());
+                if(AppLogger.canLog) AppLogger.writeLog("Restore Old Media : " + media.getMediaUid());
             }
 
             if(photoList.size() > 0) {
                 selectedPhotos = photoList.toArray(new PhotoStateData[0]);
-                if(Logger.canLog) Logger.writeLog("Restore Photo : " + selectedPhotos.length);
+                if(AppLogger.canLog) AppLogger.writeLog("Restore Photo : " + selectedPhotos.length);
                 loadSelectedPhotos();
             }
 
             for(String url : urlList) {
                 addWebLinkView(url);
-                if(Logger.canLog) Logger.writeLog("Restore URL Link : " + url);
+                if(AppLogger.canLog) AppLogger.writeLog("Restore URL Link : " + url);
             }
 
 			setPaper(savedState.getString("paper"));
@@ -436,7 +436,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             // with bgType 1 uses its tag; otherwise the wallpaper theme becomes a hashtag.
             if (("NOTICE".equals(this.target) == false) && isQnaTarget() == false && "timeline".equals(target) == false) {
                 String text = null;
-                UserRoomInfo roomInfo = UserData.getRooms().getCurrentRoomInfo();
+                UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
                 if(roomInfo.getBgType() == 1) {
                     text = roomInfo.regulateRoomTag(roomInfo.getTag());
                 } else {
@@ -472,7 +472,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
                 // A bitmap in the bundle is attached as a new photo. Its URI points at the share
                 // screenshot filename.
                 if(bitmap != null) {
-                    String screenShotFileName = ActionUtil.getShareScreenShotFilename();
+                    String screenShotFileName = LauncherHelper.getShareScreenShotFilename();
                     PhotoStateData photoState = new PhotoStateData(Uri.fromFile(new File(screenShotFileName)).toString());
                     Bitmap thumbnail = ImageUtils.createThumbnail(bitmap, 1024, 512);
                     photoState.updateBitmaps(bitmap, thumbnail);
@@ -485,8 +485,8 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
 		// on new photos and the clipboard link button.
 		this.photoButton.setVisibility("NOTICE".equals(this.target) || isQnaTarget() ? View.VISIBLE : View.GONE);
 		
-		AppActivity.setProfileImageViewWithUrl(profileImage, UserData.getProfile().getProfileImg());
-		nicknameText.setText(UserData.getProfile().getNickname());
+		LoginActivityBase.setProfileImageViewWithUrl(profileImage, MyProfile.getProfile().getProfileImg());
+		nicknameText.setText(MyProfile.getProfile().getNickname());
 				
 		// This also accounts for original media added above, because addOldMediaView does not
 		// update the limits itself.
@@ -498,17 +498,17 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
         }
 
         if(this.articleData != null) {
-            Analytics.getInstance().reportEvent("modify_post", null);
+            AnalyticsManager.getInstance().reportEvent("modify_post", null);
         } else {
-            Analytics.getInstance().reportEvent("write_post", null);
+            AnalyticsManager.getInstance().reportEvent("write_post", null);
         }
 	}
 
     public final void loadSelectedPhotos() {
-        if(Logger.canLog) Logger.writeLog("handleLoadingPhotos");
+        if(AppLogger.canLog) AppLogger.writeLog("handleLoadingPhotos");
         if(this.selectedPhotos == null) return;
 
-        if(Logger.canLog) Logger.writeLog("LoadPhotoCommand Execute");
+        if(AppLogger.canLog) AppLogger.writeLog("LoadPhotoCommand Execute");
         showLoadingPopupView();
         PhotoLoadCommand cmd = new PhotoLoadCommand(this.selectedPhotos, 1024, 720, 360, false);
         this.managedCommands.add(cmd);
@@ -618,7 +618,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
     }
 
     public void setPaper(String data) {
-        int resId = ActionUtil.getPaperResId(data);
+        int resId = LauncherHelper.getPaperResId(data);
         // The default paper is stored as null, so it is not sent with the post, and the background
         // is plain white.
         if(resId == DrawableIds.img_paper_0) {
@@ -891,7 +891,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
         // uploaded first. Otherwise only local background images are uploaded. If there is nothing
         // to upload, the post is sent directly.
         if(shareMyPhoto) {
-            UserRoomInfo roomInfo = UserData.getRooms().getCurrentRoomInfo();
+            UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             ArrayList<ImageSrc> imageList = new ArrayList<ImageSrc>();
             roomInfo.collectLocalImageSrc(imageList);
             // The list is walked backwards so removing an item does not shift the indexes still to
@@ -902,18 +902,18 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
                     imageList.remove(i);
             }
             if(imageList.size() > 0) {
-                BasePopup imagePopup = new ImageUploadPopup(getContext(), popupController, imageList);
+                PopupView imagePopup = new ImageUploadPopup(getContext(), popupController, imageList);
                 imagePopup.setUiCommandListener(new ImageUploadListener(this));
                 imagePopup.show();
             } else {
                 submitPost();
             }
         } else {
-            UserRoomInfo roomInfo = UserData.getRooms().getCurrentRoomInfo();
+            UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             ArrayList<ImageSrc> bgImageList = new ArrayList<ImageSrc>();
             roomInfo.collectLocalBGImageSrc(bgImageList);
             if(bgImageList.size() > 0) {
-                BasePopup imagePopup = new ImageUploadPopup(getContext(), popupController, bgImageList);
+                PopupView imagePopup = new ImageUploadPopup(getContext(), popupController, bgImageList);
                 imagePopup.setUiCommandListener(new ImageUploadListener(this));
                 imagePopup.show();
             } else {
@@ -933,7 +933,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
         showLoadingPopupView();
         String url = AppBase.getInstance().getAPIUrl("WritePost");
 
-        PostRequestCommand updateCommand = new PostRequestCommand(getContext(), url, ArticleData.class);
+        JsonRequest updateCommand = new JsonRequest(getContext(), url, ArticleData.class);
         this.managedCommands.add(updateCommand);
         updateCommand.setOnCommandResult(this);
         updateCommand.addPostBodyVariable("content", content);
@@ -1013,7 +1013,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
         // data.json, plus its screen ratio. If serialization fails, the method returns and nothing
         // is sent.
         if("NOTICE".equals(target) == false) {
-            roomInfo = UserData.getRooms().getCurrentRoomInfo();
+            roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
             try {
                 roomData = roomInfo.serialize(2);
             } catch (JSONException e) {
@@ -1034,11 +1034,11 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
         // Only the post request tags 1 and 2 are handled here. On an error code, the message is
         // shown and the popup stays open for another try.
         if(cmdTag == 1 || cmdTag == 2) {
-            PostRequestCommand command = (PostRequestCommand)cmd;
+            JsonRequest command = (JsonRequest)cmd;
             if(command.getErrorCode() != 0) {
                 getBaseActivity().showMessage(command.getErrorMsg());
             } else {
-                if(!this.editMode) Analytics.getInstance().reportEvent("publish_new_post", null);
+                if(!this.editMode) AnalyticsManager.getInstance().reportEvent("publish_new_post", null);
                 if(command.getResultObj() != null)
                     this.articleData = ((ArticleData)command.getResultObj());
                 // In edit mode, listeners receive the updated article. For a new post they receive

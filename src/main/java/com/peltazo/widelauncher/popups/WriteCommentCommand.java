@@ -4,7 +4,7 @@ import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-import net.PostRequestCommand;
+import app.http.JsonRequest;
 
 /**
  * Runs after login completes and posts the trimmed comment text. The text is read now, not when
@@ -23,7 +23,7 @@ public final class WriteCommentCommand implements OnCommandCompletedListener {
         String content = popup.commentInput.getText().toString().trim();
 
         popup.showLoadingPopupView();
-        PostRequestCommand add = new PostRequestCommand(popup.getContext(), AppBase.getInstance().getAPIUrl("WriteComment"));
+        JsonRequest add = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("WriteComment"));
         // Tracked by the popup. The result goes to the popup, and tag 2 tells it this is a
         // write-comment response.
         popup.managedCommands.add(add);

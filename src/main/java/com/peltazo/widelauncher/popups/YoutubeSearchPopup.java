@@ -15,8 +15,8 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.controls.OverflowLayout;
 
 import popup.PopupHost;
-import util.ActionUtil;
-import util.AppSettings;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 
 /**
  * Keyword entry popup for a YouTube search. result holds the trimmed keyword after OK and stays
@@ -116,11 +116,11 @@ public class YoutubeSearchPopup extends InsetsPopupBase
         // that is empty.
         updateOkButton();
 
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             // On tablets the body is scaled to 90% of the display factor. For example, a factor of
             // 1.2 gives a scale of 1.08.
-            bodyLayout.setScaleX(AppSettings.getInstance().getDisplayFactor() * 0.9f);
-            bodyLayout.setScaleY(AppSettings.getInstance().getDisplayFactor() * 0.9f);
+            bodyLayout.setScaleX(AppPrefs.getInstance().getDisplayFactor() * 0.9f);
+            bodyLayout.setScaleY(AppPrefs.getInstance().getDisplayFactor() * 0.9f);
         }
     }
 

@@ -25,7 +25,7 @@ import inapp.InAppAdapter;
 import popup.DialogPopupView;
 import popup.EditDialogListener;
 import popup.EditDialogPopup;
-import popup.PopupController;
+import popup.PopupHost;
 import popup.PopupFactory;
 import popup.PopupView;
 import text.StringUtils;
@@ -214,7 +214,7 @@ public abstract class AppBaseActivity extends FragmentActivity implements Billin
         }
     }
     // Popup를 위한 포워딩 ---------------------------------------------------------------------------------
-    public PopupController getPopupController()
+    public PopupHost getPopupController()
     {
         return popupController;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.launcher.AppCore.CacheManager;
+import app.launcher.CacheManager;
 import app.ui.FileUtil;
 import app.ui.ImageUtils;
 import com.qualavik.appframework.pattern.ThreadCommand;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.launcher.AppCore.LauncherHelper;
-import app.launcher.AppCore.MyProfile;
+import app.launcher.LauncherHelper;
+import app.launcher.MyProfile;
 import app.launcher.task.RoomBackgroundTask;
 import app.ui.FileUtil;
 import app.ui.TextHelper;

@@ -2,7 +2,7 @@ package app.launcher.ui;
 
 import android.graphics.Bitmap;
 
-import app.launcher.AppCore.LauncherHelper;
+import app.launcher.LauncherHelper;
 import app.ui.ImageUtils;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;

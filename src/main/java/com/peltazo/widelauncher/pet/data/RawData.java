@@ -19,7 +19,7 @@ import app.persistence.StringListPersistent;
 
 import server.ServerTime;
 
-import util.AppUtils;
+import app.ui.AppUtils;
 import app.ui.JsonHelper;
 import app.ui.TextHelper;
 

@@ -15,7 +15,7 @@ import com.qualavik.appframework.photo.PhotoSelector;
  * calls dismissPopupView. The result hooks share their signatures with PopupView handlers, which
  * return true to consume an event.
  */
-public interface PopupController
+public interface PopupHost
 {
 	void addPopupView(PopupView view);
 	void dismissPopupView(PopupView view);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Static helpers that read JSON values with fallbacks, and that fill fields annotated with Data
  * from a JSONObject by reflection.
  */
-public class BlockedItemManager {
+public class JsonHelper {
     /**
      * Binds one field of obj from json. Nothing happens when the field has no Data annotation or
      * json is null. The key is the annotation value, or the field name when that is empty. Any

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Pet view that shows at most one speech balloon at a time. In desktop mode, the static activeView
  * lets only one instance hold a non-data balloon.
  */
-public abstract class PagedPopup extends BasePetView implements BalloonTagDecoder {
+public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTagDecoder {
 	public DelayedCommand pendingCommand;
 
 	public PetBalloonView balloonView;
@@ -44,12 +44,12 @@ public abstract class PagedPopup extends BasePetView implements BalloonTagDecode
 	 * Shared by every instance. Only clearAll releases it, and only when this view holds it;
 	 * hideBalloon leaves it set.
 	 */
-	public static PagedPopup activeView;
+	public static PetBalloonView2 activeView;
 
 	public boolean balloonShown = false;
 	public float extBalloonPercent = 1.f; // 풍선 표시 비율
 
-	public PagedPopup(Context context, AttributeSet attrs) {
+	public PetBalloonView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		// Indexed by Time.weekDay (0 = Sunday), so the resource needs at least seven
@@ -57,7 +57,7 @@ public abstract class PagedPopup extends BasePetView implements BalloonTagDecode
 		weekdayNames = LauncherHelper.getResString(StringResourceIds.pet_ui_weekdays).split(",");
 	}
 	
-	public PagedPopup(Context context, boolean desktopMode) {
+	public PetBalloonView2(Context context, boolean desktopMode) {
 		super(context, desktopMode);
 		
 		weekdayNames = LauncherHelper.getResString(StringResourceIds.pet_ui_weekdays).split(",");
@@ -398,7 +398,7 @@ public abstract class PagedPopup extends BasePetView implements BalloonTagDecode
 		}
 		if(balloon.isDataBalloon()) {
 			try {
-				balloonView = new InfoBalloonView(getContext(), desktopMode, PagedPopup.this, balloon, PagedPopup.this);
+				balloonView = new InfoBalloonView(getContext(), desktopMode, PetBalloonView2.this, balloon, PetBalloonView2.this);
 				if(currentScenario != null)
 					balloonView.setScenarioStates(currentScenario.getStates());
 			} catch(Throwable th) {
@@ -408,7 +408,7 @@ public abstract class PagedPopup extends BasePetView implements BalloonTagDecode
 				return;
 			}
 		} else 
-			balloonView = new BalloonView(getContext(), desktopMode, PagedPopup.this, balloon, PagedPopup.this);
+			balloonView = new BalloonView(getContext(), desktopMode, PetBalloonView2.this, balloon, PetBalloonView2.this);
 
 		balloonView.show(getBGWidth(), getBGHeight());
 		// An invalid balloon is discarded before any duration timer or event starts.

@@ -6,7 +6,7 @@ package com.peltazo.widelauncher;
  * does not get its own copy. Every value is a plain literal; nothing in this class computes,
  * checks or looks one up.
  */
-public abstract class AppResources {
+public abstract class StringResourceIds {
 
     /**
      * None of these fields is final, so none is a compile-time constant. Java reads each one from

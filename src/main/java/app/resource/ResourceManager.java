@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-final public class ResourceCache implements OnCommandCompletedListener {
+final public class ResourceManager implements OnCommandCompletedListener {
 	public static boolean loadResourceFiles(boolean bCompound, PetResourceLoader loader, String[] infoFiles) {
 		// Compound loading needs all three files. Otherwise only the media file at index 2 is
 		// used.
@@ -35,7 +35,7 @@ final public class ResourceCache implements OnCommandCompletedListener {
 		else return loader.loadSingleResource(infoFiles[2], false);
 	}
 	
-	public static ResourceCache instance;
+	public static ResourceManager instance;
 	
 	// hold all resource request but do not own a resource
 	public HashMap resourceMap;
@@ -43,10 +43,10 @@ final public class ResourceCache implements OnCommandCompletedListener {
 	public HashMap latestFileNames;
 	public String lastError = null;
 
-	public static ResourceCache getInstance() {
+	public static ResourceManager getInstance() {
 		// Both maps are created together with the instance on the first call.
 		if(instance == null) {
-			instance = new ResourceCache();
+			instance = new ResourceManager();
 			instance.resourceMap = new HashMap();
 			instance.latestFileNames = new HashMap();
 		}

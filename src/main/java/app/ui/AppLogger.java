@@ -14,7 +14,7 @@ import com.qualavik.appframework.base.AppBase;
 /**
  * Static log helper. Tags stay null until init runs, and nothing is written while canLog is false.
  */
-public class Logger {
+public class AppLogger {
     public static Context context;
     public static String TAG_COMM;
     public static String TAG_IAB;

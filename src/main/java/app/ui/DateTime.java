@@ -7,7 +7,7 @@ import java.util.GregorianCalendar;
  * Wraps a GregorianCalendar plus cached fields that every set method refreshes through syncFields.
  * month is zero-based, as in the calendar.
  */
-public class PagedPopup {
+public class DateTime {
     public int second;
     public int minute;
     public int hour;
@@ -16,10 +16,10 @@ public class PagedPopup {
     public int year;
     public GregorianCalendar calendar;
 
-    public PagedPopup() {
+    public DateTime() {
     }
 
-    public PagedPopup(long time) {
+    public DateTime(long time) {
         this.set(time);
     }
 
@@ -27,8 +27,8 @@ public class PagedPopup {
      * Compares calendar dates in the default time zone, ignoring time of day.
      */
     public static boolean isSameDate(long time1, long time2) {
-        PagedPopup t1 = new PagedPopup();
-        PagedPopup t2 = new PagedPopup();
+        DateTime t1 = new DateTime();
+        DateTime t2 = new DateTime();
         t1.set(time1);
         t2.set(time2);
         return t1.monthDay == t2.monthDay && t1.month == t2.month && t1.year == t2.year;
@@ -98,7 +98,7 @@ public class PagedPopup {
         return this.calendar.get(7);
     }
 
-    public long getDiffTime(PagedPopup other) {
+    public long getDiffTime(DateTime other) {
         return this.toMillis(false) - other.toMillis(false);
     }
 
