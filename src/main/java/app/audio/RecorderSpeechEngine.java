@@ -8,13 +8,13 @@ import android.content.Context;
  */
 public class RecorderSpeechEngine implements SpeechEngine, RecordListener
 {
-	public AcknowledgeResultCallback listener;
+	public SpeechListener listener;
 	
 	@Override
 	public SpeechType getSpeechType() { return SpeechType.Recorder; }
 	
 	@Override
-	public void setListener(AcknowledgeResultCallback listener) {
+	public void setListener(SpeechListener listener) {
 		this.listener = listener;
 	}
 	@Override
@@ -42,6 +42,6 @@ public class RecorderSpeechEngine implements SpeechEngine, RecordListener
 	}
 	@Override
 	public void onRecordFailed() {
-		if (listener != null) listener.onFailed(TouchState.Device, null);
+		if (listener != null) listener.onFailed(SpeechError.Device, null);
 	}
 }

@@ -3,12 +3,12 @@ package app.audio;
 import android.content.Context;
 
 /**
- * Results go to the AcknowledgeResultCallback set before start.
+ * Results go to the SpeechListener set before start.
  */
 public interface SpeechEngine
 {
 	SpeechType getSpeechType();
-	void setListener(AcknowledgeResultCallback listener);
+	void setListener(SpeechListener listener);
 	
 	void start(Context context);
 	void stop();

@@ -32,7 +32,6 @@ import com.peltazo.widelauncher.pet.view.ItemControl;
 import com.peltazo.widelauncher.pet.view.PetControl;
 import com.peltazo.widelauncher.popups.CopyItemPopup;
 import com.peltazo.widelauncher.popups.IconSelectPopup;
-import com.peltazo.widelauncher.popups.ItemMenuCallback;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.MovePetRoomPopup;
 import com.peltazo.widelauncher.popups.SelectShortcutPopup;
@@ -40,7 +39,7 @@ import com.peltazo.widelauncher.popups.SelectShortcutPopup;
 /**
  * Performs the chosen item menu action on the element. target is used only by the folder actions.
  */
-public final class ItemMenuListener implements ItemMenuCallback {
+public final class ItemMenuListener implements com.peltazo.widelauncher.popups.ItemMenuListener {
 	public final ItemMenuHandler host;
 	public final PaletteElement target;
 

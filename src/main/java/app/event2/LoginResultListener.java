@@ -19,10 +19,10 @@ public final class LoginResultListener implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command sender) {
         this.updater.removeManagedCommand(sender);
-        ManagedHandler.getMainActivity().hideLoadingPopupView();
+        ManagedHandler.getMainActivity2().hideLoadingPopupView();
         JsonRequest request = (JsonRequest) sender;
         if (!request.isSucceeded()) {
-            ManagedHandler.getMainActivity().showMessage(request.getErrorMsg());
+            ManagedHandler.getMainActivity2().showMessage(request.getErrorMsg());
         } else {
             MyProfile.getInstance().setLoginData(request.getBody(), false);
         }

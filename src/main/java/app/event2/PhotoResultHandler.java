@@ -16,8 +16,8 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.photo.PhotoSelector;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.data.ItemResource;
-import com.peltazo.widelauncher.popups.CropPhotoPopup;
-import com.peltazo.widelauncher.popups.PostItImageType;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.CropMode;
 import popup.PopupHost;
 import popup.PopupView;
 
@@ -141,16 +141,16 @@ public class PhotoResultHandler extends ManagedHandler {
 			return dispatchImageEvent(requestCode, uri);
 		}
 
-		PostItImageType type;
+		CropMode type;
 		if (requestCode == 110 || requestCode == 143) {	// bg image
-			type = PostItImageType.BGImage;
+			type = CropMode.BGImage;
 			// In tile base mode, background images skip cropping and are delivered directly.
 			if (AppPrefs.getInstance().isTileBase()) {
 				getMainActivity2().getPopupController().dismissAllPopupView();
 				return dispatchImageEvent(requestCode, uri);
 			}
 		} else
-			type = PostItImageType.Sticker;
+			type = CropMode.Sticker;
 
 		String path = uri.toString();
 		if (!path.startsWith("http")) {
@@ -202,7 +202,7 @@ public class PhotoResultHandler extends ManagedHandler {
 			}
 		}
 
-		PopupView popupView = new CropPhotoPopup(getContext2(), popup, uri, type, editorWidth, editorHeight, x, y);
+		PopupView popupView = new FilterPopup(getContext2(), popup, uri, type, editorWidth, editorHeight, x, y);
 		popupView.setUiCommandListener(new PhotoCropListener(this, requestCode));
 		popupView.show();
 

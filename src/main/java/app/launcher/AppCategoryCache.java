@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.BaseBundle;
 
-import app.dialog.DialogGroup;
+import app.dialog.DataSaver;
 import app.persistence.PersistentMap;
 import app.persistence.PersistentStore;
 import app.ui.FileUtil;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Maps app keys to category ids and persists them. Reads and writes of the map are synchronized on
  * this instance.
  */
-public final class AppCategoryCache extends DialogGroup.DataSaver {
+public final class AppCategoryCache extends DataSaver {
 
 	public static AppCategoryCache instance = null;
 	public PersistentMap categoryBundle;

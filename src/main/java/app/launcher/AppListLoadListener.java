@@ -28,7 +28,7 @@ public final class AppListLoadListener implements OnCommandCompletedListener
 		// On failure, the state becomes Failed and the lists loaded earlier stay in place.
 		if (!cmd.isSucceeded())
 		{
-			self.setState(LoadState.Failed);
+			self.setState(FolderState.Failed);
 			return;
 		}
 		

@@ -11,7 +11,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.launcher.object.LauncherPalette;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 
-import app.dialog.DialogGroup;
+import app.dialog.DataSaver;
 import app.home.RoomSection;
 import app.http.JsonRequest;
 import app.persistence.PersistentMap;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * a PersistentMap, move once from the Bundle file AppPref.dat, and go to the server as JSON. All
  * three use the same key names.
  */
-public class AppPrefs extends DialogGroup.DataSaver {
+public class AppPrefs extends DataSaver {
 	public static AppPrefs instance;
 	/**
 	 * Created on first call; logout replaces it.
@@ -351,7 +351,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 
 		// The palette is updated on every call, even when no config field changed.
 		String palette = JsonHelper.getJsonString(jsonObj, "mainPalette");
-		ColorPickerPopup.getInstance().update(palette);
+		HomePaletteManager.getInstance().update(palette);
 	}
 	/**
 	 * Builds the SetConfig request from the current settings. Key names must match those read in
@@ -411,7 +411,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 
 		// If a put throws, the keys added before it are still sent.
 		request.addPostBodyVariable("userConfig", jsonObj.toString());
-		LauncherPalette pal = ColorPickerPopup.getInstance().getHomePalette();
+		LauncherPalette pal = HomePaletteManager.getInstance().getHomePalette();
 		String palette = null;
 		if( pal != null ) {
 			try {
@@ -916,7 +916,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		this.showMainPalette = showMainPalette;
 		saveToFile(true);
 		EventDispatcher.getInstance().dispatchEvent(1134, showMainPalette);
-		AppUsageStatsManager.getInstance().reloadRecentPaletteApps(true);
+		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 	public boolean isShowStatusBar() {
 		return showStatusBar;
@@ -1119,7 +1119,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 	public void syncAppPref() {
 		if( changed == true && isUseAutoBackup() && MyProfile.getInstance().hasAccount() &&
 				!MyProfile.getInstance().isOfflineMode() &&
-				LauncherModel.getInstance().getState() == LauncherModel.LoadState.Opened &&
+				LauncherModel.getInstance().getState() == FolderState.Opened &&
 				syncCommand == null ) {
 			if( syncing ) {
 				syncPending = true;
@@ -1432,7 +1432,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		saveToFile(true);
 		// Listeners receive the live map, not a copy.
 		EventDispatcher.getInstance().dispatchEvent(1170, hiddenApps);
-		AppUsageStatsManager.getInstance().reloadRecentPaletteApps(true);
+		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 	public synchronized void setHiddenApp(String pkName) {
 		if( hiddenApps.containsKey(pkName)) {
@@ -1441,7 +1441,7 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		hiddenApps.put(pkName, Boolean.TRUE);
 		saveToFile(true);
 		EventDispatcher.getInstance().dispatchEvent(1170, hiddenApps);
-		AppUsageStatsManager.getInstance().reloadRecentPaletteApps(true);
+		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 
 	/**
@@ -1468,6 +1468,6 @@ public class AppPrefs extends DialogGroup.DataSaver {
 		hiddenApps = map;
 		saveToFile(true);
 		EventDispatcher.getInstance().dispatchEvent(1170, hiddenApps);
-		AppUsageStatsManager.getInstance().reloadRecentPaletteApps(true);
+		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 }

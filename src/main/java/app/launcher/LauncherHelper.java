@@ -52,14 +52,14 @@ import app.launcher.palette.BasePaletteView;
 import app.pet.ObjMoveLimit;
 import app.pet.resource.PetResourceLoader;
 import app.resource.AppUtils;
-import resource.RawDataManager;
+import app.resource.RawDataManager;
 import app.resource.ResourceManager;
 import app.resource.ResourceType;
 import app.ui.AppLogger;
 import app.ui.DateTime;
 import app.ui.DisplayUtils;
 import app.ui.FileUtil;
-import util.MediaStoreHelper;
+import app.ui.ImageUtils;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
 
@@ -931,8 +931,8 @@ public class LauncherHelper {
         // content URI, not a file path. Callers must handle both forms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return (isVideo
-                    ? MediaStoreHelper.createVideoUri(com.qualavik.appframework.base.AppBase.getInstance().getContext(), newfilename, CAMERA_FOLDER_NAME)
-                    : MediaStoreHelper.createMediaUri(com.qualavik.appframework.base.AppBase.getInstance().getContext(), newfilename, CAMERA_FOLDER_NAME)).toString();
+                    ? ImageUtils.createVideoUri(com.qualavik.appframework.base.AppBase.getInstance().getContext(), newfilename, CAMERA_FOLDER_NAME)
+                    : ImageUtils.createMediaUri(com.qualavik.appframework.base.AppBase.getInstance().getContext(), newfilename, CAMERA_FOLDER_NAME)).toString();
         }
         String dir = Environment.getExternalStorageDirectory() + "/ScreenShots";
         FileUtil.makeDirectory(dir);

@@ -338,7 +338,7 @@ public class LauncherModel
 			
 			if(state == FolderState.Opened)
 			{
-				AppUsageStatsManager.getInstance().start();
+				RecentAppManager.getInstance().start();
 			}
 		}
 	}
@@ -600,7 +600,7 @@ public class LauncherModel
 				allAppsMap.remove(item.getKey());
 			}
 			
-			AppUsageStatsManager.getInstance().removeDeleteAppStat(item.getKey());
+			RecentAppManager.getInstance().removeDeleteAppStat(item.getKey());
 		}
 		
 		for(LauncherItem item : allWidgetsItems)
@@ -956,7 +956,7 @@ public class LauncherModel
 		try
 		{
 			ActivityListProvider.getInstance().startActivityForProfile(info.getComponentName(), info.getUser(), null, null);
-			AppUsageStatsManager.getInstance().addExecStat(info, false);
+			RecentAppManager.getInstance().addExecStat(info, false);
 
 			// call 화면 이동 시 badge 없앤다.
 			String callActivityName = "com.samsung.android.dialer_com.samsung.android.dialer.DialtactsActivity";
@@ -1221,7 +1221,7 @@ public class LauncherModel
 	}
 	
 	// internal widget을 등록한다. 
-	public AppWidgetProviderInfo registerInternalWidget(HomePanel type, String widgetClassName, int target, int minWidth, int minHeight, int minResizeWidth, int minResizeHeight, String label, int cType, int previewImage)
+	public AppWidgetProviderInfo registerInternalWidget(LoadImageCommand type, String widgetClassName, int target, int minWidth, int minHeight, int minResizeWidth, int minResizeHeight, String label, int cType, int previewImage)
 	{
 		if(widgetClassName == null)
 			return null;
@@ -1244,18 +1244,18 @@ public class LauncherModel
 		
 		switch(type)
 		{
-			case PALETTE:
+			case Palette:
 				internalPaletteList.add(fakeInfo);
 				
 				if(LauncherHelper.isTileModePalette(fakeInfo.getcType()))
 					internalTilePaletteList.add(fakeInfo);
 				break;
 				
-			case GALLARY:
+			case Gallery:
 				internalGalleryList.add(fakeInfo);
 				break;
 				
-			case BLOCKED:
+			case Hidden:
 				internalHiddenList.add(fakeInfo);
 				break;
 		}

@@ -25,6 +25,6 @@ public final class MigrateCheckListener implements OnCommandCompletedListener
 		// state move to Opened.
 		SharedPrefs.setConfigBool(ctx, "app.image.migrate.check", true);
 			
-		model.setState(LoadState.Opened);
+		model.setState(FolderState.Opened);
 	}
 }

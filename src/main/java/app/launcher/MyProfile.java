@@ -194,7 +194,7 @@ public class MyProfile
         NewsManager.getInstance().logout(context);
         AppBase.getInstance().logout();
         TileLauncherManager.getInstance().logout(context);
-        ColorPickerPopup.getInstance().logout(context);
+        HomePaletteManager.getInstance().logout(context);
         
         // Only room_scr_1 to room_scr_100 and room_scr_-1 are deleted. Files with other numbers
         // stay.

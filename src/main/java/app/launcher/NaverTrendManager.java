@@ -12,7 +12,7 @@ import com.peltazo.widelauncher.data.NewsKeyword;
 import java.util.ArrayList;
 
 import app.http.JsonRequest;
-import server.ServerTime;
+import app.resource.AppUtils;
 import app.ui.AppLogger;
 
 /**
@@ -78,7 +78,7 @@ public class NaverTrendManager implements EventObserver
 		if (!managerStarted)
 			return;
 
-		long time = ServerTime.getCurrentServerTime();
+		long time = AppUtils.getCurrentServerTime();
 		long elapsed = time - lastUpdateTime; 
 		// Within 30 minutes (1,800,000 ms) of the last update no fetch is made; a 30-second timer
 		// retries instead.

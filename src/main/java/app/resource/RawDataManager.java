@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.qualavik.appframework.base.AppBase;
-import com.qualavik.appframework.base.BaseRawDataManager;
 import com.peltazo.widelauncher.pet.data.ItemInfo;
 import com.peltazo.widelauncher.pet.data.ItemInfo.ItemCategory;
 import com.peltazo.widelauncher.pet.data.RawDataBase;
@@ -25,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RawDataManager extends BaseRawDataManager
+public class RawDataManager extends com.qualavik.appframework.base.RawDataManager
 {
 	public RawDataPet[] petData;
 	public RawDataItem[] itemData;

@@ -22,7 +22,7 @@ import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 import com.peltazo.widelauncher.pet.view.PetControl;
 import com.peltazo.widelauncher.popups.ColorPickerPopup;
-import com.peltazo.widelauncher.popups.ColorPickerType;
+import com.peltazo.widelauncher.popups.PopupContentType;
 import com.peltazo.widelauncher.popups.IconSelectPopup;
 import com.peltazo.widelauncher.popups.SelectShortcutPopup;
 import gesture.ViewPointUtils;
@@ -256,18 +256,18 @@ public final class EditItemListener implements ItemViewCallback {
         // Simple picker. The ctype ranges below override them.
         int bgColor = 0x60000000;
         int srcColor = 0xFF000000;
-        ColorPickerType type = ColorPickerType.Simple;
+        PopupContentType type = PopupContentType.Simple;
         if (ctype >= 100 && ctype < 200) {
             bgColor = host.roomTheme.getColorPalette();
             srcColor = host.roomTheme.getColorFolder();
-            type = ColorPickerType.Palette;
+            type = PopupContentType.Palette;
         } else if (ctype == 2) {
             bgColor = host.roomTheme.getColorFolder();
         } else if (ctype == 515) {
             bgColor = 0xFFFFFC00;
-            type = ColorPickerType.TextApplet;
+            type = PopupContentType.TextApplet;
         } else if ((ctype >= 522 && ctype <= 524) || ctype == 530) {
-            type = ColorPickerType.TextApplet;
+            type = PopupContentType.TextApplet;
         }
 
         ItemControl itemControl = null;
@@ -281,7 +281,7 @@ public final class EditItemListener implements ItemViewCallback {
             RoomItemInfo info = itemControl.getUserItemInfo();
             String key = "cl";
             bgColor = info.getIntItemData(key, bgColor);
-            if (type == ColorPickerType.TextApplet) {
+            if (type == PopupContentType.TextApplet) {
                 // "tcl" must be stored as an Integer, or this cast throws.
                 Integer textColor = (Integer) info.getItemData().get("tcl");
                 isDefaultTextColor = (textColor == null);
@@ -299,7 +299,7 @@ public final class EditItemListener implements ItemViewCallback {
 
             String key = "cl";
             bgColor = control.getParam().getInt(key, bgColor);
-            if (type == ColorPickerType.TextApplet) {
+            if (type == PopupContentType.TextApplet) {
                 Integer textColor = (Integer) control.getParam().get("tcl");
                 isDefaultTextColor = (textColor == null);
                 if (textColor != null)

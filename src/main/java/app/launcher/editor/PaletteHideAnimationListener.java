@@ -71,9 +71,9 @@ public final class PaletteHideAnimationListener extends ViewAnimations.TaggedAni
 				gallery.pageCountLabel.setVisibility(View.INVISIBLE);
 				gallery.helpIcon.setVisibility(View.GONE);
 				gallery.dimLayer.setAlpha( 0 );
-				GalleryListener listener = gallery.listener;
+				PaletteGalleryListener listener = gallery.listener;
 				if (listener != null)
-					((GalleryVisibilityHandler) listener).onGalleryVisibileChange(gallery, false);
+					((PaletteGalleryListener) listener).onGalleryVisibileChange(gallery, false);
 				if (AppLogger.canLog)
 					AppLogger.writeLog(AppLogger.TAG_CONTROL, "PaletteGalleryView - hideGallery handled");
 			}

@@ -22,7 +22,7 @@ import app.launcher.MyProfile;
 import app.dialog.DialogPopupFactory;
 import app.http.JsonRequest;
 import app.pet.resource.PetResourceLoader;
-import resource.RawDataManager;
+import app.resource.RawDataManager;
 import app.resource.ResourceManager;
 import app.ui.DisplayUtils;
 import app.ui.TextHelper;

@@ -73,7 +73,6 @@ import app.ui.DisplayUtils;
 import app.ui.FileUtil;
 import app.ui.ImageUtils;
 import app.ui.JsonHelper;
-import app.ui.PackageUtils;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
 import app.ui.ViewAnimations;
@@ -1983,7 +1982,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				} else {
 					url = "https://www.youtube.com/watch?v=jpVFP-thjwQ";
 				}
-				if(PackageUtils.isAppInstalled(AppBase.getInstance().getContext(), "com.google.android.youtube")) {
+				if(app.ui.AppUtils.isAppInstalled(AppBase.getInstance().getContext(), "com.google.android.youtube")) {
 					LauncherModel.getInstance().getMainActivity().openUrl(url, true);
 					break;
 				}

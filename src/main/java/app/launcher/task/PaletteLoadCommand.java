@@ -214,7 +214,7 @@ public class PaletteLoadCommand extends ThreadCommand {
 		if (resultObjects == null) {
 			// 28 × DAY_IN_MILLIS is 4 weeks. A null map fails the command with errorCode -1 and
 			// leaves resultObjects null.
-			usageMap = BlockedItemManager.createUsageMap(28 * DateUtils.DAY_IN_MILLIS);	// 4주 동안의 사용량을 맵으로 생성
+			usageMap = UsageStatsTask.createUsageMap(28 * DateUtils.DAY_IN_MILLIS);	// 4주 동안의 사용량을 맵으로 생성
 			if (usageMap == null) {
 				errorCode = -1;
 				return;

@@ -1,7 +1,7 @@
 package app.launcher.ui;
 
 import app.launcher.AppPrefs;
-import app.launcher.HomeTouchType;
+import app.launcher.GestureType;
 import app.launcher.LauncherHelper;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
@@ -24,7 +24,7 @@ public final class HomeLongTapCommandListener implements OnCommandCompletedListe
         // The timer that fired is dropped first; cancelTimers then stops the rest.
         pager.downTimer = null;
         pager.cancelTimers();
-        String action = AppPrefs.getInstance().getHomeTouchAction(HomeTouchType.LongTap);
+        String action = AppPrefs.getInstance().getHomeTouchAction(GestureType.LongTap);
         // With no long-tap action configured, there is no vibration and no event.
         if (action == null)
             return;

@@ -1,7 +1,7 @@
 package com.peltazo.widelauncher;
 
 import app.launcher.LauncherModel;
-import launcher.LoadState;
+import app.launcher.FolderState;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
@@ -16,7 +16,7 @@ public final class AppStateEventObserver implements EventObserver {
     @Override
     public void onEventDispatched(final int event, final Object data) {
         // Ignores every event until the launcher model has reached the Opened state.
-        if (LauncherModel.getInstance().getState() != LoadState.Opened)
+        if (LauncherModel.getInstance().getState() != FolderState.Opened)
             return;
 
         MainActivity activity = this.activity;

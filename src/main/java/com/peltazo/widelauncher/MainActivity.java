@@ -36,7 +36,7 @@ import app.launcher.BadgeManager;
 import app.launcher.ItemBundleSerializer;
 import app.launcher.LauncherHelper;
 import app.launcher.LauncherModel;
-import launcher.LoadState;
+import app.launcher.FolderState;
 import app.launcher.LocationTracker;
 import app.launcher.MyProfile;
 import app.launcher.PaletteManager;
@@ -49,7 +49,6 @@ import app.launcher.task.WidgetCleaner;
 import app.floating.OverlayService;
 import app.floating.QuickActionView;
 import app.resource.BitmapCache;
-import common.ServerClock;
 import popup.PopupView;
 import app.ui.AppLogger;
 import app.ui.AppUtils;
@@ -273,7 +272,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		}
 		
 		new RetentionReportTask().execute();
-		if (LauncherModel.getInstance().getState() == LoadState.Opened) {
+		if (LauncherModel.getInstance().getState() == FolderState.Opened) {
 			LauncherModel.getInstance().reloadAppUsage(false);
 		}
 		overridePendingTransition(AnimationResIds.fixedhome, AnimationResIds.fadeout);
@@ -285,7 +284,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			long lastProfileTime = MyProfile.getProfile().getLastProfileTime();
 			// The profile is refreshed when it is older than one hour, which is 3600 × 1000 =
 			// 3,600,000 ms.
-			if (ServerClock.getCurrentServerTime() - lastProfileTime > 3600L * 1000) {
+			if (app.resource.AppUtils.getCurrentServerTime() - lastProfileTime > 3600L * 1000) {
 				requestGetUserData(null, false, true, 0);
 			}
 		}
@@ -620,7 +619,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 	public final void showCategoryPopup() {
 		SharedPrefs.setConfigBool(this, "app.category.checked", false);
 		PopupView popupView = new IntroPopup(this, popupController);
-		popupView.setUiCommandListener(new UICommandListener(this));
+		popupView.setUiCommandListener(new MainUICommandListener(this));
 		popupView.show();
 		// Marks the overlay prompt as dismissed, so processPendingActions will not show it.
 		overlayPromptDismissed = true;
@@ -782,7 +781,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			MyProfile.getInstance().logout(false);
 			showCategoryPopup();
 			return false;
-		} else if (LauncherModel.getInstance().getState() != LoadState.Opened) {
+		} else if (LauncherModel.getInstance().getState() != FolderState.Opened) {
 			// The login observer is registered only once and removed in release.
 			if (loginObserver == null) {
 				loginObserver = new AppStateEventObserver(this);

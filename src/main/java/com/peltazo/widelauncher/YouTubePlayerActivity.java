@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
 import com.qualavik.appframework.pattern.TimerCommand;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -26,7 +27,7 @@ import app.ui.DisplayUtils;
  *
  */
 public class YouTubePlayerActivity extends YouTubeBaseActivity implements
-        MotionRecognizer.MotionRecognizerListener, EventDispatcher.EventObserver {
+        MotionRecognizer.MotionRecognizerListener, EventObserver {
 
     public static final String API_KEY = "QUr9FPY2V2l6MewsuVzeKIwuUHXqWyG0muSOLEIitTb6ZCLiGTUf";
 public YouTubePlayerView playerView;
@@ -181,7 +182,7 @@ public YouTubePlayerView playerView;
             playerView.initialize(key, initListener);
 
             // 재생할 동영상이 전달되면 이어서 재생한다.
-            EventDispatcher.EventObserver observer = this;
+            EventObserver observer = this;
             // Event 1066 queues a new video source; onDestroy unregisters the same id.
             EventDispatcher.getInstance().registerObserver(1066, observer);
 
@@ -222,7 +223,7 @@ public YouTubePlayerView playerView;
             player = null;
         }
 
-        EventDispatcher.EventObserver observer = this;
+        EventObserver observer = this;
         EventDispatcher.getInstance().unregisterObserver(1066, observer);
 
         super.onDestroy();

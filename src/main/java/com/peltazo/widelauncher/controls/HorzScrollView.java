@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.controls;
 
 import app.launcher.ui.DragState;
 import app.launcher.ui.OnScrollListener;
-import app.launcher.ui.PageChangeListener;
+import widget.pager.PageChangeListener;
 import app.launcher.ui.RelayListener;
 
 import app.launcher.LauncherHelper;

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.controls;
 
-import app.launcher.ui.ButtonClickListener;
+import app.launcher.ui.ClickHandler;
 import app.launcher.ui.ItemLabelPair;
 import app.launcher.ui.TagMenuListener;
 import app.launcher.ui.TagMenuLongTapListener;
@@ -144,7 +144,7 @@ public class TagMenuView extends HorizontalScrollView implements View.OnLongClic
 		boolean selected = menuId.equals(currentMenuId);
 		FrameLayout layout = (FrameLayout)LayoutInflater.from(getContext()).inflate(LayoutRes.view_tag_menu_item, this, false);
 		layout.setTag(pair);
-		layout.setOnClickListener(new ButtonClickListener(this, 4));
+		layout.setOnClickListener(new ClickHandler(this, 4));
 		
 		layout.setSelected(selected);
 		TextView textView = (TextView)layout.findViewById(ViewIds.tv_menu_text);

@@ -6,7 +6,7 @@ import app.launcher.BadgeManager;
 import app.launcher.LauncherModel;
 import launcher.NotiServiceCreatedCallback;
 import launcher.NotiServiceDestroyedCallback;
-import task.BlockedItemManager;
+import app.launcher.task.UsageStatsTask;
 
 import user.UserManagerHelper;
 
@@ -68,7 +68,7 @@ public class ReceiveNotiService extends NotificationListenerService {
 
         String sBadgeTarget = null;
         // 전화 앱을 대신하는 앱의 뱃지 숫자 적용
-        LauncherActivityInfo dialAppInfo = BlockedItemManager.getDefaultDialApp();
+        LauncherActivityInfo dialAppInfo = UsageStatsTask.getDefaultDialApp();
         if (dialAppInfo == null || !dialAppInfo.getComponentName().getPackageName().equals(sbn.getPackageName()))
             return false;
 

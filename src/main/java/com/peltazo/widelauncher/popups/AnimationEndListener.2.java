@@ -2,9 +2,9 @@ package com.peltazo.widelauncher.popups;
 
 import android.animation.Animator;
 
-import util.AnimatorListeners;
+import app.ui.ViewAnimations;
 
-public final class AnimationEndListener extends AnimatorListeners.TaggedAnimatorListener {
+public final class AnimationEndListener extends ViewAnimations.TaggedAnimatorListener {
     public final SayingPopupView owner;
 
     public AnimationEndListener(SayingPopupView owner) {

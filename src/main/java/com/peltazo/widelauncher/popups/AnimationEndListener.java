@@ -2,9 +2,9 @@ package com.peltazo.widelauncher.popups;
 
 import android.animation.Animator;
 
-import util.AnimationUtil;
+import app.ui.ViewAnimations;
 
-public final class AnimationEndListener extends AnimationUtil.ObjectAnimatorListener
+public final class AnimationEndListener extends ViewAnimations.ObjectAnimatorListener
 {
 	public final FolderPopupView popup;
 

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.pm.LauncherActivityInfo;
 
-import core.AppNameResolver;
+import app.launcher.AppNameCache;
 
 import java.util.Comparator;
 
@@ -24,6 +24,6 @@ public final class AppInfoComparator implements Comparator<LauncherActivityInfo>
         boolean b2 = (s.selectedKeys.get(key2) != null);
         if(b1 && !b2) return -1;
         if(!b1 && b2) return 1;
-        return AppNameResolver.getInstance().getAppName(lhs).compareTo(AppNameResolver.getInstance().getAppName(rhs));
+        return AppNameCache.getInstance().getAppName(lhs).compareTo(AppNameCache.getInstance().getAppName(rhs));
     }
 }

@@ -19,10 +19,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
-import manager.AppNameResolver;
+import app.launcher.AppNameCache;
 import app.launcher.LauncherModel;
 import popup.PopupHost;
-import ui.ClickListener;
+import app.launcher.ui.ClickHandler;
 import app.launcher.ui.ShortCutItemView;
 import app.ui.SharedPrefs;
 import util.StringUtils;
@@ -90,7 +90,7 @@ public abstract class AppListPopup extends NavPopupView {
         this.searchEdit = outlet.findViewById(ViewIds.etSearch);
         this.clearButton = outlet.findViewById(ViewIds.btnClear);
         this.doneButton = outlet.findViewById(ViewIds.btnDone);
-        this.clearButton.setOnClickListener(new ClickListener(this, 18));
+        this.clearButton.setOnClickListener(new ClickHandler(this, 18));
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class AppListPopup extends NavPopupView {
             // Only the filter text is lowercased. Apps whose name resolves to null never match a
             // non-empty filter.
             String lowerCase = filterText.toLowerCase();
-            AppNameResolver appNameResolver = AppNameResolver.getInstance();
+            AppNameCache appNameResolver = AppNameCache.getInstance();
             for (LauncherActivityInfo info : this.appInfoList) {
                 String appName = appNameResolver.getAppName(info);
                 if (appName != null && StringUtils.isPartialMatch(appName, lowerCase)) {

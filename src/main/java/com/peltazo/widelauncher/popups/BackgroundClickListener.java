@@ -8,9 +8,9 @@ import app.ui.DebouncedClickListener;
  * Forwards clicks to the handler's background action through the DebouncedClickListener base.
  */
 public final class BackgroundClickListener extends DebouncedClickListener {
-    public final RoomStylePopup.ShapeClickHandler handler;
+    public final IconPackPopup2.SettingsViewHolder handler;
 
-    public BackgroundClickListener(RoomStylePopup.ShapeClickHandler handler) {
+    public BackgroundClickListener(IconPackPopup2.SettingsViewHolder handler) {
         this.handler = handler;
     }
 

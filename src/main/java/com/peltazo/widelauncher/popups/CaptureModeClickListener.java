@@ -6,9 +6,9 @@ import app.ui.DebouncedClickListener;
 
 public final class CaptureModeClickListener extends DebouncedClickListener {
     public final int action;
-    public final CropPhotoPopup owner;
+    public final FilterPopup owner;
 
-    public CaptureModeClickListener(CropPhotoPopup owner, int action) {
+    public CaptureModeClickListener(FilterPopup owner, int action) {
         this.action = action;
         this.owner = owner;
     }

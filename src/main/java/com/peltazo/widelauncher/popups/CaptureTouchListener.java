@@ -9,14 +9,14 @@ import android.view.View;
  * bounds.
  */
 public final class CaptureTouchListener implements View.OnTouchListener {
-    public final CropPhotoPopup owner;
+    public final FilterPopup owner;
     public boolean dragging;
     public Point downPoint;
     public Point originSize;
     public Point minPosition;
     public Point maxPosition;
 
-    public CaptureTouchListener(CropPhotoPopup owner) {
+    public CaptureTouchListener(FilterPopup owner) {
         this.owner = owner;
     }
 
@@ -36,7 +36,7 @@ public final class CaptureTouchListener implements View.OnTouchListener {
                 int curY = (int)event.getRawY();
                 int deltaX = curX - downPoint.x;
                 int deltaY = curY - downPoint.y;
-                CropPhotoPopup cropPhotoPopup = owner;
+                FilterPopup cropPhotoPopup = owner;
                 int origX = (int) cropPhotoPopup.binding.vCapture.getTranslationX();
                 int origY = (int) cropPhotoPopup.binding.vCapture.getTranslationY();
 
@@ -66,7 +66,7 @@ public final class CaptureTouchListener implements View.OnTouchListener {
         case 0:
             dragging = true;
             downPoint = new Point((int)event.getRawX(), (int)event.getRawY());
-            CropPhotoPopup cropPhotoPopup = owner;
+            FilterPopup cropPhotoPopup = owner;
             originSize = new Point(cropPhotoPopup.itemWidth, cropPhotoPopup.itemHeight);
             minPosition = new Point(cropPhotoPopup.screenTargetWidth, cropPhotoPopup.screenTargetHeight);
             maxPosition = new Point(cropPhotoPopup.imageWidth, cropPhotoPopup.imageHeight);

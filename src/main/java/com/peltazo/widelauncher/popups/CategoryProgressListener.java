@@ -1,8 +1,7 @@
 package com.peltazo.widelauncher.popups;
 
-import task.CategoryProgressCallback;
 
-public final class CategoryProgressListener implements CategoryProgressCallback {
+public final class CategoryProgressListener implements app.launcher.task.CategoryProgressListener {
     public final IntroPopup owner;
 
     public CategoryProgressListener(IntroPopup owner) {

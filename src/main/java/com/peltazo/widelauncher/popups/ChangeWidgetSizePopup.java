@@ -21,9 +21,9 @@ import app.launcher.AppPrefs;
 import app.launcher.LauncherModel;
 import app.launcher.TileLauncherManager;
 import app.ui.binding.ChangeWidgetSizeBinding;
-import palette.TilePaletteView;
+import app.launcher.palette2.TileLayout;
 import popup.PopupHost;
-import provider.ViewProvider;
+import app.launcher.palette.PaletteElement;
 
 /**
  * Resize overlay for a palette item. It places a frame over the item's grid cells and writes new
@@ -31,7 +31,7 @@ import provider.ViewProvider;
  */
 public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	public ChangeWidgetSizeBinding binding;
-	public final TilePaletteView gridView;
+	public final TileLayout gridView;
 	public final float cellWidth, cellHeight; // grid cell size
 	public final int gridCount;
 
@@ -49,11 +49,11 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 
 	public boolean closing;
 
-	public ChangeWidgetSizePopup(Context context, PopupHost parent, ViewProvider target, Point pt, ItemMenuListener listener) {
+	public ChangeWidgetSizePopup(Context context, PopupHost parent, PaletteElement target, Point pt, ItemMenuListener listener) {
 		super(context, parent, target, pt, listener);
 
-		// The target's view must be a direct child of a TilePaletteView, or the cast throws.
-		gridView = (TilePaletteView)target.getView().getParent();
+		// The target's view must be a direct child of a TileLayout, or the cast throws.
+		gridView = (TileLayout)target.getView().getParent();
 		
 		TilePalette palette = (TilePalette)gridView.getPalette();
         final int cols = palette.getCols();
@@ -195,7 +195,7 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	 * cell 240, span 20, x=1, cx=2 gives left 250, right 710.
 	 */
 	public final void computeItemRect(int x, int y, int cx, int cy, Rect rect) {
-		final TilePaletteView gridView = this.gridView;
+		final TileLayout gridView = this.gridView;
 		final int leftPadding = gridView.getHorzSpan() / 2;
 		final int topPadding = gridView.getVertSpan() / 2;
 		final int itemLeft = (int)(leftPadding + cellWidth * x);
@@ -231,7 +231,7 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	}
 
 	public final int getColumnAt(float x) {
-		final TilePaletteView gridView = this.gridView;
+		final TileLayout gridView = this.gridView;
 		final int cols = ((TilePalette)gridView.getPalette()).getCols();
 		// Uses the full view width and clamps to [0, cols-1]. E.g. 4 cols, width 1000, x=620 gives
 		// column 2.
@@ -239,13 +239,13 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	}
 
 	public final int getRowAt(float y) {
-		final TilePaletteView gridView = this.gridView;
+		final TileLayout gridView = this.gridView;
 		final int rows = ((TilePalette)gridView.getPalette()).getRows();
 		return Math.min(Math.max(0, (int)(y * rows / gridView.getHeight())), rows - 1);
 	}
 
 	public final void updateItemBounds(int x, int y, int cx, int cy) {
-		final ViewProvider target = this.target;
+		final PaletteElement target = this.target;
         final TilePaletteData curData = (TilePaletteData)target.getPaletteObject().getPaletteData();
 		// Unchanged bounds cause no relayout and no page-changed report.
 		if (curData.getX() == x && curData.getY() == y && curData.getCx() == cx && curData.getCy() == cy) return;
@@ -259,7 +259,7 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	}
 
 	public final void applyItemLayout() {
-		final ViewProvider target = this.target;
+		final PaletteElement target = this.target;
         final TilePaletteData data = (TilePaletteData)target.getPaletteObject().getPaletteData();
 		this.computeItemRect(data.getX(), data.getY(), data.getCx(), data.getCy(), this.itemRect);
 		

@@ -9,9 +9,9 @@ import app.ui.DebouncedClickListener;
  */
 public final class ClearIconPackClickListener extends DebouncedClickListener
 {
-	public final IconPackPopup2.ShapeClickHandler owner;
+	public final IconPackPopup2.SettingsViewHolder owner;
 
-	public ClearIconPackClickListener(IconPackPopup2.ShapeClickHandler owner) {
+	public ClearIconPackClickListener(IconPackPopup2.SettingsViewHolder owner) {
 		this.owner = owner;
 	}
 

@@ -34,7 +34,7 @@ import app.http.JsonRequest;
 import inapp.AdapterInitState;
 import inapp.InAppAdapter;
 import popup.PopupHost;
-import ui.ClickListener;
+import app.launcher.ui.ClickHandler;
 import app.ui.DataBinder;
 import app.ui.JsonHelper;
 import util.StringUtils;
@@ -120,8 +120,8 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
     	eventMessageText	= (TextView)outerFrameLayout.findViewById(ViewIds.tv_event_message); 	
     	eventMessageLayout  = outerFrameLayout.findViewById(ViewIds.ll_event_message);
     	
-    	// Taps on the balance view are routed through ClickListener with id 19.
-    	cookieHistoryView.setOnClickListener(new ClickListener(this, 19));
+    	// Taps on the balance view are routed through ClickHandler with id 19.
+    	cookieHistoryView.setOnClickListener(new ClickHandler(this, 19));
 	}
 	
 	@Override

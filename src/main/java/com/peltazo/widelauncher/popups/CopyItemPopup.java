@@ -6,7 +6,7 @@ import android.view.View;
 import analytics.AnalyticsManager;
 import app.launcher.LauncherHelper;
 import app.launcher.MyProfile;
-import palette.ViewProvider;
+import app.launcher.palette.PaletteElement;
 import popup.PopupHost;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.R;
@@ -15,9 +15,9 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 
 public class CopyItemPopup extends PagedPopup {
-	public final ViewProvider source;
+	public final PaletteElement source;
 
-	public CopyItemPopup(Context ctx, PopupHost parent, ViewProvider source, int itemId) {
+	public CopyItemPopup(Context ctx, PopupHost parent, PaletteElement source, int itemId) {
 		super(ctx, parent, itemId);
         this.source = source;
     }

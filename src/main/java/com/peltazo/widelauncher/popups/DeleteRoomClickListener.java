@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import android.content.DialogInterface;
 
 import app.launcher.MyProfile;
-import rooms.RoomList;
+import app.home.RoomSection;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.global.SyncDataService;
@@ -26,7 +26,7 @@ public final class DeleteRoomClickListener implements DialogInterface.OnClickLis
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-		RoomList rooms;
+		RoomSection rooms;
 
 		rooms = MyProfile.getRooms();
 		rooms.deleteRoom(this.room);

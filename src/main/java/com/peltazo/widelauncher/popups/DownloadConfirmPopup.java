@@ -6,14 +6,14 @@ import android.view.View;
 
 import com.peltazo.widelauncher.R;
 
-import databinding.DownloadConfirmBinding;
+import app.ui.binding.PopupDownloadConfirmBinding;
 import popup.PopupHost;
 import popup.PopupView;
 import app.ui.SharedPrefs;
 
 public class DownloadConfirmPopup extends PopupView {
 
-    public DownloadConfirmBinding binding;
+    public PopupDownloadConfirmBinding binding;
 
     public DownloadConfirmPopup(Context context, PopupHost host) {
         super(context, host);
@@ -22,7 +22,7 @@ public class DownloadConfirmPopup extends PopupView {
     @Override
     public View getContentView() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_widget_download_confirm, this, false);
-        binding = DownloadConfirmBinding.bind(contentView);
+        binding = PopupDownloadConfirmBinding.bind(contentView);
         binding.tvCheckNoMore.setOnClickListener(new DialogButtonClickListener(this, 0));
         binding.getRoot().findViewById(R.id.btn_ok).setOnClickListener(new DialogButtonClickListener(this, 1));
         binding.getRoot().findViewById(R.id.btn_cancel).setOnClickListener(new DialogButtonClickListener(this, 2));

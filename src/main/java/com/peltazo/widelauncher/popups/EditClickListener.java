@@ -8,9 +8,9 @@ import app.ui.DebouncedClickListener;
  * Forwards clicks to the handler's onEditrClick through the DebouncedClickListener base.
  */
 public final class EditClickListener extends DebouncedClickListener {
-    public final RoomStylePopup.ShapeClickHandler handler;
+    public final IconPackPopup2.SettingsViewHolder handler;
 
-    public EditClickListener(RoomStylePopup.ShapeClickHandler handler) {
+    public EditClickListener(IconPackPopup2.SettingsViewHolder handler) {
         this.handler = handler;
     }
 

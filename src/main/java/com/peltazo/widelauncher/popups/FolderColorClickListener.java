@@ -8,9 +8,9 @@ import app.ui.DebouncedClickListener;
  * Forwards clicks to the handler's folder-colour action through the DebouncedClickListener base.
  */
 public final class FolderColorClickListener extends DebouncedClickListener {
-    public final RoomStylePopup.ShapeClickHandler handler;
+    public final IconPackPopup2.SettingsViewHolder handler;
 
-    public FolderColorClickListener(RoomStylePopup.ShapeClickHandler handler) {
+    public FolderColorClickListener(IconPackPopup2.SettingsViewHolder handler) {
         this.handler = handler;
     }
 

@@ -5,23 +5,23 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 
 import java.util.ArrayList;
 
-import palette.PaletteChangeEvent;
-import palette.PaletteChangeListener;
+import app.launcher.palette.PaletteView;
+import app.launcher.palette.PaletteViewChangedListener;
 import app.ui.AppLogger;
 
 /**
  * Copies source id and action changes from an edited palette back onto the matching shortcuts of
  * the open folder.
  */
-public final class FolderPaletteChangeListener implements PaletteChangeListener {
+public final class FolderPaletteChangeListener implements PaletteViewChangedListener {
     public final PalettePagerAdapter pagerAdapter;
 
     public FolderPaletteChangeListener(PalettePagerAdapter palettePagerAdapter) {
         this.pagerAdapter = palettePagerAdapter;
     }
 
-    @Override // palette.PaletteChangeListener
-    public final void onPaletteViewChangedListener(PaletteChangeEvent paletteChangeEvent) {
+    @Override // app.launcher.palette.PaletteViewChangedListener
+    public final void onPaletteViewChangedListener(PaletteView paletteChangeEvent) {
         if (AppLogger.canLog) {
             AppLogger.writeLog("Folder Palette Changed");
         }

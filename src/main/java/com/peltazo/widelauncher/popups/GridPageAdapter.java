@@ -42,7 +42,7 @@ public final class GridPageAdapter extends PagerAdapter {
         int childLength = roomGridView.getChildCount();
         for (int i = 0; i < childLength; i++)
             popup.onItemSelected((RoomItemView) roomGridView.getChildAt(i));
-        roomGridView.setListener(new RoomSelectionListener(this));
+        roomGridView.setListener(new RoomSelectionHandler(this));
         roomGridView.setMaxItemCount(popup.getMaxItemCount());
         roomGridView.setPage(popup.roomInfos, paramInt, popup.hasDefaultRoom());
         pContainer.addView(roomGridView);

@@ -18,7 +18,7 @@ import app.launcher.LauncherModel;
 import app.launcher.MyProfile;
 import popup.PopupHost;
 import app.ui.DisplayUtils;
-import util.OverlayPermission;
+import app.ui.AppUtils;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.DelayedCommand;
@@ -333,7 +333,7 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         }
         // If the video app is installed, the main activity opens the URL. Otherwise it is shown in
         // the in-app web activity. A failed launch is only printed.
-        if(OverlayPermission.isAppInstalled(getContext(), "com.google.android.youtube")) {
+        if(AppUtils.isAppInstalled(getContext(), "com.google.android.youtube")) {
             LauncherModel.getInstance().getMainActivity().openUrl(url, true);
         }
         else {
@@ -385,7 +385,7 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         else {
             url = "https://www.youtube.com/watch?v=LeGZ2MnxtWc";
         }
-        if(OverlayPermission.isAppInstalled(getContext(), "com.google.android.youtube")) {
+        if(AppUtils.isAppInstalled(getContext(), "com.google.android.youtube")) {
             LauncherModel.getInstance().getMainActivity().openUrl(url, true);
         }
         else {

@@ -3,15 +3,15 @@ package com.peltazo.widelauncher.popups;
 import android.content.pm.LauncherActivityInfo;
 
 import app.launcher.AppPrefs;
-import launcher.PaletteItem;
+import app.launcher.GestureType;
 import com.qualavik.appframework.pattern.UICommandListener;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 
 public final class HomeTouchActionCommand implements UICommandListener {
-    public final PaletteItem item;
+    public final GestureType item;
     public final SettingPopup host;
 
-    public HomeTouchActionCommand(SettingPopup host, PaletteItem item) {
+    public HomeTouchActionCommand(SettingPopup host, GestureType item) {
         this.host = host;
         this.item = item;
     }

@@ -7,9 +7,9 @@ import app.launcher.MyProfile;
 import app.launcher.ui.SliderProgressListener;
 
 public final class IconTransSliderListener implements SliderProgressListener {
-    public final RoomStylePopup.ShapeClickHandler handler;
+    public final IconPackPopup2.SettingsViewHolder handler;
 
-    public IconTransSliderListener(RoomStylePopup.ShapeClickHandler handler) {
+    public IconTransSliderListener(IconPackPopup2.SettingsViewHolder handler) {
         this.handler = handler;
     }
 

@@ -12,7 +12,7 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.data.ImageSrc;
 
-import databinding.PopupUploadScreenBinding;
+import app.ui.binding.UploadScreenPopupBinding;
 import app.dialog.DialogPopupFactory;
 import app.http.JsonRequest;
 import popup.PopupView;
@@ -38,12 +38,12 @@ public class ImageUploadPopup extends PopupView {
      */
     public final HashMap imageMap = new HashMap<>();
     public Bitmap pendingBitmap;
-    public PopupUploadScreenBinding binding;
+    public UploadScreenPopupBinding binding;
 
     @Override
     public View getContentView() {
         contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_upload_screen, this, false);
-        binding = PopupUploadScreenBinding.bind(contentView);
+        binding = UploadScreenPopupBinding.bind(contentView);
         updateProgress();
 
         // The progress bar is drawn at 0% before the first group starts.

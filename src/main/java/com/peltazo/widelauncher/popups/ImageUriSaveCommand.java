@@ -16,9 +16,9 @@ import java.io.File;
  * file's Uri.
  */
 public final class ImageUriSaveCommand extends ThreadCommand {
-    public final CropPhotoPopup popup;
+    public final FilterPopup popup;
 
-    public ImageUriSaveCommand(CropPhotoPopup popup) {
+    public ImageUriSaveCommand(FilterPopup popup) {
         this.popup = popup;
     }
 

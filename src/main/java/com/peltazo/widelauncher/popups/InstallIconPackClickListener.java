@@ -9,9 +9,9 @@ import app.ui.DebouncedClickListener;
  */
 public final class InstallIconPackClickListener extends DebouncedClickListener
 {
-	public final IconPackPopup2.ShapeClickHandler owner;
+	public final IconPackPopup2.SettingsViewHolder owner;
 
-	public InstallIconPackClickListener(IconPackPopup2.ShapeClickHandler owner) {
+	public InstallIconPackClickListener(IconPackPopup2.SettingsViewHolder owner) {
 		this.owner = owner;
 	}
 

@@ -36,7 +36,7 @@ import app.launcher.task.AppListCommandType;
 import app.launcher.task.LoadAppListCommand;
 import app.ui.SharedPrefs;
 import app.ui.DisplayUtils;
-import ui.OverlayPermission;
+import app.ui.AppUtils;
 import app.ui.ViewAnimations;
 import app.ui.ViewUtils;
 
@@ -435,7 +435,7 @@ public class IntroPopup extends PopupView {
      * no part.
      */
     public final void refreshPermissionStates() {
-        boolean enabled = OverlayPermission.checkUsageStatOn(AppBase.getInstance().getContext());
+        boolean enabled = AppUtils.checkUsageStatOn(AppBase.getInstance().getContext());
         binding.vPermission.tvPermissionUsage.setText(enabled ? StringResourceIds.intro_permission_already_set : StringResourceIds.intro_permission_need_set);
         binding.vPermission.tvPermissionUsage.setEnabled(enabled);
 

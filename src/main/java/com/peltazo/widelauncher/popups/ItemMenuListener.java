@@ -1,11 +1,11 @@
 package com.peltazo.widelauncher.popups;
 
-import views.ViewProvider;
+import app.launcher.palette.PaletteElement;
 
 /**
  * Callback for item menu choices. It receives the target view and the chosen ItemMenuType.
  */
 public interface ItemMenuListener
 {
-    void onItemMenuSelected(ViewProvider targetView, ItemMenuType menuType);
+    void onItemMenuSelected(PaletteElement targetView, ItemMenuType menuType);
 }

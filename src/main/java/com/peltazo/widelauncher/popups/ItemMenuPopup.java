@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.R;
 
-import databinding.ItemMenuBinding;
-import gesture.ViewGeometry;
+import app.ui.binding.ItemMenuBinding;
+import gesture.ViewPointUtils;
 import app.launcher.LauncherHelper;
 import app.launcher.AppPrefs;
 import popup.PopupHost;
 import popup.PopupView;
 import app.ui.DisplayUtils;
-import views.ClickListener;
+import app.launcher.ui.ClickHandler;
 
 /**
  * Page context menu: rows anchored beside the touch point, plus a selection outline laid over the
@@ -168,12 +168,12 @@ public class ItemMenuPopup extends PopupView {
 
         // The outline copies the anchor's on-screen rotation, scale and centre, so it covers the
         // anchor even inside transformed parents.
-        float angle = ViewGeometry.getRealViewAngle(anchorView);
-        float scale = ViewGeometry.getRealViewScale(anchorView);
+        float angle = ViewPointUtils.getRealViewAngle(anchorView);
+        float scale = ViewPointUtils.getRealViewScale(anchorView);
         float vw = anchorView.getWidth() * scale;
         float vh = anchorView.getHeight() * scale;
         PointF vCenter = new PointF();
-        ViewGeometry.getRawPointForView(this.anchorView, anchorView.getWidth()/2f,
+        ViewPointUtils.getRawPointForView(this.anchorView, anchorView.getWidth()/2f,
                 anchorView.getHeight()/2f, vCenter);
 
         FrameLayout.LayoutParams lpSel = (FrameLayout.LayoutParams) this.binding.vSelection.getLayoutParams();
@@ -219,7 +219,7 @@ public class ItemMenuPopup extends PopupView {
         // The row height must match the per-row height summed into menuHeight. A width of -1 is
         // MATCH_PARENT.
         this.binding.llMenuPanel.addView(ret, new LinearLayout.LayoutParams(-1, DisplayUtils.PixelFromDP(this.itemHeight)));
-        ret.setOnClickListener(new ClickListener(this,25));
+        ret.setOnClickListener(new ClickHandler(this,25));
     }
 
     @Override

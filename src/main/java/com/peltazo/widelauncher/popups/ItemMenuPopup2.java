@@ -40,9 +40,9 @@ import com.peltazo.widelauncher.launcher.object.Widget;
 import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 import com.peltazo.widelauncher.pet.view.PetControl;
-import geometry.ViewGeometry;
-import handler.ClickListener;
-import objectview.ViewProvider;
+import gesture.ViewPointUtils;
+import app.launcher.ui.ClickHandler;
+import app.launcher.palette.PaletteElement;
 import popup.PopupView;
 import popup.PopupHost;
 import app.ui.DisplayUtils;
@@ -61,7 +61,7 @@ public class ItemMenuPopup2 extends PopupView {
 	public ItemMenuListener listener;
 	// 이미지 동작한 터치포인트
 	public final Point anchorPoint;
-	public final ViewProvider target;
+	public final PaletteElement target;
 	public boolean leftSide;
 	public boolean topSide;
 	public int itemHeightDp = 36;
@@ -72,7 +72,7 @@ public class ItemMenuPopup2 extends PopupView {
 	public boolean dismissRequested;
 	public boolean shown;
 	
-	public ItemMenuPopup2(Context ctx, PopupHost host, ViewProvider target, Point pt, ItemMenuListener listener) {
+	public ItemMenuPopup2(Context ctx, PopupHost host, PaletteElement target, Point pt, ItemMenuListener listener) {
 		super(ctx, host);
 		this.target = target;
 		this.listener = listener;
@@ -355,13 +355,13 @@ public class ItemMenuPopup2 extends PopupView {
 
 		// Selection 뷰 크기와 회전조정, 뷰 시작을 조용히...
 		View hitView = target.getView();
-		float angle = ViewGeometry.getRealViewAngle(hitView);
-		float scale = ViewGeometry.getRealViewScale(hitView);
+		float angle = ViewPointUtils.getRealViewAngle(hitView);
+		float scale = ViewPointUtils.getRealViewScale(hitView);
 		float selWidth = hitView.getWidth() * scale;
 		float selHeight = hitView.getHeight() * scale;
 
 		PointF selPt = new PointF();
-		ViewGeometry.getRawPointForView(hitView, hitView.getWidth() / 2f, hitView.getHeight() / 2f, selPt);
+		ViewPointUtils.getRawPointForView(hitView, hitView.getWidth() / 2f, hitView.getHeight() / 2f, selPt);
 
 		FrameLayout.LayoutParams selectionParams = (FrameLayout.LayoutParams) selectionView.getLayoutParams();
 		selectionParams.width = (int)selWidth;
@@ -410,7 +410,7 @@ public class ItemMenuPopup2 extends PopupView {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.PixelFromDP(itemHeightDp));
 		menuPanel.addView(itemView, lp);
 		
-		itemView.setOnClickListener(new ClickListener(this, 23));
+		itemView.setOnClickListener(new ClickHandler(this, 23));
 	}
 
 	public int getLayoutId() {
@@ -444,7 +444,7 @@ public class ItemMenuPopup2 extends PopupView {
 		return true;
 	}
 
-	public ViewProvider getObjectView() {
+	public PaletteElement getObjectView() {
 		return target;
 	}
 

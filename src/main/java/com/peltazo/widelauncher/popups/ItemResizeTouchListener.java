@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 
-import palette.ViewProvider;
+import app.launcher.palette.PaletteElement;
 
 /**
  * Touch handler for the resize popup. Down picks a drag region, move resizes an edge or drags a
@@ -98,7 +98,7 @@ public final class ItemResizeTouchListener implements View.OnTouchListener {
                     // gridCount is the smallest span in cells that a resize may leave.
                     int cellCount = pop.gridCount;
 
-                    final ViewProvider provider = pop.itemProvider;
+                    final PaletteElement provider = pop.itemProvider;
                     final Rect orgSize = pop.itemRect;
                     if (pop.dragState != DragRegion.None) {
                         float x = event.getX(), y = event.getY();

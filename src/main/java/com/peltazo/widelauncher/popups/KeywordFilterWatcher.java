@@ -4,7 +4,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.text.Editable;
 import android.view.View;
 
-import apps.AppNameResolver;
+import app.launcher.AppNameCache;
 import app.ui.TextHelper;
 import app.ui.TextWatcherAdapter;
 
@@ -34,7 +34,7 @@ public final class KeywordFilterWatcher extends TextWatcherAdapter {
 
                 // Only the app name is lowercased here; the keyword is used as getKeyword returns
                 // it.
-                String appName = AppNameResolver.getInstance().getAppName(appInfo).toLowerCase();
+                String appName = AppNameCache.getInstance().getAppName(appInfo).toLowerCase();
                 if (TextHelper.isPartialMatch(appName, keyword)) {
                     owner.filteredAppInfoList.add(appInfo);
                 }

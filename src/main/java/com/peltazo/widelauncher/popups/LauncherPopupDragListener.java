@@ -6,14 +6,14 @@ import android.view.View;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import appstate.AppStateStore;
-import provider.ViewProvider;
+import app.launcher.palette.PaletteElement;
 
 public final class LauncherPopupDragListener implements View.OnDragListener {
 	@Override
 	public boolean onDrag(View v, DragEvent event) {
-		// Only drags carrying a ViewProvider are tracked. Returning false stops further events for
+		// Only drags carrying a PaletteElement are tracked. Returning false stops further events for
 		// other drags.
-		if (!(event.getLocalState() instanceof ViewProvider)) return false;
+		if (!(event.getLocalState() instanceof PaletteElement)) return false;
 		
 		switch (event.getAction()) {
 		case DragEvent.ACTION_DRAG_STARTED:

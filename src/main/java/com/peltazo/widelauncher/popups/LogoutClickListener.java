@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.qualavik.appframework.base.AppInstance;
+import com.qualavik.appframework.base.AppBase;
 
 import app.http.JsonRequest;
 import app.launcher.AppPrefs;
@@ -31,7 +31,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
             // Online mode shows the loading view and posts DeregisterMember.
             // DeregisterResultListener handles the outcome.
             popup.showLoadingPopupView();
-            JsonRequest reqCmd = new JsonRequest(popup.getContext(), AppInstance.getInstance().getAPIUrl("DeregisterMember"));
+            JsonRequest reqCmd = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("DeregisterMember"));
             popup.commands.add(reqCmd);
             reqCmd.setOnCommandResult(new DeregisterResultListener(popup));
             reqCmd.execute();

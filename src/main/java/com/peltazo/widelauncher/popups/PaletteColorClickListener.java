@@ -9,9 +9,9 @@ import app.ui.DebouncedClickListener;
  */
 public final class PaletteColorClickListener extends DebouncedClickListener {
 
-    public final ShapePopup.ShapeClickHandler listener;
+    public final IconPackPopup2.SettingsViewHolder listener;
 
-    public PaletteColorClickListener(ShapePopup.ShapeClickHandler listener) {
+    public PaletteColorClickListener(IconPackPopup2.SettingsViewHolder listener) {
         this.listener = listener;
     }
 

@@ -3,11 +3,11 @@ package com.peltazo.widelauncher.popups;
 import com.peltazo.widelauncher.launcher.object.LauncherPalette;
 import com.peltazo.widelauncher.launcher.object.PaletteObject;
 
-import drag.PaletteMoveCallback;
+import app.launcher.palette2.OnNeedMoveListener;
 
 import java.util.ArrayList;
 
-public final class PaletteMoveListener implements PaletteMoveCallback {
+public final class PaletteMoveListener implements OnNeedMoveListener {
     public final PalettePagerAdapter host;
 
     public PaletteMoveListener(PalettePagerAdapter host) {

@@ -18,7 +18,7 @@ import analytics.AnalyticsManager;
 import petresource.ActionType;
 import app.pet.resource.PetResourceLoader;
 import popup.PopupHost;
-import resource.RawDataManager;
+import app.resource.RawDataManager;
 import app.resource.ResourceManager;
 import app.resource.ResourceResultListener;
 import app.ui.DisplayUtils;

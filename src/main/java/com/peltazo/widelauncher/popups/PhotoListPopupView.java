@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.http.JsonRequest;
 import app.ui.binding.PhotoListItemBinding;
-import image.ImageLoader;
+import app.dialog.LoginActivityBase;
 import popup.PopupHost;
 import app.ui.DisplayUtils;
 
@@ -175,7 +175,7 @@ public class PhotoListPopupView extends NavPopupView {
             if(photoData==null || photoData.length==0)
                 binding.ivImage.setImageBitmap(null);
             else
-                ImageLoader.setImageViewWithUrl(binding.ivImage, photoData[0].getMediaUrl(), 0);
+                LoginActivityBase.setImageViewWithUrl(binding.ivImage, photoData[0].getMediaUrl(), 0);
 
             // Requests the next page only when more pages exist and no load is pending. It fires
             // once the bound row is within the last 7. Example: with 20 items, index 13 or later

@@ -7,15 +7,15 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.StringResourceIds;
 
 public final class PhotoLoadedListener implements OnCommandCompletedListener {
-    public final CropPhotoPopup owner;
+    public final FilterPopup owner;
 
-    public PhotoLoadedListener(CropPhotoPopup owner) {
+    public PhotoLoadedListener(FilterPopup owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCommandCompleted(Command cmd) {
-        CropPhotoPopup popup = owner;
+        FilterPopup popup = owner;
         // The popup is detached from its activity, so all UI work is skipped.
         if (popup.getBaseActivity() == null) {
             return;

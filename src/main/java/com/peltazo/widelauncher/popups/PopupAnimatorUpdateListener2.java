@@ -2,9 +2,9 @@ package com.peltazo.widelauncher.popups;
 
 import android.animation.ValueAnimator;
 
-import util.AnimatorListeners;
+import app.ui.ViewAnimations;
 
-public final class PopupAnimatorUpdateListener2 extends AnimatorListeners.TaggedUpdateListener {
+public final class PopupAnimatorUpdateListener2 extends ViewAnimations.TaggedUpdateListener {
     public final SayingPopupView owner;
 
     public PopupAnimatorUpdateListener2(SayingPopupView owner) {

@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.popups;
 import app.dialog.LoginActivityBase;
 
 import app.launcher.ui.RoomItemView;
-import room.RoomSelectionListener;
+import app.launcher.ui.RoomSelectionListener;
 
 /** Handles room list events for the popup owned by GridPageAdapter. */
 public final class RoomSelectionHandler implements RoomSelectionListener {

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import manager.FloatingAppStore;
-import paletteview.TilePaletteView;
+import app.launcher.HomePaletteManager;
+import app.launcher.palette2.TileLayout;
 
 /**
  * After the palette command completes, stores the custom palette's shortcuts, ordered left to
@@ -32,11 +32,11 @@ public final class SaveFloatingAppsListener implements OnCommandCompletedListene
         if (this.popup.contentView != null) {
             // An empty host leaves the stored list untouched, but the palette is still refreshed.
             if (this.popup.customPaletteHost.getChildCount() != 0) {
-                TilePalette tilePalette = (TilePalette) ((TilePaletteView) this.popup.customPaletteHost.getChildAt(0)).getPalette();
+                TilePalette tilePalette = (TilePalette) ((TileLayout) this.popup.customPaletteHost.getChildAt(0)).getPalette();
                 // A copy is sorted so the palette's own object order is not changed.
                 ArrayList<PaletteObject> arrayList = new ArrayList<>(tilePalette.getPaletteObjects());
                 Collections.sort(arrayList, new PaletteXComparator());
-                ArrayList<ShortCut> customFloatingApps = FloatingAppStore.getInstance().getCustomFloatingApps();
+                ArrayList<ShortCut> customFloatingApps = HomePaletteManager.getInstance().getCustomFloatingApps();
                 // The store's list is refilled in place. Every palette object is cast to ShortCut,
                 // so any other type throws ClassCastException.
                 customFloatingApps.clear();
@@ -44,7 +44,7 @@ public final class SaveFloatingAppsListener implements OnCommandCompletedListene
                 while (it.hasNext()) {
                     customFloatingApps.add((ShortCut) ((PaletteObject) it.next()).copy(true));
                 }
-                FloatingAppStore.getInstance().saveToFile(this.popup.getContext());
+                HomePaletteManager.getInstance().saveToFile(this.popup.getContext());
             }
             this.popup.refreshFloatingPalette();
         }

@@ -9,9 +9,9 @@ import app.ui.DebouncedClickListener;
  */
 public final class ScreenSizeLargeClickListener extends DebouncedClickListener
 {
-	public final IconPackPopup2.ShapeClickHandler owner;
+	public final IconPackPopup2.SettingsViewHolder owner;
 
-	public ScreenSizeLargeClickListener(IconPackPopup2.ShapeClickHandler owner) {
+	public ScreenSizeLargeClickListener(IconPackPopup2.SettingsViewHolder owner) {
 		this.owner = owner;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 import app.ui.DebouncedClickListener;
 
 /**
- * Forwards a debounced click to the medium screen size handler of ScreenSizePopup.
+ * Forwards a debounced click to the medium screen size handler of IconPackPopup2.
  */
 public final class ScreenSizeMediumClickAdapter extends DebouncedClickListener {
-	public final ScreenSizePopup.ShapeClickHandler listener;
+	public final IconPackPopup2.SettingsViewHolder listener;
 
-	public ScreenSizeMediumClickAdapter(ScreenSizePopup.ShapeClickHandler listener) {
+	public ScreenSizeMediumClickAdapter(IconPackPopup2.SettingsViewHolder listener) {
 		this.listener = listener;
 	}
 

@@ -38,35 +38,35 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import account.UserProfile;
+import app.home.ProfileSection;
 import analytics.AnalyticsManager;
 import app.dialog.LoginActivityBase;
 import app.dialog.DialogPopupFactory;
 import app.launcher.LauncherHelper;
-import appdata.AppNameResolver;
+import app.launcher.AppNameCache;
 import app.launcher.AppPrefs;
-import appdata.FloatingAppStore;
+import app.launcher.HomePaletteManager;
 import app.launcher.LauncherModel;
-import appdata.PaletteItem;
+import app.launcher.GestureType;
 import app.launcher.MyProfile;
 import databind.DataBindProvider;
 import databind.DataProviderRegistry;
 import app.http.JsonRequest;
 import observable.IntHolder;
-import palette.PaletteChangeEvent;
-import palette.PaletteChangeListener;
-import paletteview.TilePaletteView;
+import app.launcher.palette.PaletteView;
+import app.launcher.palette.PaletteViewChangedListener;
+import app.launcher.palette2.TileLayout;
 import popup.PopupHost;
 import app.ui.SharedPrefs;
 import app.ui.DataBinder;
-import util.OverlayPermission;
+import app.ui.AppUtils;
 import util.StringUtils;
 
 /**
  * Settings popup. The static field holds the most recently constructed popup until that popup is
  * dismissed, and hasInstance reports whether one is set.
  */
-public class SettingPopup extends NavPopupView implements EventObserver, PaletteChangeListener {
+public class SettingPopup extends NavPopupView implements EventObserver, PaletteViewChangedListener {
 
 	public static SettingPopup instance = null;
 	public static boolean hasInstance() {
@@ -577,39 +577,39 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onTouchDoubleTapClick(View v) {
-		showTouchActionPicker(PaletteItem.DoubleTap);
+		showTouchActionPicker(GestureType.DoubleTap);
 	}
 
 	public void onTouchLongTapClick(View v) {
-		showTouchActionPicker(PaletteItem.LongTap);
+		showTouchActionPicker(GestureType.LongTap);
 	}
 
 	public void onTouchSwipeDownClick(View v) {
-		showTouchActionPicker(PaletteItem.SwipeDown);
+		showTouchActionPicker(GestureType.SwipeDown);
 	}
 
 	public void onTouchSwipeUp2Click(View v) {
-		showTouchActionPicker(PaletteItem.SwipeUp2);
+		showTouchActionPicker(GestureType.SwipeUp2);
 	}
 	public void onTouchSwipeDown2Click(View v) {
-		showTouchActionPicker(PaletteItem.SwipeDown2);
+		showTouchActionPicker(GestureType.SwipeDown2);
 	}
 
 	public void onTouchSwipeLeft2Click(View v) {
-		showTouchActionPicker(PaletteItem.SwipeLeft2);
+		showTouchActionPicker(GestureType.SwipeLeft2);
 	}
 	public void onTouchSwipeRight2Click(View v) {
-		showTouchActionPicker(PaletteItem.SwipeRight2);
+		showTouchActionPicker(GestureType.SwipeRight2);
 	}
 	public void onTouchPinchInClick(View v) {
-		showTouchActionPicker(PaletteItem.PinchIn);
+		showTouchActionPicker(GestureType.PinchIn);
 	}
 
 	public void onTouchPinchOutClick(View v) {
-		showTouchActionPicker(PaletteItem.PinchOut);
+		showTouchActionPicker(GestureType.PinchOut);
 	}
 
-	public final void showTouchActionPicker(PaletteItem paletteItem) {
+	public final void showTouchActionPicker(GestureType paletteItem) {
 		SelectShortcutPopup popup = new SelectShortcutPopup(getContext(), getPopupController(), true);
 		popup.setUiCommandListener(new HomeTouchActionCommand(this, paletteItem));
 		popup.show();
@@ -636,7 +636,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		if(use_overlay) {
 			AppPrefs.getInstance().setUseOverlayMode(false);
 		} else {
-			if(OverlayPermission.checkCanDrawOverlays(getContext())) {
+			if(AppUtils.checkCanDrawOverlays(getContext())) {
 				AppPrefs.getInstance().setUseOverlayMode(true);
 			} else {
 				getBaseActivity().startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppBase.getInstance().getPackageName())), 145);
@@ -661,7 +661,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 
 	public DelayedCommand paletteCommand;
 	@Override
-	public void onPaletteViewChangedListener(PaletteChangeEvent evt) {
+	public void onPaletteViewChangedListener(PaletteView evt) {
 		// Debounces palette edits. Each change cancels the pending save and starts a new delay, so
 		// a burst of changes ends in one save by SaveFloatingAppsListener.
 		if(paletteCommand != null) {
@@ -796,7 +796,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public final void refreshProfile() {
-		final UserProfile profile = MyProfile.getProfile();
+		final ProfileSection profile = MyProfile.getProfile();
 		String email = profile.getEmail();
 		// An empty email shows llLogoutPanel and hides llLoginPanel. The profile fields and the
 		// auto-backup toggle are filled only when an email is present.
@@ -825,7 +825,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 			return;
 		}
 
-		String name = AppNameResolver.getInstance().getAppName(app);
+		String name = AppNameCache.getInstance().getAppName(app);
 		tvCurrentLauncher.setText(name);
 	}
 
@@ -981,7 +981,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 
 		// Shown as selected only when both the setting and the current permission hold, so a
 		// revoked permission shows as off even if the setting is still on.
-		boolean use_overlay = AppPrefs.getInstance().isUseOverlayMode() && OverlayPermission.checkCanDrawOverlays(getContext());
+		boolean use_overlay = AppPrefs.getInstance().isUseOverlayMode() && AppUtils.checkCanDrawOverlays(getContext());
 		btnFloatingUseOverlay.setSelected(use_overlay);
 		// Every option below needs the floating view to be on. Otherwise each one is disabled and
 		// drawn at half alpha, but still shows its saved value.
@@ -1014,7 +1014,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	 */
 	public final void refreshFloatingPalette() {
 		flCustomPaletteHost.removeAllViews();
-		ArrayList<ShortCut> appList = FloatingAppStore.getInstance().getCustomFloatingApps();
+		ArrayList<ShortCut> appList = HomePaletteManager.getInstance().getCustomFloatingApps();
 
 		// One extra column leaves room for adding a new app.
 		int column_count = appList.size() + 1;
@@ -1032,7 +1032,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 			palette.addPaletteObject(shortcut, new TilePaletteData(column++, 0, 1, 1));
 		}
 		
-		TilePaletteView palette_view = (TilePaletteView)palette.createPaletteView(flCustomPaletteHost);
+		TileLayout palette_view = (TileLayout)palette.createPaletteView(flCustomPaletteHost);
 		palette_view.setCanPushFromOutside(true);
 		palette_view.setPaletteChangeListener(this);
 		// 20dp converted to pixels, for example 40 on a density-2 screen.

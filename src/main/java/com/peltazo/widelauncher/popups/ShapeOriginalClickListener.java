@@ -8,8 +8,8 @@ import app.ui.DebouncedClickListener;
  * Debounced click that forwards to the shape handler's onClickShapeOriginal.
  */
 public final class ShapeOriginalClickListener extends DebouncedClickListener {
-    public final IconPackPopup2.ShapeClickHandler target;
-    public ShapeOriginalClickListener(IconPackPopup2.ShapeClickHandler target) {
+    public final IconPackPopup2.SettingsViewHolder target;
+    public ShapeOriginalClickListener(IconPackPopup2.SettingsViewHolder target) {
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ import app.ui.DebouncedClickListener;
  * Debounced click that forwards to the shape handler's onClickShapeRectangle.
  */
 public final class ShapeRectangleClickListener extends DebouncedClickListener {
-    public final IconPackPopup2.ShapeClickHandler target;
-    public ShapeRectangleClickListener(IconPackPopup2.ShapeClickHandler target) {
+    public final IconPackPopup2.SettingsViewHolder target;
+    public ShapeRectangleClickListener(IconPackPopup2.SettingsViewHolder target) {
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ import app.ui.DebouncedClickListener;
  * Debounced click that forwards to the shape handler's onClickShapeRound.
  */
 public final class ShapeRoundClickListener extends DebouncedClickListener {
-    public final IconPackPopup2.ShapeClickHandler target;
-    public ShapeRoundClickListener(IconPackPopup2.ShapeClickHandler target) {
+    public final IconPackPopup2.SettingsViewHolder target;
+    public ShapeRoundClickListener(IconPackPopup2.SettingsViewHolder target) {
         this.target = target;
     }
 

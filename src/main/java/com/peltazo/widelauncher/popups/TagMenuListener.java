@@ -10,12 +10,11 @@ import com.qualavik.simplephotoselector.SimplePhotoLoader;
 
 import app.photolist.PhotoPickerView;
 import app.photolist.PhotoSourceType;
-import views.OnTagMenuSelectedListener;
 
 /**
  * Switches the photo source shown in PhotoSelectPopup according to the selected tag menu.
  */
-public final class TagMenuListener implements OnTagMenuSelectedListener {
+public final class TagMenuListener implements app.launcher.ui.TagMenuListener {
 
     public final PhotoSelectPopup owner;
 

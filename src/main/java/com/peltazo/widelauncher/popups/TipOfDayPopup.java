@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.qualavik.appframework.base.AppInstance;
+import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.bumptech.glide.Glide;
 import com.peltazo.widelauncher.ArrayResIds;
@@ -44,7 +44,7 @@ public class TipOfDayPopup extends PopupView {
         binding.tvTutorialLink.setText(dataStr[3]);
 
         // Only a result of 0 picks fold_01. Any other value picks fold_02.
-        int res = (AppInstance.getInstance().getRandomInt(2) == 0) ? DrawableIds.fold_01 : DrawableIds.fold_02;
+        int res = (AppBase.getInstance().getRandomInt(2) == 0) ? DrawableIds.fold_01 : DrawableIds.fold_02;
         Glide.with(binding.ivTutorialPet).load(Integer.valueOf(res)).into(binding.ivTutorialPet);
         return contentView;
     }

@@ -53,7 +53,7 @@ import app.launcher.LauncherHelper;
 import app.launcher.LocationTracker;
 import app.launcher.MyProfile;
 import app.http.JsonRequest;
-import itemdata.ItemDataRepository;
+import app.resource.RawDataManager;
 import panel.PanelView;
 import panel.PaperPanelView;
 import panel.StickerPanelView;
@@ -444,10 +444,10 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
                     String text2 = null;
                     if(roomBGInfo != null) {
                         String itemCode = roomBGInfo.getItemId();
-                        RawDataItem item = ItemDataRepository.getInstance().findItemData(itemCode);
+                        RawDataItem item = RawDataManager.getInstance().findItemData(itemCode);
                         if(item != null) {
                             String theme = item.getTheme();
-                            ThemeData themeData = ItemDataRepository.getInstance().findThemeData(theme);
+                            ThemeData themeData = RawDataManager.getInstance().findThemeData(theme);
                             if(themeData != null) text2 = "#" + themeData.getThemeName();
                         }
                     }

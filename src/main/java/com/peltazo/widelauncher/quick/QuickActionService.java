@@ -15,7 +15,7 @@ import g0.NotificationHelper;
 
 import k5.ForegroundStarter;
 
-import x5.FloatingOverlay;
+import app.floating.QuickActionView;
 
 /**
  * floating icon for quick actions.
@@ -25,7 +25,7 @@ public class QuickActionService extends Service {
      * The single overlay instance shared by all callers; a non-null value also marks the quick
      * action feature as running.
      */
-    public static FloatingOverlay overlay;
+    public static QuickActionView overlay;
 
     /**
      * This reflects the overlay, not the service process, so it can be true before the service has
@@ -40,7 +40,7 @@ public class QuickActionService extends Service {
             return;
         }
 
-        overlay = new FloatingOverlay(appContext);
+        overlay = new QuickActionView(appContext);
         // If the overlay fails to start, the field is reset so a later call can try again, and no
         // service is started.
         if (overlay.startOverlay() == false) {

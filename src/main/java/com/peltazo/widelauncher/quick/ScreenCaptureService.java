@@ -13,17 +13,17 @@ import com.peltazo.widelauncher.R;
 
 import g0.NotificationHelper;
 
-import i5.ProjectionManager;
+import app.launcher.ScreenRecorder;
 
 import k5.ForegroundStarter;
 
-import x5.CaptureOverlay;
+import app.floating.RecordingIndicatorView;
 
 /**
  * implement screen capture
  */
 public class ScreenCaptureService extends Service {
-    public static CaptureOverlay captureOverlay;
+    public static RecordingIndicatorView captureOverlay;
 
     public static void startService(Context appContext) {
         boolean overlayRun = false;
@@ -33,7 +33,7 @@ public class ScreenCaptureService extends Service {
             return;
         }
 
-        captureOverlay = new CaptureOverlay(appContext);
+        captureOverlay = new RecordingIndicatorView(appContext);
         captureOverlay.show();
         overlayRun = true;
 
@@ -81,7 +81,7 @@ public class ScreenCaptureService extends Service {
 
         // After a system restart the static field is null, so the overlay is recreated here.
         if (captureOverlay == null) {
-            captureOverlay = new CaptureOverlay(this);
+            captureOverlay = new RecordingIndicatorView(this);
             captureOverlay.show();
         }
 
@@ -101,7 +101,7 @@ public class ScreenCaptureService extends Service {
 
         // This is called after startForeground, so projection setup happens while the service is
         // already foreground.
-        ProjectionManager pm = ProjectionManager.getInstance();
+        ScreenRecorder pm = ScreenRecorder.getInstance();
         pm.initProjectionIntent();
     }
 

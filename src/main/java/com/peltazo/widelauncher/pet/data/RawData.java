@@ -17,7 +17,6 @@ import app.persistence.Persistable;
 import app.persistence.PersistentMap;
 import app.persistence.StringListPersistent;
 
-import server.ServerTime;
 
 import app.ui.AppUtils;
 import app.ui.JsonHelper;
@@ -106,7 +105,7 @@ public class RawData extends RawDataManager {
 	}
 
 	public String getEventMessage() {
-		long now = ServerTime.getCurrentServerTime();
+		long now = app.resource.AppUtils.getCurrentServerTime();
 		// Both bounds zero means no window is set, so the message is always shown.
 		if ( eventBeginDate == 0 && eventEndDate == 0 ) return eventMessage;
 		// Bounds are in milliseconds, because parseRawData multiplies the JSON seconds by 1000.

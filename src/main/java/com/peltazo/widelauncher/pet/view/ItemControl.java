@@ -12,7 +12,7 @@ import app.launcher.task.PackageCategoryCommand;
 import widget.WidgetHostView;
 import analytics.AnalyticsManager;
 import com.qualavik.appframework.base.AppBaseActivity;
-import com.qualavik.appframework.base.UrlConfig;
+import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import popup.PopupView;
 import app.pet.resource.PetResourceLoader;
@@ -543,7 +543,7 @@ public class ItemControl extends PetControl2
 		if (defImageSrc != null)
 		{
 			String url = defImageSrc.getUrl();
-			url = UrlConfig.getInstance().getPhotoUrl(url);
+			url = AppBase.getInstance().getPhotoUrl(url);
 
 			String asCircle = params.getQueryParameter("asCircle");
 			String round = params.getQueryParameter("round");

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * app list or, in custom mode, kept in the stored palette order. Hidden apps are left out either
  * way.
  */
-public class PagedPopup extends PageLauncherView {
+public class ShortcutPageView extends PageLauncherView {
     public ShortcutPageLauncherBinding binding;
     
     /**
@@ -40,7 +40,7 @@ public class PagedPopup extends PageLauncherView {
      */
     public DelayedCommand pendingCommand2;
     
-    public PagedPopup(Context context) {
+    public ShortcutPageView(Context context) {
         super(context);
     }
     
@@ -122,11 +122,11 @@ public class PagedPopup extends PageLauncherView {
         // Code 1 sorts by name and 2 by install time; any other value sorts by usage.
         Comparator comparator;
         if (nSortOrder==1) {
-            comparator= new ShortcutLauncherView.NameComparator();
+            comparator= new ShortcutLauncherView.AppNameComparator();
         } else if (nSortOrder==2) {
             comparator= new ShortcutLauncherView.InstallTimeComparator();
         } else {
-            comparator= new ShortcutLauncherView.UsageComparator(LauncherModel.getInstance().getUsageMap());
+            comparator= new ShortcutLauncherView.UsageTimeComparator(LauncherModel.getInstance().getUsageMap());
         }
         // An exception from the comparator is swallowed, so paging still runs on the list as it
         // stands.
@@ -243,7 +243,7 @@ public class PagedPopup extends PageLauncherView {
                 pendingCommand2 = null;
             }
             pendingCommand2 = new DelayedCommand(0L);
-            pendingCommand2.setOnCommandResult(new PaletteCommandListener(this));
+            pendingCommand2.setOnCommandResult(new CommandCompletedListener(this));
             pendingCommand2.execute();
         } else if (command== 1202) {
             // param must be a Boolean. True moves to the previous page and false to the next, each
@@ -393,8 +393,8 @@ public class PagedPopup extends PageLauncherView {
         int nChildCount= binding.viewPager.getChildCount();
         for (int i= 0; i < nChildCount; i++) {
             child= binding.viewPager.getChildAt(i);
-            if (child instanceof ShortcutPage) {
-                ((ShortcutPage) child).setIgnoreNotify(bIgnore);
+            if (child instanceof PaletteGridView) {
+                ((PaletteGridView) child).setIgnoreNotify(bIgnore);
             }
         }
     }

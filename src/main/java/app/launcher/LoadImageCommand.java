@@ -3,7 +3,7 @@ package app.launcher;
 /**
  * Declaration order fixes each constant's ordinal() and the values() order.
  */
-public enum HomePanel {
+public enum LoadImageCommand {
     Palette,
     Gallery,
     Hidden;

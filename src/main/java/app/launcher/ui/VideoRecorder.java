@@ -11,7 +11,7 @@ import com.qualavik.appframework.base.AppBase;
 import java.io.FileDescriptor;
 import java.io.IOException;
 
-public class ScreenRecorder {
+public class VideoRecorder {
 	public MediaRecorder recorder;
 	public String filename;
 	public Surface surface;
