@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import app.ui.AppLogger;
 
 import com.qualavik.appframework.base.AppBase;
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 
@@ -109,7 +109,7 @@ public class VoiceRecorder implements Runnable, EventObserver
 	}
 	
 	// 녹음을 시작한다.
-	public void startRecord(BaseActivity ctx) {
+	public void startRecord(AppBaseActivity ctx) {
 		Context context = (ctx != null ? ctx : AppBase.getInstance().getContext());
 		
 		// Without the permission a request is made. Recording then starts from the permission

@@ -11,7 +11,6 @@ import com.peltazo.widelauncher.popups.SearchLauncherView;
 
 import state.AppStateStore;
 
-import gesture.DetectedGesture;
 import gesture.SwipeGestureDetector;
 
 import popup.PopupHost;
@@ -46,7 +45,7 @@ public final class HomeGestureListener implements GestureCheckListener {
     }
 
     @Override
-    public void onCheckedGesture(SwipeGestureDetector detector, DetectedGesture gesture) {
+    public void onCheckedGesture(SwipeGestureDetector detector, gesture.GestureType gesture) {
         // Checked again at delivery, so a popup or edit mode that began during the gesture drops
         // it. Gesture values without a case are ignored.
         if (this.canCheckGesture()) {

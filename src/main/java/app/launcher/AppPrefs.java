@@ -970,30 +970,30 @@ public class AppPrefs extends DataSaver {
 	 */
 	public String getHomeTouchAction(GestureType type) {
 		switch (type) {
-			case TouchPinchIn: return getHomePinchInAction();
-			case TouchPinchOut: return getHomePinchOutAction();
-			case TouchSwipeDown2: return getHomeSwipeDown2Action();
-			case TouchSwipeUp2: return getHomeSwipeUp2Action();
-			case TouchSwipeDown: return getHomeSwipeDownAction();
-			case TouchDoubleTap: return getHomeDoubleTapAction();
-			case TouchLongPress: return getHomeLongTapAction();
-			case TouchSwipeLeft2: return getHomeSwipeLeft2Action();
-			case TouchSwipeRight2: return getHomeSwipeRight2Action();
+			case PinchIn: return getHomePinchInAction();
+			case PinchOut: return getHomePinchOutAction();
+			case SwipeDown2: return getHomeSwipeDown2Action();
+			case SwipeUp2: return getHomeSwipeUp2Action();
+			case SwipeDown: return getHomeSwipeDownAction();
+			case DoubleTap: return getHomeDoubleTapAction();
+			case LongTap: return getHomeLongTapAction();
+			case SwipeLeft2: return getHomeSwipeLeft2Action();
+			case SwipeRight2: return getHomeSwipeRight2Action();
 		}
 		return null;
 	}
 
 	public void setHomeTouchAction(GestureType type, String action) {
 		switch (type) {
-			case TouchPinchIn: setHomePinchInAction(action);break;
-			case TouchPinchOut: setHomePinchOutAction(action);break;
-			case TouchSwipeDown2: setHomeSwipeDown2Action(action);break;
-			case TouchSwipeUp2: setHomeSwipeUp2Action(action);break;
-			case TouchSwipeDown: setHomeSwipeDownAction(action);break;
-			case TouchDoubleTap: setHomeDoubleTapAction(action);break;
-			case TouchLongPress: setHomeLongTapAction(action);break;
-			case TouchSwipeLeft2: setHomeSwipeLeft2Action(action);break;
-			case TouchSwipeRight2: setHomeSwipeRight2Action(action);break;
+			case PinchIn: setHomePinchInAction(action);break;
+			case PinchOut: setHomePinchOutAction(action);break;
+			case SwipeDown2: setHomeSwipeDown2Action(action);break;
+			case SwipeUp2: setHomeSwipeUp2Action(action);break;
+			case SwipeDown: setHomeSwipeDownAction(action);break;
+			case DoubleTap: setHomeDoubleTapAction(action);break;
+			case LongTap: setHomeLongTapAction(action);break;
+			case SwipeLeft2: setHomeSwipeLeft2Action(action);break;
+			case SwipeRight2: setHomeSwipeRight2Action(action);break;
 		}
 	}
 
@@ -1126,7 +1126,7 @@ public class AppPrefs extends DataSaver {
 				return;
 			}
 			syncCommand = new DelayedCommand(0);
-			syncCommand.setOnCommandResult(new AlreadyAcknowledgedCommand(this));
+			syncCommand.setOnCommandResult(new ProfileSyncStarter(this));
 			syncCommand.execute();
 		}
 	}

@@ -160,7 +160,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
         // last screen-off was before 4 or on an earlier month day.
         if (dateNow.hour >= 4 && (lastOffday.hour < 4 || lastOffday.monthDay < dateNow.monthDay)) {
             UsageStatsLoader usageStatsLoader = new UsageStatsLoader();
-            usageStatsLoader.setOnCommandResult(new UsageStatsResultListener(this));
+            usageStatsLoader.setOnCommandResult(new ScreenOffTimeHandler(this));
             usageStatsLoader.execute();
 
         }
@@ -186,7 +186,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
         // 300000 ms is 5 minutes; any earlier restart timer is cancelled first, so only one is
         // ever pending.
         restartTimer = new DelayedCommand(300000);
-        restartTimer.setOnCommandResult(new RestartTimerListener(this));
+        restartTimer.setOnCommandResult(new LocationStartListener(this));
         restartTimer.execute();
     }
 
@@ -279,11 +279,11 @@ public final class LocationTracker implements LocationListener, EventObserver {
 
     @Override
     public void onLocationChanged(Location location) {
-        // The fix is handled through a 1 ms DelayedCommand and LocationChangedListener rather than
+        // The fix is handled through a 1 ms DelayedCommand and LocationUpdateHandler rather than
         // inside the provider callback.
         DelayedCommand command = new DelayedCommand(1);
         command.setData(location);
-        command.setOnCommandResult(new LocationChangedListener(this));
+        command.setOnCommandResult(new LocationUpdateHandler(this));
         command.execute();
     }
 
@@ -368,7 +368,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
                     // start timer fires at once.
                     int nDelay = (gpsEnabled && lastLocation != null) ? 3000 : 0;
                     startTimer = new DelayedCommand(nDelay);
-                    startTimer.setOnCommandResult(new StartTimerListener(this));
+                    startTimer.setOnCommandResult(new NetworkLocationStarter(this));
                     startTimer.execute();
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -462,7 +462,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
         writeNowTimeLine(sleepTime, TimelineItemType.Sleep, data);
 
         DelayedCommand command = new DelayedCommand(1000);
-        command.setOnCommandResult(new TimelineActiveListener(this));
+        command.setOnCommandResult(new WakeupTimelineWriter(this));
         command.execute();
     }
 

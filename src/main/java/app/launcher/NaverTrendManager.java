@@ -94,7 +94,7 @@ public class NaverTrendManager implements EventObserver
 						AppLogger.writeLog("NTM : stop timer");
 				}
 				refreshTimer = new DelayedCommand(30 * 1000);
-				refreshTimer.setOnCommandResult(new RefreshTimerListener(this));
+				refreshTimer.setOnCommandResult(new ResultDispatchListener(this));
 				refreshTimer.execute();
 			} 	
 			return;
@@ -114,7 +114,7 @@ public class NaverTrendManager implements EventObserver
 		Context context = AppBase.getInstance().getContext();
 		hotKeywordsCommand = new JsonRequest(context, AppBase.getInstance().getAPIUrl("GetHotKeywords"), GetHotKeywordsResult.class);
 		hotKeywordsCommand.addPostBodyVariable("geo", AppBase.getInstance().getCountry());
-		hotKeywordsCommand.setOnCommandResult(new HotKeywordsResultListener(this));
+		hotKeywordsCommand.setOnCommandResult(new NaverTrendResultListener(this));
 		hotKeywordsCommand.execute();
 	}
 

@@ -274,7 +274,7 @@ public class ClockWidget extends TimedPaletteControlView {
         Point pt = new Point(w,h);
         pendingCommand3 = new DelayedCommand(0);
         pendingCommand3.setData(pt);
-        pendingCommand3.setOnCommandResult(new SubscriptionQueryCallback(this));
+        pendingCommand3.setOnCommandResult(new SizeChangeListener(this));
         pendingCommand3.execute();
     }
 

@@ -903,7 +903,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		bundle.setBitmap(bitmap);
 		bundle.setShareMyPhoto(shareMyPhoto);
 		PopupView popupView = new SharePopupView(getContext(), getPopupController(), bundle);
-		popupView.setUiCommandListener(new ShareCommandListener(this, bundle));
+		popupView.setUiCommandListener(new ArticleOptionsCommandListener(this, bundle));
 		popupView.show();
 	}
 
@@ -1854,7 +1854,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			DelayedCommand delayedCommand = new DelayedCommand(1000L);
 			addManagedCommand(delayedCommand);
 			delayedCommand.setData(notExistItems.get(0));
-			delayedCommand.setOnCommandResult(new ShortCutAddedHandler(this));
+			delayedCommand.setOnCommandResult(new AppAddedToastListener(this));
 			delayedCommand.execute();
 			break;
 		}

@@ -920,7 +920,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 						if (list == null) {
 							continue;
 						}
-						Collections.sort(list, new ShiftRightComparator());
+						Collections.sort(list, new AscendingXOrderComparator());
 						
 						nextRight:
 						for (RelocatingInfo ri : list) {
@@ -944,7 +944,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 								if (list2 == null) {
 									continue;
 								}
-								Collections.sort(list2, new ShiftLeftComparator());
+								Collections.sort(list2, new DescendingXOrderComparator());
 								
 								nextLeft:
 								for (RelocatingInfo ri2 : list2) {

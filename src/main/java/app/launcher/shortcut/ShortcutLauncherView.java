@@ -463,7 +463,7 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
         }
     }
 
-    public IMEObserver imeObserver;
+    public ImePaddingListener imeObserver;
     /**
      * The search focus handler runs after a 100 ms delay.
      */

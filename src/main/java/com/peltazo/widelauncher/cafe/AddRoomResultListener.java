@@ -5,7 +5,7 @@ import app.dialog.DialogPopupFactory;
 import app.launcher.LauncherModel;
 import app.launcher.MyProfile;
 
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
@@ -32,7 +32,7 @@ public final class AddRoomResultListener implements OnCommandCompletedListener {
 
 			card.onUseRoomClick(null);
 		} else {
-			final BaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
+			final AppBaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
 			// Error code 233 opens a confirm dialog that leads to the store; any other error only
 			// shows the message.
 			if (addCmd.getErrorCode() == 233) {

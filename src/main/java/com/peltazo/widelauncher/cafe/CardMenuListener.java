@@ -6,7 +6,7 @@ import app.launcher.LauncherModel;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 import com.peltazo.widelauncher.ViewIds;
 
 public final class CardMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -20,12 +20,12 @@ public final class CardMenuListener implements PopupMenu.OnMenuItemClickListener
 	public boolean onMenuItemClick(MenuItem menuItem) {
 		int itemId = menuItem.getItemId();
         if (itemId == ViewIds.action_edit) {
-			final BaseActivity baseActivity = LauncherModel.getInstance()
+			final AppBaseActivity baseActivity = LauncherModel.getInstance()
 					.getMainActivity();
 			((LoginActivityBase)baseActivity).doLoginJob2(new EditCardListener(this));
 
 		} else if (itemId == ViewIds.action_delete) {
-			final BaseActivity baseActivity = LauncherModel.getInstance()
+			final AppBaseActivity baseActivity = LauncherModel.getInstance()
 					.getMainActivity();
 			((LoginActivityBase)baseActivity).doLoginJob2(new DeleteCardListener(this));
 

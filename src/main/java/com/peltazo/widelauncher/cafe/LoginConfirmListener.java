@@ -5,7 +5,7 @@ import app.launcher.LauncherModel;
 
 import android.content.DialogInterface;
 
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 
 public final class LoginConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ public final class LoginConfirmListener implements
 	public void onClick(final DialogInterface dialog, final int which) {
 		// The main activity must be a LoginActivityBase, or the cast throws. The dialog button
 		// pressed is not checked.
-		final BaseActivity theActivity = LauncherModel.getInstance().getMainActivity();
+		final AppBaseActivity theActivity = LauncherModel.getInstance().getMainActivity();
 		((LoginActivityBase)theActivity).doLoginJob2(new CreateRoomAfterLoginListener(this));
 	}
 }

@@ -4,7 +4,7 @@ import app.http.JsonRequest;
 import app.launcher.LauncherModel;
 import app.launcher.MyProfile;
 
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
@@ -31,7 +31,7 @@ public final class ScreenUpdateListener implements OnCommandCompletedListener {
 
         final JsonRequest cmdObj = (JsonRequest) cmd;
 
-        final BaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
+        final AppBaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
         if (cmdObj.isSucceeded() == false) {
             mainActivity.showMessage(cmdObj.getErrorMsg());
             return;

@@ -6,7 +6,7 @@ import app.launcher.LauncherModel;
 import text.StringUtils;
 import app.ui.JsonHelper;
 
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
@@ -25,7 +25,7 @@ public final class UseRoomResultListener implements OnCommandCompletedListener {
 		card.parentPopupView.hideLoadingPopupView();
 
 		final  JsonRequest cmdObj = (JsonRequest) cmd;
-		final BaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
+		final AppBaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
 		// On failure only the error message is shown and nothing else runs.
 		if (cmdObj.isSucceeded() != true) {
 			mainActivity.showMessage(cmdObj.getErrorMsg());

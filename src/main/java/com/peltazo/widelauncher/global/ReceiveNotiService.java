@@ -4,8 +4,8 @@ import app.launcher.AppCategoryCache;
 import app.launcher.AppPrefs;
 import app.launcher.BadgeManager;
 import app.launcher.LauncherModel;
-import launcher.NotiServiceCreatedCallback;
-import launcher.NotiServiceDestroyedCallback;
+import app.launcher.EventDispatch1131Callback;
+import app.launcher.EventDispatch1132Callback;
 import app.launcher.task.UsageStatsTask;
 
 import user.UserManagerHelper;
@@ -111,7 +111,7 @@ public class ReceiveNotiService extends NotificationListenerService {
         // listener connection.
         started = true;
         DelayedCommand command = new DelayedCommand(0);
-        command.setOnCommandResult(new NotiServiceCreatedCallback());
+        command.setOnCommandResult(new EventDispatch1131Callback());
         command.execute();
     }
 
@@ -122,7 +122,7 @@ public class ReceiveNotiService extends NotificationListenerService {
             AppLogger.writeLog(AppLogger.TAG_ALARM, "ReceiveNotiService Destroyed");
         started = false;
         DelayedCommand command = new DelayedCommand(0);
-        command.setOnCommandResult(new NotiServiceDestroyedCallback());
+        command.setOnCommandResult(new EventDispatch1132Callback());
         command.execute();
     }
 

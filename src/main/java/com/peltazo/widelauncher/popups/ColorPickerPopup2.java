@@ -132,7 +132,7 @@ public class ColorPickerPopup2 extends PopupView {
         colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setAdapter(new ItemListAdapter(this));
 
-        AppUsageStatsManager seekBarChangeListener = new AppUsageStatsManager(this);
+        ColorSeekBarListener seekBarChangeListener = new ColorSeekBarListener(this);
         seekBarRed.setOnSeekBarChangeListener(seekBarChangeListener);
         seekBarGreen.setOnSeekBarChangeListener(seekBarChangeListener);
         seekBarBlue.setOnSeekBarChangeListener(seekBarChangeListener);

@@ -16,7 +16,7 @@ import app.launcher.IconCache;
 import app.launcher.MyProfile;
 import app.ui.binding.DownloadScreenPopupBinding;
 import app.dialog.DialogPopupFactory;
-import listeners.ClickDispatcher;
+import app.launcher.ui.ClickHandler;
 import popup.PopupView;
 import popup.PopupHost;
 import app.ui.DisplayUtils;
@@ -49,7 +49,7 @@ public class DownloadScreenPopup extends PopupView {
     public View getContentView() {
         contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_download_screen, this, false);
         binding = DownloadScreenPopupBinding.bind(contentView);
-        binding.btnMove.setOnClickListener(new ClickDispatcher(this, 20));
+        binding.btnMove.setOnClickListener(new ClickHandler(this, 20));
 
         int statusHeight = DisplayUtils.getStatusBarHeight();
         contentView.setPadding(0, statusHeight, 0, 0);

@@ -1,13 +1,13 @@
 package com.peltazo.widelauncher.popups;
 
-import photo.GalleryType;
+import app.photolist.PhotoSourceType;
 
 public abstract class GalleryTypeSwitchMap
 {
 	/**
-	 * Maps GalleryType ordinals to case numbers 1 to 3; any type not set here stays 0.
+	 * Maps PhotoSourceType ordinals to case numbers 1 to 3; any type not set here stays 0.
 	 */
-	public static final int[] switchMap = new int[GalleryType.values().length];
+	public static final int[] switchMap = new int[PhotoSourceType.values().length];
 
 	static
 	{
@@ -15,21 +15,21 @@ public abstract class GalleryTypeSwitchMap
 		{
 			// A missing enum constant raises NoSuchFieldError, which is caught so its slot stays 0
 			// instead of failing class initialisation.
-			switchMap[GalleryType.WallPaper.ordinal()] = 1;
+			switchMap[PhotoSourceType.WallPaper.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			switchMap[GalleryType.Album.ordinal()] = 2;
+			switchMap[PhotoSourceType.Album.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			switchMap[GalleryType.Sticker.ordinal()] = 3;
+			switchMap[PhotoSourceType.Sticker.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{

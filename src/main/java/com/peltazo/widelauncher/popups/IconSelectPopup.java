@@ -139,7 +139,7 @@ public class IconSelectPopup extends PopupView {
             // 아직 크기가 정해지지 않았으면 잠시 후 다시 시도
             DelayedCommand cmd = new DelayedCommand(1);
             addManagedCommand(cmd);
-            cmd.setOnCommandResult(new LayoutRetryCallback(this));
+            cmd.setOnCommandResult(new RefreshCommandCallbackB(this));
             cmd.execute();
             return;
         }

@@ -4,7 +4,7 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.data.PhotoStateData;
 
-import commands.PhotoLoadCommand;
+import app.launcher.task.LoadPhotoThumbnailCommand;
 import app.ui.AppLogger;
 
 /**
@@ -30,7 +30,7 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
         p.managedCommands.remove(command);
         p.selectedPhotos = null;
 
-        PhotoLoadCommand c = (PhotoLoadCommand)command;
+        LoadPhotoThumbnailCommand c = (LoadPhotoThumbnailCommand)command;
         PhotoStateData[] photoList = c.getPhotoList();
         if (AppLogger.canLog) {
             AppLogger.writeLog("LoadPhotoCommand Result : " + photoList.length);

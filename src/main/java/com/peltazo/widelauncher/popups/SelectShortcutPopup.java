@@ -73,7 +73,7 @@ public class SelectShortcutPopup extends InsetsPopupBase {
     @Override
     public final void setOuterFrameLayout(View inflatedView) {
         binding = SelectShortcutPopupBinding.bind(inflatedView);
-        binding.btnDeleteShortcut.setOnClickListener(new ShortcutPopupClickListener(this, 0));
+        binding.btnDeleteShortcut.setOnClickListener(new DispatchClickListener(this, 0));
     }
 
     @Override
@@ -92,10 +92,10 @@ public class SelectShortcutPopup extends InsetsPopupBase {
         filteredAppInfoList = new ArrayList();
 
         // The loading view is shown before the sort task starts. The task is kept in searchTask,
-        // and its result is handled by ShortcutListLoadListener.
+        // and its result is handled by ListLoadListener.
         showLoadingPopupView();
         searchTask = new SortCommand(this);
-        searchTask.setOnCommandResult(new ShortcutListLoadListener(this));
+        searchTask.setOnCommandResult(new ListLoadListener(this));
         searchTask.execute();
 
         // The keyword watcher is attached only after the list copy exists, so a text change always

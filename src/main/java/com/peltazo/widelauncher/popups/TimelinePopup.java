@@ -300,7 +300,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layLinkPreview.addView(linkview, params);
 		
-		linkview.setOnLinkClick(new WebLinkOpenListener());
+		linkview.setOnLinkClick(new WebLinkClickListener());
 	}
 	public static void openUrl( String url )
 	{
@@ -623,7 +623,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 			    			binding.layerPhoneNum.setVisibility( View.VISIBLE );
 			    			binding.tvPhoneNum.setText( parts[2] ); // Title for normal web page
 			    			binding.tvPhoneNum.setTag( parts[3] );
-			    			binding.tvPhoneNum.setOnClickListener( new BookmarkTitleClickListener(this) );
+			    			binding.tvPhoneNum.setOnClickListener( new TagClickListener2(this) );
 			    			binding.layerWebLink.removeAllViews();
 			    			binding.layerWebLink.setVisibility( View.VISIBLE );
 			    			addLinkPreview(binding.layerWebLink, parts[3] );
@@ -644,7 +644,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	    			if (parts.length == 3) {
 	    				binding.tvPhoneNum.setText( "#"+parts[2] );					
 	    				binding.tvPhoneNum.setTag( parts[2] );					
-	    				binding.tvPhoneNum.setOnClickListener( new HashtagClickListener(this) );
+	    				binding.tvPhoneNum.setOnClickListener( new TagClickListener3(this) );
 	    			}
 	    		}
 	    		catch (Throwable ex) {
@@ -787,7 +787,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 			if (index >= binding.timelineAlbum.getChildCount()) {
 				imageView = new RoundImageView(getContext());
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.setOnClickListener(new PhotoClickListener(this));
+				imageView.setOnClickListener(new TimelinePhotoClickListener(this));
 				binding.timelineAlbum.addView(imageView);
 			}
 			else {

@@ -57,10 +57,10 @@ import app.resource.RawDataManager;
 import panel.PanelView;
 import panel.PaperPanelView;
 import panel.StickerPanelView;
-import photo.PhotoLoadCommand;
+import app.launcher.task.LoadPhotoThumbnailCommand;
 import popup.PopupView;
 import popup.PopupHost;
-import timelinecommand.TimelineWriteCommand;
+import app.timeline.commands.SaveTimelineItemCommand;
 import timelinedata.TimelineItemType;
 import app.ui.DisplayUtils;
 import app.ui.ImageUtils;
@@ -316,7 +316,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             // The extra data is pipe-separated: two location fields, then the fixed fields "Idea",
             // "FFFFFF" and "0".
             TimeLineItemBase item = new TimeLineItemBase(TimelineItemType.Postit, System.currentTimeMillis(), content.replace("\\|", " "), sentData + "|Idea|FFFFFF|0");
-            TimelineWriteCommand writeCommand = new TimelineWriteCommand(AppBase.getInstance().getContext(), item, true);
+            SaveTimelineItemCommand writeCommand = new SaveTimelineItemCommand(AppBase.getInstance().getContext(), item, true);
             this.addManagedCommand(writeCommand);
             writeCommand.setOnCommandResult(new CommandResultListener(this));
             writeCommand.execute();
@@ -510,7 +510,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
 
         if(AppLogger.canLog) AppLogger.writeLog("LoadPhotoCommand Execute");
         showLoadingPopupView();
-        PhotoLoadCommand cmd = new PhotoLoadCommand(this.selectedPhotos, 1024, 720, 360, false);
+        LoadPhotoThumbnailCommand cmd = new LoadPhotoThumbnailCommand(this.selectedPhotos, 1024, 720, 360, false);
         this.managedCommands.add(cmd);
         cmd.setOnCommandResult(new PhotoLoadResultListener(this));
         cmd.execute();
@@ -903,7 +903,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             }
             if(imageList.size() > 0) {
                 PopupView imagePopup = new ImageUploadPopup(getContext(), popupController, imageList);
-                imagePopup.setUiCommandListener(new ImageUploadListener(this));
+                imagePopup.setUiCommandListener(new PopupUiCommandListener(this));
                 imagePopup.show();
             } else {
                 submitPost();
@@ -914,7 +914,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             roomInfo.collectLocalBGImageSrc(bgImageList);
             if(bgImageList.size() > 0) {
                 PopupView imagePopup = new ImageUploadPopup(getContext(), popupController, bgImageList);
-                imagePopup.setUiCommandListener(new ImageUploadListener(this));
+                imagePopup.setUiCommandListener(new PopupUiCommandListener(this));
                 imagePopup.show();
             } else {
                 submitPost();
