@@ -53,8 +53,8 @@ public final class AppListLoadListener implements OnCommandCompletedListener
 		
 		self.allAppsItems = cmd.getAllAppsItems();
 		self.allWidgetsItems = cmd.getAllWidgetsItems();
-		// Only allAppsMap is swapped under allAppsLock; the other fields are assigned without it.
-		synchronized(self.allAppsLock)
+		// Only allAppsMap is swapped under ALL_APPS_LOCK; the other fields are assigned without it.
+		synchronized(LauncherModel.ALL_APPS_LOCK)
 		{
 			self.allAppsMap = cmd.getAllAppsMap();
 		}

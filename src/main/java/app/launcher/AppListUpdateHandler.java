@@ -94,7 +94,7 @@ public final class AppListUpdateHandler implements OnCommandCompletedListener {
 					// Clearing keeps the old item from also being reported as deleted below.
 					oldMap.clear();
 
-					synchronized (launcherData.allAppsLock) {
+					synchronized (LauncherModel.ALL_APPS_LOCK) {
                         launcherData.allAppsMap.remove(oldSrcId);
                         launcherData.allAppsMap.put(newSrcId, item);
 					}
@@ -113,7 +113,7 @@ public final class AppListUpdateHandler implements OnCommandCompletedListener {
 				}
 				else {
 					// new app : add new one
-					synchronized (launcherData.allAppsLock) {
+					synchronized (LauncherModel.ALL_APPS_LOCK) {
                         launcherData.allAppsMap.put(newSrcId, item);
 					}
 					if (launcherData.allAppsItems.indexOf(item) == -1) launcherData.allAppsItems.add(item);
@@ -139,7 +139,7 @@ public final class AppListUpdateHandler implements OnCommandCompletedListener {
 				// old app의 class가 바뀌지 않은 경우 삭제
 				String key = deletedInfo.getKey();
                 launcherData.allAppsItems.remove(deletedInfo);
-				synchronized (launcherData.allAppsLock) {
+				synchronized (LauncherModel.ALL_APPS_LOCK) {
                     launcherData.allAppsMap.remove(key);
 				}
 				RecentAppManager.getInstance().removeDeleteAppStat(key);

@@ -22,7 +22,7 @@ public final class LocationUpdateHandler implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command command) {
         // The command's data is the new fix. It may be null, which is checked only after the
-        // isNewerThan comparison.
+        // isNewerLocation comparison.
         Location newLocation = (Location)command.getData();
         LocationTracker tracker = this.locationTracker;
 
@@ -36,7 +36,7 @@ public final class LocationUpdateHandler implements OnCommandCompletedListener {
         LocationTracker.logLocation("CURRENT", LocationTracker.lastLocation);
         LocationTracker.logLocation("NEW", newLocation);
 
-        if (!LocationTracker.isNewerThan(newLocation, LocationTracker.lastLocation)) {
+        if (!LocationTracker.isNewerLocation(newLocation, LocationTracker.lastLocation)) {
             Log.d("LOCATION", "not better");
         } else {
             Log.d("LOCATION", "better");

@@ -42,9 +42,9 @@ public final class NetworkLocationStarter implements OnCommandCompletedListener 
                 }
                 if (lastKnownLocation != null) {
                     LocationTracker.logLocation("start", lastKnownLocation);
-                    // Keeps whichever of the network fix and the stored lastLocation isNewerThan
+                    // Keeps whichever of the network fix and the stored lastLocation isNewerLocation
                     // favours.
-                    if (!LocationTracker.isNewerThan(lastKnownLocation, LocationTracker.lastLocation)) {
+                    if (!LocationTracker.isNewerLocation(lastKnownLocation, LocationTracker.lastLocation)) {
                         lastKnownLocation = LocationTracker.lastLocation;
                         Log.d("LOCATION", "gps is better");
                     } else {

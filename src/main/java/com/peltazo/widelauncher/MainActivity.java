@@ -479,7 +479,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		// Back first closes popups, then is ignored until content is ready, and only then goes to
 		// the slide view or the main handler.
 		if (tryDismissPopupView()) return;
-		if (contentReady == false) return;
+		if (contentViewInitialized == false) return;
 		
 		if (viewBinding.vDragEventDispatcher.isShowingSlideView()) {
 			// When the launcher popup handles back itself, nothing further is done. Otherwise the
@@ -629,7 +629,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		// Deferred while content is not ready or while editing. If a popup is open, the check is
 		// retried every 100 ms under tag 1010, and the old timer is removed first so only one
 		// retry is pending.
-		if (contentReady == false || (mainUiHandler != null && mainUiHandler.isEditingMode())) return;
+		if (contentViewInitialized == false || (mainUiHandler != null && mainUiHandler.isEditingMode())) return;
 		if (popupController.hasPopupView()) {
 			removeManagedCommandWithTag(1010);
 			addManagedTimer(100L, 1010, null, new MainRefreshCommandListener(this));

@@ -16,6 +16,6 @@ public final class CloseAnimationEndListener extends ViewAnimations.ObjectAnimat
     public void onAnimationEnd(Animator animation) {
         this.popup.closeRequested = false;
         this.popup.animating = false;
-        PostPhotoPopup.completeClose(this.popup);
+        PostPhotoPopup.superClosePopupView(this.popup);
     }
 }

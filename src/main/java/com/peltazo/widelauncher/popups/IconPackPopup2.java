@@ -413,7 +413,7 @@ public class IconPackPopup2 extends PopupView {
         public void onChangeIconPackClick(View view) {
             // The chooser receives iconPacks as currently loaded. Its result comes back through
             // RoomDataCommandListener.
-            AppChooserPopup popup = new AppChooserPopup(getContext(), getPopupController(), iconPacks);
+            IconPackPopup popup = new IconPackPopup(getContext(), getPopupController(), iconPacks);
             RoomDataCommandListener commandListener = new RoomDataCommandListener(this);
             popup.setUiCommandListener(commandListener);
             popup.show();

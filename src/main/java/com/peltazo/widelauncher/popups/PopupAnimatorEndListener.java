@@ -17,6 +17,6 @@ public final class PopupAnimatorEndListener extends ViewAnimations.ObjectAnimato
         // closing is reset even on cancel. Only an uncancelled end goes on to close the popup.
         owner.closing = false;
         if (owner.animatorCancelled) return;
-        FolderPopupView.callSuperClosePopupView(owner);
+        FolderPopupView.closeBySuper(owner);
     }
 }

@@ -31,8 +31,8 @@ public final class SaveFloatingAppsListener implements OnCommandCompletedListene
         // Without a content view nothing is saved or refreshed.
         if (this.popup.contentView != null) {
             // An empty host leaves the stored list untouched, but the palette is still refreshed.
-            if (this.popup.customPaletteHost.getChildCount() != 0) {
-                TilePalette tilePalette = (TilePalette) ((TileLayout) this.popup.customPaletteHost.getChildAt(0)).getPalette();
+            if (this.popup.flCustomPaletteHost.getChildCount() != 0) {
+                TilePalette tilePalette = (TilePalette) ((TileLayout) this.popup.flCustomPaletteHost.getChildAt(0)).getPalette();
                 // A copy is sorted so the palette's own object order is not changed.
                 ArrayList<PaletteObject> arrayList = new ArrayList<>(tilePalette.getPaletteObjects());
                 Collections.sort(arrayList, new PaletteXComparator());
