@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: pins every resource that src/main/res (or a linked AAR, once
 the build has unpacked them to target/aar/unpacked) defines to the id that the code's holder classes
-(LayoutRes, ViewIds, AppResources, StyleableRes, ...) hold for its name. Run from the project folder
+(LayoutRes, ViewIds, StringResourceIds, StyleableRes, ...) hold for its name. Run from the project folder
 after adding resources: python3 tools/public-xml.py
 """
 import glob, os, re, sys
