@@ -11,10 +11,9 @@ import com.peltazo.widelauncher.popups.SearchLauncherView;
 
 import state.AppStateStore;
 
-import gesture.DetectedGesture;
 import gesture.SwipeGestureDetector;
 
-import popup.PopupController;
+import popup.PopupHost;
 
 public final class HomeGestureListener implements GestureCheckListener {
     public final HomeTouchActionHandler owner;
@@ -31,7 +30,7 @@ public final class HomeGestureListener implements GestureCheckListener {
     public boolean canCheckGesture() {
         AppBaseActivity activity = ManagedHandler.getMainActivity2();
         if (activity != null) {
-            PopupController popupController = activity.getPopupController();
+            PopupHost popupController = activity.getPopupController();
             if (popupController != null && !popupController.hasPopupView()) {
                 SwipeUpDownLayout swipeLayout = HomeTouchActionHandler.getSwipeUpLayout();
                 if (swipeLayout != null && !swipeLayout.isShowingSlideView()) {
@@ -46,7 +45,7 @@ public final class HomeGestureListener implements GestureCheckListener {
     }
 
     @Override
-    public void onCheckedGesture(SwipeGestureDetector detector, DetectedGesture gesture) {
+    public void onCheckedGesture(SwipeGestureDetector detector, gesture.GestureType gesture) {
         // Checked again at delivery, so a popup or edit mode that began during the gesture drops
         // it. Gesture values without a case are ignored.
         if (this.canCheckGesture()) {

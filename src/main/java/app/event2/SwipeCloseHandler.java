@@ -2,7 +2,7 @@ package app.event2;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
-import popup.PopupController;
+import popup.PopupHost;
 import app.state.AppStateStore;
 
 public class SwipeCloseHandler extends ManagedHandler {
@@ -18,8 +18,8 @@ public class SwipeCloseHandler extends ManagedHandler {
         if (evtId != 1058 || AppStateStore.getInstance().getBoolean("isEditMode")) {
             return;
         }
-        AppBaseActivity actv = getMainActivity();
-        PopupController ctrl = actv.getPopupController();
+        AppBaseActivity actv = getMainActivity2();
+        PopupHost ctrl = actv.getPopupController();
         if (ctrl.hasPopupView()) {
             ctrl.dismissAllPopupView(false);
         }

@@ -28,7 +28,7 @@ public final class AppListLoadListener implements OnCommandCompletedListener
 		// On failure, the state becomes Failed and the lists loaded earlier stay in place.
 		if (!cmd.isSucceeded())
 		{
-			self.setState(LoadState.Failed);
+			self.setState(FolderState.Failed);
 			return;
 		}
 		
@@ -53,8 +53,8 @@ public final class AppListLoadListener implements OnCommandCompletedListener
 		
 		self.allAppsItems = cmd.getAllAppsItems();
 		self.allWidgetsItems = cmd.getAllWidgetsItems();
-		// Only allAppsMap is swapped under allAppsLock; the other fields are assigned without it.
-		synchronized(self.allAppsLock)
+		// Only allAppsMap is swapped under ALL_APPS_LOCK; the other fields are assigned without it.
+		synchronized(LauncherModel.ALL_APPS_LOCK)
 		{
 			self.allAppsMap = cmd.getAllAppsMap();
 		}
@@ -76,10 +76,10 @@ public final class AppListLoadListener implements OnCommandCompletedListener
 		// Categories load only when an account exists. In offline mode, the essential permissions
 		// must also be granted, unless there is no main activity. Otherwise ReadyListener never
 		// runs and categoriesChecked stays unset.
-		if (AccountSession.getInstance().hasAccount())
+		if (MyProfile.getInstance().hasAccount())
 		{
 			boolean hasPermission = true;
-			if (AccountSession.getInstance().isOfflineMode())
+			if (MyProfile.getInstance().isOfflineMode())
 			{
 				LoginActivityBase mainActivity = (LoginActivityBase) self.getMainActivity();
 				hasPermission = (mainActivity == null || mainActivity.hasEssentialPermissions());

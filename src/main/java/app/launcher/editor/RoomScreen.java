@@ -73,7 +73,6 @@ import app.ui.DisplayUtils;
 import app.ui.FileUtil;
 import app.ui.ImageUtils;
 import app.ui.JsonHelper;
-import app.ui.PackageUtils;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
 import app.ui.ViewAnimations;
@@ -90,6 +89,7 @@ import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.controls.RoundImageView;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
 import com.qualavik.appframework.photo.PhotoSelector;
 import com.qualavik.simplephotoselector.SimplePhotoLoader;
 import com.peltazo.widelauncher.AnimationResIds;
@@ -148,7 +148,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RoomScreen extends AccountSession implements ViewSizeChangeListener, AppletCreateInfo.OnAppletCreateReady, ValueProvider {
+public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListener, AppletCreateInfo.OnAppletCreateReady, ValueProvider, EventObserver {
 	public static boolean isFirstLaunch = true;
 	public static boolean isInitialLoad;
 
@@ -903,7 +903,7 @@ public class RoomScreen extends AccountSession implements ViewSizeChangeListener
 		bundle.setBitmap(bitmap);
 		bundle.setShareMyPhoto(shareMyPhoto);
 		PopupView popupView = new SharePopupView(getContext(), getPopupController(), bundle);
-		popupView.setUiCommandListener(new ShareCommandListener(this, bundle));
+		popupView.setUiCommandListener(new ArticleOptionsCommandListener(this, bundle));
 		popupView.show();
 	}
 
@@ -1854,7 +1854,7 @@ public class RoomScreen extends AccountSession implements ViewSizeChangeListener
 			DelayedCommand delayedCommand = new DelayedCommand(1000L);
 			addManagedCommand(delayedCommand);
 			delayedCommand.setData(notExistItems.get(0));
-			delayedCommand.setOnCommandResult(new ShortCutAddedHandler(this));
+			delayedCommand.setOnCommandResult(new AppAddedToastListener(this));
 			delayedCommand.execute();
 			break;
 		}
@@ -1982,7 +1982,7 @@ public class RoomScreen extends AccountSession implements ViewSizeChangeListener
 				} else {
 					url = "https://www.youtube.com/watch?v=jpVFP-thjwQ";
 				}
-				if(PackageUtils.isAppInstalled(AppBase.getInstance().getContext(), "com.google.android.youtube")) {
+				if(app.ui.AppUtils.isAppInstalled(AppBase.getInstance().getContext(), "com.google.android.youtube")) {
 					LauncherModel.getInstance().getMainActivity().openUrl(url, true);
 					break;
 				}

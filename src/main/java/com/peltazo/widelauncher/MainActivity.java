@@ -36,7 +36,7 @@ import app.launcher.BadgeManager;
 import app.launcher.ItemBundleSerializer;
 import app.launcher.LauncherHelper;
 import app.launcher.LauncherModel;
-import launcher.LoadState;
+import app.launcher.FolderState;
 import app.launcher.LocationTracker;
 import app.launcher.MyProfile;
 import app.launcher.PaletteManager;
@@ -49,10 +49,9 @@ import app.launcher.task.WidgetCleaner;
 import app.floating.OverlayService;
 import app.floating.QuickActionView;
 import app.resource.BitmapCache;
-import common.ServerClock;
 import popup.PopupView;
 import app.ui.AppLogger;
-import util.AppUtils;
+import app.ui.AppUtils;
 import app.ui.DataBinder;
 import app.ui.DisplayUtils;
 import app.ui.SharedPrefs;
@@ -273,7 +272,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		}
 		
 		new RetentionReportTask().execute();
-		if (LauncherModel.getInstance().getState() == LoadState.Opened) {
+		if (LauncherModel.getInstance().getState() == FolderState.Opened) {
 			LauncherModel.getInstance().reloadAppUsage(false);
 		}
 		overridePendingTransition(AnimationResIds.fixedhome, AnimationResIds.fadeout);
@@ -285,7 +284,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			long lastProfileTime = MyProfile.getProfile().getLastProfileTime();
 			// The profile is refreshed when it is older than one hour, which is 3600 × 1000 =
 			// 3,600,000 ms.
-			if (ServerClock.getCurrentServerTime() - lastProfileTime > 3600L * 1000) {
+			if (app.resource.AppUtils.getCurrentServerTime() - lastProfileTime > 3600L * 1000) {
 				requestGetUserData(null, false, true, 0);
 			}
 		}
@@ -480,7 +479,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		// Back first closes popups, then is ignored until content is ready, and only then goes to
 		// the slide view or the main handler.
 		if (tryDismissPopupView()) return;
-		if (contentReady == false) return;
+		if (contentViewInitialized == false) return;
 		
 		if (viewBinding.vDragEventDispatcher.isShowingSlideView()) {
 			// When the launcher popup handles back itself, nothing further is done. Otherwise the
@@ -620,7 +619,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 	public final void showCategoryPopup() {
 		SharedPrefs.setConfigBool(this, "app.category.checked", false);
 		PopupView popupView = new IntroPopup(this, popupController);
-		popupView.setUiCommandListener(new UICommandListener(this));
+		popupView.setUiCommandListener(new MainUICommandListener(this));
 		popupView.show();
 		// Marks the overlay prompt as dismissed, so processPendingActions will not show it.
 		overlayPromptDismissed = true;
@@ -630,7 +629,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		// Deferred while content is not ready or while editing. If a popup is open, the check is
 		// retried every 100 ms under tag 1010, and the old timer is removed first so only one
 		// retry is pending.
-		if (contentReady == false || (mainUiHandler != null && mainUiHandler.isEditingMode())) return;
+		if (contentViewInitialized == false || (mainUiHandler != null && mainUiHandler.isEditingMode())) return;
 		if (popupController.hasPopupView()) {
 			removeManagedCommandWithTag(1010);
 			addManagedTimer(100L, 1010, null, new MainRefreshCommandListener(this));
@@ -782,7 +781,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			MyProfile.getInstance().logout(false);
 			showCategoryPopup();
 			return false;
-		} else if (LauncherModel.getInstance().getState() != LoadState.Opened) {
+		} else if (LauncherModel.getInstance().getState() != FolderState.Opened) {
 			// The login observer is registered only once and removed in release.
 			if (loginObserver == null) {
 				loginObserver = new AppStateEventObserver(this);

@@ -1,12 +1,12 @@
 package com.peltazo.widelauncher.cafe;
 
-import analytics.AnalyticsReporter;
+import analytics.AnalyticsManager;
 import app.http.JsonRequest;
 import app.launcher.LauncherModel;
 import text.StringUtils;
 import app.ui.JsonHelper;
 
-import com.qualavik.appframework.base.BaseActivity;
+import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
@@ -25,13 +25,13 @@ public final class UseRoomResultListener implements OnCommandCompletedListener {
 		card.parentPopupView.hideLoadingPopupView();
 
 		final  JsonRequest cmdObj = (JsonRequest) cmd;
-		final BaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
+		final AppBaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
 		// On failure only the error message is shown and nothing else runs.
 		if (cmdObj.isSucceeded() != true) {
 			mainActivity.showMessage(cmdObj.getErrorMsg());
 			return;
 		}
-		AnalyticsReporter.getInstance().reportEvent("use_screen", null);
+		AnalyticsManager.getInstance().reportEvent("use_screen", null);
 		// The command data must be an Integer; a null throws on unboxing.
 		int roomNo = (Integer) cmdObj.getData();
 		int serverScreenNo = JsonHelper.getJsonInt(cmdObj.getBody(),

@@ -4,9 +4,9 @@ import app.launcher.AppCategoryCache;
 import app.launcher.AppPrefs;
 import app.launcher.BadgeManager;
 import app.launcher.LauncherModel;
-import launcher.NotiServiceCreatedCallback;
-import launcher.NotiServiceDestroyedCallback;
-import task.BlockedItemManager;
+import app.launcher.EventDispatch1131Callback;
+import app.launcher.EventDispatch1132Callback;
+import app.launcher.task.UsageStatsTask;
 
 import user.UserManagerHelper;
 
@@ -68,7 +68,7 @@ public class ReceiveNotiService extends NotificationListenerService {
 
         String sBadgeTarget = null;
         // 전화 앱을 대신하는 앱의 뱃지 숫자 적용
-        LauncherActivityInfo dialAppInfo = BlockedItemManager.getDefaultDialApp();
+        LauncherActivityInfo dialAppInfo = UsageStatsTask.getDefaultDialApp();
         if (dialAppInfo == null || !dialAppInfo.getComponentName().getPackageName().equals(sbn.getPackageName()))
             return false;
 
@@ -111,7 +111,7 @@ public class ReceiveNotiService extends NotificationListenerService {
         // listener connection.
         started = true;
         DelayedCommand command = new DelayedCommand(0);
-        command.setOnCommandResult(new NotiServiceCreatedCallback());
+        command.setOnCommandResult(new EventDispatch1131Callback());
         command.execute();
     }
 
@@ -122,7 +122,7 @@ public class ReceiveNotiService extends NotificationListenerService {
             AppLogger.writeLog(AppLogger.TAG_ALARM, "ReceiveNotiService Destroyed");
         started = false;
         DelayedCommand command = new DelayedCommand(0);
-        command.setOnCommandResult(new NotiServiceDestroyedCallback());
+        command.setOnCommandResult(new EventDispatch1132Callback());
         command.execute();
     }
 

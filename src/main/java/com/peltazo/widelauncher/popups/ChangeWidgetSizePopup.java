@@ -16,14 +16,14 @@ import com.peltazo.widelauncher.launcher.object.TilePalette;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 
 import appstate.AppStateStore;
-import core.ActionUtil;
-import core.AppSettings;
-import core.LauncherAppList;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
 import app.launcher.TileLauncherManager;
 import app.ui.binding.ChangeWidgetSizeBinding;
-import palette.TilePaletteView;
+import app.launcher.palette2.TileLayout;
 import popup.PopupHost;
-import provider.ViewProvider;
+import app.launcher.palette.PaletteElement;
 
 /**
  * Resize overlay for a palette item. It places a frame over the item's grid cells and writes new
@@ -31,7 +31,7 @@ import provider.ViewProvider;
  */
 public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	public ChangeWidgetSizeBinding binding;
-	public final TilePaletteView gridView;
+	public final TileLayout gridView;
 	public final float cellWidth, cellHeight; // grid cell size
 	public final int gridCount;
 
@@ -49,11 +49,11 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 
 	public boolean closing;
 
-	public ChangeWidgetSizePopup(Context context, PopupHost parent, ViewProvider target, Point pt, ItemMenuListener listener) {
+	public ChangeWidgetSizePopup(Context context, PopupHost parent, PaletteElement target, Point pt, ItemMenuListener listener) {
 		super(context, parent, target, pt, listener);
 
-		// The target's view must be a direct child of a TilePaletteView, or the cast throws.
-		gridView = (TilePaletteView)target.getView().getParent();
+		// The target's view must be a direct child of a TileLayout, or the cast throws.
+		gridView = (TileLayout)target.getView().getParent();
 		
 		TilePalette palette = (TilePalette)gridView.getPalette();
         final int cols = palette.getCols();
@@ -117,11 +117,11 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 
 		final int top = AppStateStore.getInstance().getInt("statusBarHeight");
 		final int bottom = AppStateStore.getInstance().getInt("navBarHeight");
-		final int homePaletteHeight = AppSettings.getInstance().getHomePaletteHeight();
+		final int homePaletteHeight = AppPrefs.getInstance().getHomePaletteHeight();
 
 		// The container is inset by the status bar, nav bar, home palette and page-mode margins.
 		final ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		((ViewGroup.MarginLayoutParams)params).setMargins(0, top + ActionUtil.getPageModeTopMargin(), 0, bottom + homePaletteHeight + ActionUtil.getPageModeBottomMargin());
+		((ViewGroup.MarginLayoutParams)params).setMargins(0, top + LauncherHelper.getPageModeTopMargin(), 0, bottom + homePaletteHeight + LauncherHelper.getPageModeBottomMargin());
 		binding.flContainer.setLayoutParams(params);
 
 		applyItemLayout();
@@ -195,7 +195,7 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	 * cell 240, span 20, x=1, cx=2 gives left 250, right 710.
 	 */
 	public final void computeItemRect(int x, int y, int cx, int cy, Rect rect) {
-		final TilePaletteView gridView = this.gridView;
+		final TileLayout gridView = this.gridView;
 		final int leftPadding = gridView.getHorzSpan() / 2;
 		final int topPadding = gridView.getVertSpan() / 2;
 		final int itemLeft = (int)(leftPadding + cellWidth * x);
@@ -214,8 +214,8 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	        final PaletteObject paletteObject = target.getPaletteObject();
 		if (paletteObject instanceof Control) return true;
 
-        final int cType = ActionUtil.getCType(paletteObject);
-		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherAppList.getInstance().findProviderInfo("c_" + cType);
+        final int cType = LauncherHelper.getCType(paletteObject);
+		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherModel.getInstance().findProviderInfo("c_" + cType);
 		if (info == null) return true;
 		return (info.resizeMode & AppWidgetProviderInfo.RESIZE_HORIZONTAL) != 0;
 	}
@@ -224,14 +224,14 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	        final PaletteObject paletteObject = target.getPaletteObject();
 		if (paletteObject instanceof Control) return true;
 
-        final int cType = ActionUtil.getCType(paletteObject);
-		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherAppList.getInstance().findProviderInfo("c_" + cType);
+        final int cType = LauncherHelper.getCType(paletteObject);
+		final InternalWidgetProviderInfo info = (InternalWidgetProviderInfo)LauncherModel.getInstance().findProviderInfo("c_" + cType);
 		if (info == null) return true;
 		return (info.resizeMode & AppWidgetProviderInfo.RESIZE_VERTICAL) != 0;
 	}
 
 	public final int getColumnAt(float x) {
-		final TilePaletteView gridView = this.gridView;
+		final TileLayout gridView = this.gridView;
 		final int cols = ((TilePalette)gridView.getPalette()).getCols();
 		// Uses the full view width and clamps to [0, cols-1]. E.g. 4 cols, width 1000, x=620 gives
 		// column 2.
@@ -239,13 +239,13 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	}
 
 	public final int getRowAt(float y) {
-		final TilePaletteView gridView = this.gridView;
+		final TileLayout gridView = this.gridView;
 		final int rows = ((TilePalette)gridView.getPalette()).getRows();
 		return Math.min(Math.max(0, (int)(y * rows / gridView.getHeight())), rows - 1);
 	}
 
 	public final void updateItemBounds(int x, int y, int cx, int cy) {
-		final ViewProvider target = this.target;
+		final PaletteElement target = this.target;
         final TilePaletteData curData = (TilePaletteData)target.getPaletteObject().getPaletteData();
 		// Unchanged bounds cause no relayout and no page-changed report.
 		if (curData.getX() == x && curData.getY() == y && curData.getCx() == cx && curData.getCy() == cy) return;
@@ -259,7 +259,7 @@ public class ChangeWidgetSizePopup extends ItemMenuPopup2 {
 	}
 
 	public final void applyItemLayout() {
-		final ViewProvider target = this.target;
+		final PaletteElement target = this.target;
         final TilePaletteData data = (TilePaletteData)target.getPaletteObject().getPaletteData();
 		this.computeItemRect(data.getX(), data.getY(), data.getCx(), data.getCy(), this.itemRect);
 		

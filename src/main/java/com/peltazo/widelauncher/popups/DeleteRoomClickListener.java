@@ -2,8 +2,8 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-import appcore.UserData;
-import rooms.RoomList;
+import app.launcher.MyProfile;
+import app.home.RoomSection;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.global.SyncDataService;
@@ -26,9 +26,9 @@ public final class DeleteRoomClickListener implements DialogInterface.OnClickLis
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
-		RoomList rooms;
+		RoomSection rooms;
 
-		rooms = UserData.getRooms();
+		rooms = MyProfile.getRooms();
 		rooms.deleteRoom(this.room);
 		this.screen.refreshRooms();
 		this.screen.roomList.indexOf(this.room);

@@ -5,25 +5,25 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 
 import java.util.ArrayList;
 
-import palette.PaletteChangeEvent;
-import palette.PaletteChangeListener;
-import util.Logger;
+import app.launcher.palette.PaletteView;
+import app.launcher.palette.PaletteViewChangedListener;
+import app.ui.AppLogger;
 
 /**
  * Copies source id and action changes from an edited palette back onto the matching shortcuts of
  * the open folder.
  */
-public final class FolderPaletteChangeListener implements PaletteChangeListener {
+public final class FolderPaletteChangeListener implements PaletteViewChangedListener {
     public final PalettePagerAdapter pagerAdapter;
 
     public FolderPaletteChangeListener(PalettePagerAdapter palettePagerAdapter) {
         this.pagerAdapter = palettePagerAdapter;
     }
 
-    @Override // palette.PaletteChangeListener
-    public final void onPaletteViewChangedListener(PaletteChangeEvent paletteChangeEvent) {
-        if (Logger.canLog) {
-            Logger.writeLog("Folder Palette Changed");
+    @Override // app.launcher.palette.PaletteViewChangedListener
+    public final void onPaletteViewChangedListener(PaletteView paletteChangeEvent) {
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("Folder Palette Changed");
         }
         boolean changed = false;
         ArrayList<PaletteObject> paletteObjects = paletteChangeEvent.getPalette().getPaletteObjects();
@@ -47,8 +47,8 @@ public final class FolderPaletteChangeListener implements PaletteChangeListener 
             if (!shortCut.getSrcId().equals(shortCut2.getSrcId())) {
                 shortCut2.setSrcId(shortCut.getSrcId());
                 shortCut2.setAction(shortCut.getAction());
-                if (Logger.canLog) {
-                    Logger.writeLog("Folder ShortCut Changed");
+                if (AppLogger.canLog) {
+                    AppLogger.writeLog("Folder ShortCut Changed");
                 }
                 changed = true;
             }

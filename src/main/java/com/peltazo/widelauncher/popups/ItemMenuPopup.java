@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.R;
 
-import databinding.ItemMenuBinding;
-import gesture.ViewGeometry;
-import launcher.ActionUtil;
-import launcher.AppSettings;
+import app.ui.binding.ItemMenuBinding;
+import gesture.ViewPointUtils;
+import app.launcher.LauncherHelper;
+import app.launcher.AppPrefs;
 import popup.PopupHost;
 import popup.PopupView;
-import ui.DisplayUtils;
-import views.ClickListener;
+import app.ui.DisplayUtils;
+import app.launcher.ui.ClickHandler;
 
 /**
  * Page context menu: rows anchored beside the touch point, plus a selection outline laid over the
@@ -60,8 +60,8 @@ public class ItemMenuPopup extends PopupView {
         this.anchorPoint = anchorPoint;
 
         this.supportAnimation = true;
-        if (ActionUtil.isTabletDisplay())
-            this.itemHeight = (int) (itemHeight * AppSettings.getInstance().getDisplayFactor() * 0.8f);
+        if (LauncherHelper.isTabletDisplay())
+            this.itemHeight = (int) (itemHeight * AppPrefs.getInstance().getDisplayFactor() * 0.8f);
     }
 
     public int getLayoutId() {
@@ -104,9 +104,9 @@ public class ItemMenuPopup extends PopupView {
         this.addMenuItem(ItemMenuAction.SetAsHome, this.getString(R.string.drag_menu_home), R.drawable.img_menu_home);
         this.addMenuItem(ItemMenuAction.ClearPage, this.getString(R.string.drag_menu_clean), R.drawable.img_menu_clean);
 
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             FrameLayout.LayoutParams lpLayout = (FrameLayout.LayoutParams) this.binding.flMenuPanel.getLayoutParams();
-            lpLayout.width = (int) (lpLayout.width * AppSettings.getInstance().getDisplayFactor() * 0.8f);
+            lpLayout.width = (int) (lpLayout.width * AppPrefs.getInstance().getDisplayFactor() * 0.8f);
             this.binding.flMenuPanel.setLayoutParams(lpLayout);
         }
 
@@ -168,12 +168,12 @@ public class ItemMenuPopup extends PopupView {
 
         // The outline copies the anchor's on-screen rotation, scale and centre, so it covers the
         // anchor even inside transformed parents.
-        float angle = ViewGeometry.getRealViewAngle(anchorView);
-        float scale = ViewGeometry.getRealViewScale(anchorView);
+        float angle = ViewPointUtils.getRealViewAngle(anchorView);
+        float scale = ViewPointUtils.getRealViewScale(anchorView);
         float vw = anchorView.getWidth() * scale;
         float vh = anchorView.getHeight() * scale;
         PointF vCenter = new PointF();
-        ViewGeometry.getRawPointForView(this.anchorView, anchorView.getWidth()/2f,
+        ViewPointUtils.getRawPointForView(this.anchorView, anchorView.getWidth()/2f,
                 anchorView.getHeight()/2f, vCenter);
 
         FrameLayout.LayoutParams lpSel = (FrameLayout.LayoutParams) this.binding.vSelection.getLayoutParams();
@@ -206,9 +206,9 @@ public class ItemMenuPopup extends PopupView {
         ret.setTag(act);
         TextView tvName = (TextView) ret.findViewById(R.id.tv_menu_name);
         tvName.setText(name);
-        if (ActionUtil.isTabletDisplay()) {
+        if (LauncherHelper.isTabletDisplay()) {
             float sz = tvName.getTextSize();
-            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz * AppSettings.getInstance().getDisplayFactor() * 0.8f);
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, sz * AppPrefs.getInstance().getDisplayFactor() * 0.8f);
         }
         ImageView imgIcon = (ImageView) ret.findViewById(R.id.iv_menu_icon);
         // An icon of 0 hides the icon view.
@@ -219,7 +219,7 @@ public class ItemMenuPopup extends PopupView {
         // The row height must match the per-row height summed into menuHeight. A width of -1 is
         // MATCH_PARENT.
         this.binding.llMenuPanel.addView(ret, new LinearLayout.LayoutParams(-1, DisplayUtils.PixelFromDP(this.itemHeight)));
-        ret.setOnClickListener(new ClickListener(this,25));
+        ret.setOnClickListener(new ClickHandler(this,25));
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ItemMenuPopup extends PopupView {
             this.binding.llMenuPanel.setPivotY(0);
         else
             this.binding.llMenuPanel.setPivotY(this.menuHeight);
-        ActionUtil.uiVibration();
+        LauncherHelper.uiVibration();
         this.animator = ValueAnimator.ofFloat(0, 1);
         this.animator.setTarget(this.binding.llMenuPanel);
         this.animator.setDuration(300);

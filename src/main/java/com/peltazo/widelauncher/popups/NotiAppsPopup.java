@@ -10,8 +10,8 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.db.message.GetMessageCountCommand;
 
-import common.ClickListener;
-import dialog.ConfirmDialogType;
+import app.launcher.ui.ClickHandler;
+import app.dialog.DialogPopupFactory;
 import popup.PopupHost;
 
 /**
@@ -42,7 +42,7 @@ public class NotiAppsPopup extends AppListPopup
         super.setOuterFrameLayout(view);
         // The layout must contain btn_delete, since it is used without a null check.
         deleteButton = view.findViewById(ViewIds.btn_delete);
-        deleteButton.setOnClickListener(new ClickListener(this, 29));
+        deleteButton.setOnClickListener(new ClickHandler(this, 29));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class NotiAppsPopup extends AppListPopup
         String title = null;
         String message = getString(StringResourceIds.noti_list_delete_all_confirm);
         getBaseActivity().showConfirmMessage(title, message, new ConfirmDialogClickListener(this), null,
-                ConfirmDialogType.DT_COMMON_CONFIRM_DELETE_DIALOG);
+                DialogPopupFactory.DT_COMMON_CONFIRM_DELETE_DIALOG);
     }
 
     @Override

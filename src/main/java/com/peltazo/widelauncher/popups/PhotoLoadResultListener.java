@@ -4,8 +4,8 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.data.PhotoStateData;
 
-import commands.PhotoLoadCommand;
-import util.Logger;
+import app.launcher.task.LoadPhotoThumbnailCommand;
+import app.ui.AppLogger;
 
 /**
  * Adds each loaded photo that has a bitmap to WriteArticlePopup. Photos whose bitmap failed are
@@ -30,10 +30,10 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
         p.managedCommands.remove(command);
         p.selectedPhotos = null;
 
-        PhotoLoadCommand c = (PhotoLoadCommand)command;
+        LoadPhotoThumbnailCommand c = (LoadPhotoThumbnailCommand)command;
         PhotoStateData[] photoList = c.getPhotoList();
-        if (Logger.canLog) {
-            Logger.writeLog("LoadPhotoCommand Result : " + photoList.length);
+        if (AppLogger.canLog) {
+            AppLogger.writeLog("LoadPhotoCommand Result : " + photoList.length);
         }
 
         // photoList must not be null, because the loop reads it even when logging is off.
@@ -41,8 +41,8 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
         {
             if (data.getBitmap() != null) {
                 p.addPhotoView(data);
-            } else if (Logger.canLog){
-                Logger.writeLog("Loading Bitmap Failed ; " + data.getUri());
+            } else if (AppLogger.canLog){
+                AppLogger.writeLog("Loading Bitmap Failed ; " + data.getUri());
             }
         }
     }

@@ -5,20 +5,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.qualavik.appframework.base.AppInstance;
+import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.bumptech.glide.Glide;
 import com.peltazo.widelauncher.ArrayResIds;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.LayoutRes;
 
-import analytics.Analytics;
+import analytics.AnalyticsManager;
 import app.ui.binding.WelcomePopupBinding;
-import popup.BasePopup;
+import popup.PopupView;
 import popup.PopupHost;
 import app.ui.ViewAnimations;
 
-public class TipOfDayPopup extends BasePopup {
+public class TipOfDayPopup extends PopupView {
     public static final int DEFAULT_DAY = 0;
     public final int dayIndex;
     public String tipText;
@@ -44,7 +44,7 @@ public class TipOfDayPopup extends BasePopup {
         binding.tvTutorialLink.setText(dataStr[3]);
 
         // Only a result of 0 picks fold_01. Any other value picks fold_02.
-        int res = (AppInstance.getInstance().getRandomInt(2) == 0) ? DrawableIds.fold_01 : DrawableIds.fold_02;
+        int res = (AppBase.getInstance().getRandomInt(2) == 0) ? DrawableIds.fold_01 : DrawableIds.fold_02;
         Glide.with(binding.ivTutorialPet).load(Integer.valueOf(res)).into(binding.ivTutorialPet);
         return contentView;
     }
@@ -69,11 +69,11 @@ public class TipOfDayPopup extends BasePopup {
         // Day 0 is reported as "welcome". Other days are reported as "tod_action" with the day
         // number.
         if(dayIndex == 0) {
-            Analytics.getInstance().reportEvent("welcome", null);
+            AnalyticsManager.getInstance().reportEvent("welcome", null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("day", dayIndex);
-            Analytics.getInstance().reportEvent("tod_action", bundle);
+            AnalyticsManager.getInstance().reportEvent("tod_action", bundle);
         }
         EventDispatcher.getInstance().dispatchEvent(1111, tipText);
         closePopupView();
