@@ -2,7 +2,9 @@ package photoviewer;
 
 import android.widget.ImageView;
 
-public final class PhotoTapListener implements v2.g_2 {
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
+
+public final class PhotoTapListener implements OnPhotoTapListener {
     public final PhotoViewerView viewer;
 
     public PhotoTapListener(PhotoViewerView viewer) {

@@ -35,7 +35,7 @@ import app.ui.SharedPrefs;
 import app.http.JsonRequest;
 import app.http.SimpleHttpRequest;
 
-import imaging.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import oauth.OAuthCallback;
 
@@ -44,9 +44,9 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import transform.CenterCropTransform;
-import transform.CenterInsideTransform;
-import transform.RadiusTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Base activity for Google sign-in and member registration. pendingCallback holds work to resume
@@ -65,18 +65,18 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 	 */
 	public static void setImageViewWithUrl(ImageView imageView, String urlString, int defaultImage, int cornerRadius, boolean centerCrop) {
 		try {
-			ImageOptions requestOptions = new ImageOptions();
+			RequestOptions requestOptions = new RequestOptions();
 			if (defaultImage != 0)
 				requestOptions.placeholder(defaultImage);
 			if (centerCrop) {
 				if (cornerRadius > 0) {
-					requestOptions.transforms(new CenterCropTransform(), new RadiusTransform(cornerRadius));
+					requestOptions.transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
 				} else {
 					requestOptions.centerCrop();
 				}
 			} else {
 				if (cornerRadius > 0) {
-					requestOptions.transforms(new CenterInsideTransform(), new RadiusTransform(cornerRadius));
+					requestOptions.transforms(new CenterInside(), new RoundedCorners(cornerRadius));
 				} else {
 					requestOptions.centerInside();
 				}
@@ -96,7 +96,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 				return;
 			}
 			urlString = AppBase.getInstance().getResUrl(urlString);
-			ImageOptions requestOptions = (ImageOptions) new ImageOptions().circleCrop();
+			RequestOptions requestOptions = (RequestOptions) new RequestOptions().circleCrop();
 			requestOptions.error(DrawableIds.img_unknown);
 			requestOptions.placeholder(DrawableIds.img_unknown);
 			com.bumptech.glide.Glide.with(imageView).load(urlString).apply(requestOptions).into(imageView);
@@ -314,7 +314,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 				if (defaultImage == 0) {
 					com.bumptech.glide.Glide.with(imageView).load(urlString).into(imageView);
 				} else {
-					ImageOptions options = new ImageOptions();
+					RequestOptions options = new RequestOptions();
 					options.error(defaultImage);
 					options.placeholder(defaultImage);
 					com.bumptech.glide.Glide.with(imageView).load(urlString).apply(options).into(imageView);
@@ -334,7 +334,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 				if (defaultImage == 0 && !isCircleImage) {
 					com.bumptech.glide.Glide.with(imageView).load(urlString).into(imageView);
 				} else {
-					ImageOptions options = new ImageOptions();
+					RequestOptions options = new RequestOptions();
 					if (defaultImage != 0) {
 						options.error(defaultImage);
 						options.placeholder(defaultImage);

@@ -1,6 +1,6 @@
 package app.photolist;
 
-import app.imageload.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.launcher.ui.ClickHandler;
 
 import android.net.Uri;
@@ -70,7 +70,7 @@ public abstract class AlbumViewHolder extends RecyclerView.ViewHolder {
 			// origId is used as a MediaStore image id, e.g. 42 gives .../images/media/42.
 			Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + newAlbum.origId);
 			// A failed load shows the photo icon.
-			ImageLoadOptions loadOption = ImageLoadOptions.errorOf(DrawableIds.icon_photo);
+			RequestOptions loadOption = RequestOptions.errorOf(DrawableIds.icon_photo);
 			Glide.with(thumb)
 					.load(uri)
 					.apply(loadOption)

@@ -1,6 +1,6 @@
 package app.photolist;
 
-import app.imageload.ImageLoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.launcher.LauncherHelper;
 import app.launcher.ui.ClickHandler;
 
@@ -92,7 +92,7 @@ public abstract class BranchImageViewHolder extends RecyclerView.ViewHolder {
 		// Non-http paths add the thumbnail() step; http URLs skip it.
 		if (!imageUrl.startsWith("http")) {
 			Uri uri = Uri.parse(imageUrl);
-			ImageLoadOptions loadOption = ImageLoadOptions.errorOf(DrawableIds.icon_photo);
+			RequestOptions loadOption = RequestOptions.errorOf(DrawableIds.icon_photo);
 			Glide.with(thumb)
 					.load(uri)
 					.thumbnail()
@@ -100,7 +100,7 @@ public abstract class BranchImageViewHolder extends RecyclerView.ViewHolder {
 					.into(thumb);
 		} else {
 			Uri uri = Uri.parse(imageUrl);
-			ImageLoadOptions loadOption = ImageLoadOptions.errorOf(DrawableIds.icon_photo);
+			RequestOptions loadOption = RequestOptions.errorOf(DrawableIds.icon_photo);
 			Glide.with(thumb)
 					.load(uri)
 					.apply(loadOption)

@@ -15,15 +15,15 @@ import app.launcher.LauncherHelper;
 import app.launcher.ui.ImageEffect;
 import app.ui.GpsExifConverter;
 import app.ui.ImageUtils;
-import cache.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.ThreadCommand;
 import com.bumptech.glide.Glide;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.controls.ImageViewEx;
-import cache.BitmapResource;
-import pool.BitmapPool;
-import transform.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 
 import java.io.File;
 

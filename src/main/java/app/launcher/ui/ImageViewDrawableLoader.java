@@ -2,15 +2,15 @@ package app.launcher.ui;
 
 import android.graphics.drawable.Drawable;
 
-import app.target.ImageTarget;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.peltazo.widelauncher.controls.ImageViewEx;
 
 /**
  * Puts a loaded drawable on the ImageViewEx and tells its listener about success or failure.
  */
-public final class ImageViewDrawableLoader extends ImageTarget {
+public final class ImageViewDrawableLoader extends SimpleTarget {
     public final ImageViewEx target;
 
     public ImageViewDrawableLoader(ImageViewEx imageViewEx) {
@@ -28,12 +28,12 @@ public final class ImageViewDrawableLoader extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         // A result that is not a Drawable throws ClassCastException.
         onResourceReady((Drawable) obj, transition);
     }
 
-    public void onResourceReady(Drawable drawable, ImageTransition transition) {
+    public void onResourceReady(Drawable drawable, Transition transition) {
         ImageViewEx imageViewEx = this.target;
         // The drawable is applied before the listener is notified.
         imageViewEx.setImageDrawable(drawable);

@@ -2,8 +2,8 @@ package app.launcher.ui;
 
 import android.graphics.drawable.Drawable;
 
-import app.target.ImageTarget;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.peltazo.widelauncher.controls.ImageViewEx;
 
@@ -11,7 +11,7 @@ import com.peltazo.widelauncher.controls.ImageViewEx;
  * Puts a loaded drawable on the ImageViewEx and reports the outcome to its listener, if one is
  * set.
  */
-public final class ImageViewDrawableTarget2 extends ImageTarget {
+public final class ImageViewDrawableTarget2 extends SimpleTarget {
     public final ImageViewEx target;
 
     public ImageViewDrawableTarget2(ImageViewEx imageViewEx) {
@@ -30,12 +30,12 @@ public final class ImageViewDrawableTarget2 extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         // Any object that is not a Drawable throws ClassCastException here.
         onResourceReady((Drawable) obj, transition);
     }
 
-    public void onResourceReady(Drawable drawable, ImageTransition transition) {
+    public void onResourceReady(Drawable drawable, Transition transition) {
         ImageViewEx imageViewEx = this.target;
         // The drawable is set before the listener runs, so the listener sees it in place.
         imageViewEx.setImageDrawable(drawable);

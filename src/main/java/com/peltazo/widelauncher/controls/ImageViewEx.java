@@ -33,25 +33,25 @@ import app.ui.AppLogger;
 import app.ui.FileUtil;
 import app.ui.ImageUtils;
 
-import request.LoadOptions;
-import gif.AnimatedDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import cache.BitmapResource;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.BitmapTransformation;
-import transform.CircleTransformation;
-import transform.ColorTransformation;
-import transform.RadiusTransformation;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import filter.ContrastTransformation;
-import filter.GrayscaleTransformation;
-import filter.InvertTransformation;
-import filter.PixelateTransformation;
-import filter.SepiaTransformation;
-import filter.VignetteTransformation;
+import jp.wasabeef.glide.transformations.gpu.ContrastFilterTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation;
 
-import bitmap.BitmapHolder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -82,7 +82,7 @@ public class ImageViewEx extends RoundImageView {
 
 	public ImageEffect imageFilter;
 	public String imageFilterParam;
-	public BitmapResource transformedBitmap;
+	public Resource transformedBitmap;
 
 	public ImageViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -93,7 +93,7 @@ public class ImageViewEx extends RoundImageView {
 	}
 
 	/**
-	 * Set to true for forcing glide to use DiskCacheStrategy.NONE and skip memory cache.
+	 * Set to true for forcing glide to use DiskDiskCacheStrategy.NONE and skip memory cache.
 	 * If true check/read/write operations to disk cache will be skipped.
 	 * @param disableCache
      */
@@ -214,7 +214,7 @@ public class ImageViewEx extends RoundImageView {
 		// setImageBitmap below goes through the overridden setImageDrawable, which clears
 		// transformedBitmap. It is saved here and put back after the draw so the filtered bitmap
 		// survives.
-		BitmapResource oldTr = transformedBitmap;
+		Resource oldTr = transformedBitmap;
 		transformedBitmap = null;
 
 		final int shareCount = ImageSrc.shareImageBitmap.length;
@@ -257,26 +257,26 @@ public class ImageViewEx extends RoundImageView {
 	 * When checkDiskCache is false, both the disk cache and the memory cache are skipped. The
 	 * override size applies only when both values are non-zero.
 	 */
-	public final LoadOptions buildRequestOptions(boolean checkDiskCache) {
-		LoadOptions reqOpt = null;
+	public final RequestOptions buildRequestOptions(boolean checkDiskCache) {
+		RequestOptions reqOpt = null;
 
 		if (false == checkDiskCache) {
-			reqOpt = LoadOptions.diskCacheStrategyOf(CacheStrategy.NONE);
-			reqOpt = (LoadOptions) reqOpt.skipMemoryCache(true);
+			reqOpt = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
+			reqOpt = (RequestOptions) reqOpt.skipMemoryCache(true);
 		}
 
 		int errResource = this.placeholder;
 
 		if (errResource != 0) {
 			if (reqOpt == null) {
-				reqOpt = LoadOptions.errorOf(errResource);
+				reqOpt = RequestOptions.errorOf(errResource);
 			} else {
 				reqOpt.error(errResource);
 			}
 		}
 
 		if(reqOpt == null) {
-			reqOpt = new LoadOptions();
+			reqOpt = new RequestOptions();
 		}
 
 		if(this.glideOverrideWidth != 0 && this.glideOverrideHeight != 0)  {
@@ -371,11 +371,11 @@ public class ImageViewEx extends RoundImageView {
 							// still fails, transformedBitmap stays null and the original drawable
 							// is shown.
 							try {
-								transformedBitmap = tr.transform(this.getContext(), BitmapHolder.obtain(bm, Glide.get(ctx).getBitmapPool()), bm.getWidth(), bm.getHeight());
+								transformedBitmap = tr.transform(this.getContext(), BitmapResource.obtain(bm, Glide.get(ctx).getBitmapPool()), bm.getWidth(), bm.getHeight());
 							} catch (OutOfMemoryError e) {
 								try {
 									System.gc();
-									transformedBitmap = tr.transform(this.getContext(), BitmapHolder.obtain(bm, Glide.get(ctx).getBitmapPool()), bm.getWidth(), bm.getHeight());
+									transformedBitmap = tr.transform(this.getContext(), BitmapResource.obtain(bm, Glide.get(ctx).getBitmapPool()), bm.getWidth(), bm.getHeight());
 								} catch (Throwable e1) {}
 							} catch (Throwable e) {
 								e.printStackTrace();
@@ -401,9 +401,9 @@ public class ImageViewEx extends RoundImageView {
 			super.setImageDrawable(drawable);
 
 			// Animated drawables are started only after they are attached to the view.
-			if (null != drawable && drawable instanceof AnimatedDrawable) {
+			if (null != drawable && drawable instanceof GifDrawable) {
 				try {
-					((AnimatedDrawable) drawable).start();
+					((GifDrawable) drawable).start();
 				} catch (Throwable e) {}
 			}
 		} catch (Throwable e) {
@@ -420,7 +420,7 @@ public class ImageViewEx extends RoundImageView {
 
 		switch (effect) {
 			case CircleImage:
-				tr = new CircleTransformation();
+				tr = new CropCircleTransformation();
 				break;
 
 			case Greyscale:
@@ -428,31 +428,31 @@ public class ImageViewEx extends RoundImageView {
 				break;
 
 			case Invert:
-				tr = new InvertTransformation();
+				tr = new InvertFilterTransformation();
 				break;
 
 			case Contrast:
-				tr = new ContrastTransformation();
+				tr = new ContrastFilterTransformation();
 				break;
 
 			case Pixelfy:
-				tr = new PixelateTransformation();
+				tr = new PixelationFilterTransformation();
 				break;
 
 			case Sepia:
-				tr = new SepiaTransformation();
+				tr = new SepiaFilterTransformation();
 				break;
 
 			case Squircle:
-				tr = new RadiusTransformation(50, 2);
+				tr = new RoundedCornersTransformation(50, 2);
 				break;
 
 			case ToneBrowm:
-				tr = new VignetteTransformation();
+				tr = new VignetteFilterTransformation();
 				break;
 
 			case ToneColor:
-				tr = new ColorTransformation(Integer.valueOf(param));
+				tr = new ColorFilterTransformation(Integer.valueOf(param));
 				break;
 		}
 
@@ -463,7 +463,7 @@ public class ImageViewEx extends RoundImageView {
 	 * keepLastImage takes priority over a listener when the Glide target is chosen.
 	 */
 	public final void loadUri(Uri uri) {
-		LoadOptions options = this.buildRequestOptions(this.disableCache == false);
+		RequestOptions options = this.buildRequestOptions(this.disableCache == false);
 
 		if (keepLastImage) {
 			Glide.with(this).load(uri).apply(options).into(new ImageViewDrawableTarget2(this));
@@ -507,7 +507,7 @@ public class ImageViewEx extends RoundImageView {
 				String resId = imageUrl.substring(6);
 				Integer res_id = Integer.valueOf(resId);
 
-				LoadOptions options = this.buildRequestOptions(false);
+				RequestOptions options = this.buildRequestOptions(false);
 
 				Glide.with(this).load(res_id).apply(options).listener(new ImageViewLoadListener(this)).into(this);
 			} else {

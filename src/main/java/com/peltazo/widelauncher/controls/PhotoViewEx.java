@@ -14,7 +14,7 @@ import app.launcher.ui.ResourceSizeLogListener;
 import app.ui.FileUtil;
 import app.ui.ImageUtils;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -28,11 +28,11 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import photo.BasePhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-public class PhotoViewEx extends BasePhotoView {
+public class PhotoViewEx extends PhotoView {
     public int minCacheSize = 512 * 1000;
     public ImageLoadListener listener;
     public String imageUrl;
@@ -52,20 +52,20 @@ public class PhotoViewEx extends BasePhotoView {
      * When bCache is false, both the disk cache and the memory cache are skipped. A non-zero
      * placeholder also becomes the error image. The result is never null.
      */
-    public final ImageRequestOptions buildRequestOptions(boolean bCache) {
-        ImageRequestOptions opts = null;
-        if(!bCache) opts = ImageRequestOptions.diskCacheStrategyOf(CacheStrategy.NONE).skipMemoryCache(true);
+    public final RequestOptions buildRequestOptions(boolean bCache) {
+        RequestOptions opts = null;
+        if(!bCache) opts = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true);
         if (placeholder != 0) {
-            if (opts == null) opts = ImageRequestOptions.errorOf(placeholder);
+            if (opts == null) opts = RequestOptions.errorOf(placeholder);
             else opts.error(placeholder);
         }
-        if (opts == null) opts = new ImageRequestOptions();
+        if (opts == null) opts = new RequestOptions();
         return opts;
     }
 
     public final void loadUri(Uri uri) {
         boolean bCache = !disableCache;
-        ImageRequestOptions opts = buildRequestOptions(bCache);
+        RequestOptions opts = buildRequestOptions(bCache);
         // With keepLastImage, the result goes through PhotoGlideTarget instead of straight into
         // this view. Otherwise a set listener is notified through PhotoRequestListener.
         if (keepLastImage) {
@@ -110,7 +110,7 @@ public class PhotoViewEx extends BasePhotoView {
             } else uri = Uri.parse(url);
         } else if(url.startsWith("res://")){
             Integer resId = Integer.valueOf(url.substring(6));
-            ImageRequestOptions opts = buildRequestOptions(false);
+            RequestOptions opts = buildRequestOptions(false);
             Glide.with(this).load(resId).apply(opts).listener(new PhotoLoadListener(this)).into(this);
         } else {
             String filePath;

@@ -5,13 +5,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import util.DisplayUtils;
 
-public final class BitmapImageTarget extends H1.m_2 {
+public final class BitmapImageTarget extends SimpleTarget {
     public final ImageView imageView;
     public BitmapImageTarget(WriteArticlePopup owner, ImageView imageView) { super(); this.imageView = imageView; }
     @Override
-    public void onResourceReady(Object bitmap, I1.c_2 transition)
+    public void onResourceReady(Object bitmap, Transition transition)
     {
         BitmapImageTarget.this.onResourceReady((BitmapDrawable)bitmap, transition);
     }
@@ -19,7 +22,7 @@ public final class BitmapImageTarget extends H1.m_2 {
      * Fits the view to the display width minus 15dp on each side, keeping the bitmap's aspect.
      * E.g. a 1080 px display at density 3 gives 990; an 800x600 bitmap then gets height 742.
      */
-    public void onResourceReady(BitmapDrawable bitmap, I1.c_2 transition) {
+    public void onResourceReady(BitmapDrawable bitmap, Transition transition) {
         final Bitmap bmp = bitmap.getBitmap();
         // A drawable without a bitmap leaves the view unchanged.
         if (bmp == null) return;
