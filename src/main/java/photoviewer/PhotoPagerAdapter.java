@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.ui.DisplayUtils;
 import app.ui.FileUtil;
 
@@ -22,7 +24,7 @@ import com.peltazo.widelauncher.controls.PhotoViewEx;
  * Pager adapter over viewer.photoList. Each page's root view is also its key object, which is why
  * isViewFromObject compares by identity.
  */
-public final class PhotoPagerAdapter extends P0.a_2 {
+public final class PhotoPagerAdapter extends PagerAdapter {
 
     public final PhotoViewerView viewer;
 

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.IBinder;
 
 import app.launcher.ScreenRecorder;
-import notification.NotificationHelper;
-import service.ServiceStarter;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.peltazo.widelauncher.DrawableRes;
 import com.peltazo.widelauncher.MainActivity;
@@ -39,7 +39,7 @@ public class FloatingService extends Service {
             // From Android O, a background start must go through the foreground path, and the
             // service must then call startForeground promptly, which onCreate does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ServiceStarter.startForegroundService(context, intent);
+                ContextCompat.startForegroundService(context, intent);
             }
             else {
                 context.startService(intent);
@@ -81,7 +81,7 @@ public class FloatingService extends Service {
             indicator.show();
         }
 
-        NotificationHelper.Builder builder = new NotificationHelper.Builder(this, "floating");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "floating");
         builder.setSmallIcon(DrawableRes.ic_noti);
         builder.setContentTitle(getString(StringResourceIds.screen_recording));
         builder.setPriority(Notification.PRIORITY_MIN);

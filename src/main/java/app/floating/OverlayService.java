@@ -1,7 +1,7 @@
 package app.floating;
 
-import app.compat.ServiceStarter;
-import app.dispatch.NotificationHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -48,7 +48,7 @@ public class OverlayService extends Service {
             // From API 26 the service is started as a foreground service, and onStartCommand must
             // call startForeground.
             if (Build.VERSION.SDK_INT >= 26) {
-                ServiceStarter.startForegroundService(ctx, intent);
+                ContextCompat.startForegroundService(ctx, intent);
             }
             else {
                 ctx.startService(intent);
@@ -97,7 +97,7 @@ public class OverlayService extends Service {
             return START_STICKY;
 
         if ("start".equals(action)) {
-            NotificationHelper.Builder builder = new NotificationHelper.Builder(this, "floating");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "floating");
             builder.setSmallIcon(DrawableRes.ic_noti);
             builder.setContentTitle(getString(StringResourceIds.setting_floating_noti_title));
 

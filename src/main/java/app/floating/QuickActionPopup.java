@@ -5,7 +5,7 @@ import app.launcher.HomePaletteManager;
 import app.launcher.RecentAppManager;
 import app.launcher.RecordingState;
 import app.launcher.ScreenRecorder;
-import app.resources.ColorResources;
+import androidx.core.content.ContextCompat;
 import app.ui.AppLogger;
 import popup.PopupController;
 import popup.PopupView;
@@ -280,7 +280,7 @@ public class QuickActionPopup extends PopupView implements EventObserver {
 
         ImageView settingsButton = new ImageView(ctx);
         settingsButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        settingsButton.setImageTintList(ColorResources.getColorStateList(getContext(), ColorResIds.colorBlack));
+        settingsButton.setImageTintList(ContextCompat.getColorStateList(getContext(), ColorResIds.colorBlack));
         settingsButton.setImageResource(DrawableIds.icon_quick_setting);
         settingsButton.setPadding(padding, padding, padding, padding);
         linkView.addView(settingsButton, new LinearLayout.LayoutParams(linkHeight, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -12,7 +12,7 @@ import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 
 import java.util.ArrayList;
 
-import widget.pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pages objects into grids of 5 columns by perPage rows.

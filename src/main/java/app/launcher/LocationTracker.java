@@ -19,7 +19,7 @@ import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
 import java.util.ArrayList;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import text.StringUtils;
 import app.timeline.TimelineItemType;
 import app.timeline.commands.SaveTimelineItemCommand;
@@ -315,7 +315,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
         Context context = AppBase.getInstance().getContext();
         // Without fine location permission the tracker tears itself down through stop(), which
         // clears `instance`, so start() must be called again later.
-        if (ColorResources.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             stop();
             return;
         }

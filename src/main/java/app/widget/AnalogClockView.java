@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import app.launcher.palette.TimedPaletteControlView;
 import app.ui.DateTime;
 import app.ui.DisplayUtils;
@@ -143,11 +143,11 @@ public class AnalogClockView extends TimedPaletteControlView {
 		colorVal /= 3;
 		int faceColor = colorVal > 168 ? ColorResIds.colorBlack :
 				ColorResIds.colorWhite;
-		handsHolder.setBackgroundTintList(ColorResources.getColorStateList(
+		handsHolder.setBackgroundTintList(ContextCompat.getColorStateList(
 				getContext(), faceColor));
-		hourHand.setBackgroundTintList(ColorResources.getColorStateList(
+		hourHand.setBackgroundTintList(ContextCompat.getColorStateList(
 				getContext(), faceColor));
-		minuteHand.setBackgroundTintList(ColorResources.getColorStateList(
+		minuteHand.setBackgroundTintList(ContextCompat.getColorStateList(
 				getContext(), faceColor));
 	}
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
 
-import app.compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import app.launcher.LauncherHelper;
 import app.launcher.palette.TimedPaletteControlView;
 import app.receiver.BatteryLevelReceiver;
@@ -196,6 +196,6 @@ public class PerfMonWidget extends TimedPaletteControlView
         binding.tvMemory.setTextColor(textColor);
         binding.tvMemoryPercent.setTextColor(textColor);
         // The icon tint follows the same bright/dark choice as the text.
-        binding.ivMemory.setImageTintList(ColorResources.getColorStateList(getContext(), isBrightBG?ColorResIds.colorBlack:ColorResIds.colorWhite));
+        binding.ivMemory.setImageTintList(ContextCompat.getColorStateList(getContext(), isBrightBG?ColorResIds.colorBlack:ColorResIds.colorWhite));
     }
 }

@@ -2,7 +2,7 @@ package app.launcher.editor;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 
-import widget.pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 public final class PageSelectionDispatcher implements OnPageChangeListener {
     public PageSelectionDispatcher() {

@@ -10,7 +10,7 @@ import app.ui.DisplayUtils;
 
 import com.peltazo.widelauncher.launcher.object.TilePalette;
 
-import widget.pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 public final class PalettePagerAdapter extends PagerAdapter {
     public final TileHomeFragment owner;

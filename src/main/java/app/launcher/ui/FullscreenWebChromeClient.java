@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 public class FullscreenWebChromeClient extends WebChromeClient {
 	/**
@@ -22,7 +22,7 @@ public class FullscreenWebChromeClient extends WebChromeClient {
 	public static class VideoContainer extends FrameLayout {
 	       public VideoContainer(Context context) {
 	           super(context);
-	           setBackgroundColor(ColorResources.getColor(context, android.R.color.black));
+	           setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
 	   }
 	 
 	   @Override

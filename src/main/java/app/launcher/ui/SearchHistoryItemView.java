@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.launcher.LauncherHelper;
 import app.ui.DisplayUtils;
@@ -53,7 +53,7 @@ public class SearchHistoryItemView extends LinearLayout {
         mKeywordView.setEllipsize(TextUtils.TruncateAt.END);
         mKeywordView.setOnClickListener(new ClickHandler(this, 2));
         // Both children are 36dp tall so the text and the icon line up.
-        addView(mKeywordView, new i_2.a_2(LayoutParams.WRAP_CONTENT, iconHeight));
+        addView(mKeywordView, new LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, iconHeight));
 
         mIvRemove = new RoundImageView(context);
         mIvRemove.setPadding(padding2, 0, padding2, 0);
@@ -62,7 +62,7 @@ public class SearchHistoryItemView extends LinearLayout {
         // Scaling is drawing-only. The icon keeps its padded layout size and touch area.
         mIvRemove.setScaleX(0.7f);
         mIvRemove.setScaleY(0.7f);
-        addView(mIvRemove, new i_2.a_2(LayoutParams.WRAP_CONTENT, iconHeight));
+        addView(mIvRemove, new LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, iconHeight));
     }
 
     public String getKeyword() {

@@ -14,14 +14,14 @@ import com.peltazo.widelauncher.R;
 import com.peltazo.widelauncher.controls.HorzScrollView;
 import com.peltazo.widelauncher.controls.ImageViewEx;
 
-import viewbinder.ChildViewFinder;
-import viewbinder.RootBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_post_photo. It holds the root FrameLayout and five child views, all of which
  * must exist.
  */
-public final class PopupPostPhotoBinding implements RootBinding {
+public final class PopupPostPhotoBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;
@@ -83,31 +83,31 @@ public final class PopupPostPhotoBinding implements RootBinding {
         // id, so the error names that view.
         missingId: {
             id = R.id.btn_share_room;
-            TextView btnShareRoom = ChildViewFinder.findChildViewById(rootView, id);
+            TextView btnShareRoom = ViewBindings.findChildViewById(rootView, id);
             if (btnShareRoom == null) {
                 break missingId;
             }
 
             id = R.id.btn_use_room;
-            TextView btnUseRoom = ChildViewFinder.findChildViewById(rootView, id);
+            TextView btnUseRoom = ViewBindings.findChildViewById(rootView, id);
             if (btnUseRoom == null) {
                 break missingId;
             }
 
             id = R.id.iv_image;
-            ImageViewEx ivImage = ChildViewFinder.findChildViewById(rootView, id);
+            ImageViewEx ivImage = ViewBindings.findChildViewById(rootView, id);
             if (ivImage == null) {
                 break missingId;
             }
 
             id = R.id.ll_bottom_panel;
-            LinearLayout llBottomPanel = ChildViewFinder.findChildViewById(rootView, id);
+            LinearLayout llBottomPanel = ViewBindings.findChildViewById(rootView, id);
             if (llBottomPanel == null) {
                 break missingId;
             }
 
             id = R.id.scroll_view;
-            HorzScrollView scrollView = ChildViewFinder.findChildViewById(rootView, id);
+            HorzScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import com.peltazo.widelauncher.R;
 import com.peltazo.widelauncher.controls.HackyViewPager;
 import com.peltazo.widelauncher.controls.PageIndicator;
 
-import viewbinder.ChildViewFinder;
-import viewbinder.RootBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_quick_menu. It holds the root LinearLayout and five child views, including the
  * pager and its page indicator, all required.
  */
-public final class PopupQuickMenuBinding implements RootBinding {
+public final class PopupQuickMenuBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout root;
@@ -83,31 +83,31 @@ public final class PopupQuickMenuBinding implements RootBinding {
         // which the error message then names.
         missingId: {
             id = R.id.fl_body;
-            FrameLayout flBody = ChildViewFinder.findChildViewById(rootView, id);
+            FrameLayout flBody = ViewBindings.findChildViewById(rootView, id);
             if (flBody == null) {
                 break missingId;
             }
 
             id = R.id.fl_old_bg;
-            FrameLayout flOldBg = ChildViewFinder.findChildViewById(rootView, id);
+            FrameLayout flOldBg = ViewBindings.findChildViewById(rootView, id);
             if (flOldBg == null) {
                 break missingId;
             }
 
             id = R.id.iv_bg;
-            RoundImageView ivBg = ChildViewFinder.findChildViewById(rootView, id);
+            RoundImageView ivBg = ViewBindings.findChildViewById(rootView, id);
             if (ivBg == null) {
                 break missingId;
             }
 
             id = R.id.v_page_indicator;
-            PageIndicator vPageIndicator = ChildViewFinder.findChildViewById(rootView, id);
+            PageIndicator vPageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (vPageIndicator == null) {
                 break missingId;
             }
 
             id = R.id.view_pager;
-            HackyViewPager viewPager = ChildViewFinder.findChildViewById(rootView, id);
+            HackyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

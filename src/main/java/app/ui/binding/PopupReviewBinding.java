@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.peltazo.widelauncher.R;
 
-import viewbinder.ChildViewFinder;
-import viewbinder.RootBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_review. It holds the root FrameLayout, an included OK/Cancel section bound
  * separately, a container and a message view.
  */
-public final class PopupReviewBinding implements RootBinding {
+public final class PopupReviewBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;
@@ -77,13 +77,13 @@ public final class PopupReviewBinding implements RootBinding {
         // view.
         missingId: {
             id = R.id.fl_body;
-            FrameLayout flBody = ChildViewFinder.findChildViewById(rootView, id);
+            FrameLayout flBody = ViewBindings.findChildViewById(rootView, id);
             if (flBody == null) {
                 break missingId;
             }
 
             id = R.id.llOKCancel;
-            View llOKCancel = ChildViewFinder.findChildViewById(rootView, id);
+            View llOKCancel = ViewBindings.findChildViewById(rootView, id);
             if (llOKCancel == null) {
                 break missingId;
             }
@@ -92,13 +92,13 @@ public final class PopupReviewBinding implements RootBinding {
             PopupOkCancelBinding binding_llOKCancel = PopupOkCancelBinding.bind(llOKCancel);
 
             id = R.id.popup_container;
-            LinearLayout popupContainer = ChildViewFinder.findChildViewById(rootView, id);
+            LinearLayout popupContainer = ViewBindings.findChildViewById(rootView, id);
             if (popupContainer == null) {
                 break missingId;
             }
 
             id = R.id.text_message;
-            TextView textMessage = ChildViewFinder.findChildViewById(rootView, id);
+            TextView textMessage = ViewBindings.findChildViewById(rootView, id);
             if (textMessage == null) {
                 break missingId;
             }

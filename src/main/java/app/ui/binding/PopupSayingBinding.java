@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.qualavik.appframework.controls.RoundImageView;
 import com.peltazo.widelauncher.R;
 
-import viewbinder.ChildViewFinder;
-import viewbinder.RootBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_saying. It holds the root FrameLayout and six required children; vBg is kept
  * as a plain View.
  */
-public final class PopupSayingBinding implements RootBinding {
+public final class PopupSayingBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;
@@ -85,37 +85,37 @@ public final class PopupSayingBinding implements RootBinding {
         // below names the missing view.
         missingId: {
             id = R.id.fl_body;
-            FrameLayout flBody = ChildViewFinder.findChildViewById(rootView, id);
+            FrameLayout flBody = ViewBindings.findChildViewById(rootView, id);
             if (flBody == null) {
                 break missingId;
             }
 
             id = R.id.fl_contents;
-            FrameLayout flContents = ChildViewFinder.findChildViewById(rootView, id);
+            FrameLayout flContents = ViewBindings.findChildViewById(rootView, id);
             if (flContents == null) {
                 break missingId;
             }
 
             id = R.id.iv_icon;
-            RoundImageView ivIcon = ChildViewFinder.findChildViewById(rootView, id);
+            RoundImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
             }
 
             id = R.id.tv_saying;
-            TextView tvSaying = ChildViewFinder.findChildViewById(rootView, id);
+            TextView tvSaying = ViewBindings.findChildViewById(rootView, id);
             if (tvSaying == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = ChildViewFinder.findChildViewById(rootView, id);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.v_bg;
-            View vBg = ChildViewFinder.findChildViewById(rootView, id);
+            View vBg = ViewBindings.findChildViewById(rootView, id);
             if (vBg == null) {
                 break missingId;
             }

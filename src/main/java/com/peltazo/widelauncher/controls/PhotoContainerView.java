@@ -17,7 +17,7 @@ import com.peltazo.widelauncher.cafe.ArticleCardView;
 import com.peltazo.widelauncher.cafe.ArticleMediaData;
 import com.peltazo.widelauncher.cafe.DurationScroller;
 
-import widget.pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import java.lang.reflect.Field;
 

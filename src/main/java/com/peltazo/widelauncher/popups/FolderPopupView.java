@@ -11,6 +11,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
@@ -139,7 +141,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
         boolean isWhiteColor = (((r+g+b)/3) > 0xA8);
 
         binding.etFolderName.setTextColor(isWhiteColor ? 0xff111111 : 0xffffffff);
-        binding.btnAdd.setImageTintList(L.a_2.getColorStateList(getContext(), isWhiteColor ? ColorResIds.colorBlack : ColorResIds.colorWhite));
+        binding.btnAdd.setImageTintList(ContextCompat.getColorStateList(getContext(), isWhiteColor ? ColorResIds.colorBlack : ColorResIds.colorWhite));
 
         buildPages();
         binding.etFolderName.setText(folder.getName());

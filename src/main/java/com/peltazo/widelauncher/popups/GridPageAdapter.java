@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import widget.pager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-import widget.pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 public final class GuidePageChangeListener implements OnPageChangeListener {
     public final IntroPopup popup;

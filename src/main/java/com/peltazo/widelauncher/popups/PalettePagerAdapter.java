@@ -3,6 +3,8 @@ package com.peltazo.widelauncher.popups;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.peltazo.widelauncher.launcher.object.TilePalette;
 
 import app.launcher.palette2.ShortCutDragPalette;
@@ -11,7 +13,7 @@ import app.launcher.palette2.ShortCutDragPalette;
  * Pages over the folder's pages. With two or more pages the count is padded so the pager can keep
  * scrolling, and positions map back by modulo.
  */
-public final class PalettePagerAdapter extends P0.a_2 {
+public final class PalettePagerAdapter extends PagerAdapter {
     public final FolderPopupView popup;
 
     public PalettePagerAdapter(FolderPopupView folderPopupView) {
@@ -19,12 +21,12 @@ public final class PalettePagerAdapter extends P0.a_2 {
         this.popup = folderPopupView;
     }
 
-    @Override // P0.a_2
+    @Override // PagerAdapter
     public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
-    @Override // P0.a_2
+    @Override // PagerAdapter
     public final int getCount() {
         int size = this.popup.pages.size();
         // With 0 or 1 page there is no padding. Zero pages means instantiateItem never runs, so
@@ -36,7 +38,7 @@ public final class PalettePagerAdapter extends P0.a_2 {
         return this.popup.pages.size() + 100000;
     }
 
-    @Override // P0.a_2
+    @Override // PagerAdapter
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
         FolderPopupView folderPopupView = this.popup;
         TilePalette tilePalette = (TilePalette) folderPopupView.pages.get(i % folderPopupView.pages.size());
@@ -50,7 +52,7 @@ public final class PalettePagerAdapter extends P0.a_2 {
         return shortCutDragPalette;
     }
 
-    @Override // P0.a_2
+    @Override // PagerAdapter
     public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }

@@ -1,6 +1,8 @@
 package com.peltazo.widelauncher.popups;
 
-public final class RefreshListener implements K0.o_2 {
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public final PhotoListPopupView popup;
 
 	public RefreshListener(PhotoListPopupView popup) {

@@ -4,13 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import manager.ActionUtil;
 import util.DisplayUtils;
 
 /**
  * Pager with a single screen-setting page.
  */
-public final class ScreenSettingPagerAdapter extends P0.a_2  {
+public final class ScreenSettingPagerAdapter extends PagerAdapter  {
     public final IconPackPopup2 owner;
 
    public ScreenSettingPagerAdapter(IconPackPopup2 owner) {

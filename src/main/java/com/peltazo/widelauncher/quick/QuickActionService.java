@@ -11,9 +11,9 @@ import android.os.IBinder;
 import com.peltazo.widelauncher.MainActivity;
 import com.peltazo.widelauncher.R;
 
-import g0.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
-import k5.ForegroundStarter;
+import androidx.core.content.ContextCompat;
 
 import x5.FloatingOverlay;
 
@@ -55,7 +55,7 @@ public class QuickActionService extends Service {
             // From Android O on, a service started in the background must go foreground, so the
             // compat starter is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ForegroundStarter.startForegroundCompat(appContext, i);
+                ContextCompat.startForegroundService(appContext, i);
             } else {
                 appContext.startService(i);
             }
@@ -97,7 +97,7 @@ public class QuickActionService extends Service {
         // Any action other than "start" skips startForeground.
         if (intentAction != null) {
             if ("start".equals(intentAction)) {
-                NotificationHelper.Builder notiBuilder = new NotificationHelper.Builder(this, "floating");
+                NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, "floating");
                 notiBuilder.setSmallIcon(R.mipmap.ic_noti);
                 notiBuilder.setContentTitle(getString(R.string.setting_floating_noti_title));
                 notiBuilder.setPriority(Notification.PRIORITY_MIN);

@@ -11,11 +11,11 @@ import android.os.IBinder;
 import com.peltazo.widelauncher.MainActivity;
 import com.peltazo.widelauncher.R;
 
-import g0.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 import i5.ProjectionManager;
 
-import k5.ForegroundStarter;
+import androidx.core.content.ContextCompat;
 
 import x5.CaptureOverlay;
 
@@ -45,7 +45,7 @@ public class ScreenCaptureService extends Service {
             Intent i = new Intent(appContext, ScreenCaptureService.class);
             i.setAction("start");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ForegroundStarter.startForegroundCompat(appContext, i);
+                ContextCompat.startForegroundService(appContext, i);
             } else {
                 appContext.startService(i);
             }
@@ -85,7 +85,7 @@ public class ScreenCaptureService extends Service {
             captureOverlay.show();
         }
 
-        NotificationHelper.Builder notiBuilder = new NotificationHelper.Builder(this, "floating");
+        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, "floating");
         notiBuilder.setSmallIcon(R.mipmap.ic_noti);
         notiBuilder.setContentTitle(getString(R.string.screen_recording));
         notiBuilder.setPriority(Notification.PRIORITY_MIN);

@@ -8,7 +8,7 @@ import analytics.AnalyticsManager;
 
 import data.DataManager;
 import app.dialog.DialogPopupFactory;
-import installer.AppInstaller;
+import androidx.multidex.MultiDex;
 import app.ui.AppLogger;
 import app.ui.DisplayUtils;
 import app.ui.SharedPrefs;
@@ -52,9 +52,9 @@ public abstract class AppBaseApplication extends Application {
 	@Override
 	public final void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		// Runs after super.attachBaseContext so the base context is already set when AppInstaller
+		// Runs after super.attachBaseContext so the base context is already set when MultiDex
 		// receives this application.
-		AppInstaller.install(this);
+		MultiDex.install(this);
 	}
 	
 	@Override

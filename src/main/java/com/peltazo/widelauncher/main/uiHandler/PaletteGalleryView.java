@@ -50,7 +50,7 @@ import app.ui.AppLogger;
 
 import gesture.ViewPointUtils;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 public class PaletteGalleryView extends FrameLayout implements EventObserver
 {
@@ -537,7 +537,7 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
                     float density = getContext().getResources().getDisplayMetrics().density;
                     ImageView homeIcon = new ImageView(getContext());
                     homeIcon.setImageResource(DrawableIds.img_menu_home);
-                    homeIcon.setImageTintList(ColorResources.getColorStateList(getContext(), ColorResIds.colorWhite));
+                    homeIcon.setImageTintList(ContextCompat.getColorStateList(getContext(), ColorResIds.colorWhite));
                     homeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                     LayoutParams iconParam = new LayoutParams((int) (20 * density), (int) (20 * density));
                     iconParam.gravity = Gravity.CENTER_HORIZONTAL;

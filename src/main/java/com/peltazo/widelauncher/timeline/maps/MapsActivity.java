@@ -63,7 +63,7 @@ import app.maps.TimelineMarkerLoader;
 
 import app.timeline.TimelineItemType;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -318,8 +318,8 @@ public class MapsActivity extends AppBaseActivity implements OnMapReadyCallback,
 	 * Must not run before onMapReady, because googleMap is null until then.
 	 */
 	public void setMyLocation(boolean val) {
-		if (ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& ContextHelper.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 			googleMap.setMyLocationEnabled(val);
 	}
 
