@@ -1,7 +1,7 @@
 package app.analytics;
 
 import analytics.AnalyticsAdapter;
-import app.appevents.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import com.qualavik.appframework.base.AppBase;
 public class FacebookEventReporter implements AnalyticsAdapter {
     @Override
     public void reportEvent(String eventName, Bundle params) {
-        EventLogger eventLogger = EventLogger.newLogger(AppBase.getInstance().getContext());
+        AppEventsLogger eventLogger = AppEventsLogger.newLogger(AppBase.getInstance().getContext());
         eventLogger.logEvent(eventName, params);
     }
 
@@ -23,7 +23,7 @@ public class FacebookEventReporter implements AnalyticsAdapter {
         // the type fixed to "screen".
         params.putString("fb_content_id", screenName);
         params.putString("fb_content_type", "screen");
-        EventLogger eventLogger = EventLogger.newLogger(context);
+        AppEventsLogger eventLogger = AppEventsLogger.newLogger(context);
         eventLogger.logEvent("fb_mobile_content_view", params);
     }
 

@@ -8,18 +8,25 @@ import app.dialog.LoginActivityBase;
 import app.ui.binding.PlayYoutubeBinding;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Plays one video in the embedded player and keeps the id announced by event 1066 as nextSource.
  * The fullscreen, error and progress callbacks are empty.
  */
-public class PlayYoutubeActivity extends LoginActivityBase implements C2.d_2, C2.b_2, EventObserver {
+public class PlayYoutubeActivity extends LoginActivityBase implements YouTubePlayerListener, FullscreenListener, EventObserver {
 
     public PlayYoutubeBinding binding;
     public long objectId;
     public String source;
     public String nextSource;
-    public B2.h_2 player;
+    public YouTubePlayer player;
 
     @Override
     public final int getLayoutResId() {
@@ -65,7 +72,7 @@ public class PlayYoutubeActivity extends LoginActivityBase implements C2.d_2, C2
     }
 
     @Override
-    public void onEnterFullscreen(View fullscreenView, N3.a_2 exitFullscreen) {
+    public void onEnterFullscreen(View fullscreenView, Function0<Unit> exitFullscreen) {
 
     }
 
@@ -75,7 +82,7 @@ public class PlayYoutubeActivity extends LoginActivityBase implements C2.d_2, C2
     }
 
     @Override
-    public void onError(B2.h_2 youTubePlayer, B2.d_2 playerError) {
+    public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError playerError) {
 
     }
 
@@ -93,27 +100,27 @@ public class PlayYoutubeActivity extends LoginActivityBase implements C2.d_2, C2
     }
 
     @Override
-    public void onApiChange(B2.h_2 youTubePlayer) {
+    public void onApiChange(YouTubePlayer youTubePlayer) {
 
     }
 
     @Override
-    public void onCurrentSecond(B2.h_2 youTubePlayer, float v) {
+    public void onCurrentSecond(YouTubePlayer youTubePlayer, float v) {
 
     }
 
     @Override
-    public void onPlaybackQualityChange(B2.h_2 youTubePlayer, B2.b_2 playbackQuality) {
+    public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackQuality playbackQuality) {
 
     }
 
     @Override
-    public void onPlaybackRateChange(B2.h_2 youTubePlayer, B2.c_2 playbackRate) {
+    public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackRate playbackRate) {
 
     }
 
     @Override
-    public void onReady(B2.h_2 youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         this.player = youTubePlayer;
         // The first video always starts at second 0.
         youTubePlayer.loadVideo(source, 0);
@@ -129,27 +136,27 @@ public class PlayYoutubeActivity extends LoginActivityBase implements C2.d_2, C2
     }
 
     @Override
-    public void onStateChange(B2.h_2 youTubePlayer, B2.e_2 state) {
-        if (state == B2.e_2.ENDED) {
+    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+        if (state == PlayerConstants.PlayerState.ENDED) {
             // Once playback ends, a managed timer runs PlayYoutubeLoadCommand.
             addManagedTimer(0, 100, null, new PlayYoutubeLoadCommand(this));
         }
     }
 
     @Override
-    public void onVideoDuration(B2.h_2 youTubePlayer, float v) {
+    public void onVideoDuration(YouTubePlayer youTubePlayer, float v) {
 
     }
 
     @Override
-    public void onVideoId(B2.h_2 youTubePlayer, String s) {
+    public void onVideoId(YouTubePlayer youTubePlayer, String s) {
         // Fires event 1065 with objectId each time a video id is reported. objectId is 0 when the
         // intent had no "objId".
         EventDispatcher.getInstance().dispatchEvent(1065, objectId);
     }
 
     @Override
-    public void onVideoLoadedFraction(B2.h_2 youTubePlayer, float v) {
+    public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float v) {
 
     }
 }

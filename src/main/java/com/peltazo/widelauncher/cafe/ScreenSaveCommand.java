@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.cafe;
 import android.content.Context;
 
 import app.http.JsonRequest;
-import http.HttpRequest;
+import okhttp3.Request;
 
 import com.qualavik.appframework.base.JsonVersionedCommand;
 
@@ -31,7 +31,7 @@ public final class ScreenSaveCommand extends JsonRequest {
 	}
 
 	@Override
-	public final void applyHeaders(final JSONObject postJson, final HttpRequest.Builder requestBuilder) {
+	public final void applyHeaders(final JSONObject postJson, final Request.Builder requestBuilder) {
 		requestBuilder.addHeader("Accept-Encoding", "gzip");
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import http.HttpRequest;
+import okhttp3.Request;
 import requests.PostRequestCommand;
 
 public final class GzipEnabledRequest extends PostRequestCommand {
@@ -14,7 +14,7 @@ public final class GzipEnabledRequest extends PostRequestCommand {
     }
 
     @Override
-    public final void applyHeaders(JSONObject postData, HttpRequest.Builder builder) {
+    public final void applyHeaders(JSONObject postData, Request.Builder builder) {
         builder.addHeader("Accept-Encoding", "gzip");
     }
 }

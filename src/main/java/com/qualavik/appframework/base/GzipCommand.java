@@ -3,14 +3,14 @@ package com.qualavik.appframework.base;
 import android.content.Context;
 
 import app.http.JsonRequest;
-import k4.T_2;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
 public final class GzipCommand extends JsonRequest
 {
 	@Override
-	public void applyHeaders(JSONObject jsonObject, T_2.a_2 httpRequestBuilder) {
+	public void applyHeaders(JSONObject jsonObject, Request.Builder httpRequestBuilder) {
 		httpRequestBuilder.addHeader("Accept-Encoding", "gzip");
 	}
 
