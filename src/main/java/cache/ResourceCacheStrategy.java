@@ -1,29 +1,30 @@
 package cache;
 
-import load.DataSource;
-import load.EncodeStrategy;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Caches a decoded resource unless it already came from a cache; raw data is cached only when it
  * was fetched remotely.
  */
-public final class ResourceCacheStrategy extends CacheStrategy {
-    @Override // cache.CacheStrategy
+public final class ResourceCacheStrategy extends DiskCacheStrategy {
+    @Override // DiskCacheStrategy
     public boolean isResourceCacheable(boolean isTransformedResource, DataSource dataSource, EncodeStrategy encodeStrategy) {
         return !(dataSource == DataSource.RESOURCE_DISK_CACHE || dataSource == DataSource.MEMORY_CACHE);
     }
 
-    @Override // cache.CacheStrategy
+    @Override // DiskCacheStrategy
     public boolean isDataCacheable(DataSource dataSource) {
         return dataSource == DataSource.REMOTE;
     }
 
-    @Override // cache.CacheStrategy
+    @Override // DiskCacheStrategy
     public boolean decodeCachedResource() {
         return true;
     }
 
-    @Override // cache.CacheStrategy
+    @Override // DiskCacheStrategy
     public boolean decodeCachedData() {
         return true;
     }

@@ -1,23 +1,23 @@
 package app.resources2;
 
-import resources.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import widget.DrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 /**
- * Static helpers only: drawables come from the shared DrawableManager, and color lists come from
- * ColorResources.
+ * Static helpers only: drawables come from appcompat's shared ResourceManagerInternal, and color
+ * lists come from ContextCompat.
  */
 public abstract class ThemedResources {
     public static Drawable getDrawable(Context context, int drawableResId) {
-        return DrawableManager.get().getDrawable(context, drawableResId);
+        return ResourceManagerInternal.get().getDrawable(context, drawableResId);
     }
 
     public static ColorStateList getColorStateList(Context context, int resId) {
-        return ColorResources.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.load.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * This is a per-process cache of one version key per package name.

@@ -1,10 +1,10 @@
 package app.signature;
 
-import app.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import app.load.Key;
+import com.bumptech.glide.load.Key;
 
 public final class ObjectKey implements Key {
     public final Object object;

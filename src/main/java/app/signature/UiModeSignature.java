@@ -1,6 +1,6 @@
 package app.signature;
 
-import app.util.Util;
+import com.bumptech.glide.util.Util;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.load.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * This key combines the app version key with the night-mode bits, so cached entries split between

@@ -1,7 +1,7 @@
 package app.sync;
 
-import coroutines.Continuation;
-import select.SelectClause;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.selects.SelectClause2;
 
 /**
  * Every locking call takes an owner object, and lock also receives the caller's continuation.
@@ -14,5 +14,5 @@ public interface Mutex {
     Object lock (Object owner, Continuation continuation);
     void unlock(Object owner);
 
-    SelectClause getOnLock();
+    SelectClause2 getOnLock();
 }

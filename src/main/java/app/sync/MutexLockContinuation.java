@@ -1,17 +1,17 @@
 package app.sync;
 
-import coroutines.Continuation;
-import functions.Action;
-import suspend.SuspendContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Continuation frame for MutexUtils.withLock; its public fields hold the call's state between
  * suspension and resumption.
  */
-public final class MutexLockContinuation extends SuspendContinuation {
+public final class MutexLockContinuation extends ContinuationImpl {
     public Mutex mutex;
     public Object owner;
-    public Action action;
+    public Function0 action;
     public Object result;
     public int label;
 

@@ -1,16 +1,16 @@
 package app.sync;
 
-import coroutines.Continuation;
-import functions.Action;
-import suspend.SuspendContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Continuation frame for SemaphoreUtils.withPermit; its public fields hold the call's state
  * between suspension and resumption.
  */
-public final class SemaphoreAcquireContinuation extends SuspendContinuation {
+public final class SemaphoreAcquireContinuation extends ContinuationImpl {
     public Semaphore2 semaphore;
-    public Action action;
+    public Function0 action;
     public Object result;
     public int label;
 

@@ -1,10 +1,10 @@
 package coroutine.tasks;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Cancels the token source on every call, whatever the cause; a null cause casts without error.

@@ -1,24 +1,22 @@
 package coroutine.tasks;
 
-import coroutine.ContextElement;
-import coroutine.ContextKey;
-import coroutine.Continuation;
-import coroutine.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import sequences.Sequence;
+import kotlin.sequences.Sequence;
 
-import jobs.ChildHandle;
-import jobs.ChildJob;
-import jobs.CompletableDeferred;
-import jobs.Deferred;
-import jobs.DisposableHandle;
-import jobs.Job;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
 
-import selects.SelectClause0;
-import selects.SelectClause1;
+import kotlinx.coroutines.selects.SelectClause0;
+import kotlinx.coroutines.selects.SelectClause1;
 
 import java.util.concurrent.CancellationException;
 
@@ -71,14 +69,14 @@ public final class JobDelegate implements Deferred {
     }
 
     @Override
-    public <E extends ContextElement> E get(ContextKey key) {
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key key) {
         // Unchecked cast. A wrong type argument fails with ClassCastException at the caller's
         // assignment, not here.
         return (E) this.delegate.get(key);
     }
 
     @Override
-    public ContextKey getKey() {
+    public CoroutineContext.Key getKey() {
         return this.delegate.getKey();
     }
 
@@ -123,7 +121,7 @@ public final class JobDelegate implements Deferred {
     }
 
     @Override
-    public CoroutineContext minusKey(ContextKey key) {
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
         return this.delegate.minusKey(key);
     }
 

@@ -1,8 +1,8 @@
 package coroutine.tasks;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jobs.Deferred;
+import kotlinx.coroutines.Deferred;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.gms.tasks.RuntimeExecutionException;
@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.CancellationException;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Completion handler that passes the outcome of a Deferred into a Task through a

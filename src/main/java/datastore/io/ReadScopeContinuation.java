@@ -1,8 +1,8 @@
 package datastore.io;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ReadScopeContinuation extends ContinuationImpl {
     public ConfigChangeReceiver reader;

@@ -1,9 +1,9 @@
 package datastore.io;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import io.BufferedSink;
-import io.BufferedSource;
+import okio.BufferedSink;
+import okio.BufferedSource;
 
 /**
  * Gives a default value plus suspending read and write over buffered io.

@@ -1,10 +1,10 @@
 package datastore.io;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import io.BufferedSource;
+import okio.BufferedSource;
 
 public final class StoreContinuation extends ContinuationImpl {
     public Object input;

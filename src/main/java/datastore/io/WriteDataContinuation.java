@@ -1,11 +1,11 @@
 package datastore.io;
 
-import io.BufferedSink;
-import io.FileHandle;
+import okio.BufferedSink;
+import okio.FileHandle;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class WriteDataContinuation extends ContinuationImpl {
     public FileHandle output;

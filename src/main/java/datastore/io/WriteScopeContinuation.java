@@ -1,10 +1,10 @@
 package datastore.io;
 
-import io.Path;
+import okio.Path;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class WriteScopeContinuation extends ContinuationImpl {
     public ConfigChangeReceiver reader;

@@ -6,14 +6,14 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import viewcompat.AccessibilityDelegateBase;
-import accessibility.NodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Reports the pager as a ViewPager. It counts as scrollable only when the adapter exists and has
  * more than one page, and it offers scroll actions for each direction it can move.
  */
-public final class PagerAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final ViewPager pager;
 
     public PagerAccessibilityDelegate(ViewPager owner) {
@@ -40,7 +40,7 @@ public final class PagerAccessibilityDelegate extends AccessibilityDelegateBase 
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View host, NodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(ViewPager.class.getName());
         ViewPager viewPager = this.pager;

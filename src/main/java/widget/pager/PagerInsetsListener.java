@@ -1,8 +1,8 @@
 package widget.pager;
 
-import viewcompat.InsetsCompat;
-import viewcompat.WindowInsetsHelper;
-import viewcompat.WindowInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
  * Applies insets to the pager first, then dispatches them to every child, and returns the smallest
  * inset seen on each side.
  */
-public final class PagerInsetsListener implements WindowInsetsListener {
+public final class PagerInsetsListener implements OnApplyWindowInsetsListener {
     public final Rect insets;
     public final ViewPager pager;
 
@@ -23,8 +23,8 @@ public final class PagerInsetsListener implements WindowInsetsListener {
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat windowInsets) {
-        InsetsCompat applyWindowInsets = WindowInsetsHelper.onApplyWindowInsets(view, windowInsets);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        WindowInsetsCompat applyWindowInsets = ViewCompat.onApplyWindowInsets(view, windowInsets);
         // If the pager's own handling consumed the insets, children get nothing and that result is
         // returned as is.
         if (applyWindowInsets.isConsumed()) {
@@ -43,7 +43,7 @@ public final class PagerInsetsListener implements WindowInsetsListener {
             View childAt = viewPager.getChildAt(i);
             // Each child receives the same unreduced insets, so no child sees what another
             // consumed.
-            InsetsCompat dispatchApplyWindowInsets = WindowInsetsHelper.dispatchApplyWindowInsets(childAt, applyWindowInsets);
+            WindowInsetsCompat dispatchApplyWindowInsets = ViewCompat.dispatchApplyWindowInsets(childAt, applyWindowInsets);
             // Keeps the minimum per side. For example, pager left 24 and children 0 and 24 give 0.
             insets.left = Math.min(dispatchApplyWindowInsets.getSystemWindowInsetLeft(), insets.left);
             insets.top = Math.min(dispatchApplyWindowInsets.getSystemWindowInsetTop(), insets.top);

@@ -1,6 +1,6 @@
 package app.storage.corruption;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import storage.CorruptionException;
 import storage.ReadCorruptionHandler;
 
