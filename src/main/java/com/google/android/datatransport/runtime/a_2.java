@@ -3,16 +3,6 @@ package com.google.android.datatransport.runtime;
 import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.firebase_auth_api.zzajs;
-import com.google.android.gms.internal.firebase_auth_api.zzzo;
-import com.google.android.gms.internal.measurement.zzbk;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.internal.measurement.zzll;
-import com.google.android.gms.internal.play_billing.zzep;
-import com.google.android.gms.measurement.internal.zzib;
-import com.google.android.recaptcha.internal.zzfk;
-import com.google.firebase.encoders.FieldDescriptor;
-import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -69,47 +59,12 @@ public abstract class a_2 {
         return (new StringBuilder(initialCapacity)).append(part1).append(part2).append(part3).append(part4);
     }
 
-    public static Object i(zzbk owner, int level, List list, int index) {
-        // zzh.zza is called with the owner's name before the element is read. An out-of-range
-        // index throws.
-        zzh.zza(owner.name(), level, list);
-        return list.get(index);
-    }
-
-    public static void x(zzib provider, String message) {
-        provider.zzaV().zze().zza(message);
-    }
-
-    public static void v(zzib provider, String message) {
-        provider.zzaV().zzb().zza(message);
-    }
-
-    public static int w(int high, int low, int value) {
-        return zzajs.zzA(high) + low + value;
-    }
-
-    public static int d(int v1, int v2, int v3, int v4) {
-        return zzfk.zzy(v1) + v2 + v3 + v4;
-    }
-
-    public static int y(int high, int low, int shift) {
-        return zzll.zzz(high) + low + shift;
-    }
-
-    public static int z(int first, int second, int third) {
-        return zzep.zzC(first) + second + third;
-    }
-
     public static double a(double angle, double scale, double offset) {
         return Math.sin(angle) * scale + offset;
     }
 
     public static float b(float v1, float v2, float scale, float offset) {
         return (v1 - v2) * scale + offset;
-    }
-
-    public static int A(int v1, int v2, int v3) {
-        return zzfk.zzy(v1) + v2 + v3;
     }
 
     public static ArrayList u(Map map, Object key) {
@@ -137,22 +92,10 @@ public abstract class a_2 {
         return String.valueOf(s).length() + value;
     }
 
-    public static zzzo g(Integer value, ByteBuffer buffer) {
-        // The buffer needs 4 bytes remaining and a backing array. array() returns the whole
-        // backing array, not only the written bytes.
-        return zzzo.zzb(buffer.putInt(value.intValue()).array());
-    }
-
     public static IObjectWrapper f(Parcel data) {
         IObjectWrapper iface = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
         // The parcel is recycled here, so callers must not read from it afterwards.
         data.recycle();
         return iface;
-    }
-
-    public static FieldDescriptor h(int fieldNumber, FieldDescriptor.Builder builder) {
-        // fieldNumber becomes the protobuf tag of the returned descriptor.
-        AtProtobuf proto = AtProtobuf.builder().tag(fieldNumber).build();
-        return builder.withProperty(proto).build();
     }
 }
