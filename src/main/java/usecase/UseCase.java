@@ -1,6 +1,6 @@
 package usecase;
 
-import lang.UnreachableCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum UseCase {
     MTML_INTEGRITY_DETECT,
@@ -14,7 +14,7 @@ public enum UseCase {
             case MTML_APP_EVENT_PREDICTION:
                 return "app_event_pred";
             default:
-                throw new UnreachableCaseException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -29,7 +29,7 @@ public enum UseCase {
             case MTML_APP_EVENT_PREDICTION:
                 return "MTML_APP_EVENT_PRED";
             default:
-                throw new UnreachableCaseException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

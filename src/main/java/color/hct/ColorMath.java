@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import java.lang.reflect.Method;
 
-import color.ColorEncoder;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class ColorMath {
 
@@ -37,7 +37,7 @@ public abstract class ColorMath {
 
          float z = floatAcc ? cube : (fy * 116.0F - 16.0F) / 903.2963F;
 
-         return ColorEncoder.XYZToColor(x * whitePoint[0], y * whitePoint[1], z * whitePoint[2]);
+         return ColorUtils.XYZToColor(x * whitePoint[0], y * whitePoint[1], z * whitePoint[2]);
       }
    }
 

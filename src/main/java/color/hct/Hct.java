@@ -2,7 +2,7 @@ package color.hct;
 
 import android.graphics.Color;
 
-import color.ColorEncoder;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * A color described by hue, chroma and tone plus three further values. Field meanings follow how
@@ -179,7 +179,7 @@ public final class Hct {
       float x = 1.8620678F * rFactor + -1.0112547F * gFactor + 0.14918678F * bFactor;
       float y = 0.38752654F * rFactor + 0.62144744F * gFactor + -0.00897398F * bFactor;
       float z = -0.0158415F * rFactor + -0.03412294F * gFactor + 1.0499644F * bFactor;
-      return ColorEncoder.XYZToColor(x, y, z);
+      return ColorUtils.XYZToColor(x, y, z);
    }
 
    /**
