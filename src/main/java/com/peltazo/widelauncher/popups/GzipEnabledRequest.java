@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import http.HttpRequest;
+import okhttp3.Request;
 import app.http.JsonRequest;
 
 public final class GzipEnabledRequest extends JsonRequest {
@@ -14,7 +14,7 @@ public final class GzipEnabledRequest extends JsonRequest {
     }
 
     @Override
-    public final void applyHeaders(JSONObject postData, HttpRequest.Builder builder) {
+    public final void applyHeaders(JSONObject postData, Request.Builder builder) {
         builder.addHeader("Accept-Encoding", "gzip");
     }
 }
