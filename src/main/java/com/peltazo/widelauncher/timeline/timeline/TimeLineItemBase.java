@@ -49,87 +49,87 @@ public class TimeLineItemBase implements Parcelable {
 	public static int getTimeLineTypeStringId(TimelineItemType type) {
 		int typeStringId = 0;
 		switch(type) {
-		case PHOTO:
+		case Photo:
 			{
 				typeStringId = StringResourceIds.timeline_photo;
 			}
 			break;
-		case MEMO:
+		case Memo:
 			{
 				typeStringId = StringResourceIds.timeline_memo;
 			}
 			break;		
-		case INFORMATION:
+		case Information:
 			{
 				typeStringId = StringResourceIds.timeline_information;
 			}
 			break;
-		case TODO:
+		case Todo:
 			{
 				typeStringId = StringResourceIds.timeline_todo;
 			}
 			break;
-		case SCHEDULE:
+		case Schedule:
 			{
 				typeStringId = StringResourceIds.timeline_schedule;
 			}
 			break;
-		case HERE:
+		case Here:
 			{
 				typeStringId = StringResourceIds.timeline_here;
 			}
 			break;
-		case DISPLAY:
+		case Display:
 			{
 				typeStringId = StringResourceIds.timeline_Display;
 			}
 			break;
-		case THINKING:
+		case Thinking:
 			{
 				typeStringId = StringResourceIds.timeline_thinking;
 			}
 			break;
-		case ANIVERSARY:
+		case Aniversary:
 			{
 				typeStringId = StringResourceIds.timeline_aniversary;
 			}
 			break;
-		case IDEA:
+		case Idea:
 			{
 				typeStringId = StringResourceIds.timeline_Idea;
 			}
 			break;
-		case FEEL:
+		case Feel:
 			{
 				typeStringId = StringResourceIds.timeline_Feeling;
 			}
 			break;			
-		case PLACE:
+		case Place:
 			{
 				typeStringId = StringResourceIds.blackbox_place;
 			}
 			break;			
-		case WAKEUP:
+		case Wakeup:
 			{
 				typeStringId = StringResourceIds.blackbox_wakeup;
 			}
 			break;			
-		case SLEEPING:
+		case Sleep:
 			{
 				typeStringId = StringResourceIds.blackbox_sleep;
 			}
 			break;			
-		case POSTIT:			
+		case Postit:			
 			{
 				typeStringId = StringResourceIds.timeline_postit;
 			}			
 			break;
-		case EVERNOTE_BOOKMARK:
+		case Bookmark:
 			{
 				typeStringId = StringResourceIds.timeline_bookmark;
 			}
 			break;
-		case FINEARTAPP_HASHTAG:
+		case Hashtag:
 			{
 				typeStringId = StringResourceIds.timeline_hashtag;
 			}
@@ -146,26 +146,26 @@ public class TimeLineItemBase implements Parcelable {
 			return DrawableIds.log_icon_location;
 		}
 		switch(type) {
-		case PHOTO:				
+		case Photo:				
 			imageId = DrawableIds.log_icon_photo;
 			break;
-		case PLACE:				
+		case Place:				
 			imageId = DrawableIds.log_icon_location;
 			break;
-		case WAKEUP:				
+		case Wakeup:				
 			imageId = DrawableIds.log_icon_day_start;
 			break;
-		case SLEEPING:				
+		case Sleep:				
 			imageId = DrawableIds.log_icon_day_end;
 			break;
-		case EVERNOTE_BOOKMARK:				
+		case Bookmark:				
 			imageId = DrawableIds.log_icon_bookmark;
 			break;			
-		case FINEARTAPP_HASHTAG:
+		case Hashtag:
 			imageId = DrawableIds.log_icon_sharp_tag;
 			break;
 		
-		case POSTIT:
+		case Postit:
 			imageId = DrawableIds.log_icon_post_it;
 			break;
 		}
