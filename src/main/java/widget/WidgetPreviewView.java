@@ -9,7 +9,7 @@ import app.launcher.palette.BasePaletteView;
 import app.ui.DisplayUtils;
 import app.ui.ImageUtils;
 
-import app.user.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.qualavik.appframework.annotation.Data;
 
-import app.ui.AcknowledgeCallback;
+import app.ui.FileUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -56,7 +56,7 @@ public abstract class CursorRecord {
                     if ( value instanceof Parcelable ) {
                         Bundle bnd = new Bundle();
                         bnd.putParcelable("v", (Parcelable)value);
-                        values.put(field_name, AcknowledgeCallback.getBundleBytes(bnd));
+                        values.put(field_name, FileUtil.saveBundleToMemory(bnd));
                     } else {
                         // Numbers and booleans are written as toString text; "true" is accepted
                         // when read back.
@@ -141,7 +141,7 @@ public abstract class CursorRecord {
 
                 Parcel p = Parcel.obtain();
                 try {
-                    f.set(this, AcknowledgeCallback.readBundleFromMemory(CursorRecord.class.getClassLoader(), p, bytes).getParcelable("v"));
+                    f.set(this, FileUtil.readBundleFromMemory(CursorRecord.class.getClassLoader(), p, bytes).getParcelable("v"));
                 } catch (Throwable th) {
                     if (p != null)
                         p.recycle();

@@ -9,7 +9,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
 import com.peltazo.widelauncher.popups.SearchLauncherView;
 
-import state.AppStateStore;
+import app.state.AppStateStore;
 
 import gesture.DetectedGesture;
 import gesture.SwipeGestureDetector;

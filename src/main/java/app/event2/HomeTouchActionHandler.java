@@ -6,7 +6,7 @@ import app.launcher.GestureType;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
 
-import state.AppStateStore;
+import app.state.AppStateStore;
 
 public class HomeTouchActionHandler extends ManagedHandler {
     /**

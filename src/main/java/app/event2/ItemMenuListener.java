@@ -14,7 +14,7 @@ import app.launcher.MyProfile;
 import app.launcher.palette.BasePaletteView;
 import app.launcher.palette.PaletteElement;
 import app.ui.AppUtils;
-import app.user.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;

@@ -11,7 +11,7 @@ import app.launcher.LocationTracker;
 import app.timeline.TimelineItemType;
 import app.timeline.commands.SaveTimelineItemCommand;
 import app.ui.TextHelper;
-import app.util.StringUtils;
+import util.StringUtils;
 import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.cafe.ArticleCardView;

@@ -35,7 +35,7 @@ import com.peltazo.widelauncher.popups.SettingPopup;
 import com.peltazo.widelauncher.popups.TimelinePopup;
 import com.peltazo.widelauncher.receiver.LockScreenReceiver;
 
-import state.AppStateStore;
+import app.state.AppStateStore;
 
 import java.lang.reflect.Method;
 

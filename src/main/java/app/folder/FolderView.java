@@ -1,6 +1,6 @@
 package app.folder;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.launcher.AppPrefs;
 import app.launcher.LauncherHelper;

@@ -23,7 +23,7 @@ import app.persistence.PersistentMap;
 import app.persistence.PersistentStore;
 import app.ui.FileUtil;
 import app.ui.JsonHelper;
-import user.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,7 +50,7 @@ import app.ui.SharedPrefs;
 import badge.BadgeHelper;
 import data.ActivityListProvider;
 import data.ExtShortCutInfo;
-import data.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 import java.util.ArrayList;
 
 import compat.ColorResources;
-import text.StringUtils;
+import util.StringUtils;
 import app.timeline.TimelineItemType;
 import app.timeline.commands.SaveTimelineItemCommand;
 import app.launcher.task.UsageStatsLoader;

@@ -17,7 +17,7 @@ import app.ui.FileUtil;
 import app.ui.JsonHelper;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import app.launcher.LauncherHelper;
 import app.pet.resource.PetResourceLoader;
 import app.ui.AppLogger;
 import app.ui.FileUtil;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.Command;

@@ -7,7 +7,7 @@ import app.pet.resource.PetResourceLoader;
 import app.ui.AppLogger;
 import app.ui.FileUtil;
 import app.ui.TextHelper;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.pattern.ThreadCommand;

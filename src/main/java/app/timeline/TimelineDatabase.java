@@ -14,7 +14,7 @@ import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
 import app.ui.DateTime;
 import app.ui.FileUtil;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -5,18 +5,18 @@ import com.qualavik.appframework.base.AppBaseActivity;
 
 import java.lang.reflect.Field;
 
-import databind.DataBinding;
-import databind.DataBindingContainer;
+import binding.DataSource;
+import provider.DataProvider;
 
 /**
- * {@link Data} 애노테이션이 선언되어 있는 {@link DataBinding} 타입의 필드를 {@link DataBindingContainer}에 바인딩을 적용하는 클래스
+ * {@link Data} 애노테이션이 선언되어 있는 {@link DataSource} 타입의 필드를 {@link DataProvider}에 바인딩을 적용하는 클래스
  */
 public class DataBinder {
     /**
      * Walks from the owner's class up through its superclasses, so fields in subclasses are added
      * before fields in superclasses.
      */
-    public static void connectDataBinds(Object owner, DataBindingContainer container) {
+    public static void connectDataBinds(Object owner, DataProvider container) {
         Class clazz = owner.getClass();
         // Stops before AppBaseActivity or Object, so their fields are never scanned.
         while (clazz != Object.class && clazz != AppBaseActivity.class) {
@@ -26,7 +26,7 @@ public class DataBinder {
 
                 if (data == null) continue;
 
-                if (DataBinding.class.isAssignableFrom(field.getType())) {
+                if (DataSource.class.isAssignableFrom(field.getType())) {
                     // With no container every field is skipped, but the class walk still runs.
                     if (container == null) continue;
 
@@ -34,7 +34,7 @@ public class DataBinder {
                         AppLogger.writeLog(AppLogger.TAG_DATABIND, "Field : " + field.getName() + ", Annotation : " + data);
                     }
 
-                    DataBinding data_bind;
+                    DataSource data_bind;
 
                     try {
                         field.setAccessible(true);      // private 필드에 대해서도 접근할 수 있도록 한다
@@ -47,7 +47,7 @@ public class DataBinder {
                             continue;
                         }
 
-                        data_bind = (DataBinding)field_data;
+                        data_bind = (DataSource)field_data;
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                         if (AppLogger.canLog) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.SystemClock;
 
-import C.StringUtils;
+import util.StringUtils;
 
 /**
  * Uses elapsedRealtime, so wall-clock changes do not distort intervals.

@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.Set;
 
-import C.StringUtils;
+import util.StringUtils;
 import com.qualavik.appframework.base.AppBase;
 
 /**

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.HashMap;
 

@@ -7,7 +7,7 @@ import app.launcher.palette.PaletteControlView;
 import app.shortcut.ExtShortCutInfo;
 import app.shortcut.LauncherAppsHelper;
 import app.shortcut.UserManagerHelper;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import android.app.Activity;
 import android.content.ComponentName;

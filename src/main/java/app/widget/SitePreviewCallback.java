@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;

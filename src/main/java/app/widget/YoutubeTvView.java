@@ -23,7 +23,7 @@ import app.launcher.task.PlayPageParser;
 import app.link.LinkPreviewCommand;
 import app.ui.AppLogger;
 import app.ui.DateTime;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.base.AppBaseActivity;

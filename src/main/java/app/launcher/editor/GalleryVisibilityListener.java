@@ -1,6 +1,6 @@
 package app.launcher.editor;
 
-import appstate.AppStateStore;
+import app.state.AppStateStore;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;

@@ -18,7 +18,7 @@ import app.launcher.palette2.TileLayout;
 import app.ui.DisplayUtils;
 import app.ui.binding.WidgetLauncherBinding;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.peltazo.widelauncher.DimenResIds;
 import com.peltazo.widelauncher.LayoutRes;

@@ -8,7 +8,7 @@ import app.resource.RawDataManager;
 import app.ui.DisplayUtils;
 import app.ui.TextHelper;
 import app.ui.binding.PetLauncherBinding;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.net.Uri;

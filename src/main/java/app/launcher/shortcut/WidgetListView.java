@@ -6,7 +6,7 @@ import app.launcher.LauncherModel;
 import app.launcher.palette2.TileLayout;
 import app.ui.DisplayUtils;
 import app.ui.binding.WidgetLauncherBinding;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.pattern.EventObserver;
 import com.qualavik.appframework.pattern.EventDispatcher;

@@ -41,7 +41,7 @@ import com.peltazo.widelauncher.launcher.object.PaletteObject;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.popups.SelectShortcutPopup;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import app.launcher.IconCache;
 import app.launcher.IconCache2;
 import app.launcher.InstallTimeCache;
 import app.launcher.util.ActivityListProvider;
-import app.launcher.util.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.content.Context;
 import android.content.pm.LauncherActivityInfo;

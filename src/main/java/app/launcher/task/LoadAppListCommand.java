@@ -30,7 +30,7 @@ import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 import app.compat.ActivityListProvider;
 import app.compat.CustomShortcutInfo;
 import app.compat.CustomShortcutRequest;
-import app.compat.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package app.launcher.task;
 import app.launcher.MyProfile;
 import app.ui.TextHelper;
 import app.system.ShortcutPinHelper;
-import app.system.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.os.UserHandle;
 

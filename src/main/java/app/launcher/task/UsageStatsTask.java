@@ -2,7 +2,7 @@ package app.launcher.task;
 
 import app.launcher.LauncherModel;
 import app.launcher.shortcut.ShortcutLauncherView;
-import app.launcher.util.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 import app.ui.AppLogger;
 import app.ui.AppUtils;
 import app.ui.FileUtil;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.i_2;
 
 import app.launcher.LauncherHelper;
 import app.ui.DisplayUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.controls.RoundImageView;
 import com.peltazo.widelauncher.DrawableIds;

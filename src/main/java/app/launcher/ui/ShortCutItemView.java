@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.launcher.AppPrefs;
 import app.launcher.LauncherHelper;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.qualavik.appframework.controls.RoundImageView;
 import com.peltazo.widelauncher.ColorResIds;

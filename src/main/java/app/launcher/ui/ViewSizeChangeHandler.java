@@ -12,7 +12,7 @@ import app.launcher.AppPrefs;
 import app.launcher.LauncherHelper;
 import app.launcher.editor.BaseScreenHandler;
 import app.launcher.editor.TileHomeFragment;
-import state.AppStateStore;
+import app.state.AppStateStore;
 import app.ui.AppLogger;
 import app.ui.DisplayUtils;
 

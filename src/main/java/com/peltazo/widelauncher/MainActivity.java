@@ -73,11 +73,11 @@ import com.peltazo.widelauncher.popups.IntroPopup;
 import com.peltazo.widelauncher.popups.SearchLauncherView;
 import com.peltazo.widelauncher.popups.TimelinePopup;
 import com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver;
-import state.AppStateStore;
-import state.ValueProvider;
+import app.state.AppStateStore;
+import app.state.ValueProvider;
 import apps.ActivityListProvider;
 import apps.ExtShortCutInfo;
-import apps.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

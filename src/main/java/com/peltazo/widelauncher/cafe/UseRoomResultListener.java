@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.cafe;
 import analytics.AnalyticsReporter;
 import app.http.JsonRequest;
 import app.launcher.LauncherModel;
-import text.StringUtils;
+import util.StringUtils;
 import app.ui.JsonHelper;
 
 import com.qualavik.appframework.base.BaseActivity;

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.controls;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.launcher.ui.SliderProgressListener;
 import app.launcher.ui.SliderResetCallback;

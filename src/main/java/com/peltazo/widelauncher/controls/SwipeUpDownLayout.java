@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.controls;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.launcher.LauncherModel;
 import app.launcher.ui.GestureCheckListener;

@@ -8,7 +8,7 @@ import com.qualavik.appframework.annotation.Data;
 
 import app.ui.TextHelper;
 
-import common.StringUtils;
+import util.StringUtils;
 
 public class CommonLauncherItem extends CursorRecord implements ILauncherItem {
 	@Data("_id")

@@ -8,7 +8,7 @@ import launcher.NotiServiceCreatedCallback;
 import launcher.NotiServiceDestroyedCallback;
 import task.BlockedItemManager;
 
-import user.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.app.Notification;
 import android.content.Intent;

@@ -22,7 +22,7 @@ import java.util.Set;
 import manager.AppNameResolver;
 import manager.LauncherAppList;
 import popup.PopupHost;
-import ui.ClickListener;
+import app.launcher.ui.ClickHandler;
 import app.launcher.ui.ShortCutItemView;
 import util.ConfigStore;
 import util.StringUtils;
@@ -90,7 +90,7 @@ public abstract class AppListPopup extends NavPopupView {
         this.searchEdit = outlet.findViewById(ViewIds.etSearch);
         this.clearButton = outlet.findViewById(ViewIds.btnClear);
         this.doneButton = outlet.findViewById(ViewIds.btnDone);
-        this.clearButton.setOnClickListener(new ClickListener(this, 18));
+        this.clearButton.setOnClickListener(new ClickHandler(this, 18));
     }
 
     @Override

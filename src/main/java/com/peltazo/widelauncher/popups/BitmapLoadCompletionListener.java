@@ -8,7 +8,7 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.StringResourceIds;
 
-import common.StringUtils;
+import util.StringUtils;
 
 public final class BitmapLoadCompletionListener implements OnCommandCompletedListener
 {

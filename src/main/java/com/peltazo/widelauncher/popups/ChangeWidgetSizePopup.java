@@ -15,7 +15,7 @@ import com.peltazo.widelauncher.launcher.object.PaletteObject;
 import com.peltazo.widelauncher.launcher.object.TilePalette;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 
-import appstate.AppStateStore;
+import app.state.AppStateStore;
 import core.ActionUtil;
 import core.AppSettings;
 import core.LauncherAppList;

@@ -24,7 +24,7 @@ import launcher.AppSettings;
 import popup.PopupHost;
 import app.launcher.task.ContactListTask;
 import ui.DisplayUtils;
-import ui.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import app.ui.binding.CookieHistoryBinding;
 import app.ui.binding.CookieHistoryRowBinding;
 import popupframework.PopupHost;
 import requests.PostRequestCommand;
-import textutils.StringUtils;
+import util.StringUtils;
 
 /**
  * Shows the user's cookie history fetched from the server, one row per entry, with a title bar and

@@ -25,16 +25,16 @@ import com.peltazo.widelauncher.data.CookieInfo;
 import com.peltazo.widelauncher.pet.data.RawData;
 
 import core.UserData;
-import databind.IntHolder;
-import databind.StringHolder;
+import observable.IntData;
+import observable.StringData;
 import app.ui.binding.CookieItemBinding;
-import dataprovider.DataBindProvider;
-import dataprovider.DataProviderRegistry;
+import provider.DataProvider;
+import provider.DataProviderRegistry;
 import http.PostRequestCommand;
 import inapp.AdapterInitState;
 import inapp.InAppAdapter;
 import popup.PopupHost;
-import ui.ClickListener;
+import app.launcher.ui.ClickHandler;
 import util.DataBinder;
 import app.ui.JsonHelper;
 import util.StringUtils;
@@ -59,17 +59,17 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	
 	// data binding
 	@Data
-	IntHolder ccCount = new IntHolder(0);
+	IntData ccCount = new IntData(0);
 	@Data
-	StringHolder ccCurrent = new StringHolder("0/0");
+	StringData ccCurrent = new StringData("0/0");
 	@Data
-	IntHolder ccMinCount = new IntHolder(0);
+	IntData ccMinCount = new IntData(0);
 	@Data
-	IntHolder ccReward = new IntHolder(0);
+	IntData ccReward = new IntData(0);
 
 	
 	// binding support
-	public DataBindProvider dataProvider;
+	public DataProvider dataProvider;
 	/**
 	 * closePopupView cancels these from the front until the list is empty.
 	 */
@@ -120,15 +120,15 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
     	eventMessageText	= (TextView)outerFrameLayout.findViewById(ViewIds.tv_event_message); 	
     	eventMessageLayout  = outerFrameLayout.findViewById(ViewIds.ll_event_message);
     	
-    	// Taps on the balance view are routed through ClickListener with id 19.
-    	cookieHistoryView.setOnClickListener(new ClickListener(this, 19));
+    	// Taps on the balance view are routed through ClickHandler with id 19.
+    	cookieHistoryView.setOnClickListener(new ClickHandler(this, 19));
 	}
 	
 	@Override
 	public final void initViews() {
 		AnalyticsReporter.getInstance().reportEvent("cookie_store", null);
 		
-		dataProvider = new DataBindProvider();
+		dataProvider = new DataProvider();
 		// The provider is connected to the @Data holders before it is registered. dismiss removes
 		// it again.
 		DataBinder.connectDataBinds(this, dataProvider);

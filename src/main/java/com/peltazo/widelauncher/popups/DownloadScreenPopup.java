@@ -16,7 +16,7 @@ import app.launcher.IconCache;
 import core.UserData;
 import app.ui.binding.DownloadScreenPopupBinding;
 import dialogs.ConfirmDialogType;
-import listeners.ClickDispatcher;
+import app.launcher.ui.ClickHandler;
 import popup.BasePopup;
 import popup.PopupHost;
 import util.DisplayUtils;
@@ -49,7 +49,7 @@ public class DownloadScreenPopup extends BasePopup {
     public View getContentView() {
         contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_download_screen, this, false);
         binding = DownloadScreenPopupBinding.bind(contentView);
-        binding.btnMove.setOnClickListener(new ClickDispatcher(this, 20));
+        binding.btnMove.setOnClickListener(new ClickHandler(this, 20));
 
         int statusHeight = DisplayUtils.getStatusBarHeight();
         contentView.setPadding(0, statusHeight, 0, 0);

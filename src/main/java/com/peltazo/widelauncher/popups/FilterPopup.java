@@ -23,7 +23,7 @@ import app.ui.binding.CropPhotoPopupBinding;
 import core.ActionUtil;
 import core.AppSettings;
 import core.UserData;
-import helper.StringUtils;
+import util.StringUtils;
 import app.launcher.task.PhotoCropTask;
 import util.DisplayUtils;
 import app.launcher.ui.DragMode;

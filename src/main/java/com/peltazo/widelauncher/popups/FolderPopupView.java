@@ -33,7 +33,7 @@ import app.ui.binding.FolderPopupBinding;
 import popup.PopupHost;
 import popup.PopupView;
 import util.DisplayUtils;
-import views.ClickListener;
+import app.launcher.ui.ClickHandler;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
         binding = FolderPopupBinding.bind(contentView);
 
 
-        binding.btnAdd.setOnClickListener(new ClickListener(this, 21));
+        binding.btnAdd.setOnClickListener(new ClickHandler(this, 21));
         int width = DisplayUtils.getDisplayWidth(true);
         float landMid = AppSettings.getInstance().isLandscapeMode() ?
                 ((!ActionUtil.isFoldableDisplay() && !ActionUtil.isTabletDisplay()) ? 1.6f : 1.2f) : 1f;

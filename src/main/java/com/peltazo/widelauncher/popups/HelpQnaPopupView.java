@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import analytics.Analytics;
 import api.PostRequestCommand;
-import common.StringUtils;
+import util.StringUtils;
 import app.launcher.ui.JsonListAdapter;
 import app.launcher.ui.JsonListView;
 import manager.LauncherAppList;

@@ -27,7 +27,7 @@ import app.launcher.IconCache;
 import app.launcher.IconCache2;
 import appglobals.LauncherAppList;
 import appglobals.UserData;
-import launcherviews.ClickListener;
+import app.launcher.ui.ClickHandler;
 import app.ui.binding.IconPackIconBinding;
 import app.ui.binding.IconPackItemBinding;
 import popupframework.PopupHost;
@@ -78,7 +78,7 @@ public class IconPackPopup extends NavPopupView {
 
         packListView = (RecyclerView) inflatedView.findViewById(ViewIds.list_view);
         inflatedView.findViewById(ViewIds.btn_download_icon_pack)
-                .setOnClickListener(new ClickListener(this, 22));
+                .setOnClickListener(new ClickHandler(this, 22));
 
     }
 

@@ -25,10 +25,10 @@ import app.launcher.IconCache;
 import core.IconImageCache;
 import app.ui.binding.PopupQuickMenuBinding;
 import app.ui.binding.ScreenSettingBinding;
-import holders.IntHolder;
+import observable.IntData;
 import popup.PopupController;
 import popup.PopupView;
-import provider.DataBindProvider;
+import provider.DataProvider;
 import provider.DataProviderRegistry;
 
 import java.util.List;
@@ -48,10 +48,10 @@ public class IconPackPopup2 extends PopupView {
     static public final int DEFAULT_INDEX = 0;
 
     @Data
-    IntHolder iconPackCount = new IntHolder(1); // +1 is default system icon
+    IntData iconPackCount = new IntData(1); // +1 is default system icon
 
     public Uri pendingAction;
-    public DataBindProvider iconPackProvider;
+    public DataProvider iconPackProvider;
     /**
      * Set by icon size and shape clicks so the room file is written once, on dismiss. Screen size
      * clicks save right away instead.
@@ -103,7 +103,7 @@ public class IconPackPopup2 extends PopupView {
         binding = PopupQuickMenuBinding.bind(contentView);
 
         // Each provider registered here is removed only in dismiss.
-        iconPackProvider = new DataBindProvider();
+        iconPackProvider = new DataProvider();
         DataBinder.connectDataBinds(this, iconPackProvider);
         DataProviderRegistry.getInstance().addDataProvider(iconPackProvider);
 

@@ -17,7 +17,7 @@ import com.peltazo.widelauncher.data.GetInitDataResult;
 import app.ui.binding.LoadInitDataBinding;
 import popup.BasePopup;
 import popup.PopupHost;
-import ui.ClickListener;
+import app.launcher.ui.ClickHandler;
 import util.Logger;
 
 /**
@@ -47,7 +47,7 @@ public class InitDataPopup extends BasePopup implements EventObserver {
         contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_load_init_data, this, false);
         loadingBinding = LoadInitDataBinding.bind(contentView);
         loadingBinding.getRoot().findViewById(ViewIds.btn_ok).setVisibility(View.GONE);
-        loadingBinding.getRoot().findViewById(ViewIds.btn_cancel).setOnClickListener(new ClickListener(this, 24));
+        loadingBinding.getRoot().findViewById(ViewIds.btn_cancel).setOnClickListener(new ClickHandler(this, 24));
         EventDispatcher.getInstance().registerObserver(1023, this);
         setProgressWeight(0);
         loadInitData();

@@ -27,7 +27,7 @@ import launcher.AppSettings;
 import popup.PopupHost;
 import popup.PopupView;
 import ui.DisplayUtils;
-import views.ClickListener;
+import app.launcher.ui.ClickHandler;
 
 /**
  * Page context menu: rows anchored beside the touch point, plus a selection outline laid over the
@@ -219,7 +219,7 @@ public class ItemMenuPopup extends PopupView {
         // The row height must match the per-row height summed into menuHeight. A width of -1 is
         // MATCH_PARENT.
         this.binding.llMenuPanel.addView(ret, new LinearLayout.LayoutParams(-1, DisplayUtils.PixelFromDP(this.itemHeight)));
-        ret.setOnClickListener(new ClickListener(this,25));
+        ret.setOnClickListener(new ClickHandler(this,25));
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 import com.peltazo.widelauncher.pet.view.PetControl;
 import geometry.ViewGeometry;
-import handler.ClickListener;
+import app.launcher.ui.ClickHandler;
 import objectview.ViewProvider;
 import popup.BasePopup;
 import popup.PopupHost;
@@ -410,7 +410,7 @@ public class ItemMenuPopup2 extends BasePopup {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.PixelFromDP(itemHeightDp));
 		menuPanel.addView(itemView, lp);
 		
-		itemView.setOnClickListener(new ClickListener(this, 23));
+		itemView.setOnClickListener(new ClickHandler(this, 23));
 	}
 
 	public int getLayoutId() {

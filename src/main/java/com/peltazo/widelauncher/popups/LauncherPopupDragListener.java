@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 
-import appstate.AppStateStore;
+import app.state.AppStateStore;
 import provider.ViewProvider;
 
 public final class LauncherPopupDragListener implements View.OnDragListener {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import timeline.TimelineItemType;
+import app.timeline.TimelineItemType;
 import com.peltazo.widelauncher.timeline.maps.MapsActivity;
 
 public final class MapLinkClickListener implements View.OnClickListener {

@@ -5,12 +5,12 @@ import android.content.pm.LauncherActivityInfo;
 import android.os.UserHandle;
 import android.view.View;
 
-import users.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.db.message.GetMessageCountCommand;
 
-import common.ClickListener;
+import app.launcher.ui.ClickHandler;
 import dialog.ConfirmDialogType;
 import popup.PopupHost;
 
@@ -42,7 +42,7 @@ public class NotiAppsPopup extends AppListPopup
         super.setOuterFrameLayout(view);
         // The layout must contain btn_delete, since it is used without a null check.
         deleteButton = view.findViewById(ViewIds.btn_delete);
-        deleteButton.setOnClickListener(new ClickListener(this, 29));
+        deleteButton.setOnClickListener(new ClickHandler(this, 29));
     }
 
     @Override

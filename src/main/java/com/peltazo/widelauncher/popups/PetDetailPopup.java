@@ -22,7 +22,7 @@ import resource.RawDataManager;
 import app.resource.ResourceManager;
 import app.resource.ResourceResultListener;
 import ui.DisplayUtils;
-import ui.StringUtils;
+import util.StringUtils;
 import ui.ViewUtils;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.DrawableIds;

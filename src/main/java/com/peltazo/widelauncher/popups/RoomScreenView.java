@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import appcore.ActionUtil;
 import appcore.AppSettings;
 import appcore.UserData;
-import launcher.ClickListener;
+import app.launcher.ui.ClickHandler;
 import launcher.RoomEvent;
 import popupbase.PopupHost;
 import util.ConfigStore;
@@ -135,7 +135,7 @@ public class RoomScreenView extends RoomSelectPopup
 		this.newNoticeView = contentView.findViewById(ViewIds.tv_new_notice);
 
 		this.defaultLauncherButton = contentView.findViewById(ViewIds.btn_setting_def_launcher);
-		this.defaultLauncherButton.setOnClickListener(new ClickListener(this, 26));
+		this.defaultLauncherButton.setOnClickListener(new ClickHandler(this, 26));
 		this.firstLine = (LinearLayout) contentView.findViewById(ViewIds.ll_line_1);
 		this.secondLine = (LinearLayout) contentView.findViewById(ViewIds.ll_line_2);
 

@@ -17,7 +17,7 @@ import com.peltazo.widelauncher.data.ControlPos;
 import app.ui.binding.PopupSayingBinding;
 import common.ActionUtil;
 import common.AppSettings;
-import helper.StringUtils;
+import util.StringUtils;
 import ui.DisplayUtils;
 import popup.BasePopup;
 import popup.PopupHost;

@@ -49,10 +49,10 @@ import appdata.FloatingAppStore;
 import appdata.LauncherAppList;
 import appdata.PaletteItem;
 import appdata.UserData;
-import databind.DataBindProvider;
-import databind.DataProviderRegistry;
+import provider.DataProvider;
+import provider.DataProviderRegistry;
 import net.PostRequestCommand;
-import observable.IntHolder;
+import observable.IntData;
 import palette.PaletteChangeEvent;
 import palette.PaletteChangeListener;
 import paletteview.TilePaletteView;
@@ -96,11 +96,11 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	public LinearLayout llTranslation;
 
 	@Data
-	IntHolder hidingAppCount = new IntHolder(0);
+	IntData hidingAppCount = new IntData(0);
 
 	public final String entryMode;
 	
-	public DataBindProvider dataProvider;
+	public DataProvider dataProvider;
 	
 	public SettingPopup(Context context, PopupHost host, String entryMode) {
 		super(context, host);
@@ -290,7 +290,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		
 		// The provider is registered here and removed in dismiss; those two calls must stay
 		// paired.
-		dataProvider = new DataBindProvider();
+		dataProvider = new DataProvider();
 		DataBinder.connectDataBinds(this, dataProvider);
 		DataProviderRegistry.getInstance().addDataProvider(dataProvider);
 	

@@ -12,12 +12,12 @@ import com.peltazo.widelauncher.cafe.ArticleBundle;
 import com.peltazo.widelauncher.pet.data.RawData;
 
 import analytics.Analytics;
-import binder.DataBindProvider;
-import binder.DataProviderRegistry;
+import provider.DataProvider;
+import provider.DataProviderRegistry;
 import core.ActionUtil;
 import core.UserData;
 import app.ui.binding.ShareScreenPopupBinding;
-import holder.IntHolder;
+import observable.IntData;
 import popup.BasePopup;
 import popup.PopupHost;
 import util.DataBinder;
@@ -28,7 +28,7 @@ import app.ui.FileUtil;
 public class SharePopupView extends BasePopup
 {
     public ShareScreenPopupBinding binding;
-    public DataBindProvider DataProvider;
+    public DataProvider DataProvider;
 
     public final ArticleBundle articleBundle;
 
@@ -110,7 +110,7 @@ public class SharePopupView extends BasePopup
 
         // The provider is connected after the reward holders are set. It stays registered until
         // dismiss removes it.
-        DataProvider = new DataBindProvider();
+        DataProvider = new DataProvider();
         DataBinder.connectDataBinds(this, DataProvider);
         DataProviderRegistry.getInstance().addDataProvider(DataProvider);
 
@@ -118,9 +118,9 @@ public class SharePopupView extends BasePopup
     }
 
     @Data
-    IntHolder likeReward = new IntHolder(0); // 수집가능한 별똥돌
+    IntData likeReward = new IntData(0); // 수집가능한 별똥돌
     @Data
-    IntHolder maxLikeReward = new IntHolder(0); // 최대로 수집가능한 별똥돌
+    IntData maxLikeReward = new IntData(0); // 최대로 수집가능한 별똥돌
 
     /**
      * Sharing only proceeds when the capture file exists. Otherwise the tap does nothing and the

@@ -7,7 +7,7 @@ import android.view.View;
 import com.peltazo.widelauncher.R;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 import popup.PopupHost;
-import views.ClickListener;
+import app.launcher.ui.ClickHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ShortCutSelectPopup extends AppListPopup {
 	public final void setOuterFrameLayout(View layout) {
 		super.setOuterFrameLayout(layout);
 		View view = layout.findViewById(R.id.btnDone);
-		view.setOnClickListener(new ClickListener(this,28));
+		view.setOnClickListener(new ClickHandler(this,28));
 	}
 
 	public void onDoneClick(View v) {

@@ -46,7 +46,7 @@ import app.timeline.commands.SaveTimelineItemCommand;
 import app.ui.binding.TimelineItemBinding;
 import app.ui.binding.TimelinePopupBinding;
 import helper.StringBuilderHelper;
-import timeline.TimelineItemType;
+import app.timeline.TimelineItemType;
 import app.ui.DateTime;
 import util.DisplayUtils;
 import app.ui.FileUtil;

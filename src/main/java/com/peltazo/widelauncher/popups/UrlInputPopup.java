@@ -23,7 +23,7 @@ import com.peltazo.widelauncher.ColorResIds;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.LayoutRes;
 
-import common.StringUtils;
+import util.StringUtils;
 import app.ui.binding.InputUrlPopupBinding;
 import globals.ActionUtil;
 import globals.AppSettings;

@@ -61,7 +61,7 @@ import photo.PhotoLoadCommand;
 import popup.BasePopup;
 import popup.PopupHost;
 import timelinecommand.TimelineWriteCommand;
-import timelinedata.TimelineItemType;
+import app.timeline.TimelineItemType;
 import util.DisplayUtils;
 import util.ImageUtils;
 import util.Logger;

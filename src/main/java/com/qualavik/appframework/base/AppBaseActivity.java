@@ -17,8 +17,8 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
-import dataprovider.DataProvider;
-import dataprovider.DataProviderManager;
+import provider.DataProvider;
+import provider.DataProviderRegistry;
 import inapp.AdapterInitState;
 import inapp.BillingAdapterListener;
 import inapp.InAppAdapter;
@@ -28,7 +28,7 @@ import popup.EditDialogPopup;
 import popup.PopupController;
 import popup.PopupFactory;
 import popup.PopupView;
-import text.StringUtils;
+import util.StringUtils;
 import app.ui.FileUtil;
 import videoad.VideoAd;
 import videoad.VideoAdListener;
@@ -671,7 +671,7 @@ public abstract class AppBaseActivity extends FragmentActivity implements Billin
         // Any handler registered after this point starts a new list.
         activityEventHandlers = null;
         if (dataProvider != null) {
-            DataProviderManager.getInstance().removeDataProvider(dataProvider);
+            DataProviderRegistry.getInstance().removeDataProvider(dataProvider);
             dataProvider = null;
         }
 

@@ -2,7 +2,7 @@ package com.qualavik.appframework.controls;
 
 import binding.DataObserver;
 import binding.DataSource;
-import binding.DataSourceManager;
+import provider.DataProviderRegistry;
 
 import app.resources.StyleableIds;
 
@@ -269,7 +269,7 @@ public class DataTextView extends TextView implements DataObserver {
 	public final void bindDataSources() {      // attach 시에 binding
 		if (!attached || dataSources != null || formatString == null) return;
 		
-		DataSourceManager dsm = DataSourceManager.getInstance();
+		DataProviderRegistry dsm = DataProviderRegistry.getInstance();
 		dataSources = new HashMap<String, DataSource>();
 		
 		String s = formatString;

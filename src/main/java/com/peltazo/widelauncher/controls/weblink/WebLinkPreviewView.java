@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.controls.weblink;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import linkpreview.LinkInfo;
 import linkpreview.LinkInfoCommand;

@@ -1,7 +1,7 @@
 package com.peltazo.widelauncher.db.message;
 
 import app.database.CursorRecord;
-import user.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.app.PendingIntent;
 import android.database.Cursor;

@@ -3,7 +3,7 @@ package com.peltazo.widelauncher.launcher.object;
 import app.launcher.LauncherModel;
 
 import app.launcher.info.CustomShortcutInfo;
-import app.launcher.info.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import app.launcher.shortcut2.ShortCutView;
 

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.launcher.object;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import app.launcher.LauncherModel;
 

@@ -43,7 +43,7 @@ import com.peltazo.widelauncher.launcher.object.LauncherPalette;
 import com.peltazo.widelauncher.popups.ItemMenuPopup;
 import com.peltazo.widelauncher.ColorResIds;
 
-import state.AppStateStore;
+import app.state.AppStateStore;
 
 import app.ui.DisplayUtils;
 import app.ui.AppLogger;

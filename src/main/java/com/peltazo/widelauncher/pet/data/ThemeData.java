@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.pet.data;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import android.os.Bundle;
 import android.os.Parcel;

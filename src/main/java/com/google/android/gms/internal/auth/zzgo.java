@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.auth;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.util.Map;
 
