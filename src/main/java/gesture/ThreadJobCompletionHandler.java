@@ -27,7 +27,7 @@ public final class ThreadJobCompletionHandler implements OnCommandCompletedListe
         threadJob.command = null;
         boolean succeeded = command.isSucceeded();
         threadJobManager.runningJobs.remove(threadJob.key);
-        Object attachedObj = threadJob.extra;
+        Object attachedObj = threadJob.input;
         Object result = threadJob.result;
         if (AppLogger.canLog) {
             AppLogger.writeLog(AppLogger.TAG_THREAD, "result handler : " + threadJob.key + ", result - " + result);

@@ -43,17 +43,17 @@ public class IconShaper extends ThreadJobManager {
          */
         @Override
         public int execThreadJob() {
-            if (((ShapedIconReq)request).getOrgBitmap()== null) {
+            if (((ShapedIconReq)input).getOrgBitmap()== null) {
                 return -1;
             }
 
-            switch (((ShapedIconReq)request).getIconShape()) {
+            switch (((ShapedIconReq)input).getIconShape()) {
                 case 0:
-                    result = makeCircleIcon(((ShapedIconReq)request).getOrgBitmap());
+                    result = makeCircleIcon(((ShapedIconReq)input).getOrgBitmap());
                     break;
 
                 case 2:
-                    result = makeEllipseIcon(((ShapedIconReq)request).getOrgBitmap());
+                    result = makeEllipseIcon(((ShapedIconReq)input).getOrgBitmap());
                     break;
             }
 
