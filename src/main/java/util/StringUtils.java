@@ -3,7 +3,7 @@ package util;
 import android.os.Bundle;
 
 import app.launcher.AppPrefs;
-import app.ui.Logger;
+import app.ui.AppLogger;
 import app.ui.TextHelper;
 
 /**
@@ -91,7 +91,7 @@ public final class StringUtils {
 
 	/** Writes text and value as one log line under tag. */
 	public static void log(String text, Object value, String tag) {
-		Logger.writeLog(tag, text + value);
+		AppLogger.writeLog(tag, text + value);
 	}
 
 	public static void logConcat(String text, Object value, String tag) {
