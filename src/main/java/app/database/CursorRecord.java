@@ -56,7 +56,7 @@ public abstract class CursorRecord {
                     if ( value instanceof Parcelable ) {
                         Bundle bnd = new Bundle();
                         bnd.putParcelable("v", (Parcelable)value);
-                        values.put(field_name, FileUtil.getBundleBytes(bnd));
+                        values.put(field_name, FileUtil.saveBundleToMemory(bnd));
                     } else {
                         // Numbers and booleans are written as toString text; "true" is accepted
                         // when read back.

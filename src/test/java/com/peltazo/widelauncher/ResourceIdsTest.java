@@ -39,7 +39,7 @@ public class ResourceIdsTest {
 		HOLDERS.put("layout", LayoutInflationTest.LAYOUT_HOLDERS);
 		HOLDERS.put("menu", new String[] { "com.peltazo.widelauncher.MenuRes" });
 		HOLDERS.put("mipmap", new String[] { "com.peltazo.widelauncher.DrawableRes" });
-		HOLDERS.put("string", new String[] { "com.peltazo.widelauncher.AppResources", "billing.StringResources",
+		HOLDERS.put("string", new String[] { "com.peltazo.widelauncher.StringResourceIds", "billing.StringResources",
 				"app.photoselect.StringIds", "app.resources.ResourceIds" });
 	}
 

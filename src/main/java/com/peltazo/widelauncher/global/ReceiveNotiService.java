@@ -8,7 +8,7 @@ import app.launcher.EventDispatch1131Callback;
 import app.launcher.EventDispatch1132Callback;
 import app.launcher.task.UsageStatsTask;
 
-import user.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 
 import android.app.Notification;
 import android.content.Intent;

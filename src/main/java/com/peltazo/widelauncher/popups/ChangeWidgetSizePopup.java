@@ -15,7 +15,7 @@ import com.peltazo.widelauncher.launcher.object.PaletteObject;
 import com.peltazo.widelauncher.launcher.object.TilePalette;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 
-import appstate.AppStateStore;
+import app.state.AppStateStore;
 import app.launcher.LauncherHelper;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherModel;

@@ -24,7 +24,7 @@ import app.launcher.AppPrefs;
 import popup.PopupHost;
 import app.launcher.task.ContactListTask;
 import app.ui.DisplayUtils;
-import ui.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 

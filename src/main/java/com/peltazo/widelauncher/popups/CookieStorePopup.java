@@ -25,11 +25,11 @@ import com.peltazo.widelauncher.data.CookieInfo;
 import com.peltazo.widelauncher.pet.data.RawData;
 
 import app.launcher.MyProfile;
-import databind.IntHolder;
-import databind.StringHolder;
+import observable.IntData;
+import observable.StringData;
 import app.ui.binding.CookieItemBinding;
-import dataprovider.DataBindProvider;
-import dataprovider.DataProviderRegistry;
+import provider.DataProvider;
+import provider.DataProviderRegistry;
 import app.http.JsonRequest;
 import inapp.AdapterInitState;
 import inapp.InAppAdapter;
@@ -59,17 +59,17 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	
 	// data binding
 	@Data
-	IntHolder ccCount = new IntHolder(0);
+	IntData ccCount = new IntData(0);
 	@Data
-	StringHolder ccCurrent = new StringHolder("0/0");
+	StringData ccCurrent = new StringData("0/0");
 	@Data
-	IntHolder ccMinCount = new IntHolder(0);
+	IntData ccMinCount = new IntData(0);
 	@Data
-	IntHolder ccReward = new IntHolder(0);
+	IntData ccReward = new IntData(0);
 
 	
 	// binding support
-	public DataBindProvider dataProvider;
+	public DataProvider dataProvider;
 	/**
 	 * closePopupView cancels these from the front until the list is empty.
 	 */
@@ -128,7 +128,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	public final void initViews() {
 		AnalyticsManager.getInstance().reportEvent("cookie_store", null);
 		
-		dataProvider = new DataBindProvider();
+		dataProvider = new DataProvider();
 		// The provider is connected to the @Data holders before it is registered. dismiss removes
 		// it again.
 		DataBinder.connectDataBinds(this, dataProvider);

@@ -23,7 +23,7 @@ import app.ui.binding.CropPhotoPopupBinding;
 import app.launcher.LauncherHelper;
 import app.launcher.AppPrefs;
 import app.launcher.MyProfile;
-import helper.StringUtils;
+import util.StringUtils;
 import app.launcher.task.PhotoCropTask;
 import app.ui.DisplayUtils;
 import app.launcher.ui.DragMode;

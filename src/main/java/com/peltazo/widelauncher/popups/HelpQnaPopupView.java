@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import analytics.AnalyticsManager;
 import app.http.JsonRequest;
-import common.StringUtils;
+import util.StringUtils;
 import app.launcher.ui.JsonListAdapter;
 import app.launcher.ui.JsonListView;
 import app.launcher.LauncherModel;

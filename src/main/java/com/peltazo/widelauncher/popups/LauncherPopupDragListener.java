@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 
-import appstate.AppStateStore;
+import app.state.AppStateStore;
 import app.launcher.palette.PaletteElement;
 
 public final class LauncherPopupDragListener implements View.OnDragListener {

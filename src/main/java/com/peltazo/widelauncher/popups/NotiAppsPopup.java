@@ -5,7 +5,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.os.UserHandle;
 import android.view.View;
 
-import users.UserManagerHelper;
+import app.shortcut.UserManagerHelper;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.db.message.GetMessageCountCommand;

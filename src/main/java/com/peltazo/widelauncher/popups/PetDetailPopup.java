@@ -22,7 +22,7 @@ import app.resource.RawDataManager;
 import app.resource.ResourceManager;
 import app.resource.ResourceResultListener;
 import app.ui.DisplayUtils;
-import ui.StringUtils;
+import util.StringUtils;
 import app.ui.ViewUtils;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.peltazo.widelauncher.DrawableIds;

@@ -17,7 +17,7 @@ import com.peltazo.widelauncher.data.ControlPos;
 import app.ui.binding.PopupSayingBinding;
 import app.launcher.LauncherHelper;
 import app.launcher.AppPrefs;
-import helper.StringUtils;
+import util.StringUtils;
 import app.ui.DisplayUtils;
 import popup.PopupView;
 import popup.PopupHost;

@@ -49,10 +49,10 @@ import app.launcher.HomePaletteManager;
 import app.launcher.LauncherModel;
 import app.launcher.GestureType;
 import app.launcher.MyProfile;
-import databind.DataBindProvider;
-import databind.DataProviderRegistry;
+import provider.DataProvider;
+import provider.DataProviderRegistry;
 import app.http.JsonRequest;
-import observable.IntHolder;
+import observable.IntData;
 import app.launcher.palette.PaletteView;
 import app.launcher.palette.PaletteViewChangedListener;
 import app.launcher.palette2.TileLayout;
@@ -96,11 +96,11 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	public LinearLayout llTranslation;
 
 	@Data
-	IntHolder hidingAppCount = new IntHolder(0);
+	IntData hidingAppCount = new IntData(0);
 
 	public final String entryMode;
 	
-	public DataBindProvider dataProvider;
+	public DataProvider dataProvider;
 	
 	public SettingPopup(Context context, PopupHost host, String entryMode) {
 		super(context, host);
@@ -290,7 +290,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		
 		// The provider is registered here and removed in dismiss; those two calls must stay
 		// paired.
-		dataProvider = new DataBindProvider();
+		dataProvider = new DataProvider();
 		DataBinder.connectDataBinds(this, dataProvider);
 		DataProviderRegistry.getInstance().addDataProvider(dataProvider);
 	

@@ -61,7 +61,7 @@ import app.launcher.task.LoadPhotoThumbnailCommand;
 import popup.PopupView;
 import popup.PopupHost;
 import app.timeline.commands.SaveTimelineItemCommand;
-import timelinedata.TimelineItemType;
+import app.timeline.TimelineItemType;
 import app.ui.DisplayUtils;
 import app.ui.ImageUtils;
 import app.ui.AppLogger;
