@@ -84,7 +84,7 @@ public class BadgeManager {
         public void onCommandCompleted(Command command) {
             LoadPlaceCacheCommand cmd = (LoadPlaceCacheCommand) command;
             // A null result keeps the current map rather than clearing it.
-            if (cmd.badgeCounts != null) badgeCounts = cmd.badgeCounts;
+            if (cmd.getData() != null) badgeCounts = (HashMap) cmd.getData();
             loadBadges();
         }
     }

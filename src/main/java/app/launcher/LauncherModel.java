@@ -47,9 +47,9 @@ import app.launcher.task.WidgetInfoTask;
 import app.ui.AppLogger;
 import app.ui.AppUtils;
 import app.ui.SharedPrefs;
-import badge.BadgeHelper;
-import data.ActivityListProvider;
-import data.ExtShortCutInfo;
+import app.badge.BadgeHelper;
+import app.compat.ActivityListProvider;
+import app.shortcut.ExtShortCutInfo;
 import app.shortcut.UserManagerHelper;
 
 import java.lang.reflect.Constructor;

@@ -4,7 +4,7 @@ import app.launcher.AppNameCache;
 import app.launcher.IconCache;
 import app.launcher.IconCache2;
 import app.launcher.InstallTimeCache;
-import app.launcher.util.ActivityListProvider;
+import app.compat.ActivityListProvider;
 import app.shortcut.UserManagerHelper;
 
 import android.content.Context;

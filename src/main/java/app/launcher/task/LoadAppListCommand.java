@@ -28,7 +28,7 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 
 import app.compat.ActivityListProvider;
-import app.compat.CustomShortcutInfo;
+import app.shortcut.CustomShortcutInfo;
 import app.compat.CustomShortcutRequest;
 import app.shortcut.UserManagerHelper;
 

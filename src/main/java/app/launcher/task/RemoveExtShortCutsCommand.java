@@ -2,7 +2,7 @@ package app.launcher.task;
 
 import app.launcher.MyProfile;
 import app.ui.TextHelper;
-import app.system.ShortcutPinHelper;
+import app.shortcut.LauncherAppsHelper;
 import app.shortcut.UserManagerHelper;
 
 import android.os.UserHandle;
@@ -70,7 +70,7 @@ public class RemoveExtShortCutsCommand extends ThreadCommand {
             UserHandle user = UserManagerHelper.getInstance().getUserForSerialNumber(serialNumber);
             // No unpin happens when no user matches the serial number.
             if(user != null) {
-                ShortcutPinHelper.getInstance().unpinShortcut(packageName, id, user);
+                LauncherAppsHelper.getInstance().unpinShortcut(packageName, id, user);
             }
         }
     }

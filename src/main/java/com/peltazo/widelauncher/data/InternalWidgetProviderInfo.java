@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.data;
 
-import shortcut.CustomShortcutInfo;
+import app.shortcut.CustomShortcutInfo;
 
 import android.appwidget.AppWidgetProviderInfo;
 import android.os.Parcel;

@@ -2,7 +2,7 @@ package com.peltazo.widelauncher.launcher.object;
 
 import app.launcher.LauncherModel;
 
-import app.launcher.info.CustomShortcutInfo;
+import app.shortcut.CustomShortcutInfo;
 import app.shortcut.UserManagerHelper;
 
 import app.launcher.shortcut2.ShortCutView;
