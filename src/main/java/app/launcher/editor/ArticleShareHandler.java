@@ -29,15 +29,15 @@ public final class ArticleShareHandler implements OnCommandCompletedListener {
         // nowPublic is always true on this path.
         boolean nowPublic = true;
         // Non-admins cannot share a room whose status is 2; they get the reshare message instead.
-        if(!MyProfile.getProfile().isAdmin() && petRoom.roomInfo.getStatus() == 2)
+        if(!MyProfile.getProfile().isAdmin() && petRoom.currentRoom.getStatus() == 2)
         {
             petRoom.showMessage(petRoom.getString(StringResourceIds.share_screen_reshare));
             return;
         }
         ArrayList<ImageSrc> arList = new ArrayList<ImageSrc>();
         ArrayList<ImageSrc> bgImages = new ArrayList<ImageSrc>();
-        petRoom.roomInfo.collectLocalImageSrc(arList);
-        petRoom.roomInfo.collectLocalBGImageSrc(bgImages);
+        petRoom.currentRoom.collectLocalImageSrc(arList);
+        petRoom.currentRoom.collectLocalBGImageSrc(bgImages);
         // Local background images are excluded. Only other local images trigger the confirm
         // dialog; otherwise the screenshot is shared directly.
         arList.removeAll(bgImages);

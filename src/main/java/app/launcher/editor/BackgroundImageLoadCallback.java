@@ -34,9 +34,9 @@ public final class BackgroundImageLoadCallback implements ImageLoadListener
         if(!success)
         {
             //Check if the local image can be accessed. if not, fall back to a random background image.
-            if(petRoom.roomInfo != null && petRoom.roomInfo.getBgPhotoSrc() != null && petRoom.roomInfo.getBgPhotoSrc().isLocalUrl())
+            if(petRoom.currentRoom != null && petRoom.currentRoom.getBgPhotoSrc() != null && petRoom.currentRoom.getBgPhotoSrc().isLocalUrl())
             {
-                String url = petRoom.roomInfo.getBgPhotoSrc().getUrl();
+                String url = petRoom.currentRoom.getBgPhotoSrc().getUrl();
                 Uri uri;
 
                 // A URL with a colon, such as a content URI, is parsed as-is. A bare path is
@@ -67,7 +67,7 @@ public final class BackgroundImageLoadCallback implements ImageLoadListener
                         // background is updated. Returning skips the events and the visibility
                         // change below.
                         success2 = true;
-                        petRoom.roomInfo.setBgPhotoSrc(new ImageSrc(bgurl, 1));
+                        petRoom.currentRoom.setBgPhotoSrc(new ImageSrc(bgurl, 1));
                         petRoom.saveRoomIfNeeded();
                         petRoom.updateBackground();
                     }
@@ -80,6 +80,6 @@ public final class BackgroundImageLoadCallback implements ImageLoadListener
         // is shown in all those cases.
         EventDispatcher.getInstance().dispatchEvent(1055, null);
         petRoom.backgroundImageView.setVisibility(View.VISIBLE);
-        EventDispatcher.getInstance().dispatchEvent(1187, petRoom.roomOwner);
+        EventDispatcher.getInstance().dispatchEvent(1187, petRoom.roomContainer);
     }
 }

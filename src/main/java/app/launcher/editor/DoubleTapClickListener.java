@@ -17,7 +17,7 @@ public final class DoubleTapClickListener implements View.OnClickListener {
         // double tap.
         if (host.findManagedCommand(3000) != null) {
             host.removeManagedCommandWithTag(3000);
-            host.onHomeDoubleTap(true);
+            host.handleHomeDoubleTap(true);
         } else {
             // The first click starts a timer lasting the system double-tap timeout.
             host.addManagedTimer(ViewConfiguration.getDoubleTapTimeout(), 3000,

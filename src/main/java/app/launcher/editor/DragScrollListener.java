@@ -30,14 +30,14 @@ public final class DragScrollListener implements View.OnDragListener {
         switch (dragEvent.getAction()) {
             case DragEvent.ACTION_DRAG_LOCATION:
                 // Subtract the pager scroll so x is measured from the pager's visible left edge.
-                float x = dragEvent.getX() - self.pager.getScrollX();
+                float x = dragEvent.getX() - self.scrollView.getScrollX();
                 boolean leftScrollRequested = x < DisplayUtils.PixelFromDP(30);
                 // Each edge zone is 30dp wide, measured inward from that side of the pager.
-                boolean rightScrollRequested = x > (self.pager.getWidth() - DisplayUtils.PixelFromDP(30));
+                boolean rightScrollRequested = x > (self.scrollView.getWidth() - DisplayUtils.PixelFromDP(30));
 
                 // Outside both zones, or while the pager is already scrolling, any pending timer
                 // with tag 1012 is removed.
-                if (!leftScrollRequested && !rightScrollRequested || self.pager.getDraggingState() == DragState.Scrolling) {
+                if (!leftScrollRequested && !rightScrollRequested || self.scrollView.getDraggingState() == DragState.Scrolling) {
                     self.removeManagedCommandWithTag(1012);
                 } else {
                     // Start a 700 ms timer only when none is pending, so staying at an edge does

@@ -258,11 +258,11 @@ public final class EditItemListener implements ItemViewCallback {
         int srcColor = 0xFF000000;
         PopupContentType type = PopupContentType.Simple;
         if (ctype >= 100 && ctype < 200) {
-            bgColor = host.roomTheme.getColorPalette();
-            srcColor = host.roomTheme.getColorFolder();
+            bgColor = host.currentRoom.getColorPalette();
+            srcColor = host.currentRoom.getColorFolder();
             type = PopupContentType.Palette;
         } else if (ctype == 2) {
-            bgColor = host.roomTheme.getColorFolder();
+            bgColor = host.currentRoom.getColorFolder();
         } else if (ctype == 515) {
             bgColor = 0xFFFFFC00;
             type = PopupContentType.TextApplet;
@@ -291,7 +291,7 @@ public final class EditItemListener implements ItemViewCallback {
                 String key1 = "fcl";
                 // Non-text item controls take their source color from "fcl", falling back to the
                 // theme folder color.
-                srcColor = info.getIntItemData(key1, host.roomTheme.getColorFolder());
+                srcColor = info.getIntItemData(key1, host.currentRoom.getColorFolder());
             }
         } else {
             itemView = (BasePaletteView) host.selectedView;

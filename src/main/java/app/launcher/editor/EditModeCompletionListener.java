@@ -13,12 +13,12 @@ public final class EditModeCompletionListener implements OnCommandCompletedListe
     @Override
     public void onCommandCompleted(Command cmd) {
         RoomScreen host = this.holder.host;
-        // In edit mode the completion clears the selection; otherwise the screen moves to tmpPoint
-        // with 0 as the second argument.
+        // In edit mode the completion clears the selection; otherwise the touch effect plays at
+        // tmpPoint at once.
         if (host.isEditingMode()) {
             host.clearSelection();
         } else {
-            host.moveToPoint(host.tmpPoint, 0);
+            host.showSpotEffect(host.tmpPoint, 0);
         }
     }
 }

@@ -18,15 +18,15 @@ public final class PageScrollHandler implements OnCommandCompletedListener {
         // The command data must be a Boolean, true meaning left. Paging stops at index 0 on the
         // left and 2 on the right.
         boolean toLeft = (Boolean) cmd.getData();
-        int now = pageHost.roomPager.getCurrentScrollPageIndex();
+        int now = pageHost.scrollView.getCurrentScrollPageIndex();
         if(toLeft)
         {
             if(now != 0)
-                pageHost.roomPager.setCurrentPage(now-1, true);
+                pageHost.scrollView.setCurrentPage(now-1, true);
         }
         else if(now != 2)
         {
-            pageHost.roomPager.setCurrentPage(now+1, true);
+            pageHost.scrollView.setCurrentPage(now+1, true);
         }
     }
 }

@@ -104,9 +104,7 @@ public final class PetAdoptHandler implements OnCommandCompletedListener
                     {
                         if(petRoom.pendingPetRequest.getPetUid().equals(petCtrl.getUserPetInfo().getObjId()))
                         {
-                            list.remove(petCtrl);
-                            petRoom.objControls.remove(petCtrl);
-                            petRoom.objLayer.removeView(petCtrl);
+                            petRoom.removeObjectControl(petCtrl);
                             break;
                         }
                     }
@@ -121,12 +119,12 @@ public final class PetAdoptHandler implements OnCommandCompletedListener
 
                         // The pager height is 0 before layout, so the display height is used
                         // instead.
-                        int height = petRoom.roomPager.getHeight();
+                        int height = petRoom.scrollView.getHeight();
                         if(height==0)
                             height = DisplayUtils.getDisplayHeight(false);
 
-                        // The scale is relative to 1280; a roomSize of 640 gives 0.5.
-                        petCtrl.changeBaseImageScale(((float)petRoom.roomSize)/1280f);
+                        // The scale is relative to 1280; a containerHeight of 640 gives 0.5.
+                        petCtrl.changeBaseImageScale(((float)petRoom.containerHeight)/1280f);
                         petCtrl.moveObjPosition(new Point(DisplayUtils.getDisplayWidth(false)/2,(height)/2), true);
                         petCtrl.setFixedActionId(action.getActionId());
                         // This listener skips the adoption action itself and reloads the pets on
@@ -142,7 +140,7 @@ public final class PetAdoptHandler implements OnCommandCompletedListener
                         }
                         petCtrl.setResInfo("pet", petRoom.pendingPetRequest.getPetId());
                     } catch (Throwable e) {
-                        if(petRoom.roomPager != null)
+                        if(petRoom.scrollView != null)
                             petRoom.loadPets(petRoom.pendingPetRequest.getPetUid());
                     }
                 }

@@ -29,10 +29,10 @@ public final class PetScenarioListener implements ObjEventListener
     @Override
     public void onObjPlayNewAction(PetControl2 obj, ObjAction action) {
         // Every action after the first reloads pets for the pending request's uid, but only while
-        // roomPager exists.
+        // scrollView exists.
         if(skipNextAction)
             skipNextAction = false;
-        else if(petRoom.roomPager != null)
+        else if(petRoom.scrollView != null)
             petRoom.loadPets(petRoom.pendingPetRequest.getPetUid());
     }
 

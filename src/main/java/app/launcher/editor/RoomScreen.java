@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,7 +64,11 @@ import app.photolist.BranchImageAdapter;
 import app.photolist.PhotoSourceType;
 import app.pet.ItemType;
 import app.pet.PetControl2;
+import app.pet.ObjDragMode;
+import app.pet.ObjGestureListener;
+import app.pet.ObjResourceListener;
 import app.pet.PetObjectView;
+import app.pet.resource.PositionMode;
 import app.resource.AppUtils;
 import app.resource.RawDataManager;
 import app.resource.ResourceManager;
@@ -79,8 +84,7 @@ import app.ui.ViewAnimations;
 import analytics.AnalyticsManager;
 import app.state.AppStateStore;
 import app.state.ValueProvider;
-import common.MathUtils;
-import extshortcut.ExtShortCutInfo;
+import app.shortcut.ExtShortCutInfo;
 import app.shortcut.UserManagerHelper;
 import gesture.ViewPointUtils;
 import popup.PopupView;
@@ -148,7 +152,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListener, AppletCreateInfo.OnAppletCreateReady, ValueProvider, EventObserver {
+public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListener, AppletCreateInfo.OnAppletCreateReady, ValueProvider, EventObserver, ObjGestureListener, ObjResourceListener {
 	public static boolean isFirstLaunch = true;
 	public static boolean isInitialLoad;
 
@@ -193,6 +197,30 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	public final PointF dragCenterPoint = new PointF();
 	public final Point tmpPoint = new Point();
 	public ScrollDirection scrollDirection = ScrollDirection.None;
+	/** The room shown; its items and background are edited in place and saved through MyProfile.getRooms(). */
+	public UserRoomInfo currentRoom;
+	/** rootLayout holds the pager scrollView, whose roomContainer holds the background and roomView (items and pets). */
+	public FrameLayout rootLayout;
+	public HorizontalScrollViewEx scrollView;
+	public FrameLayout roomContainer;
+	public FrameLayout roomView;
+	public GridOverlayView gridOverlay;
+	/** The item controls in drawing order, the pets, and the items of the pet-item category. */
+	public final ArrayList<ItemControl> itemControls = new ArrayList<ItemControl>();
+	public final ArrayList<PetControl> petControls = new ArrayList<PetControl>();
+	public final ArrayList<ItemControl> petItemControls = new ArrayList<ItemControl>();
+	/** The room's size in pixels, and pixels per design unit (the design page is 1280 units tall). */
+	public int containerWidth;
+	public int containerHeight;
+	public float baseScale = 1.0f;
+	public int paletteY;
+	public int edgeMargin;
+	/** The floor's share of the room height, from the floor item's resource. */
+	public float floorRatio;
+	public int floorHeight;
+	public int floorTop;
+	/** The item that edit mode opens on. */
+	public RoomItemInfo selectedItemInfo;
 
 	/**
 	 * Ends a grid-snap resize by removing the highlight view; a no-op when there is none. With
@@ -363,7 +391,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	public final void reloadRoomControls(boolean isDragToPage) {
 		// Sizing divides by the scroll view height, so nothing is built until layout has given it
 		// a height.
-		if(activity == null || scrollView.getHeight() == 0)
+		if(controller == null || scrollView.getHeight() == 0)
 			return;
 		AppPrefs.getInstance().setLatestPalette(false);
 		if(AppLogger.canLog)
@@ -381,7 +409,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			MyProfile.getInstance().logout(false);
 			Intent intent = new Intent(getContext(), MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			activity.startActivity(intent);
+			controller.startActivity(intent);
 			return;
 		}
 		ArrayList<RoomItemInfo> items = currentRoom.getItemInfos();
@@ -438,7 +466,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		}
 		petControls.clear();
 		itemControls.clear();
-		decoControls.clear();
+		petItemControls.clear();
 		int screenW = scrollView.getWidth(), screenH = scrollView.getHeight();
 		boolean isLandscape = screenW > screenH;
 		float targetRatio = LauncherHelper.getScreenWideRatioValue(this.currentRoom.getScreenWideRatio());
@@ -703,7 +731,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		if(width != 0 && height != 0) {
 			selector.setParams(width + "_" + height + "_" + type.ordinal());
 		}
-		activity.selectPhotoFromAlbum(selector);
+		controller.selectPhotoFromAlbum(selector);
 	}
 
 	/**
@@ -772,7 +800,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			break;
 		}
 		if(res != 0) {
-			editOverlay = (FrameLayout)activity.getLayoutInflater().inflate(res, rootLayout, false);
+			editOverlay = (FrameLayout)controller.getLayoutInflater().inflate(res, rootLayout, false);
 			FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			rootLayout.addView(editOverlay, p);
 		}
@@ -1847,7 +1875,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				} catch(Throwable e) {
 					return;
 				}
-				sx = MathUtils.scaleAdd(iconW, 12, 10, sx);
+				sx += iconW * 12 / 10;
 			}
 			LauncherHelper.systemVibration(10);
 			scrollView.setCurrentPage(1, true);
@@ -1889,7 +1917,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		case 1079:
-			activity.doLoginJob2(new ArticleShareHandler(this, extra));
+			controller.doLoginJob2(new ArticleShareHandler(this, extra));
 			break;
 		case 1083:
 			iconTransparency = (Float)extra;
@@ -1998,7 +2026,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			} else if("frame".equals(guide)) {
 				startEdit("frame");
 			} else if("pet".equals(guide)) {
-				searchLauncherView.selectTab(4);
+				popup.selectTab(4);
 				swipeLayout.stopSwipe(true, true);
 			} else if("theme".equals(guide)) {
 				EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=tag&target=THEME"));
@@ -2080,7 +2108,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		case 1118:
 			break;
 		case 1119:
-			if(activity != null) {
+			if(controller != null) {
 				createItemControl((RoomItemInfo)extra, new Point(), -1);
 			}
 			break;
@@ -2191,7 +2219,6 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			saveRoomIfNeeded();
 			break;
 		default:
-			super.onEventDispatched(event, extra);
 			break;
 		}
 	}
@@ -2212,7 +2239,6 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 
 	@Override
 	public void onObjDoubleTapped(PetObjectView objView, Point pt) {
-		super.onObjDoubleTapped(objView, pt);
 		if(!isEditingMode()) {
 			if(objView instanceof ItemControl) {
 				ItemControl iv = (ItemControl)objView;
@@ -2251,7 +2277,6 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			finishResize(false, false);
 		}
-		super.onObjEndDragging(objView, pt);
 		// Outside edit mode a dragged item is written to file at once.
 		if(!isEditingMode()) {
 			if(objView instanceof ItemControl) {
@@ -2262,6 +2287,97 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		} else {
 			finishResize(false, false);
 		}
+	}
+
+	/**
+	 * Puts a pet of the room on roomView at the room's scale and the pet size setting, at a random
+	 * spot of the lower half of the room (of the floor, when the room has one); pt receives the
+	 * spot. The pet's gestures come here like the items'.
+	 */
+	public final PetControl addPetControl(UserPetInfo info, Point pt) {
+		PetControl pc = new PetControl(getContext(), false);
+		roomView.addView(pc);
+		pc.changeBaseImageScale(baseScale);
+		pc.setDistanceScale(AppPrefs.getInstance().getPetSizeScale());
+		pc.setUserPetInfo(info);
+		pc.setDraggable(true);
+		pc.setTouchable(true);
+		pc.setObjResourceEvent(this);
+		pc.setObjControlEvent(this);
+		int top = floorHeight > 0 ? floorTop : containerHeight / 2;
+		pt.set(sideMargin + AppBase.getInstance().getRandomInt(Math.max(1, containerWidth - sideMargin * 2)),
+				top + AppBase.getInstance().getRandomInt(Math.max(1, containerHeight - top - bottomMargin)));
+		pc.moveObjPosition(pt, false);
+		pc.setResInfo("pet", info.getPetId());
+		petControls.add(pc);
+		return pc;
+	}
+
+	/** Takes an item or a pet out of the room's view and lists. */
+	public final void removeObjectControl(PetControl2 control) {
+		roomView.removeView(control);
+		itemControls.remove(control);
+		petControls.remove(control);
+		petItemControls.remove(control);
+	}
+
+	/** The roomView index just above the leading fixed items (wallpaper, floor), where overlays go. */
+	public final int getOverlayInsertIndex() {
+		int index = 0;
+		for(ItemControl item : itemControls) {
+			if(item.isFixedItem())
+				index = roomView.indexOfChild(item) + 1;
+			else
+				break;
+		}
+		return index;
+	}
+
+	/** The index of the lowest item that is not fixed, or −1 when every item is fixed. */
+	public final int findInsertIndex() {
+		for(int i = 0; i < itemControls.size(); i++) {
+			if(!itemControls.get(i).isFixedItem())
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Plays the touch animation (anim_touch) centred on pt in the room after delay ms. The view is
+	 * removed when the animation has run.
+	 */
+	public final void showSpotEffect(Point pt, long delay) {
+		final ImageView spot = new ImageView(getContext());
+		final AnimationDrawable anim = (AnimationDrawable)getResources().getDrawable(DrawableIds.anim_touch, null);
+		spot.setImageDrawable(anim);
+		int w = anim.getIntrinsicWidth(), h = anim.getIntrinsicHeight();
+		FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(w, h);
+		p.leftMargin = pt.x - w / 2;
+		p.topMargin = pt.y - h / 2;
+		roomView.addView(spot, p);
+		long duration = 0;
+		for(int i = 0; i < anim.getNumberOfFrames(); i++)
+			duration += anim.getDuration(i);
+		spot.postDelayed(anim::start, delay);
+		spot.postDelayed(() -> roomView.removeView(spot), delay + duration);
+	}
+
+	/** Keeps a moving pet inside the room. */
+	@Override
+	public void onObjNeedLimitPosition(PetObjectView objView, ObjDragMode dragMode, PositionMode positionMode, Point pt, int width, int height) {
+		if(objView instanceof ItemControl)
+			return;
+		pt.x = Math.max(0, Math.min(pt.x, containerWidth));
+		pt.y = Math.max(0, Math.min(pt.y, containerHeight));
+	}
+
+	/** A pet plays its own petting scenario; the room has nothing to add. */
+	@Override
+	public void onObjStartPetting(PetObjectView objView, Point pt) {
+	}
+
+	@Override
+	public void onObjEndPetting(PetObjectView objView, Point pt) {
 	}
 
 	@Override
@@ -2299,7 +2415,6 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			updateDropHighlight();
 			return;
 		}
-		super.onObjMoved(objView, pt);
 	}
 
 	@Override
@@ -2399,7 +2514,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 					if(src == null || src.isEmpty())
 						return;
 					String url = AppBase.getInstance().getPhotoUrl(src.getUrl());
-					PhotoViewPopup.show(activity, url, iv.getBgPhotoView());
+					PhotoViewPopup.show(controller, url, iv.getBgPhotoView());
 				} else if(itemType == ItemType.General) {
 					RoomItemInfo itemInfo = iv.getUserItemInfo();
 					if(itemInfo == null)
@@ -2893,7 +3008,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 						showMessage(getString(StringResourceIds.myroom_hiding_pet));
 						return;
 					}
-					activity.doLoginJob2(new PetPreviewAdoptHandler(this, dropX, dropY, w));
+					controller.doLoginJob2(new PetPreviewAdoptHandler(this, dropX, dropY, w));
 				} else if(po instanceof Control) {
 					ControlPaletteView w = (ControlPaletteView) e;
 					if(!canAddItem())

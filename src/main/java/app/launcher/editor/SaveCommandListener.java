@@ -16,7 +16,7 @@ public final class SaveCommandListener implements UICommandListener {
         // writes all rooms to file.
         if (i == 10001) {
             host.itemPopup = null;
-            host.roomTheme.setDirty();
+            host.currentRoom.setDirty();
             MyProfile.getRooms().saveToFile(host.getContext());
         }
     }

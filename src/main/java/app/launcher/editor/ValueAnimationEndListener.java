@@ -27,7 +27,7 @@ public final class ValueAnimationEndListener extends ViewAnimations.TaggedAnimat
         petRoom.screenshotView.setImageBitmap(null);
         petRoom.screenshotView.setAlpha(1f);
         petRoom.screenshotView.setTranslationX(0);
-        petRoom.roomPager.setAlpha(1f);
-        petRoom.roomPager.setTranslationX(0);
+        petRoom.scrollView.setAlpha(1f);
+        petRoom.scrollView.setTranslationX(0);
     }
 }

@@ -29,7 +29,7 @@ public final class ValueAnimationUpdateListener extends ViewAnimations.TaggedUpd
         float ratio = (Float)animation.getAnimatedValue();
         petRoom.screenshotView.setAlpha(1f - ratio * 0.5f);
         petRoom.screenshotView.setTranslationX(petRoom.screenshotView.getWidth()*ratio* dir);
-        petRoom.roomPager.setAlpha(0.5f+ratio*0.5f);
-        petRoom.roomPager.setTranslationX((1-ratio)* petRoom.screenshotView.getWidth() * -dir);
+        petRoom.scrollView.setAlpha(0.5f+ratio*0.5f);
+        petRoom.scrollView.setTranslationX((1-ratio)* petRoom.screenshotView.getWidth() * -dir);
     }
 }
