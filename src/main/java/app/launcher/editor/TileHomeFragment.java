@@ -3,11 +3,14 @@ package app.launcher.editor;
 import app.launcher.TileLauncherManager;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.UserHandle;
@@ -65,6 +68,7 @@ import com.peltazo.widelauncher.popups.IconSelectPopup;
 import com.peltazo.widelauncher.popups.ItemEditPopup;
 import com.peltazo.widelauncher.popups.SearchLauncherView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -435,6 +439,17 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
     }
     
     public DispatchingBroadcastReceiver wallpaperReceiver;
+
+    /**
+     * Sets the system wallpaper to the image, centre-cropped to the target's aspect ratio and
+     * scaled to its size. false when the system allows no wallpaper change.
+     */
+    public boolean setWallpaperImage(Bitmap image, int width, int height) throws IOException {
+    	WallpaperManager manager = WallpaperManager.getInstance(getContext());
+    	if(!manager.isSetWallpaperAllowed()) return false;
+    	manager.setBitmap(ThumbnailUtils.extractThumbnail(image, width, height));
+    	return true;
+    }
     
 	@Override
     public boolean handleLoadedImageUri(int requestType, Uri uri){
