@@ -41,13 +41,13 @@ public final class CpuValueCallback implements OnCommandCompletedListener {
         }
         monitor.thread = null;
         // Any pending delay is cancelled so only one exists. The next run starts 3 seconds later
-        // through DrawableIds.
+        // through PerformanceStarter.
         if (monitor.task != null) {
             monitor.task.cancel();
             monitor.task = null;
         }
         monitor.task = new DelayedCommand(3 * 1000);
-        monitor.task.setOnCommandResult(new DrawableIds(monitor));
+        monitor.task.setOnCommandResult(new PerformanceStarter(monitor));
         monitor.task.execute();
     }
 }

@@ -47,7 +47,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 
-import common.SizeMath;
 import app.launcher.palette.BasePaletteView;
 import app.pet.ObjMoveLimit;
 import app.pet.resource.PetResourceLoader;
@@ -1547,7 +1546,7 @@ public class LauncherHelper {
      * Only tablet displays are rescaled.
      */
     public static int getWidgetAdjustedSize(int size) {
-        return isTabletDisplay() ? (int) SizeMath.scale(size) : size;
+        return isTabletDisplay() ? (int) (size * AppPrefs.getInstance().getDisplayFactor()) : size;
     }
     public static Point getWidgetDefSize(AppWidgetProviderInfo info, ItemBundle data) {
         if (data != null) {
@@ -1570,15 +1569,15 @@ public class LauncherHelper {
         float density = com.qualavik.appframework.base.AppBase.getInstance().getContext().getResources().getDisplayMetrics().density;
         int width = (int) (info.minWidth * density);
         boolean isInternal = LauncherModel.getInstance().isInternalWidget(info);
-        // External widgets get 5 dp of extra height and are scaled by SizeMath. Their height is
+        // External widgets get 5 dp of extra height and are scaled by the display factor. Their height is
         // capped at half the display, and every widget's width is capped at the display width.
         int height = (int) ((info.minHeight + (isInternal ? 0 : 5)) * density);
         Point displaySize = DisplayUtils.getDisplaySize(false);
         if (!isInternal) {
-            // SizeMath.scale is applied only to external widgets. Internal ones keep their
+            // The display factor is applied only to external widgets. Internal ones keep their
             // density-based size.
-            width = (int) SizeMath.scale(width);
-            height = (int) SizeMath.scale(height);
+            width = (int) (width * AppPrefs.getInstance().getDisplayFactor());
+            height = (int) (height * AppPrefs.getInstance().getDisplayFactor());
         }
         // Width is capped at the display width for every widget.
         int w = Math.min(displaySize.x, width);
@@ -1598,8 +1597,8 @@ public class LauncherHelper {
             // minimum resize size is smaller.
             int maxWidth = Math.max(tileWidth, width);
             int maxHeight = Math.max(tileHeight, height);
-            width = (int) SizeMath.scale(maxWidth);
-            height = (int) SizeMath.scale(maxHeight);
+            width = (int) (maxWidth * AppPrefs.getInstance().getDisplayFactor());
+            height = (int) (maxHeight * AppPrefs.getInstance().getDisplayFactor());
         }
         int w = Math.min(displaySize.x, width);
         // Only external widgets are capped at half the display height.

@@ -223,7 +223,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
         // no fix the current point is 0, 0.
         Location.distanceBetween(prevLatitude, prevLongitude, getLatitude(), getLongitude(), results);
 
-        String oStr2 = StringUtils.newBuilder(strBase, "   ") + results[0] + "미터";
+        String oStr2 = StringUtils.newBuilder(strBase, "   ").append(results[0]).append("미터").toString();
 
         if (placeRegistered)
             return StringUtils.concat("등록장소: ", oStr2);

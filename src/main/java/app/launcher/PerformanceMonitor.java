@@ -74,7 +74,7 @@ public final class PerformanceMonitor {
 
 	public void addRandomValue() {
 		int randomValue = AppBase.getInstance().getRandomInt(100);
-		values.add(new PerformValue(randomValue, LauncherModel.getInstance().ct));
+		values.add(new PerformValue(randomValue, LauncherModel.getInstance().launcherResumed));
 	}
 
 	// Singleton 인스턴스

@@ -23,7 +23,7 @@ public class RecentAppManager {
 	public boolean started;
 	public RecentAppsCommand recentLoader;
 	public ArrayList recentAppList;
-	public ArrayList pendingAppList;
+	public ArrayList<LauncherItem> pendingAppList;
 	public ArrayList recentPaletteList;
 
 	public static RecentAppManager instance;

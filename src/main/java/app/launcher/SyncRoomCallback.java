@@ -21,7 +21,7 @@ public final class SyncRoomCallback
         final SyncDataService syncService = this.syncService;
         // Cleared before the success check, so a failed request leaves no command pending. runSync
         // is then skipped, and the next sync must be started elsewhere.
-        syncService.syncCommand = null;
+        syncService.syncRequest = null;
         final JsonRequest request = (JsonRequest)command;
         if (!request.isSucceeded()) {
             return;

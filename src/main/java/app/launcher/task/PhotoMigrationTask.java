@@ -95,7 +95,7 @@ public class PhotoMigrationTask extends ThreadCommand {
     		String[] proj = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.IS_PENDING};
     		Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     		
-    		Uri targetUri = ProductDetailsCallback.getImageCollectionUri(); 
+    		Uri targetUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
     		
     		Cursor cur = null;
     		try {

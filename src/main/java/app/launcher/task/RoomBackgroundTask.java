@@ -21,6 +21,7 @@ import com.peltazo.widelauncher.pet.data.ItemInfo;
 import com.peltazo.widelauncher.pet.data.ItemInfo.ItemCategory;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import com.peltazo.widelauncher.pet.object.ActionFrame;
 import com.peltazo.widelauncher.pet.object.ObjAction;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class RoomBackgroundTask extends BaseCommand implements ResourceResultLis
             paint.setDither(true);
 
             ObjAction act = floorResource.getObjActionById(1);
-            final int frameId = act.getFrames()[0];
+            final ActionFrame frameId = act.getFrames()[0];
             scaledResource = floorResource.getBitmapForFrame(frameId, false);
             BitmapShader shader = new BitmapShader(scaledResource, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             paint.setShader(shader);
@@ -109,7 +110,7 @@ public class RoomBackgroundTask extends BaseCommand implements ResourceResultLis
             canvas.drawRect(0, 0, 1440, scaledResource.getHeight(), paint);
 
             act = wallpaperResource.getObjActionById(1);
-            final int frameId2 = act.getFrames()[0];
+            final ActionFrame frameId2 = act.getFrames()[0];
             scaledResource = wallpaperResource.getBitmapForFrame(frameId2, false);
             shader = new BitmapShader(scaledResource, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             paint.setShader(shader);

@@ -78,11 +78,11 @@ public final class ClickHandler extends DebouncedClickListener {
         switch (kind) {
             case 0: {
                 PetPreviewView view = (PetPreviewView) target;
-                // Without a preview image the click does nothing. The image must be a PetPreview,
-                // since its source id opens the detail popup.
+                // Without a preview image the click does nothing. The view's object is the
+                // PetPreview whose source id opens the detail popup.
                 if (view.previewImage != null) {
                     AppBaseActivity activity = LauncherModel.getInstance().getMainActivity();
-                    new PetDetailPopup(view.getContext(), activity.getPopupController(), ((PetPreview) view.previewImage).getSrcId()).show();
+                    new PetDetailPopup(view.getContext(), activity.getPopupController(), ((PetPreview) view.getPaletteObject()).getSrcId()).show();
                 }
                 break;
             }

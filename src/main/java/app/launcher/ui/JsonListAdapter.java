@@ -11,8 +11,8 @@ import app.http.JsonRequest;
 public interface JsonListAdapter {
 
 	JsonRequest getAPICommand(JsonListView listView, int offset);
-	JsonListView.JsonListViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
-	void onBindViewHolder(JsonListView.JsonListViewHolder holder, int position, Object obj);
+	JsonListView.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+	void onBindViewHolder(JsonListView.ItemViewHolder holder, int position, Object obj);
 	int getItemViewType(JsonListView listView, int position, Object data);
 	boolean checkOnRefresh();
 	void onPostJSONCommandResult(JsonRequest cmd, int status);

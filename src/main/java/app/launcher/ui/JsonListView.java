@@ -331,7 +331,7 @@ public abstract class JsonListView extends FrameLayout implements OnCommandCompl
         this.emptyView = emptyView;
     }
 
-    public void setOnScrollListener(JsonListScrollListener onScrollListener) {
+    public void setOnScrollListener(ListScrollListener onScrollListener) {
     }
 
     public void setTopOffset(int offset) {

@@ -92,8 +92,8 @@ public class SearchResultObjectViewHolder extends SearchResultViewHolder {
         tileLayout.setCanDrop(false);
         tileLayout.setCanHostWidget(false);
         // Spacing of 16.5dp applies only when the first object is a PetPreview.
-        tileLayout.setHorzSpan(searchResult.getPaletteObjects().get(0) instanceof PetPreview ? DisplayUtils.PixelFromDP(16.5f) : 0);
-        tileLayout.setVertSpan(searchResult.getPaletteObjects().get(0) instanceof PetPreview ? DisplayUtils.PixelFromDP(16.5f) : 0);
+        tileLayout.setHorzSpan(objects.get(0) instanceof PetPreview ? DisplayUtils.PixelFromDP(16.5f) : 0);
+        tileLayout.setVertSpan(objects.get(0) instanceof PetPreview ? DisplayUtils.PixelFromDP(16.5f) : 0);
 
         // The height worked out above takes effect only here.
         container.setLayoutParams(v_params);

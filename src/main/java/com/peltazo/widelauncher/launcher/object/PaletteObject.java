@@ -287,7 +287,7 @@ public abstract class PaletteObject implements Parcelable, JSONData, Persistable
 		version = reader.readByte();
 		objId = LauncherModel.getInstance().getNewObjId();
 		srcId = reader.readString();
-		paletteData = reader.<PaletteData>readPersistent();
+		paletteData = (PaletteData) reader.readPersistent();
 	}
 
 	@Override
