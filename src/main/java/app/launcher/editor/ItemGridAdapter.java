@@ -31,7 +31,7 @@ public final class ItemGridAdapter extends BranchImageAdapter {
     }
 
     @Override
-    public final BranchImageViewHolder createItemViewHolder(ViewGroup parent) {
+    public final BranchImageViewHolder createViewHolder(ViewGroup parent) {
         float aspectRatio = 1.0f;
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
 
