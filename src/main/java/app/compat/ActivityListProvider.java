@@ -7,6 +7,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.UserHandle;
 
 import com.qualavik.appframework.base.AppBase;
@@ -23,9 +24,11 @@ import app.shortcut.CustomShortcutInfo;
 public final class ActivityListProvider {
 	public static ActivityListProvider instance;
 
+	public final Context context;
 	public final LauncherApps launcherApps;
 
 	public ActivityListProvider(Context context) {
+		this.context = context;
 		launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
 	}
 
@@ -39,13 +42,27 @@ public final class ActivityListProvider {
 		return launcherApps.getActivityList(packageName, user);
 	}
 
-	/** null when the intent names no launcher activity of that user. */
+	/** The launcher activity that the intent's component names for that user, or null. */
 	public LauncherActivityInfo resolveActivity(Intent intent, UserHandle user) {
-		return launcherApps.resolveActivity(intent, user);
+		ComponentName component = intent.getComponent();
+		for (LauncherActivityInfo info : getActivityList(component.getPackageName(), user)) {
+			if (info.getComponentName().equals(component)) return info;
+		}
+		return null;
 	}
 
+	/**
+	 * Starts a launcher activity in a new task: one of this user by its launch intent, one of
+	 * another profile through LauncherApps.
+	 */
 	public void startActivityForProfile(ComponentName component, UserHandle user, Rect sourceBounds, Bundle options) {
-		launcherApps.startMainActivity(component, user, sourceBounds, options);
+		if (user == null || user.equals(Process.myUserHandle())) {
+			Intent intent = Intent.makeMainActivity(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			intent.setSourceBounds(sourceBounds);
+			context.startActivity(intent, options);
+		} else {
+			launcherApps.startMainActivity(component, user, sourceBounds, options);
+		}
 	}
 
 	/** Needs API 26; older systems throw, and the caller goes on without the list. */
