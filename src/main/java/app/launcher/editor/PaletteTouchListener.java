@@ -41,7 +41,7 @@ public final class PaletteTouchListener implements View.OnTouchListener
 				gallery.pendingLayout = false;
 				gallery.touchStartX = event.getRawX();
 				gallery.touchStartY = event.getRawY();
-				gallery.unusedContainer = v;
+				gallery.unusedContainer = (FrameLayout) v;
 
 				// Only one long-press timer may run, so an earlier one is cancelled first.
 				if (gallery.pendingAnimation != null)

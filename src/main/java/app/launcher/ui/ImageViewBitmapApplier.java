@@ -19,6 +19,6 @@ public final class ImageViewBitmapApplier implements OnCommandCompletedListener 
     @Override // com.qualavik.appframework.pattern.OnCommandCompletedListener
     public void onCommandCompleted(Command command) {
         this.target.task = null;
-        this.target.applyLoadedBitmap((Bitmap) command.getData());
+        this.target.showBitmap((Bitmap) command.getData());
     }
 }

@@ -20,6 +20,6 @@ public final class ImageViewLoadResultApplier implements OnCommandCompletedListe
     @Override // com.qualavik.appframework.pattern.OnCommandCompletedListener
     public void onCommandCompleted(Command command) {
         this.target.task = null;
-        this.target.applyLoadedBitmap((Bitmap) command.getData());
+        this.target.showBitmap((Bitmap) command.getData());
     }
 }

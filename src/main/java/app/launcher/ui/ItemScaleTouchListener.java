@@ -48,7 +48,7 @@ public final class ItemScaleTouchListener implements View.OnTouchListener {
                 this.startWidth = selView.selectedView.getWidth();
                 this.startHeight = selView.selectedView.getHeight();
                 // The left-top position is captured only for ItemControl items, and it is used
-                // only when leftTopAlign is set.
+                // only when anchorLeftTop is set.
                 if (selView.selectedView instanceof ItemControl) {
                     PetControl2 pc = selView.getParentItemControl();
                     this.startLeft = pc.getObjLeft();
@@ -76,7 +76,7 @@ public final class ItemScaleTouchListener implements View.OnTouchListener {
                         // The item's rotation is in degrees, so it is converted to radians before
                         // being subtracted from the drag angle.
                         double pangle = Math.atan2(dy, dx) - curRotAngle * Math.PI / 180;
-                        if (selView.leftTopAlign) {
+                        if (selView.anchorLeftTop) {
                             // 왼쪽 모서리 위치 변경
                             pangle = Math.sin(pangle);
                         }
@@ -111,7 +111,7 @@ public final class ItemScaleTouchListener implements View.OnTouchListener {
                         itemControl.getUserItemInfo().setScale(scale);
                         // The view scales around its pivot, so the item is moved back to keep its
                         // left-top corner fixed.
-                        if (selView.leftTopAlign)
+                        if (selView.anchorLeftTop)
                             itemControl.moveObjToLeftTop(startLeft, startTop);
                     }
                     else {

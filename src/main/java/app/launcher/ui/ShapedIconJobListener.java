@@ -24,7 +24,7 @@ public final class ShapedIconJobListener implements ThreadJobListener<ShapedIcon
             ShortCutImageView.setBitmapBypassingShape(shortCutImageView, bitmap);
         } else {
             // On failure the request's original bitmap is used, so the icon is never left empty.
-            ShortCutImageView.setBitmapBypassingShape(shortCutImageView, shapedIconReq.getOrgBitmap());
+            ShortCutImageView.setBitmapBypassingShapeAlt(shortCutImageView, shapedIconReq.getOrgBitmap());
         }
         // Job and cache key are cleared in both cases.
         shortCutImageView.shapeJob = null;
