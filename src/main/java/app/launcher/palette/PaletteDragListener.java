@@ -33,7 +33,7 @@ public final class PaletteDragListener implements View.OnDragListener {
         switch (action) {
             case DragEvent.ACTION_DRAG_ENDED: target.onDragEnded(); return true;
             case DragEvent.ACTION_DRAG_EXITED: target.onDragExited(); return true;
-            case DragEvent.ACTION_DRAG_LOCATION: return target.onDragLocation(event);
+            case DragEvent.ACTION_DRAG_LOCATION: return target.onDragMove(event);
             case DragEvent.ACTION_DROP: return target.onDrop(event);
         }
         // Other actions, including ACTION_DRAG_STARTED and ACTION_DRAG_ENTERED, return true so the

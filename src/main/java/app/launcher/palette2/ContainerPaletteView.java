@@ -91,7 +91,7 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
     }
 
     @Override
-    public final boolean onDragEntered(DragEvent event)
+    public final boolean onDragMove(DragEvent event)
     {
         if (! dropEnabled) return false;
         PaletteElement dragObj = (PaletteElement)event.getLocalState();

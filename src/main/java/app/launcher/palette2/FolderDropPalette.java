@@ -96,7 +96,7 @@ public class FolderDropPalette extends TileLayout {
 			TilePaletteData paletteData;
 			Rect tileRect;
 			Folder folder;
-			LauncherPalette launcherPalette = this.launcherPalette;
+			LauncherPalette launcherPalette = this.palette;
 
 			if(dropTarget.getObjectType() == PaletteObjectType.Folder) {
 				folder = (Folder) dropTarget;

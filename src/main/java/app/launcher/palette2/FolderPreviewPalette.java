@@ -37,7 +37,7 @@ public class FolderPreviewPalette extends FolderDropPalette {
 	 */
 	@Override
 	public int getPreviewCX(PaletteObject object) {
-		if(object.getParentPalette() == launcherPalette) {
+		if(object.getParentPalette() == palette) {
 			TilePaletteData paletteData = (TilePaletteData)object.getPaletteData();
 			return paletteData.getCx();
 		} else {
@@ -54,7 +54,7 @@ public class FolderPreviewPalette extends FolderDropPalette {
 	 */
 	@Override
 	public int getPreviewCY(PaletteObject object) {
-		if(object.getParentPalette() == launcherPalette) {
+		if(object.getParentPalette() == palette) {
 			TilePaletteData paletteData = (TilePaletteData)object.getPaletteData();
 			return paletteData.getCy();
 		} else {

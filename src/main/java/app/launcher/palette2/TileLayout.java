@@ -64,7 +64,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 	public static TileLayout selectedLayout;
 	public TileLayout(Context context, TilePalette palette) {
 		super(context, palette);
-		dragEnabled = true;
+		dropEnabled = true;
 		selectionMark = new View(context);
 		selectionMark.setBackgroundResource(DrawableIds.bg_selection_mark);
 		selectionMark.setVisibility(View.INVISIBLE);
@@ -410,7 +410,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 	public TileDragContext createDragContext(DragEvent ev) {
 		// Null means this drag cannot land here: drag is disabled, the state is foreign, the
 		// element has no object, the widget is forbidden, or the target covers a block cell.
-		if ( !dragEnabled || !(ev.getLocalState() instanceof PaletteElement) ) {
+		if ( !dropEnabled || !(ev.getLocalState() instanceof PaletteElement) ) {
 			return null;						
 		}
 
