@@ -4,24 +4,24 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import controls.ControlView500;
-import controls.ControlView502;
-import controls.ControlView512;
-import controls.ControlView514;
-import controls.ControlView515;
-import controls.ControlView516;
-import controls.ControlView517;
-import controls.ControlView518;
-import controls.ControlView519;
-import controls.ControlView520;
-import controls.ControlView521;
-import controls.ControlView522;
-import controls.ControlView523;
-import controls.ControlView525;
-import controls.ControlView526;
-import controls.ControlView527;
-import controls.ControlView529;
-import controls.ControlView530;
+import app.widget.ContactControl;
+import app.widget.PhotoStickerView;
+import app.widget.YoutubeTvView;
+import app.widget.BrunchWidget;
+import app.widget.PostItWidget;
+import app.widget.NaverTrendControl;
+import app.widget.PerfMonWidget;
+import app.widget.SmartAroundWidget;
+import app.widget.SearchBoxControl;
+import app.widget.UrlBookmarkView;
+import app.widget.MainMenuControl;
+import app.widget.ClockWidget;
+import app.widget.FortuneWidget;
+import app.widget.AnalogClockView;
+import app.widget.MiniWebControl;
+import app.widget.SnowballControl;
+import app.widget.ShortcutControl;
+import app.widget.CalendarControl;
 
 import analytics.AnalyticsManager;
 
@@ -112,61 +112,61 @@ public class ControlPaletteView extends BasePaletteView {
             // Some values share a view class: 512 and 513, 523 and 524, 527 and 528.
             switch(type) {
                 case 500:
-                    contentView = new ControlView500(getContext(), getControl());
+                    contentView = new ContactControl(getContext(), getControl());
                     break;
                 case 502:
-                    contentView = new ControlView502(getContext(), getControl());
+                    contentView = new PhotoStickerView(getContext(), getControl());
                     break;
                 case 512:
                 case 513:
-                    contentView = new ControlView512(getContext(), getControl());
+                    contentView = new YoutubeTvView(getContext(), getControl());
                     break;
                 case 514:
-                    contentView = new ControlView514(getContext(), getControl());
+                    contentView = new BrunchWidget(getContext(), getControl());
                     break;
                 case 515:
-                    contentView = new ControlView515(getContext(), getControl());
+                    contentView = new PostItWidget(getContext(), getControl());
                     break;
                 case 516:
-                    contentView = new ControlView516(getContext(), getControl());
+                    contentView = new NaverTrendControl(getContext(), getControl());
                     break;
                 case 517:
-                    contentView = new ControlView517(getContext(), getControl());
+                    contentView = new PerfMonWidget(getContext(), getControl());
                     break;
                 case 518:
-                    contentView = new ControlView518(getContext(), getControl());
+                    contentView = new SmartAroundWidget(getContext(), getControl());
                     break;
                 case 519:
-                    contentView = new ControlView519(getContext(), getControl());
+                    contentView = new SearchBoxControl(getContext(), getControl());
                     break;
                 case 520:
-                    contentView = new ControlView520(getContext(), getControl());
+                    contentView = new UrlBookmarkView(getContext(), getControl());
                     break;
                 case 521:
-                    contentView = new ControlView521(getContext(), getControl());
+                    contentView = new MainMenuControl(getContext(), getControl());
                     break;
                 case 522:
-                    contentView = new ControlView522(getContext(), getControl());
+                    contentView = new ClockWidget(getContext(), getControl());
                     break;
                 case 523:
                 case 524:
-                    contentView = new ControlView523(getContext(), getControl());
+                    contentView = new FortuneWidget(getContext(), getControl());
                     break;
                 case 525:
-                    contentView = new ControlView525(getContext(), getControl());
+                    contentView = new AnalogClockView(getContext(), getControl());
                     break;
                 case 526:
-                    contentView = new ControlView526(getContext(), getControl());
+                    contentView = new MiniWebControl(getContext(), getControl());
                     break;
                 case 527:
                 case 528:
-                    contentView = new ControlView527(getContext(), getControl());
+                    contentView = new SnowballControl(getContext(), getControl());
                     break;
                 case 529:
-                    contentView = new ControlView529(getContext(), getControl());
+                    contentView = new ShortcutControl(getContext(), getControl());
                     break;
                 case 530:
-                    contentView = new ControlView530(getContext(), getControl());
+                    contentView = new CalendarControl(getContext(), getControl());
                     break;
             }
         } catch ( Throwable e ) {
