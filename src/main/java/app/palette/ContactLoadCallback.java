@@ -23,7 +23,7 @@ public final class ContactLoadCallback implements OnCommandCompletedListener {
 		// Removed from pending first, so the owner stops tracking this loader even when it failed.
 		owner.pendingTasks.remove(cmd);
 		PhotoContactLoader ldr = (PhotoContactLoader)cmd;
-		owner.showGuide = false;
+		owner.newPalette = false;
 		// On failure the bundle is saved and no contacts are added.
 		if (!ldr.isSucceeded()) {
 			owner.saveBundle();

@@ -994,7 +994,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
                 // The latest type is skipped because it is never persisted and is rebuilt from the
                 // recent list.
                 if (isLatestType() == false) {
-                    ArrayList<LauncherActivityInfo> updates = (ArrayList<LauncherActivityInfo>) param;
+                    ArrayList<LauncherItem> updates = (ArrayList<LauncherItem>) param;
                     if (LauncherModel.getInstance().checkRemovedApps(palette, updates))
                         saveBundle();
                 }

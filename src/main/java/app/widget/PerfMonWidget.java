@@ -41,8 +41,8 @@ public class PerfMonWidget extends TimedPaletteControlView
     public PerfMonWidget(Context context, Control control)
     {
         super(context, control);
-        paletteFlag = false;
-        enabledFlag = true;
+        usesPolling = false;
+        enabled = true;
         exclusive = true;
     }
 

@@ -146,7 +146,7 @@ public abstract class TimedPaletteControlView extends PaletteControlView {
         this.refreshState();
         if (this.activationObserver != null) {
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.unregisterObserver(1064, this.activationObserver);
+            ed.unregisterObserver(1002, this.activationObserver);
             ed.unregisterObserver(1058, this.activationObserver);
             this.activationObserver = null;
         }
