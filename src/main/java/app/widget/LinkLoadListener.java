@@ -2,8 +2,8 @@ package app.widget;
 
 import android.view.View;
 
-import app.linkpreview.LinkPreview;
-import app.linkpreview.LinkPreviewCommand;
+import app.link.LinkPreview;
+import app.link.LinkPreviewCommand;
 
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;

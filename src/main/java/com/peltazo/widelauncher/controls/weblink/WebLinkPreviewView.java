@@ -2,9 +2,8 @@ package com.peltazo.widelauncher.controls.weblink;
 
 import util.StringUtils;
 
-import linkpreview.LinkInfo;
-import linkpreview.LinkInfoCommand;
-import linkpreview.LinkInfoResultListener;
+import app.link.LinkPreview;
+import app.link.LinkPreviewCommand;
 
 import app.ui.binding.WebPreviewBinding;
 
@@ -30,14 +29,14 @@ import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.LayoutRes;
 
 /**
- * Shows a preview card for a URL. Link info comes from LinkInfoCommand's cache, or from a command
+ * Shows a preview card for a URL. Link info comes from LinkPreviewCommand's cache, or from a command
  * loaded in the background.
  */
 public class WebLinkPreviewView extends FrameLayout {
 	public String url;
 	public WebPreviewBinding binding;
 
-	public LinkInfoCommand loadTask;
+	public LinkPreviewCommand loadTask;
 
 	public View.OnClickListener linkClickListener;
 	public Boolean largeMode;
@@ -75,7 +74,7 @@ public class WebLinkPreviewView extends FrameLayout {
 		binding.layerLargeImage.setVisibility(View.GONE);
 	}
 	
-	public final void showLinkInfo(LinkInfo info) {
+	public final void showLinkInfo(LinkPreview info) {
 		// With neither title nor description, the URL itself goes into the description text.
 		if (TextHelper.isEmpty(info.title) && TextHelper.isEmpty(info.desc)) {
 			binding.tvTitle.setText("");
@@ -157,9 +156,9 @@ public class WebLinkPreviewView extends FrameLayout {
 		
 		// Cached info is shown at once. Otherwise a command tagged 1 is started, and its listener
 		// reports back to this view.
-		LinkInfo item = LinkInfoCommand.getLinkCache().get(url);
+		LinkPreview item = LinkPreviewCommand.getLinkCache().get(url);
 		if (item == null) {
-			loadTask = new LinkInfoCommand(url);
+			loadTask = new LinkPreviewCommand(url);
 			loadTask.setTag(1);
 			loadTask.setOnCommandResult(new LinkInfoResultListener(this));
 			loadTask.execute();
