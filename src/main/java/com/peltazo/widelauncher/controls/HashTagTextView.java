@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.controls;
 
-import app.launcher.ui.ClickableTextView;
+import android.widget.TextView;
 
 import android.content.Context;
 import android.text.Html;
@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * <p>
  * 해시태그가 붙은 문장을 표시하면 해시태그 텍스트가 자동으로 URL 처리되어 링크 클릭 이벤트를 지원한다.
  */
-public class HashTagTextView extends ClickableTextView {
+public class HashTagTextView extends TextView {
 
     /**
      * Appended raw after '&' in every tag link, so it must already be in encoded key=value query

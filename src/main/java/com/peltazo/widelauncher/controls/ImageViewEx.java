@@ -1,5 +1,6 @@
 package com.peltazo.widelauncher.controls;
 
+import app.drawable.PlaceholderDrawable;
 import app.launcher.ui.BitmapSaveCommand;
 import app.launcher.ui.ImageEffect;
 import app.launcher.ui.ImageLoadListener;
@@ -49,6 +50,8 @@ import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 import jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation;
 import jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation;
 import jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.ToonFilterTransformation;
 import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -239,7 +242,7 @@ public class ImageViewEx extends RoundImageView {
 	}
 
 	// shows a bitmap loaded in the background, or the placeholder if loading failed
-	public final void applyLoadedBitmap(Bitmap bitmap) {
+	public final void showBitmap(Bitmap bitmap) {
 		// A null bitmap is a failed load. showPlaceholder then notifies the listener with false.
 		if (bitmap == null) {
 			this.showPlaceholder();
@@ -269,9 +272,9 @@ public class ImageViewEx extends RoundImageView {
 
 		if (errResource != 0) {
 			if (reqOpt == null) {
-				reqOpt = RequestOptions.errorOf(errResource);
+				reqOpt = RequestOptions.errorOf(new PlaceholderDrawable(getResources().getDrawable(errResource)));
 			} else {
-				reqOpt.error(errResource);
+				reqOpt.error(new PlaceholderDrawable(getResources().getDrawable(errResource)));
 			}
 		}
 
@@ -293,12 +296,12 @@ public class ImageViewEx extends RoundImageView {
 		// is ignored. The listener is told false either way.
 		if (errRes != 0) {
 			try {
-				this.setImageResource(errRes);
+				this.setImageDrawable(new PlaceholderDrawable(getResources().getDrawable(errRes)));
 			} catch (OutOfMemoryError e) {
 				System.gc();
 
 				try {
-					this.setImageResource(errRes);
+					this.setImageDrawable(new PlaceholderDrawable(getResources().getDrawable(errRes)));
 				} catch (Throwable e1) {
 
 				}
@@ -419,11 +422,11 @@ public class ImageViewEx extends RoundImageView {
 		BitmapTransformation tr = null;
 
 		switch (effect) {
-			case CircleImage:
-				tr = new CropCircleTransformation();
+			case Toon:
+				tr = new ToonFilterTransformation();
 				break;
 
-			case Greyscale:
+			case Grayscale:
 				tr = new GrayscaleTransformation();
 				break;
 
@@ -431,11 +434,11 @@ public class ImageViewEx extends RoundImageView {
 				tr = new InvertFilterTransformation();
 				break;
 
-			case Contrast:
-				tr = new ContrastFilterTransformation();
+			case Sketch:
+				tr = new SketchFilterTransformation();
 				break;
 
-			case Pixelfy:
+			case Pixelation:
 				tr = new PixelationFilterTransformation();
 				break;
 
@@ -443,15 +446,11 @@ public class ImageViewEx extends RoundImageView {
 				tr = new SepiaFilterTransformation();
 				break;
 
-			case Squircle:
-				tr = new RoundedCornersTransformation(50, 2);
-				break;
-
-			case ToneBrowm:
+			case Vignette:
 				tr = new VignetteFilterTransformation();
 				break;
 
-			case ToneColor:
+			case Color:
 				tr = new ColorFilterTransformation(Integer.valueOf(param));
 				break;
 		}

@@ -68,6 +68,11 @@ public class ItemSelectionView extends EditableView
 	public boolean updatingPosition;
 	public boolean tapToClose;
 	public View selectedViewContainer;
+	/**
+	 * Scaling keeps the item's left-top corner in place instead of its centre; set while an item
+	 * is dragged in editing mode with the snap grid on (EditItemListener).
+	 */
+	public boolean anchorLeftTop;
 
 	public ItemSelectionView(Context context, AttributeSet attrs)
 	{
@@ -586,8 +591,8 @@ public class ItemSelectionView extends EditableView
 			ContainerPaletteData pData = this.getContainerPaletteData();
 			float scale = pData.getScale();
 			float angle = pData.getAngle();
-			int width = pData.getVw();
-			int height = pData.getVh();
+			float width = pData.getVw();
+			float height = pData.getVh();
 			return String.format("x%.2f / %.1f° / %dw / %dh", scale, angle, (int)(width * scale), (int)(height * scale));
 		}
 	}
@@ -613,7 +618,7 @@ public class ItemSelectionView extends EditableView
 	
 	public void setLeftTopAlign(boolean value)
 	{
-		this.leftTopAlign = value;
+		this.anchorLeftTop = value;
 	}
 	
 	/**

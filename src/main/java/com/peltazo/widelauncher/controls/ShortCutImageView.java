@@ -143,6 +143,24 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
         setImageBitmapWithShape(true);
     }
 
+    /**
+     * Shows the shaper's result as it is (ShapedIconJobListener).
+     */
+    public static void setBitmapBypassingShape(ShortCutImageView view, Bitmap bmp) {
+        view.setUnshapedBitmap(bmp);
+    }
+
+    /**
+     * Shows the icon unshaped, when shaping it failed (ShapedIconJobListener).
+     */
+    public static void setBitmapBypassingShapeAlt(ShortCutImageView view, Bitmap bmp) {
+        view.setUnshapedBitmap(bmp);
+    }
+
+    public final void setUnshapedBitmap(Bitmap bmp) {
+        super.setImageBitmap(bmp);
+    }
+
     public void setImageBitmapWithShape(boolean bUseCacheOnOOM) {
         if (sourceBitmap == null) return;
         try {
