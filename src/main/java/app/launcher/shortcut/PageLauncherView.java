@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public abstract class PageLauncherView extends FrameLayout implements EventObserver {
 
-    public final ArrayList pages = new ArrayList();
+    public final ArrayList<ArrayList> pages = new ArrayList<>();
 
     public ViewGroup rootView;
     public ViewPager viewPager;

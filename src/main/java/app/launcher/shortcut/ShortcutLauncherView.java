@@ -105,7 +105,7 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
         binding.shortcutListView.setAdapter(new ShortcutListAdapter(this));
         binding.shortcutListView.setOnLayoutListener(new ShortcutListLayoutListener(this));
         binding.shortcutListView.addOnScrollListener(new ShortcutListScrollListener(this));
-        binding.etAppSearch.addTextChangedListener(new SearchTextWatcher(this));
+        binding.etAppSearch.addTextChangedListener(new ShortcutSearchWatcher(this));
         binding.etAppSearch.setOnFocusChangeListener(new SearchFocusChangeListener(this));
 
         updateSortButtons();
@@ -307,7 +307,7 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
 
             // A one-row palette with tileColumns cells. Widgets and drops are disabled because the
             // row is rebuilt from the app list on each bind.
-            LauncherPalette defPalette = new TilePalette(true, tileColumns, 1);
+            TilePalette defPalette = new TilePalette(true, tileColumns, 1);
             defPalette.setTag(5);
             defPalette.setBlockRemove(true);
 
