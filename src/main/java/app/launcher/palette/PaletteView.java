@@ -146,8 +146,15 @@ public abstract class PaletteView extends ViewGroup implements LauncherPalette.P
 		notifyLayoutChanged();
 	}
 
+	/**
+	 * The object moved or its settings changed (a control's notifyControlChange): its view is
+	 * rebuilt from it, so that it shows the new settings.
+	 */
 	@Override
 	public void onPaletteObjectUpdated(PaletteObject po) {
+		PaletteElement pe = findPaletteObjectView(po);
+		if (pe != null)
+			pe.reload();
 		requestLayout();
 		notifyLayoutChanged();
 	}
