@@ -8,7 +8,7 @@ import app.persistence.Persistable;
 import app.persistence.PersistentReader;
 import app.persistence.PersistentWriter;
 
-import resource.ActionFrameCreator;
+import app.pet.resource.ActionFrameCreator;
 import app.pet.resource.PositionMode;
 
 import app.ui.AppLogger;

@@ -7,9 +7,9 @@ import app.persistence.Persistable;
 import app.persistence.PersistentReader;
 import app.persistence.PersistentWriter;
 
-import resource.ActionType;
+import app.pet.resource.ActionType;
 import app.pet.resource.AnimationType;
-import resource.ObjActionCreator;
+import app.pet.resource.ObjActionCreator;
 
 import app.ui.JsonHelper;
 import app.ui.TextHelper;

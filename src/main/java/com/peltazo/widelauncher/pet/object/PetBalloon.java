@@ -9,8 +9,8 @@ import app.persistence.PersistentReader;
 import app.persistence.PersistentWriter;
 import app.persistence.Persistable;
 
-import resource.BalloonType;
-import resource.PetBalloonCreator;
+import app.pet.resource.BalloonType;
+import app.pet.resource.PetBalloonCreator;
 
 import app.ui.TextHelper;
 import app.ui.JsonHelper;
