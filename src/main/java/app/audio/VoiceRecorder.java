@@ -26,7 +26,7 @@ import java.util.Collections;
 public class VoiceRecorder implements Runnable, EventObserver
 {
 	public static VoiceRecorder instance;
-	public static final PagedPopup handler = new PagedPopup();
+	public static final RecordHandler handler = new RecordHandler();
 	
 	public Context context;
 	public float minVolume;
