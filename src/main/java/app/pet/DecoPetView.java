@@ -22,6 +22,9 @@ public class DecoPetView extends PetControl2 implements DecoControlHost {
 
     public final Rect decoBounds = new Rect();
 
+    /** clearAll hides the deco views even when not forced. */
+    public boolean hideDecosOnClear;
+
     public DecoPetView(Context context, boolean desktopMode) {
         super(context, desktopMode);
     }
@@ -77,7 +80,7 @@ public class DecoPetView extends PetControl2 implements DecoControlHost {
 
     @Override
     public boolean isDecoControlHidingAction() {
-        return this.hidingAction;
+        return this.hidden2;
     }
 
     @Override
@@ -87,8 +90,8 @@ public class DecoPetView extends PetControl2 implements DecoControlHost {
 
     @Override
     public boolean isDecoControlOverlayMode() {
-        // Overlay mode is always the inverse of embeddedMode.
-        return !this.embeddedMode;
+        // Overlay mode is always the inverse of a phone-type window.
+        return !this.isTypePhone;
     }
 
     @Override
@@ -122,7 +125,7 @@ public class DecoPetView extends PetControl2 implements DecoControlHost {
         ArrayList decoViews = this.decoViews;
         int size = decoViews.size();
         for (int i = 0; i < size; i++) {
-            ((DecoView) decoViews.get(i)).changeOverlayMode(!this.embeddedMode);
+            ((DecoView) decoViews.get(i)).changeOverlayMode(!this.isTypePhone);
         }
     }
 

@@ -109,7 +109,7 @@ public class InfoBalloonView extends PetBalloonView {
 	@Override
 	public DecoViewType getDecoViewType() {return DecoViewType.InfoBalloon;}
 	@Override
-	public final boolean isDraggable() { return false; }
+	public final boolean isSideBalloon() { return false; }
 
 	@Override
 	public void handlePetClick() {
@@ -138,7 +138,7 @@ public class InfoBalloonView extends PetBalloonView {
 			infoView2 = LayoutInflater.from(getContext()).inflate(resId, null);			
 		}
 
-		contentView = balloonLayout = (FrameLayout)infoView2;
+		super.balloonLayout = balloonLayout = (FrameLayout)infoView2;
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL;

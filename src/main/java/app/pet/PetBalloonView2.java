@@ -157,12 +157,12 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 	}
 
 	@Override
-	public final void resetAction(boolean alpha) {
-		super.resetAction(alpha);
+	public final boolean resetScenario(boolean countRetry) {
 		// A new-notification balloon survives action resets; any other balloon is dropped.
 		if(balloonView != null && !newNotiShown) {
 			hideBalloon(null, false);
 		}
+		return super.resetScenario(countRetry);
 	}
 	
 	@Override
@@ -230,7 +230,7 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 		// 여기서 modes와 timeRanges제한이 있는것만 골라낸다.
 		if(existModes) {
 			// Mode filtering runs first, so the time filter only sees balloons that passed it.
-			String modeKey = LauncherHelper.getModeString(petMoveMode, displayMode);
+			String modeKey = LauncherHelper.getModeString(petMoveMode, canMove);
 			ArrayList<PetBalloon> result = new ArrayList<>();
 			ArrayList<PetBalloon> defaultBalloons = new ArrayList<>();
 			for(PetBalloon balloon : mlist) {
@@ -379,7 +379,7 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 					balloonShown = true;
 				}
 			}
-			if(petView.getVisibility() != View.VISIBLE) {
+			if(imageView.getVisibility() != View.VISIBLE) {
 				// 펫이 보이지 않는 경우에는 풍선을 표시하지 않는다.
 				return;
 			}

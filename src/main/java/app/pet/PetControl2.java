@@ -112,6 +112,8 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
     public ObjEventListener scenarioListener;
     public final ArrayList overlappedControls;
     public boolean hideOnDrag;
+    /** The current action is of the "event" category, played at a fixed scale. */
+    public boolean eventAction;
     /**
      * -1 means no fixed action. Any other id pins the pet to that action and turns off random
      * moves and retry counting.
@@ -171,7 +173,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         this.objPosition.set(pos.x, pos.y);
         Point finalPos = this.finalPosition;
         finalPos.set(pos.x, pos.y);
-        if (!this.noFrameOffset && this.actionFrame != null) {
+        if (!this.ignorePositionOffset && this.actionFrame != null) {
             PointF offset = this.actionFrame.getPosition();
             if (offset != null) {
                 float dx = frameScaleX(this.actionFrame.getScaleX()) * offset.x;
@@ -189,7 +191,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         if (this.objBitmap != null) {
             int width = (int) (frameScaleX(this.actionFrame.getScaleX()) * this.objBitmap.getWidth());
             int height = (int) (frameScaleY(this.actionFrame.getScaleY()) * this.objBitmap.getHeight());
-            updateViewSize(width, height, this.idleAction);
+            updateSize(width, height, this.idleAction);
         }
     }
 
@@ -383,7 +385,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         }
     }
 
-    public void updateBase(boolean idle) {
+    public void applyHiddenPetImage(boolean hidden) {
     }
 
     /**
@@ -477,7 +479,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
                 return;
             }
             playNewScenarioByEvent("pick", true);
-            onPickStarted();
+            onShown();
         }
     }
 
@@ -722,7 +724,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
             AppLogger.writeLog(AppLogger.TAG_PET, "New Action : " + this.objAction.toString());
         }
         // Pets that cannot move skip move and run actions, unless an action is fixed.
-        if (!this.movable && this.fixedActionId == -1 && (this.objAction.isCategory("move") || this.objAction.isCategory("run"))) {
+        if (!this.canMove && this.fixedActionId == -1 && (this.objAction.isCategory("move") || this.objAction.isCategory("run"))) {
             if (AppLogger.canLog) {
                 AppLogger.writeLog(AppLogger.TAG_PET, "Ignore Action : " + newObjAction.toString());
             }
@@ -1000,7 +1002,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
             boolean shouldHide = this.objBitmap != null && this.objBitmap.getWidth() == 1;
             if (shouldHide != this.hidden2) {
                 this.hidden2 = shouldHide;
-                updateBase(this.idleAction);
+                applyHiddenPetImage(this.hidden2);
             }
         }
     }
@@ -1554,7 +1556,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
                 playNewScenarioByEvent("tap2", true);
             }
             if (!this.noTouchSound || this.noTapSound) {
-                onFinishDrag();
+                onDragEnd();
             }
         }
     }
@@ -1571,6 +1573,15 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
 
     public boolean canPlayDoubleTap() {
         return false;
+    }
+
+    /**
+     * Sound hooks: a double tap, and a single tap that is not silenced.
+     */
+    public void onReady() {
+    }
+
+    public void onDragEnd() {
     }
 
     public void playScenarioById(String scenarioID) {

@@ -140,7 +140,7 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 	/**
 	 * Local object states. State names starting with "g_" are kept in {@linkplain BalloonStateManager} instead.
 	 */
-	public final HashMap<String, Object> objStates = new HashMap<String, Object>();
+	public final HashMap<String, Boolean> objStates = new HashMap<String, Boolean>();
 
 	// Gesture detector
 	public final TouchDetector touchTracker = new TouchDetector();
@@ -257,7 +257,7 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 
 	public int getBGHeight() {
 		if (desktopMode) {
-			return DisplayUtils.getDisplayWidth(true);
+			return DisplayUtils.getDisplayHeight(true);
 		}
 		else {
 			ViewParent parent = getParent();

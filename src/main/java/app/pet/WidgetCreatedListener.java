@@ -36,8 +36,8 @@ public final class WidgetCreatedListener implements EventObserver {
 		int newWidgetId = ctrlCreateInfo.getWidgetId();
 		// The widget id is stored under "_wi" before saving, so the saved rooms include it.
 		container.userItemInfo.putIntItemData("_wi", newWidgetId);
-		// skipSave suppresses writing the rooms file, but the id stays in memory.
-		if (!container.skipSave) {
+		// A temporary widget is not written to the rooms file, but the id stays in memory.
+		if (!container.temporaryWidget) {
 			MyProfile.getRooms().saveToFile(container.getContext());
 		}
 		container.setWidget(null);

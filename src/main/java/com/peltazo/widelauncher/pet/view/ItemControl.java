@@ -98,17 +98,24 @@ public class ItemControl extends PetControl2
 	
 	public boolean needScaleAnim;
 	public View emptyWidgetView;
+
+	/** Set each time the resource is applied again. */
+	public boolean refreshRequested;
+	/** A photo item shows no photo while this is set. */
+	public boolean photoDisabled;
+	/** Screen density; photo margins are given in dp. */
+	public final float density = getResources().getDisplayMetrics().density;
 	
 	public ItemControl(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		side = HorizontalSide.Left;
+		petDirection = HorizontalSide.Left;
 	}
 
 	public ItemControl(Context context, boolean managerMode) 
 	{
 		super(context, managerMode);
-		side = HorizontalSide.Left;
+		petDirection = HorizontalSide.Left;
 	}
 
 	@Override
@@ -216,8 +223,8 @@ public class ItemControl extends PetControl2
 	public ItemInfo.ItemCategory getItemCategory() { return itemCategory; }
 	public ItemInfo getItemInfo() 
 	{
-		if (resource == null) return null;
-		return (ItemInfo)resource.getObjInfo(); 
+		if (objResource == null) return null;
+		return (ItemInfo)objResource.getObjInfo(); 
 	}
 	public ImageViewEx getBgPhotoView() { return bgPhotoView; } 
 	
@@ -247,7 +254,7 @@ public class ItemControl extends PetControl2
 	@Override
 	public final void clearResourceReady() 
 	{
-		resourceReady = false;
+		resourceApplied = false;
 		
 		// A temporary widget's id is released from the host here, so it is not left allocated
 		// after the control lets go of its resource.
@@ -404,10 +411,10 @@ public class ItemControl extends PetControl2
 			bgPhotoView = null; 
 		}
 
-		if (resource == null)
+		if (objResource == null)
 			return;
 		
-		ObjInfo objInfo = resource.getObjInfo();
+		ObjInfo objInfo = objResource.getObjInfo();
 		if (objInfo == null)
 			return;
 		
@@ -488,10 +495,10 @@ public class ItemControl extends PetControl2
 			// A non-numeric defAction throws NumberFormatException. The first frame of that action
 			// becomes the fallback thumbnail.
 			int defActionId = Integer.valueOf(defAction);
-			ObjAction action = resource.getObjActionById(defActionId);
+			ObjAction action = objResource.getObjActionById(defActionId);
 			if (action != null)
 			{
-				defaultThumb = resource.getBitmapForFrame(action.getFrames()[0], false);
+				defaultThumb = objResource.getBitmapForFrame(action.getFrames()[0], false);
 			}
 		}
 		
@@ -576,7 +583,7 @@ public class ItemControl extends PetControl2
 		}
 		else if (userItemInfo != null)
 		{
-			if ("1312014".equals(type) || "1312015".equals(type))
+			if ("1312014".equals(objId) || "1312015".equals(objId))
 			{
 				if (photoLoadTask != null)
 				{
@@ -755,7 +762,7 @@ public class ItemControl extends PetControl2
 			}
 		}
 		
-		itemSize = new PointF(cx, cy);
+		forcedSize = new PointF(cx, cy);
 		recalcImageViewSize();
 
 		// A rotated item is drawn on a hardware layer with antialiasing and bitmap filtering, to
@@ -791,7 +798,7 @@ public class ItemControl extends PetControl2
 	{
 		// A "widget" type always wins. Otherwise only a param URI whose host is "photo" makes a
 		// photo item.
-		if ("widget".equals(type)) return ItemType.Widget;
+		if ("widget".equals(objId)) return ItemType.Widget;
 		
 		ItemInfo info = getItemInfo();
 		if (info == null) return ItemType.General;
