@@ -390,7 +390,7 @@ public class RawData extends RawDataManager {
 	 * string keys overwrite their fields with whatever getJsonString returns.
 	 */
 	@Override
-	public void parseRawData(JSONObject jsonRaw) throws JSONException {
+	public void parseRawData(JSONObject jsonRaw) {
 		String str = JsonHelper.getJsonString(jsonRaw, "bgTags");
 		// A missing key falls back to the built-in tags, but an empty string yields a one-element
 		// array holding "".
@@ -457,7 +457,7 @@ public class RawData extends RawDataManager {
 			cookieInfos = new CookieInfo[len];
 			for ( int i = 0; i < len; i++ ) {
 				JSONObject data = JsonHelper.getJsonObject(ar, i);
-				cookieInfos[i] = JsonHelper.parseDataObject(CookieInfo.class, data);
+				cookieInfos[i] = (CookieInfo) JsonHelper.parseDataObject(CookieInfo.class, data);
 			}
 		}
 		

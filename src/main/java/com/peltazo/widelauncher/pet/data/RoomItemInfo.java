@@ -17,7 +17,7 @@ import app.persistence.PersistentReader;
 import app.persistence.PersistentWriter;
 import app.persistence.Persistable;
 
-import util.Util;
+import app.ui.FileUtil;
 import app.ui.JsonHelper;
 
 import app.pet.HorizontalSide;
@@ -269,7 +269,7 @@ public class RoomItemInfo implements Parcelable, JSONData, Persistable {
 	public RoomItemInfo copy() {
 		// Copies by Parcel round trip, so the copy goes through writeToParcel and the Parcel
 		// constructor, and category is recomputed.
-		return (RoomItemInfo) Util.copyParcelable(this, RoomItemInfo.class.getClassLoader());
+		return (RoomItemInfo) FileUtil.copyParcelable(this, RoomItemInfo.class.getClassLoader());
     }
 
 	@Override
