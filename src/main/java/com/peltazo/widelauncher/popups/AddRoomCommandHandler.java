@@ -26,7 +26,7 @@ public final class AddRoomCommandHandler implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        RoomSelectPopup popup = this.owner.owner.gridView;
+        RoomSelectPopup popup = (RoomSelectPopup) this.owner.owner.gridView;
         // Without auto backup, the room is added locally right away, followed by analytics, a
         // toast and a short vibration.
         if (!AppPrefs.getInstance().isUseAutoBackup()) {
@@ -40,7 +40,7 @@ public final class AddRoomCommandHandler implements OnCommandCompletedListener {
         popup.showLoadingPopupView();
         JsonRequest cmd = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("AddScreen"));
         // Registered in pendingCommands before execute. AddRoomResultListener handles the reply.
-        popup.pendingCommands.add(cmd);
+        popup.managedCommands.add(cmd);
         // Sends the next serial as text. For example, serial 7 posts "8".
         cmd.addPostBodyVariable("txnoScreens", "" + (MyProfile.getRooms().getSerial() + 1));
         cmd.addPostBodyVariable("screenNo", "" + MyProfile.getRooms().getNewRoomNo());

@@ -31,7 +31,7 @@ public final class DeleteRoomClickListener implements DialogInterface.OnClickLis
 		rooms = MyProfile.getRooms();
 		rooms.deleteRoom(this.room);
 		this.screen.refreshRooms();
-		this.screen.roomList.indexOf(this.room);
+		this.screen.roomInfos.indexOf(this.room);
 		SyncDataService.startSyncData();
 		EventDispatcher.getInstance().dispatchEvent(1141, null);
 	}

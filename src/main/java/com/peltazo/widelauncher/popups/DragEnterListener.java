@@ -31,17 +31,17 @@ public final class DragEnterListener implements View.OnDragListener
         {
             case DragEvent.ACTION_DRAG_ENTERED:
                 // Entering schedules the edge command with true. DragExitListener passes false.
-                owner.scheduleEdgeCommand(true);
+                owner.turnPageDelayed(true);
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
             case DragEvent.ACTION_DROP:
             case DragEvent.ACTION_DRAG_ENDED:
             	// Leaving, dropping or ending cancels any pending edge command and clears the
             	// field so it cannot run later.
-            	delayedCommand = owner.edgeCommand;
+            	delayedCommand = owner.delayedCommand;
             	if (delayedCommand != null) {
             		delayedCommand.cancel();
-            		owner.edgeCommand = null;
+            		owner.delayedCommand = null;
             	}
                 break;
         }

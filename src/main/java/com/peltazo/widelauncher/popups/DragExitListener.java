@@ -31,17 +31,17 @@ public final class DragExitListener implements View.OnDragListener
         {
             case DragEvent.ACTION_DRAG_ENTERED:
                 // Entering schedules the edge command with false. DragEnterListener passes true.
-                owner.scheduleEdgeCommand(false);
+                owner.turnPageDelayed(false);
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
             case DragEvent.ACTION_DROP:
             case DragEvent.ACTION_DRAG_ENDED:
                 // Leaving, dropping or ending cancels any pending edge command and clears the
                 // field so it cannot run later.
-                delayedCommand = owner.edgeCommand;
+                delayedCommand = owner.delayedCommand;
                 if (delayedCommand != null) {
                     delayedCommand.cancel();
-                    owner.edgeCommand = null;
+                    owner.delayedCommand = null;
                 }
                 break;
         }

@@ -14,9 +14,12 @@ import app.launcher.ui.RoomItemView;
  */
 public final class GridPageAdapter extends PagerAdapter {
     public final PagedPopup popup;
+    /** The popup whose room cells this adapter's pages hold; their taps go to it. */
+    public final PagedPopup gridView;
 
     public GridPageAdapter(PagedPopup paramPagedPopup) {
         this.popup = paramPagedPopup;
+        this.gridView = paramPagedPopup;
     }
 
     public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {

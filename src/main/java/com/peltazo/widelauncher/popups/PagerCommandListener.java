@@ -16,10 +16,10 @@ public final class PagerCommandListener implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command cmd) {
         // Cleared first, so a new move can be queued even when this one does nothing.
-        owner.pendingCommand = null;
+        owner.delayedCommand = null;
 
         // The command data must be a Boolean, or the unboxing throws. The page moves one step
-        // within [0, count - 1]. At either edge nothing moves and notifyPageMoved is not called.
+        // within [0, count - 1]. At either edge nothing moves and no further turn is queued.
         boolean toLeft = (Boolean)cmd.getData();
         int curPos = owner.viewPager.getCurrentItem();
         int count = owner.adapter.getCount();
@@ -33,6 +33,6 @@ public final class PagerCommandListener implements OnCommandCompletedListener {
         }
         else return;
 
-        owner.notifyPageMoved(toLeft);
+        owner.turnPageDelayed(toLeft);
     }
 }

@@ -25,7 +25,7 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
         // The loading view is hidden and the command is dropped from the pending list before the
         // success check, so both happen on failure too.
         pop.hideLoadingPopupView();
-        pop.pendingCommands.remove(command);
+        pop.managedCommands.remove(command);
 
         JsonRequest request = (JsonRequest) command;
         {
@@ -52,7 +52,7 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
             UserRoomInfo roomInfo = MyProfile.getRooms().findRoomByNo(roomNo);
             // The first argument is the room's position in the user's own room list, or -1 if that
             // list does not hold it.
-            pop.movePetToRoom(MyProfile.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
+            pop.closePopup(MyProfile.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
             AnalyticsManager.getInstance().reportEvent("move_pet", null);
         }
     }

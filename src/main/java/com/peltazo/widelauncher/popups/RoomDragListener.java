@@ -66,7 +66,7 @@ public final class RoomDragListener implements View.OnDragListener {
 			// Squared lengths avoid a sqrt, e.g. travel 3 and 4 gives 25, below a threshold of 10
 			// (100).
 			final float accumulated2 = (owner.accumulatedX * owner.accumulatedX + owner.accumulatedY * owner.accumulatedY);
-			final float threshhold2 = owner.dragThreshold * owner.dragThreshold;
+			final float threshhold2 = owner.dp20 * owner.dp20;
 			// A short drag dropped on its own room is a delete request. It is refused while pets
 			// live there or while it is the current room.
 			if (accumulated2 < threshhold2 && target == item) { // delete room
@@ -97,7 +97,7 @@ public final class RoomDragListener implements View.OnDragListener {
 				MyProfile.getRooms().moveRoom(item.getUserRoomInfo(), newPosition);
 				MyProfile.getRooms().saveToFile(owner.getContext());
 				AnalyticsManager.getInstance().reportEvent("move_screen", null);
-				owner.reloadRooms();
+				owner.refreshRooms();
 			}
 			break;
 		}

@@ -42,10 +42,10 @@ public class RoomScreenView extends RoomSelectPopup
 	public DelayedCommand delayedCommand;
 	public LinearLayout firstLine;
 	public LinearLayout secondLine;
-	public float startX;
-	public float startY;
-	public float endX;
-	public float endY;
+	public float accumulatedX;
+	public float accumulatedY;
+	public float lastX;
+	public float lastY;
 
 	public RoomScreenView(Context context, PopupHost owner, int displayIndex)
 	{

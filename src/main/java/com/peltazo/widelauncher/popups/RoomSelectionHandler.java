@@ -24,7 +24,7 @@ public final class RoomSelectionHandler implements RoomSelectionListener {
 
     @Override
     public void onImportRoom(RoomItemView room) {
-        HelpDeskListPopup popup = new HelpDeskListPopup(owner.gridView.getContext(), owner.gridView.popupHost, "THEME", null);
+        HelpDeskListPopup popup = new HelpDeskListPopup(owner.gridView.getContext(), owner.gridView.popupController, "THEME", null);
         popup.show();
     }
 
