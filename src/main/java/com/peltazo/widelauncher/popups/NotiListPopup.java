@@ -117,7 +117,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         binding.tvEmpty.setVisibility(INVISIBLE);
         binding.llNeedPermission.setVisibility(INVISIBLE);
         this.setAniDuration(250);
-        binding.listView.setAdapter(new ItemListAdapter(this));
+        binding.listView.setAdapter(new MessageListAdapter(this));
         binding.tabListView.setAdapter(new ArrayItemAdapter(this));
         binding.tabListView.setOnScrollChangeListener(new ScrollChangeListener(this));
         // The category saved by a tab click is restored here, defaulting to -2.

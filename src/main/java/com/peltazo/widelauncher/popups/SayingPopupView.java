@@ -227,7 +227,7 @@ public class SayingPopupView extends PopupView
         animator.setTarget(contentView);
         animator.addUpdateListener(new PopupAnimatorUpdateListener2(this));
         animator.setDuration(250);
-        animator.addListener(new AnimationEndListener(this));
+        animator.addListener(new SayingCloseEndListener(this));
         animator.start();
     }
 

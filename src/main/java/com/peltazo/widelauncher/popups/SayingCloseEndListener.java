@@ -4,10 +4,10 @@ import android.animation.Animator;
 
 import app.ui.ViewAnimations;
 
-public final class AnimationEndListener extends ViewAnimations.TaggedAnimatorListener {
+public final class SayingCloseEndListener extends ViewAnimations.TaggedAnimatorListener {
     public final SayingPopupView owner;
 
-    public AnimationEndListener(SayingPopupView owner) {
+    public SayingCloseEndListener(SayingPopupView owner) {
         super(null);
         this.owner = owner;
     }

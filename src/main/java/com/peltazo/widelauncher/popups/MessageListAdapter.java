@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemListAdapter extends RecyclerView.Adapter<NotiListPopup.MessageViewHolder>
+public final class MessageListAdapter extends RecyclerView.Adapter<NotiListPopup.MessageViewHolder>
 {
 	public final NotiListPopup popup;
 
-	public ItemListAdapter(NotiListPopup popup) {
+	public MessageListAdapter(NotiListPopup popup) {
 		this.popup = popup;
 	}
 
