@@ -15,12 +15,13 @@ public final class AnimationEndListener extends ViewAnimations.ObjectAnimatorLis
 	}
 
 	/**
-	 * Android also calls onAnimationEnd after a cancel, so the flag is reset however the animation
-	 * stops.
+	 * Android also calls onAnimationEnd after a cancel, so the flags are reset however the animation
+	 * stops. The open animation holds closing, so the popup can be closed only once it is open.
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation)
 	{
 		this.popup.animatorCancelled = false;
+		this.popup.closing = false;
 	}
 }

@@ -20,7 +20,7 @@ import app.ui.ViewUtils;
 /**
  * 댓글 목록을 위한 어댑터
  */
-public final class ArticleCommentAdapter extends ArrayAdapter {
+public final class ArticleCommentAdapter extends ArrayAdapter<ArticleComment> {
     /**
      * Two row types. Comments with a null uid show the empty placeholder layout, and all others
      * show the full comment row.
@@ -38,7 +38,7 @@ public final class ArticleCommentAdapter extends ArrayAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ArticleComment comment = (ArticleComment)owner.commentAdapter.getItem(position);
+        ArticleComment comment = (ArticleComment)owner.adapter.getItem(position);
         // Type 1 is the placeholder and 0 a comment, so a recycled view is only reused with its
         // own layout.
         return comment.getCommentUid() == null ? 1 : 0;
@@ -47,7 +47,7 @@ public final class ArticleCommentAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ArticleCommentPopup localThis = (ArticleCommentPopup) owner;
-        ArticleComment comment = (ArticleComment) localThis.commentAdapter.getItem(position);
+        ArticleComment comment = (ArticleComment) localThis.adapter.getItem(position);
         if (comment.getCommentUid() == null) {
             // A placeholder row carries no data, so a recycled placeholder view is returned as is.
             if (convertView == null)

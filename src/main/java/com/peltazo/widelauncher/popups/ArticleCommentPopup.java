@@ -222,7 +222,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	public final void loadArticle() {
 		showLoadingPopupView();
 		JsonRequest postCmd = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("GetPostList"));
-		pendingCommands.add(postCmd);
+		managedCommands.add(postCmd);
 		postCmd.addPostBodyVariable("target", "POST");
 		postCmd.addPostBodyVariable("targetUid", postUid);
 		postCmd.setTag(3);
@@ -240,7 +240,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 		}
 		showLoadingPopupView();
 		activeRequest = new JsonRequest(getContext(), AppBase.getInstance().getAPIUrl("GetCommentList"));
-		pendingCommands.add(activeRequest);
+		managedCommands.add(activeRequest);
 		activeRequest.addPostBodyVariable("postUid", postUid);
 		if (prevUid != null) {
 			activeRequest.addPostBodyVariable("prevUid", prevUid);
@@ -257,7 +257,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 			return;
 		}
 		hideLoadingPopupView();
-		pendingCommands.remove(cmd);
+		managedCommands.remove(cmd);
 		switch (cmd.getTag()) {
 			case 1: // 코멘트 리스트 로딩
 			{

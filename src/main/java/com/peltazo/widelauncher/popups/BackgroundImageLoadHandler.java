@@ -24,9 +24,9 @@ public final class BackgroundImageLoadHandler implements OnCommandCompletedListe
         // The result is applied only while the popup still has a controller.
         if (owner.getPopupController() != null) {
             owner.resultUri = task.getResultUri();
-            // A null result URI leaves the popup open and resultType unchanged.
+            // A null result URI leaves the popup open and dismissArg unchanged.
             if (owner.resultUri != null) {
-                owner.resultType = 1;
+                owner.dismissArg = 1;
                 // Only background-image crops broadcast their temp bitmap, as event 1175, before
                 // closing.
                 if (owner.cropMode == CropMode.BGImage) {

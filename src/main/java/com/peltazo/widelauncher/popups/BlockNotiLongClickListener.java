@@ -19,7 +19,7 @@ public final class BlockNotiLongClickListener implements View.OnLongClickListene
 
         @Override
         public boolean onLongClick(View v) {
-            NotiListPopup popup = holder.this$0;
+            NotiListPopup popup = holder.popup;
             Message msg = holder.message;
             // Blocking itself runs in BlockNotiAppListener, which gets this row's popup and
             // message.

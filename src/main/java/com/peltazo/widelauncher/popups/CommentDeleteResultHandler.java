@@ -21,7 +21,7 @@ public final class CommentDeleteResultHandler implements OnCommandCompletedListe
         p.showLoadingPopupView();
 
         JsonRequest lc = new JsonRequest(p.getContext(), AppBase.getInstance().getAPIUrl("DeleteComment"));
-        p.pendingCommands.add(lc);
+        p.managedCommands.add(lc);
         lc.setOnCommandResult(p);
         // The popup handles results from several requests, so tag 4 marks this one as the delete.
         // It is also tracked in pendingCommands.

@@ -12,6 +12,6 @@ public final class ConfirmClickListener2 implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Deletes whatever selectedItem holds when the button is pressed, whichever button fired.
-        owner.deleteItem(owner.selectedItem);
+        owner.deleteTimelineItem(owner.selectedItem);
     }
 }

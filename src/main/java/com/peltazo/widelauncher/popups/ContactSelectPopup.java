@@ -70,7 +70,6 @@ public class ContactSelectPopup extends InsetsPopupBase {
         return true;
     }
 
-    @Override
     public final boolean allowsKeywordSearch() {
         return true;
     }
@@ -133,6 +132,8 @@ public class ContactSelectPopup extends InsetsPopupBase {
     }
 
     public class ContactViewHolder extends RecyclerView.ViewHolder {
+        // Lets the row listeners reach the enclosing popup
+        public final ContactSelectPopup owner = ContactSelectPopup.this;
         public final ContactItemBinding binding;
         public UserContact contact;
 

@@ -48,7 +48,7 @@ public class CookieHistoryPopup extends NavPopupView {
 
     @Override
     public View getBodyView() {
-        return outerFrameLayout;
+        return getOuterFrameLayout();
     }
 
     @Override

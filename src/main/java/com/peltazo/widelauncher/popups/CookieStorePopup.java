@@ -225,7 +225,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	
 
 	@Override
-	public final void initInAppBilling()
+	public final void onPopupOpened()
 	{
 		// A false return queries inventory right away. Otherwise onInAppAdapterInitResult queries
 		// once the adapter reports Opened. User data is requested in both cases.
@@ -255,6 +255,8 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	
 	public class CookieInfoViewHolder extends RecyclerView.ViewHolder 
 	{
+		// Lets the row listeners reach the enclosing popup
+		public final CookieStorePopup popup = CookieStorePopup.this;
 		public CookieInfo cookieInfo;
 		public CookieItemBinding binding;
 		

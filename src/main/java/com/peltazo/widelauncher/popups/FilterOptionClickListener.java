@@ -5,9 +5,9 @@ import android.view.View;
 import app.ui.DebouncedClickListener;
 
 public final class FilterOptionClickListener extends DebouncedClickListener {
-    public final FilterPopup.FilterThumbHolder holder;
+    public final FilterPopup.FilterItem holder;
 
-    public FilterOptionClickListener(FilterPopup.FilterThumbHolder paramFilterThumbHolder) {
+    public FilterOptionClickListener(FilterPopup.FilterItem paramFilterThumbHolder) {
         this.holder = paramFilterThumbHolder;
     }
 

@@ -508,7 +508,9 @@ public class FilterPopup extends PopupView {
         }
     }
 
-    public class FilterThumbHolder extends RecyclerView.ViewHolder {
+    public class FilterItem extends RecyclerView.ViewHolder {
+        // Lets the option click listener reach the enclosing popup
+        public final FilterPopup popup = FilterPopup.this;
         public final ImageViewEx imageView;
         public final View markView;
 
@@ -516,7 +518,7 @@ public class FilterPopup extends PopupView {
          * Thumbnail cell: 5dp side padding, a rounded image, and a selection mark overlaid at the
          * same size.
          */
-        public FilterThumbHolder(ViewGroup parent) {
+        public FilterItem(ViewGroup parent) {
             super(new FrameLayout(parent.getContext()));
 
             Context context = parent.getContext();

@@ -17,10 +17,10 @@ public final class FocusRegisterListener implements View.OnFocusChangeListener {
             InsetsPopupBase p = popup;
             // The observer is created and registered on first focus only. Later focus changes
             // reuse it, so addRef runs once per observer.
-            if ( p.windowObserver == null) {
-                p.windowObserver = new PopupEventObserver(p);
-                EventDispatcher.getInstance().registerObserver(1110, p.windowObserver);
-                EventDispatcher.getInstance().registerObserver(1116, p.windowObserver);
+            if ( p.layoutObserver == null) {
+                p.layoutObserver = new PopupEventObserver(p);
+                EventDispatcher.getInstance().registerObserver(1110, p.layoutObserver);
+                EventDispatcher.getInstance().registerObserver(1116, p.layoutObserver);
                 InsetsPopupBase.addRef();
             }
         }

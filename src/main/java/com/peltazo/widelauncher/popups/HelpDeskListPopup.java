@@ -18,7 +18,7 @@ import app.dialog.DialogPopupFactory;
 import app.launcher.ui.JsonListAdapter;
 import app.launcher.ui.JsonListView;
 import popup.PopupHost;
-import strings.StringConcat;
+import util.StringUtils;
 import app.ui.SharedPrefs;
 import app.ui.JsonHelper;
 
@@ -67,6 +67,8 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
     public int totalCount;
     public String menuId;
     public boolean searchMode;
+    /** Set when the list loads further pages as it is scrolled. */
+    public boolean pagingEnabled;
 
     /**
      * Restore constructor. It reads only the keys written by onSavePopupInstanceState; targetUid
@@ -197,7 +199,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
         // Share tags become menus whose id and label are both "#" plus the tag, e.g. "cat" gives
         // "#cat". getAPICommand strips the "#" again.
         for (String s : tags) {
-            tagMenuView.addMenu(StringConcat.concat("#", s),
+            tagMenuView.addMenu(StringUtils.concat("#", s),
                     "#" + s);
         }
 
@@ -529,7 +531,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
             JSONObject jo = command.getBody();
             if (jo != null && errorCode == 0) {
                 totalCount = JsonHelper.getJsonInt(jo, "totalCnt", 0);
-                titleView.setText(getTitle());
+                tvTitle.setText(getTitle());
             }
         }
     }

@@ -57,6 +57,8 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
     public TagMenuView          tagMenu;
 
     public final boolean        qnaMode;
+    /** Set when the list loads by itself once the popup is laid out. */
+    public boolean              autoLoad;
     public String               targetMode;
 
     /**
@@ -128,7 +130,8 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         // the request is rebuilt with the new filter.
         tagMenu.setOnTagMenuSelected(selectedTagValue -> {
             targetMode = selectedTagValue;
-            articleList.reset();
+            articleList.reloadList();
+            return true;
         });
 
         // Menu ids are "MY", "ALL" or tag ids. getAPICommand adds a tag filter only for ids
@@ -143,13 +146,13 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
             }
         }
 
-        // 0.3초 후에 arcticleList.reset을 호출한다. 0.3초 후부터 목록이 보이게 됨.
+        // 0.3초 후에 arcticleList.reloadList를 호출한다. 0.3초 후부터 목록이 보이게 됨.
         DelayedCommand cmd = new DelayedCommand(300);
         addManagedCommand(cmd);
         // The list is reset only when the delay completes successfully.
-        cmd.setOnCommandResult((success, commandResult) -> {
-            if(success) {
-                articleList.reset();
+        cmd.setOnCommandResult(command -> {
+            if(command.isSucceeded()) {
+                articleList.reloadList();
             }
         });
         cmd.execute();

@@ -26,7 +26,7 @@ public final class IconPackLoadedListener implements OnCommandCompletedListener 
         // never tries to cancel a finished task.
         popup.iconPackTask = null;
         // A popup that is closing or dismissed is left untouched.
-        if(popup.closing || popup.dismissed) return;
+        if(popup.animating || popup.dismissed) return;
 
         IconPackTask taskCopy = (IconPackTask)command;
 

@@ -155,6 +155,8 @@ public class IconPackPopup extends NavPopupView {
     }
 
     public class IconPackItemViewHolder extends RecyclerView.ViewHolder {
+        // Lets the row listeners reach the enclosing popup
+        public final IconPackPopup popup = IconPackPopup.this;
         public final IconPackItemBinding binding;
         public IconPackInfo iconPackItem;
 

@@ -180,6 +180,8 @@ public class IconPackPopup2 extends PopupView {
      * starts loading the installed icon packs.
      */
     public class SettingsViewHolder {
+        // Lets the setting listeners reach the enclosing popup
+        public final IconPackPopup2 owner = IconPackPopup2.this;
         public final ScreenSettingBinding binding;
 
         public SettingsViewHolder(View view) {
@@ -471,7 +473,7 @@ public class IconPackPopup2 extends PopupView {
             Object predefinedColors = ColorPickerPopup.PREDEFINED_COLORS;
             int defaultIndex = DEFAULT_INDEX;
             // The picker starts at the room's current palette index.
-            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getContext(), popupController,
+            ColorPickerPopup2 colorPickerPopup = new ColorPickerPopup2(getContext(), popupController,
                     null, colorIndex, new ColorPaletteCommandListener(this));
             colorPickerPopup.show();
         }
@@ -479,7 +481,7 @@ public class IconPackPopup2 extends PopupView {
             int colorIndex =  MyProfile.getRooms().getCurrentRoomInfo().getColorFolder();
             Object predefinedColors = ColorPickerPopup.PREDEFINED_COLORS;
             int defaultIndex = DEFAULT_INDEX;
-            ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getContext(), popupController,
+            ColorPickerPopup2 colorPickerPopup = new ColorPickerPopup2(getContext(), popupController,
                     null, colorIndex, new ColorFolderCommandListener(this));
             colorPickerPopup.show();
         }

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.popups;
 
-import static outline.Outlines.scaleSize;
+import static util.StringUtils.scaleSize;
 import static app.ui.DisplayUtils.PixelFromDP;
 
 import android.content.Context;
@@ -52,7 +52,7 @@ public class IconSelectPopup extends PopupView {
         this.launcherInfo = launcherInfo;
     }
 
-    public final ArrayList selectedItems = new ArrayList();
+    public final ArrayList<String> selectedItems = new ArrayList<String>();
 
     public static final int DEFAULT_SPAN = 0;
 
@@ -61,7 +61,7 @@ public class IconSelectPopup extends PopupView {
      */
     public int spanCount = 3;
     public String selectedTag;
-    public List items;
+    public List<com.peltazo.widelauncher.IconPackInfo> items;
 
     public IconSelectPopup (Context context, PopupHost host, String mode) {
         super(context, host);
@@ -69,7 +69,6 @@ public class IconSelectPopup extends PopupView {
         supportAnimation = true;
     }
 
-    @Override
     public final boolean isDimmed() {
         return true;
     }
@@ -251,6 +250,8 @@ public class IconSelectPopup extends PopupView {
     }
 
     public class IconItemHolder extends RecyclerView.ViewHolder {
+        // Lets the row listeners reach the enclosing popup
+        public final IconSelectPopup owner = IconSelectPopup.this;
         public final ShortCutImageView iconView;
         public String currentKey;
 

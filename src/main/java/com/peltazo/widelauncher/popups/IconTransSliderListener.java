@@ -19,7 +19,7 @@ public final class IconTransSliderListener implements SliderProgressListener {
         // marked dirty.
         MyProfile.getRooms().getCurrentRoomInfo().setIconTrans(progress);
         MyProfile.getRooms().getCurrentRoomInfo().setDirty();
-        handler.popup.roomsDirty = true;
+        handler.owner.roomsDirty = true;
 
         // Writes the stored value back to the slider, so the slider shows what the room info
         // holds.

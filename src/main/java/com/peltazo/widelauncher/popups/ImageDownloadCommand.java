@@ -17,8 +17,8 @@ public final class ImageDownloadCommand extends ThreadCommand {
    public void handleCommand() {
       String url = (String)this.getData();
       // The data must be a URL String. errorCode is set to -1 only when downloadUrl returns
-      // non-null; the popup's progressSums is passed in.
-      if(FileUtil.downloadUrl(url, LauncherHelper.getImageCacheFilename(AppBase.getInstance().getContext(), url, 1440, 1440), this.popup.progressSums) != null) {
+      // non-null; the popup's downloadedSize is passed in.
+      if(FileUtil.downloadUrl(url, LauncherHelper.getImageCacheFilename(AppBase.getInstance().getContext(), url, 1440, 1440), this.popup.downloadedSize) != null) {
          this.errorCode = -1;
       }
 

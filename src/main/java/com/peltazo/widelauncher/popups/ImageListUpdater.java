@@ -20,7 +20,7 @@ public final class ImageListUpdater implements OnCommandCompletedListener {
         // pendingCommands.
         if (owner.getBaseActivity() == null) return;
         int i = ImageUploadPopup.DEFAULT_INDEX;
-        owner.pendingCommands.remove(command);
+        owner.managedCommands.remove(command);
         owner.hideLoadingPopupView();
         // pendingBitmap is read after completion and can still be null if nothing was decoded.
         owner.uploadImage((ArrayList<ImageSrc>)command.getData(), owner.pendingBitmap);

@@ -131,7 +131,7 @@ public class ImageUploadPopup extends PopupView {
         // An empty map means every group is done, and this includes the case where there was no
         // input.
         if (imageMap.size() == 0) {
-            resultCode = 1;
+            dismissArg = 1;
             closePopupView();
             return;
         }

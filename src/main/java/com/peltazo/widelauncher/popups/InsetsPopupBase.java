@@ -27,6 +27,8 @@ import app.ui.AppLogger;
 public abstract class InsetsPopupBase extends PopupView {
     public PopupEventObserver layoutObserver;
     public PopupRefreshObserver windowObserver;
+    /** When set, the home behind the popup is blurred (event 1148) while it is attached. */
+    public boolean bBlurBackground;
 
     // number of open popups that handle the window insets themselves
     public static int insetsObserverCount = 0;
@@ -127,6 +129,7 @@ public abstract class InsetsPopupBase extends PopupView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(bBlurBackground) EventDispatcher.getInstance().dispatchEvent(1148, Boolean.TRUE);
 
         // Stops a second registration for event 1174 if the view is attached again without a
         // detach in between.
@@ -139,6 +142,7 @@ public abstract class InsetsPopupBase extends PopupView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if(bBlurBackground) EventDispatcher.getInstance().dispatchEvent(1148, Boolean.FALSE);
 
         if(windowObserver == null) return;
         EventDispatcher.getInstance().unregisterObserver(1174, windowObserver);
@@ -159,6 +163,7 @@ public abstract class InsetsPopupBase extends PopupView {
         }
     }
 
+    public void onPopupOpened() { }
     public void onContentReady() { }
     public void onContentHidden() { }
 
@@ -166,7 +171,7 @@ public abstract class InsetsPopupBase extends PopupView {
     public void show() {
         super.show();
 
-        onPopupShown();
+        onPopupOpened();
     }
     @Override
     public void dismiss() {

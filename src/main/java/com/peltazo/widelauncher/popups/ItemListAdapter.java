@@ -20,13 +20,13 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ColorPickerPopup
 	@Override
 	public int getItemCount()
 	{
-		return this.popup.selectedGroup.items.length;
+		return this.popup.selectedGroup.colors.length;
 	}
 
 	@Override
 	public void onBindViewHolder(ColorPickerPopup2.ColorViewHolder vh, int position)
 	{
-		vh.bindData(this.popup.selectedGroup.items[position]);
+		vh.bindData(this.popup.selectedGroup.colors[position]);
 	}
 
 	@Override

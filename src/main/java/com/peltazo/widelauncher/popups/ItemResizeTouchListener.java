@@ -85,10 +85,10 @@ public final class ItemResizeTouchListener implements View.OnTouchListener {
                             pop.dragState = DragRegion.Move;
                     }
 
-                    // While firstOpen is set, a touch on or near the item also calls
-                    // onBackPressed, after the region is chosen.
+                    // While firstOpen is set, a touch on or near the item also hides the
+                    // menu, after the region is chosen.
                     if (!outside && pop.firstOpen)
-                        pop.onBackPressed();
+                        pop.startHideAnimation();
                 } // end of drag-start
                 break;
             }
@@ -98,7 +98,7 @@ public final class ItemResizeTouchListener implements View.OnTouchListener {
                     // gridCount is the smallest span in cells that a resize may leave.
                     int cellCount = pop.gridCount;
 
-                    final PaletteElement provider = pop.itemProvider;
+                    final PaletteElement provider = pop.target;
                     final Rect orgSize = pop.itemRect;
                     if (pop.dragState != DragRegion.None) {
                         float x = event.getX(), y = event.getY();
@@ -257,7 +257,7 @@ public final class ItemResizeTouchListener implements View.OnTouchListener {
                     // saved and set to 0.
                     if (pop.binding.ivDragging.getVisibility() == View.VISIBLE) {
                         pop.binding.ivDragging.setVisibility(View.INVISIBLE);
-                        pop.itemProvider.getView().setAlpha(pop.totalDragX);
+                        pop.target.getView().setAlpha(pop.totalDragX);
                     }
                     pop.applyItemLayout(); // 끌기 종료에 따라 움직임을 멈추고 layout자리에 view를 그대로 놓는다.
 

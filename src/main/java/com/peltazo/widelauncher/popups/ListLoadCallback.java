@@ -14,7 +14,7 @@ public final class ListLoadCallback implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        IconPackPopup2 localThis = (IconPackPopup2) holder.popup;
+        IconPackPopup2 localThis = (IconPackPopup2) holder.owner;
         // The command is always released. Its list is applied only while the popup is neither
         // animating nor dismissed, and is dropped otherwise.
         localThis.removeManagedCommand(command);

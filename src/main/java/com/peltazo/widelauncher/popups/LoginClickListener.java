@@ -14,7 +14,7 @@ public final class LoginClickListener extends DebouncedClickListener {
     public final void handleOnClick(View v) {
         // The click is ignored when the owning popup has no base activity. Clicks are debounced by
         // the base class.
-        LoginActivityBase activity = (LoginActivityBase) outerHost.owner.getBaseActivity();
+        LoginActivityBase activity = (LoginActivityBase) outerHost.popup.getBaseActivity();
         if(activity == null) return;
 
         activity.doLoginJob2(new PurchaseResultHandler(this));

@@ -32,7 +32,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
             // DeregisterResultListener handles the outcome.
             popup.showLoadingPopupView();
             JsonRequest reqCmd = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("DeregisterMember"));
-            popup.commands.add(reqCmd);
+            popup.managedCommands.add(reqCmd);
             reqCmd.setOnCommandResult(new DeregisterResultListener(popup));
             reqCmd.execute();
         }

@@ -17,7 +17,7 @@ public final class MenuPanelAnimatorUpdateListener extends ViewAnimations.Tagged
       ItemMenuPopup popup = this.owner;
       // Once the popup is closing, updates are ignored and the panel scale no longer follows this
       // animator.
-      if(!popup.closing) {
+      if(!popup.animating) {
          // The animator must produce Float values; any other type throws here.
          float scale = ((Float)animator.getAnimatedValue()).floatValue();
          popup.binding.llMenuPanel.setScaleX(scale);

@@ -21,7 +21,7 @@ public final class MessageRemovedHandler implements OnCommandCompletedListener {
         int i = NotiListPopup.DEFAULT_CATEGORY;
         // The list is touched only while access is granted. A message already absent (index -1) is
         // ignored, so a duplicate removal does nothing.
-        if (owner.accessGranted) {
+        if (owner.hasNotificationAccess()) {
             i = owner.messages.indexOf(message);
             if (i != -1) {
                 owner.messages.remove(i);

@@ -14,6 +14,6 @@ public final class MyTagLoginCallback implements OnCommandCompletedListener {
     public void onCommandCompleted(Command command) {
         // Runs after the login job completes and reselects MY, so the tag listener checks it
         // again.
-        owner.owner.tagMenu.selectMenu("MY");
+        owner.owner.tagMenuView.selectMenu("MY");
     }
 }

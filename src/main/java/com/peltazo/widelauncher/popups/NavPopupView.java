@@ -28,6 +28,8 @@ public abstract class NavPopupView extends InsetsPopupBase {
     public ImageView btnBack;
     public ImageView btnClose;
     public TextView tvTitle;
+    /** Set by popups that check their permissions once shown; show() then calls onPermissionsChecked. */
+    public boolean checkPermissions;
 
     public NavPopupView(Context context, PopupHost controller) {
         super(context, controller);
@@ -75,6 +77,9 @@ public abstract class NavPopupView extends InsetsPopupBase {
         tvTitle = frame.findViewById(ViewIds.tv_title);
     }
 
+    public void onPermissionsChecked() {
+    }
+
     public void onClickBack(View v) {
         closePopupView();
     }
@@ -107,6 +112,9 @@ public abstract class NavPopupView extends InsetsPopupBase {
         navPopupCount++;
         if (AppLogger.canLog) {
             AppLogger.writeLog("navPopupCount : " + navPopupCount + "(+1)");
+        }
+        if (checkPermissions) {
+            onPermissionsChecked();
         }
     }
 

@@ -20,6 +20,7 @@ import popup.PopupHost;
  */
 public class NotiAppsPopup extends AppListPopup
 {
+    public static final int DEFAULT_STATE = 0;
     public View deleteButton;
 
     public NotiAppsPopup(Context context, PopupHost popupHost) {

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.pm.LauncherActivityInfo;
 import android.view.View;
 
-import activity.ActivityListProvider;
+import app.compat.ActivityListProvider;
 import app.launcher.LauncherModel;
 
 public final class NotiClickListener implements View.OnClickListener {

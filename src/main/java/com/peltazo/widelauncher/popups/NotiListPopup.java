@@ -46,6 +46,8 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
     public final String nonAlarmMessage;
     public String packageFilter;
     public int selectedCategory;
+    /** Set once the tab list has been scrolled. */
+    public boolean scrolled;
 
     public NotiListPopup(Context paramContext, PopupHost paramPopupController) {
         super(paramContext, paramPopupController);
@@ -53,7 +55,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         this.categoryIds = new int[] {
                 -2, 2, 5, 4, 6, 8, 9, 11, 1, 3, 7, 10, 0
         };
-        fullScreen = true;
+        supportAnimation = true;
         this.nonAlarmMessage = AppBase.getInstance().getContext().getResources().getString(StringResourceIds.postit_alarm_message_non);
     }
 
@@ -129,7 +131,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         return -1f;
     }
 
-    public final boolean isSidePanel() {
+    public final boolean isAnchoredRight() {
         return true;
     }
 
@@ -237,6 +239,8 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
     }
 
     public class MessageViewHolder extends RecyclerView.ViewHolder {
+        // Lets the row listeners reach the enclosing popup
+        public final NotiListPopup popup = NotiListPopup.this;
         public final MessageItemBinding binding;
         public Message message;
         public AppIconLoader packageLoader;

@@ -19,7 +19,7 @@ public final class PaletteMoveListener implements OnNeedMoveListener {
         if (objectToMove == targetAnchor) {
             return;
         }
-        FolderPopupView folderPopupView = this.host.folderPopup;
+        FolderPopupView folderPopupView = this.host.popup;
         
         ArrayList<PaletteObject> srcList = folderPopupView.folder.getObjects();
         int srcIdx = srcList.indexOf(objectToMove);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import analytics.AnalyticsManager;
-import petresource.ActionType;
+import app.pet.resource.ActionType;
 import app.pet.resource.PetResourceLoader;
 import popup.PopupHost;
 import app.resource.RawDataManager;
@@ -162,7 +162,7 @@ public class PetDetailPopup extends NavPopupView implements ResourceResultListen
     public void onObjResourceResult(PetResourceLoader resource) {
         // The result can arrive after the popup is destroyed, and then its views must not be
         // touched.
-        if (destroyed) return;
+        if (dismissed) return;
 
         hideLoadingPopupView();
 

@@ -35,6 +35,8 @@ public class PhotoListPopupView extends NavPopupView {
     public SwipeRefreshLayout swipeRefresh;
     public TextView emptyView;
     public View bodyView;
+    /** The popup's outer frame; the sort buttons are found in it by tag. */
+    public View rootView;
     public int thumbnailHeight;
     public ArrayList photos;
     public int pageIndex;
@@ -71,6 +73,7 @@ public class PhotoListPopupView extends NavPopupView {
     public final void setOuterFrameLayout(View v) {
         super.setOuterFrameLayout(v);
 
+        rootView = v;
         bodyView = v.findViewById(ViewIds.fl_body);
         photoList = (RecyclerView) v.findViewById(ViewIds.list_view);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(ViewIds.swipe_refresh_layout);

@@ -29,7 +29,7 @@ public final class PhotoPickListener implements PhotoSelectListener
 		Uri uri;
 
 		uri = Uri.parse(LauncherHelper.getBranchImageUrl(picturePath, false));
-		host = this.popup.popupHost;
+		host = this.popup.popupController;
 		if (host != null)
 		{
 			activity = host.getActivity();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.photolist.PhotoPickerView;
 import app.photolist.PhotoSourceType;
 import popup.PopupHost;
-import strings.Concat;
+import util.StringUtils;
 import com.qualavik.appframework.photo.PhotoSelector;
 import com.qualavik.multiphotoselector.PhotoSelectorView;
 import com.peltazo.widelauncher.LayoutRes;
@@ -151,7 +151,7 @@ public class PhotoSelectPopup extends NavPopupView {
         // A mode not handled above leaves tags null and adds no tag entries.
         if (tags != null) {
             for (String tag : tags) {
-                tagMenu.addMenu(Concat.join("#", tag), "#" + tag);
+                tagMenu.addMenu(StringUtils.concat("#", tag), "#" + tag);
             }
         }
         tagMenu.setOnTagMenuSelected(new TagMenuListener(this));

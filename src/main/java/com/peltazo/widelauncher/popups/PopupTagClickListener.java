@@ -16,7 +16,7 @@ public final class PopupTagClickListener implements View.OnClickListener
     {
         // The tag must be a String. It becomes the result title, sent with code 4.
         String title = (String) v.getTag();
-        popup.setResult(4, 0, title);
+        popup.sendUiCommand(4, 0, title);
         popup.closePopupView();
     }
 }

@@ -18,7 +18,6 @@ import com.peltazo.widelauncher.launcher.object.LauncherPalette;
 
 import app.launcher.LauncherHelper;
 import app.launcher.AppPrefs;
-import text.TextScale;
 import popup.PopupHost;
 import app.ui.DisplayUtils;
 import util.StringUtils;
@@ -43,7 +42,7 @@ public class PostItViewerPopup extends InsetsPopupBase {
         super(context, controller);
         this.control = control;
         this.controlPos = controlPos;
-        this.animateClose = true;
+        this.supportAnimation = true;
         this.baseTextSize = baseTextSize;
         this.controlColor = controlColor;
     }
@@ -51,7 +50,7 @@ public class PostItViewerPopup extends InsetsPopupBase {
     @Override
     public final void startHideAnimation() {
         // Cancels any running animator so that only the fade-out updates the views from here on.
-        closing = true;
+        animating = true;
 
         if (this.animator != null) {
             animator.cancel();
@@ -122,9 +121,9 @@ public class PostItViewerPopup extends InsetsPopupBase {
 
         // Blend from the control's on-screen text size to the popup's own text size.
         float orgTextSize = baseTextSize / scaleX;
-        // The target is getScaledSize(14) plus a third, converted from dp to pixels. For example,
+        // The target is scaleSize(14) plus a third, converted from dp to pixels. For example,
         // 12 becomes 16.
-        float newTextSize = TextScale.getScaledSize(14);
+        float newTextSize = StringUtils.scaleSize(14);
         newTextSize = newTextSize / 3.0f + newTextSize;
         newTextSize = DisplayUtils.PixelFromDP(newTextSize);
         float textSize = newTextSize * progress + orgTextSize * (1-progress);
@@ -170,7 +169,7 @@ public class PostItViewerPopup extends InsetsPopupBase {
     public EditText editText;
 
     @Override
-    public final void findViews(View view) {
+    public final void setOuterFrameLayout(View view) {
         bodyView = view.findViewById(ViewIds.fl_body);
         bgView = view.findViewById(ViewIds.v_bg);
         postItView = (FrameLayout) view.findViewById(ViewIds.fl_post_it);

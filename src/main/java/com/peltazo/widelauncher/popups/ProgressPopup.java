@@ -44,9 +44,9 @@ public class ProgressPopup extends PopupView {
     }
 
     public final void updateProgress(){
-        // State 1 forces 100. Otherwise it is an integer percent: 30 of 120 gives 25. A total of 0
+        // A finished scan (dismissArg 1) forces 100. Otherwise it is an integer percent: 30 of 120 gives 25. A total of 0
         // shows 0 instead of dividing by zero.
-        int percent = state==1 ? 100 : (totalProgress>0 ? loadedCount*100/totalProgress : 0);
+        int percent = dismissArg==1 ? 100 : (totalProgress>0 ? loadedCount*100/totalProgress : 0);
         binding.tvProgress.setText(percent+"%");
 
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)binding.vProgress.getLayoutParams();

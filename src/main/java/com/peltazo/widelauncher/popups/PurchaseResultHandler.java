@@ -5,7 +5,7 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.data.CookieInfo;
 
-import billing.InAppAdapter;
+import inapp.InAppAdapter;
 
 public final class PurchaseResultHandler implements OnCommandCompletedListener {
     public final LoginClickListener handler;

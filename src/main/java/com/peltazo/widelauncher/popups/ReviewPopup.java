@@ -24,7 +24,7 @@ public class ReviewPopup extends PopupView
 	}
 
 	@Override
-	public final boolean canCloseOnBackPress() {
+	public final boolean isCancellable() {
 		return true;
 	}
 

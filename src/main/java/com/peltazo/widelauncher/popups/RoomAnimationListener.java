@@ -24,7 +24,7 @@ public final class RoomAnimationListener implements OnCommandCompletedListener {
 		// animate
 		self.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
 		self.animator.addListener(new AnimationEndListener(self));
-		self.animator.addUpdateListener(new AnimationUpdateListener(self));
+		self.animator.addUpdateListener(new FolderOpenUpdateListener(self));
 		self.animator.setDuration(250L);
 		self.animator.start();
 	}

@@ -21,7 +21,7 @@ public final class RoomSaveCompletionListener implements OnCommandCompletedListe
 	@Override
 	public final void onCommandCompleted(Command command) {
 		// After the popup starts closing, nothing is touched, not even the loading view.
-		if (owner.closing)
+		if (owner.animating)
 			return;
 
 		owner.hideLoadingPopupView();

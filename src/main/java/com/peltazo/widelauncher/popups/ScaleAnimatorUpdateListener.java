@@ -17,9 +17,9 @@ public final class ScaleAnimatorUpdateListener extends ViewAnimations.TaggedUpda
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // Frames that arrive after animatorCancelled is set are skipped, so a cancelled animation
-        // no longer rescales the panel.
-        if (!this.popup.animatorCancelled) {
+        // Frames from an animator the popup has dropped (dismiss, forceDismiss) are skipped, so a
+        // cancelled animation no longer rescales the panel.
+        if (this.popup.animator == valueAnimator) {
             float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
             this.popup.menuPanel.setScaleX(floatValue);
             this.popup.menuPanel.setScaleY(floatValue);

@@ -31,7 +31,7 @@ public final class ScreenSettingPagerAdapter extends PagerAdapter  {
 
         container.addView(v);
         // The holder is not kept by the adapter.
-        owner.new PageHolder(v);
+        owner.new SettingsViewHolder(v);
         return v;
     }
 

@@ -19,12 +19,12 @@ public final class ScreenShareCheckListener implements OnCommandCompletedListene
             return;
         }
         AppSourceType appSourceType = AppSourceType.ScreenShare;
-        // Other targets ask for the screen-share permission when it is needed. The image selector
-        // opens after that, or directly when no permission is needed.
+        // Other targets ask for the screen-share permission when it is needed. The room images are
+        // uploaded and the post sent after that, or directly when no permission is needed.
         if (PermissionPopup.needPopup(appSourceType)) {
             new PermissionPopup(this.popup.getContext(), this.popup.getPopupController(), appSourceType, new PermissionGrantedListener(this.popup, 1)).show();
         } else {
-            this.popup.showImageSelector();
+            this.popup.checkRoomImagesAndSubmit();
         }
     }
 }

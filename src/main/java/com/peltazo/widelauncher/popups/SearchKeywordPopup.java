@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualavik.appframework.base.AppBase;
-import com.qualavik.appframework.pattern.CommandBase;
-import com.qualavik.appframework.pattern.CommandListener;
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.LayoutRes;
@@ -121,13 +121,13 @@ public class SearchKeywordPopup extends InsetsPopupBase {
         });
         // Runs once before any typing, so the button starts out disabled while the field is empty.
         updateSearchButton();
-        // Clearing the text and taking focus happen in this command's result, and are skipped when
-        // the result is to be ignored.
+        // Clearing the text and taking focus happen in this command's result, and are skipped once
+        // the popup is dismissed.
         searchTask = new DelayedCommand(0);
-        searchTask.setOnCommandResult(new CommandListener() {
+        searchTask.setOnCommandResult(new OnCommandCompletedListener() {
             @Override
-            public void onCommandResult(CommandBase command) {
-                if (command.shouldIgnoreResult()) {
+            public void onCommandCompleted(Command command) {
+                if (dismissed) {
                     return;
                 }
 
@@ -169,7 +169,7 @@ public class SearchKeywordPopup extends InsetsPopupBase {
 
         resultKeyword = keyword;
         // Set before closing so the host can read it together with getResultKeyword.
-        resultCode = 1;
+        dismissArg = 1;
         closePopupView();
     }
 

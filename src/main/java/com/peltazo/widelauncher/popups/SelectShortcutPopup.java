@@ -37,7 +37,7 @@ import app.ui.ViewAnimations;
 public class SelectShortcutPopup extends InsetsPopupBase {
     public static final int DEFAULT_VALUE = 0;
 
-    public ArrayList appInfoList;
+    public ArrayList<LauncherActivityInfo> appInfoList;
     public ArrayList filteredAppInfoList;
 
     public SelectShortcutPopupBinding binding;
@@ -169,11 +169,11 @@ public class SelectShortcutPopup extends InsetsPopupBase {
 
     @Override
     public View getBodyView() {
-        return outerFrameLayout;
+        return getOuterFrameLayout();
     }
 
     @Override
-    public final boolean isFullScreen() {
+    public final boolean isFullScreenPopup() {
         return true;
     }
 
@@ -189,12 +189,12 @@ public class SelectShortcutPopup extends InsetsPopupBase {
     public final void onContentHidden() {
         // The frame fills the outer layout minus its vertical padding and 20dp. For example, a
         // height of 2000px with 100px and 50px padding and 20dp = 60px gives 1790px.
-        setFrameBodyHeight(outerFrameLayout.getHeight() - outerFrameLayout.getPaddingTop() - outerFrameLayout.getPaddingBottom() - DisplayUtils.PixelFromDP(20));
+        setFrameBodyHeight(getOuterFrameLayout().getHeight() - getOuterFrameLayout().getPaddingTop() - getOuterFrameLayout().getPaddingBottom() - DisplayUtils.PixelFromDP(20));
     }
 
     public void onDeleteShortCutClick(View view) {
         // The host is notified with command 4 first, and only then does the popup close.
-        notifyPopupCommand(4, 0, null);
+        sendUiCommand(4, 0, null);
         closePopupView();
     }
 
@@ -207,6 +207,8 @@ public class SelectShortcutPopup extends InsetsPopupBase {
         binding.llPopupFrame.setLayoutParams(flp);
     }
     public class ShortcutItemViewHolder extends RecyclerView.ViewHolder {
+        // Lets the row listeners reach the enclosing popup
+        public final SelectShortcutPopup popup = SelectShortcutPopup.this;
         public final ShortcutItemBinding binding;
         public LauncherActivityInfo info;
 

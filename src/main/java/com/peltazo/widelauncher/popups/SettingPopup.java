@@ -99,6 +99,8 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	IntData hidingAppCount = new IntData(0);
 
 	public final String entryMode;
+	/** Only one settings popup is open at a time (see instance). */
+	public boolean singleInstance;
 	
 	public DataProvider dataProvider;
 	

@@ -15,9 +15,9 @@ public final class ShortCutSelectClickListener extends DebouncedClickListener {
     @Override
     public final void handleOnClick(View view){
         ShortCut shortCut = new ShortCut();
-        shortCut.setLauncherActivityInfo(holder.item);
+        shortCut.setLauncherActivityInfo(holder.info);
         // UI command 4 carries the selected item and is sent before the popup closes.
-        holder.popup.sendUiCommand(4, 0, holder.item);
+        holder.popup.sendUiCommand(4, 0, holder.info);
         holder.popup.closePopupView();
     }
 }

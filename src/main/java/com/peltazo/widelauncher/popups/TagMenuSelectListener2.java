@@ -22,7 +22,7 @@ public final class TagMenuSelectListener2 implements TagMenuListener {
             return false;
         }
 
-        owner.selectedTag = tag;
+        owner.menuId = tag;
         owner.listView.reloadList();
 
         boolean wasAllKeyword = "ALL".equals(tag);

@@ -20,7 +20,7 @@ public final class TaskCompletedListener implements OnCommandCompletedListener {
 
         // Removed from the pending uploads before the loading view is hidden and the result
         // handled.
-        owner.uploadCommands.remove(command);
+        owner.managedCommands.remove(command);
 
         owner.hideLoadingPopupView();
         owner.onUploadResult((JsonRequest) command);

@@ -15,8 +15,8 @@ public final class TimelineItemCompletionListener implements OnCommandCompletedL
 	public void onCommandCompleted(Command command) {
 		// Stops tracking the finished command, then deletes the item it carries. The command's
 		// data must be a TimeLineItemBase.
-		owner.outer.removeManagedCommand(command);
+		owner.owner.removeManagedCommand(command);
 		TimeLineItemBase item = (TimeLineItemBase) command.getData();
-		owner.outer.deleteItem(item);
+		owner.owner.deleteTimelineItem(item);
 	}
 }

@@ -22,7 +22,7 @@ public final class TimelineLoadListener implements OnCommandCompletedListener {
         // The loader is cleared before the destroyed check, so it is released even when the popup
         // is gone.
         owner.timelineLoader = null;
-        if (owner.destroyed) return;
+        if (owner.dismissed) return;
 
         LoadTimelineCommand loadCommand = (LoadTimelineCommand) command;
         ArrayList<TimeLineItemBase> items = owner.items;

@@ -45,7 +45,7 @@ import app.timeline.commands.LoadTimelineCommand;
 import app.timeline.commands.SaveTimelineItemCommand;
 import app.ui.binding.TimelineItemBinding;
 import app.ui.binding.TimelinePopupBinding;
-import helper.StringBuilderHelper;
+import util.StringUtils;
 import app.timeline.TimelineItemType;
 import app.ui.DateTime;
 import app.ui.DisplayUtils;
@@ -310,6 +310,8 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	}
 	
 	public class TimelineItemHolder extends BaseItemHolder {
+		// Lets the row listeners reach the enclosing popup
+		public final TimelinePopup owner = TimelinePopup.this;
 		public final TimelineItemBinding binding;
 		public TimeLineItemBase item;
 		
@@ -679,7 +681,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	    					itemDate.simpleFormat("a ") + itemDate.hour,
 	    					itemDate.minute);	    			
 	    			
-	    			binding.tvPhoneNum.setText( postItTitle+" | "+StringBuilderHelper.create(strDate, " ").append(strTime).toString() );			
+	    			binding.tvPhoneNum.setText( postItTitle+" | "+StringUtils.builder(strDate, " ").append(strTime).toString() );			
 	    		}
 	    		try {
 	    			// preview the first link found in the text

@@ -24,7 +24,7 @@ public final class TimelineShareHandler implements UICommandListener {
     }
     @Override
     public void onUICommand(int eventId, Object data, int result, int extra) {
-        TimelinePopup timelinePopup = owner.timelinePopup;
+        TimelinePopup timelinePopup = owner.owner;
         // Event 15 carries a menu choice in result: 0 shares, 1 asks to delete, 2 opens the
         // comment editor.
         switch (eventId) {

@@ -15,7 +15,7 @@ public final class UrlFocusCompletionListener implements OnCommandCompletedListe
 	public void onCommandCompleted(Command command) {
 		// The handle is cleared first, so it is reset even when the popup is already closing.
 		popup.loadCommand = null;
-		if (popup.closing)
+		if (popup.animating)
 			return;
 
 		int len = popup.binding.etUrl.getText().length();

@@ -236,7 +236,7 @@ public class UrlInputPopup extends InsetsPopupBase
 	public void okOKClick(View view) {
 		resultUrl = getUrl();
 		// Only OK sets resultCode to 1 and fills resultUrl. Cancel leaves both as they were.
-		resultCode = 1;
+		dismissArg = 1;
 		closePopupView();
 	}
 

@@ -364,7 +364,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
 	public EditText getEditControl() { return this.contentEdit; }
     
 	@Override
-	public final boolean supportSoftInputKeeping() { return true; }
+	public final boolean hasEditControl() { return true; }
 
     @Override
     public boolean handleOnSelectPhotoResult(PhotoSelector selector, int requestCode, boolean isCamera, Uri[] uris) {

@@ -1,0 +1,37 @@
+package com.peltazo.widelauncher.popups;
+
+import android.view.View;
+
+import com.qualavik.appframework.pattern.Command;
+import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import com.peltazo.widelauncher.cafe.ArticleMediaData;
+
+/**
+ * Once PostPhotoPopup has its size, loads the post's first photo into it; PhotoImageLoadListener then reveals it
+ * from the card. A photo already loaded is not loaded again.
+ */
+public final class ArticleImageLoadListener implements OnCommandCompletedListener {
+	public final PostPhotoPopup popup;
+
+	public ArticleImageLoadListener(PostPhotoPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onCommandCompleted(Command command) {
+		PostPhotoPopup p = popup;
+		p.managedCommands.remove(command);
+		if (p.dismissed || p.animating)
+			return;
+		ArticleMediaData[] photos = p.cardView.getArticleData().getPhotoData();
+		if (photos == null || photos.length == 0)
+			return;
+		String url = photos[0].getMediaUrl();
+		if (url == null || url.equals(p.binding.ivImage.getImageUrl()))
+			return;
+		p.contentView.setVisibility(View.INVISIBLE);
+		p.showLoadingPopupView();
+		p.binding.ivImage.setListener(new PhotoImageLoadListener(p));
+		p.binding.ivImage.setImageUrl(url);
+	}
+}
