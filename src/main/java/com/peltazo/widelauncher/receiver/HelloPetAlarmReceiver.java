@@ -18,9 +18,9 @@ import com.peltazo.widelauncher.DrawableRes;
 import com.peltazo.widelauncher.ArrayResIds;
 import com.peltazo.widelauncher.MainActivity;
 
-import app.notification.NotificationItem;
-import app.notification.NotificationTarget;
-import app.notification.DataManager;
+import notification.NotificationItem;
+import notification.NotificationTarget;
+import notification.DataManager;
 
 import app.resource.AppUtils;
 import app.resource.NewsManager2;

@@ -1,0 +1,18 @@
+package app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+/**
+ * Tells the app that the screen came on (event 1064): pets and timed controls resume, the
+ * timeline logs the wake-up. Registered at run time by ReceiverRegistrationCommand.
+ */
+public class ScreenOnReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		EventDispatcher.getInstance().dispatchEvent(1064, null);
+	}
+}
