@@ -25,7 +25,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import oauth.ActionType;
-import oauth.AuthCallback;
+import oauth.OAuthCallback;
 import oauth.AuthProvider;
 
 /**
@@ -36,7 +36,7 @@ public class GoogleLoginHandler extends AuthProvider implements GoogleApiClient.
     public final GoogleSignInOptions signInOptions;
     public GoogleSignInResult signInResult;
 
-    public AuthCallback callback;
+    public OAuthCallback callback;
     public GoogleApiClient apiClient;
     public boolean firebaseLogin;
 
@@ -67,7 +67,7 @@ public class GoogleLoginHandler extends AuthProvider implements GoogleApiClient.
     }
 
     @Override
-    public boolean connect(AuthCallback callback) {
+    public boolean connect(OAuthCallback callback) {
         // Without an activity, nothing starts and false is returned. Otherwise true is returned,
         // and the outcome arrives later through the callback.
         if (activity == null) {
@@ -91,7 +91,7 @@ public class GoogleLoginHandler extends AuthProvider implements GoogleApiClient.
     }
 
     @Override
-    public boolean reconnect(AuthCallback callback) {
+    public boolean reconnect(OAuthCallback callback) {
         if (activity == null) {
             return false;
         } else {
@@ -209,7 +209,7 @@ public class GoogleLoginHandler extends AuthProvider implements GoogleApiClient.
     }
 
     @Override
-    public boolean revokeAccess(AuthCallback callback) {
+    public boolean revokeAccess(OAuthCallback callback) {
         if (activity == null) {
             return false;
         } else {
