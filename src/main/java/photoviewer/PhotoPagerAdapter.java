@@ -144,7 +144,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         root.setTag(new Pair<>(position, item));
         container.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        root.setOnClickListener(new AppCategoryManager(this));
+        root.setOnClickListener(new BackClickListener(viewer));
         return root;
     }
 

@@ -280,7 +280,7 @@ public class PhotoViewerView extends FrameLayout {
                 if (clearBackground) binding.viewPagerBack.setBackgroundColor(Color.TRANSPARENT);
                 ValueAnimator animator = ValueAnimator.ofFloat(1, 0);
                 animator.addListener(new PurchaseUpdateListener(this));
-                animator.addUpdateListener(new HideUpdateListener(this));
+                animator.addUpdateListener(new ConnectionCallback(this));
                 animator.setDuration(250);
                 if (this.animator != null) {
                     cancellingAnimation = true;

@@ -197,9 +197,9 @@ public abstract class BranchImageAdapter extends RecyclerView.Adapter<BranchImag
 
 	@Override
 	public BranchImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		return createItemViewHolder(parent);
+		return createViewHolder(parent);
 	}
 
 	/** 목록 아이템용 ViewHolder 생성 */
-	public abstract BranchImageViewHolder createItemViewHolder(ViewGroup parent);
+	public abstract BranchImageViewHolder createViewHolder(ViewGroup parent);
 }

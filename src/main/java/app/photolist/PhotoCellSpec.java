@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.launcher.AppPrefs;
 import app.launcher.LauncherHelper;
@@ -82,7 +83,7 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
                 return viewMode == ViewMode.List ? -1 : AppUtils.getEditItemImageViewWidth(viewMode);
             default:
                 StickerItemAdapter stickerItemAdapter = (StickerItemAdapter) this.adapter;
-                return stickerItemAdapter.owner.view.getWidth() / stickerItemAdapter.owner.columnCount;
+                return stickerItemAdapter.owner.iconList.getWidth() / ((GridLayoutManager) stickerItemAdapter.owner.iconList.getLayoutManager()).getSpanCount();
         }
     }
 
@@ -98,7 +99,7 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
                 return AppUtils.getEditItemImageViewWidth(((ItemGridAdapter) this.adapter).host.editListType);
             default:
                 StickerItemAdapter stickerItemAdapter = (StickerItemAdapter) this.adapter;
-                return stickerItemAdapter.owner.view.getWidth() / stickerItemAdapter.owner.columnCount;
+                return stickerItemAdapter.owner.iconList.getWidth() / ((GridLayoutManager) stickerItemAdapter.owner.iconList.getLayoutManager()).getSpanCount();
         }
     }
 
