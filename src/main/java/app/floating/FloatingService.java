@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -96,7 +97,12 @@ public class FloatingService extends Service {
         // startForeground rejects an id of 0; any other fixed value works.
         int noti_id = 583749317;
         Notification notification = builder.build();
-        startForeground(noti_id, notification);
+        // Android 10 and later take the type the manifest declares (media projection), which
+        // Android 14 requires.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            startForeground(noti_id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+        else
+            startForeground(noti_id, notification);
 
         ScreenRecorder recorder = ScreenRecorder.getInstance();
         recorder.initProjectionIntent();

@@ -36,6 +36,13 @@ public class FloatingView extends FrameLayout {
         super(context);
     }
 
+    /**
+     * Closes the menu: it scales out, then the window goes and the chosen action runs.
+     */
+    public void dismiss() {
+        startCloseAnimation();
+    }
+
     public final void startCloseAnimation() {
         if(isClosing)
             return;

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -108,8 +109,12 @@ public class OverlayService extends Service {
             Intent mainIntent = new Intent(this, MainActivity.class);
             builder.setContentIntent(PendingIntent.getActivity(this, 144, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-            // startForeground needs a non-zero id.
-            startForeground(0xb4ce26d2, builder.build());
+            // startForeground needs a non-zero id. Android 14 also wants the type the manifest
+            // declares (special use).
+            if (Build.VERSION.SDK_INT >= 34)
+                startForeground(0xb4ce26d2, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+            else
+                startForeground(0xb4ce26d2, builder.build());
         }
         return START_STICKY;
     }

@@ -21,7 +21,7 @@ public final class DeleteArticleListener implements OnCommandCompletedListener {
         final ArticleDetailBase owner = this.owner;
         owner.hideLoadingPopupView();
 
-        owner.pendingCommands.remove(cmd);
+        owner.managedCommands.remove(cmd);
 
         final JsonRequest cmdConfig = (JsonRequest) cmd;
         if (cmdConfig.getErrorCode() != 0) {

@@ -23,8 +23,8 @@ public final class DeleteConfirmListener implements android.content.DialogInterf
 
         final JsonRequest cmd = new JsonRequest(owner.getContext(),  AppBase.getInstance().getAPIUrl("DeletePost"));
         // Registered before execute so that DeleteArticleListener can remove it from
-        // pendingCommands on completion.
-        owner.pendingCommands.add(cmd);
+        // managedCommands on completion.
+        owner.managedCommands.add(cmd);
         cmd.setOnCommandResult(new DeleteArticleListener(owner));
         cmd.addPostBodyVariable("target", owner.getTarget());
         cmd.addPostBodyVariable("targetUid", owner.getTargetUid());

@@ -87,7 +87,7 @@ public class MapsActivity extends AppBaseActivity implements OnMapReadyCallback,
 	public GoogleMap googleMap;
 	public ClusterManager<MyMapItem> clusterManager;
 
-	public final HashMap<ClusterItem, TimeLineItemBase> markerItems = new HashMap<ClusterItem, TimeLineItemBase>();
+	public final HashMap<String, Boolean> markerItems = new HashMap<String, Boolean>();
 
 	public ArrayList<TimeLineItemBase> items = new ArrayList<TimeLineItemBase>();
 
