@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.qualavik.appframework.base.AppBase;
 import com.peltazo.widelauncher.DrawableRes;
@@ -14,6 +15,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.MainActivity;
 
 import app.ui.DateTime;
+import notification.DataManager;
 
 /**
  * Turns a fired post-it alarm into a notification that opens MainActivity.
@@ -45,7 +47,8 @@ public class PostItAlarmReceiver extends BroadcastReceiver {
 
         contentText = contentText + ", " + content;
 
-        Notification.Builder builder = new Notification.Builder(context);
+        // From Android 8 a notification shows only on a channel: the app's default one.
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, DataManager.DEFAULT_CHANNEL) : new Notification.Builder(context);
         builder.setSmallIcon(DrawableRes.ic_launcher).setContentText(contentText)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setContentIntent(intent1)
                 .setAutoCancel(true);
