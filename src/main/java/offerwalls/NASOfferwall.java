@@ -10,7 +10,8 @@ import com.peltazo.widelauncher.StringResourceIds;
 
 /**
  * The NAS network's offers (key "nas"), embedded: an ad view of the NAS SDK fills the container
- * and asks the network for the offers of the app's site, for every audience.
+ * and asks the network for the offers of the app's site (SITE_ID, which the network issues; none
+ * is issued here), for every audience.
  */
 public final class NASOfferwall extends Offerwall {
     public static final String KEY = "nas";

@@ -6,16 +6,14 @@ import android.content.Intent;
 import java.util.HashMap;
 
 /**
- * The offerwall networks the app has, by the keys rawData's "ads" list names them with, and the
- * activity that shows them (between handleOnCreate and handleOnDestroy). The NAS wall, the only
- * one, needs no other lifecycle calls, takes no activity results and starts no activity of its
- * own to embed.
+ * The offerwall networks the app has, by the keys rawData's "ads" list names them with. The
+ * offerwall screen hands it its lifecycle; the NAS wall, the only one, needs none of it, takes no
+ * activity results and starts no activity of its own to embed.
  */
 public final class OfferwallManager {
     public static OfferwallManager instance;
 
     public final HashMap<String, Offerwall> adapters = new HashMap<>();
-    public Activity activity;
 
     public OfferwallManager() {
         adapters.put(NASOfferwall.KEY, new NASOfferwall());
@@ -32,11 +30,9 @@ public final class OfferwallManager {
     }
 
     public void handleOnCreate(Activity activity) {
-        this.activity = activity;
     }
 
     public void handleOnDestroy() {
-        activity = null;
     }
 
     public void handleOnStart() {
