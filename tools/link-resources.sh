@@ -2,8 +2,9 @@
 # Resource step of the Maven build (phase generate-sources), run from the project folder.
 # Unpacks each AAR that maven-dependency-plugin copied to target/aar/, puts its classes on the class path
 # (target/classes; test-only AARs on target/test-classes), compiles its res/ and src/main/res with aapt2,
-# links them against the framework into target/widelauncher.ap_, writes the R classes of the app and
-# of every library to target/generated-sources/r, and tells Robolectric where the linked resources are.
+# links them with src/main/assets against the framework into target/widelauncher.ap_, writes the R classes
+# of the app and of every library to target/generated-sources/r, and tells Robolectric where the linked
+# resources and assets are.
 set -euo pipefail
 framework=$1
 target=target
@@ -36,12 +37,15 @@ rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 
 aapt2 compile --dir src/main/res -o "$flat/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt2 link -I "$framework" --manifest src/main/AndroidManifest.xml --java "$gen" \
-	--extra-packages "$extra" --auto-add-overlay "${overlays[@]}" "$flat/app.zip" \
+	--extra-packages "$extra" --auto-add-overlay "${overlays[@]}" "${assets[@]}" "$flat/app.zip" \
 	-o "$target/widelauncher.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$target/widelauncher.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.peltazo.widelauncher
+android_merged_assets=$PWD/src/main/assets
 PROPS
