@@ -128,8 +128,8 @@ public class EditDialogPopup extends DialogPopupView {
         
 	@Override
 	public final void performNegativeAction(boolean useConfigForCancellable) {
-		// resultHandled is set before dismiss runs.
-		resultHandled = true;
+		// dismissed2 is set before dismiss runs.
+		dismissed2 = true;
 		InputMethodManager imm= (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard while editText is still attached, since dismiss hands the content
 		// view to the recycler.
@@ -150,7 +150,7 @@ public class EditDialogPopup extends DialogPopupView {
 
 	@Override
 	public final void performPositiveAction(boolean useConfirmConfig) {
-		resultHandled = true;		
+		dismissed2 = true;		
 		InputMethodManager imm= (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		dismiss();

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.photo.PhotoSelector;
 
-import billing.AdapterInitState;
-import billing.InAppAdapter;
+import inapp.AdapterInitState;
+import inapp.InAppAdapter;
 
 import app.ui.GarbageViewRecycler;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 
-import billing.InAppAdapter;
+import inapp.InAppAdapter;
 import commands.AdIdCommand;
 import commands.UdidCommand;
 import app.http.ProtocolHandler;

@@ -6,7 +6,7 @@ import android.content.Context;
 import analytics.AnalyticsAdapter;
 import analytics.AnalyticsManager;
 
-import data.DataManager;
+import notification.DataManager;
 import app.dialog.DialogPopupFactory;
 import androidx.multidex.MultiDex;
 import app.ui.AppLogger;
