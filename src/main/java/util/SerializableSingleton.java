@@ -2,12 +2,14 @@ package util;
 
 import java.io.Serializable;
 
+import kotlin.random.Random;
+
 public final class SerializableSingleton implements Serializable {
     public static final SerializableSingleton INSTANCE = new SerializableSingleton();
     /**
-     * Deserialization returns DefaultValues.Default in place of the object that was read.
+     * Deserialization returns Random.Default in place of the object that was read.
      */
     private final Object readResolve() {
-        return DefaultValues.Default;
+        return Random.Default;
     }
 }

@@ -120,7 +120,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 	 * Returns true only when a request was sent. elapsedRealtime counts from boot, so an unforced
 	 * call at 45000 ms is skipped and one at 60000 ms proceeds.
 	 */
-	public boolean requestGetUserData(UserDataCallback callback, boolean blockUI, boolean force, int updateNotify) {
+	public boolean requestGetUserData(OnCommandCompletedListener callback, boolean blockUI, boolean force, int updateNotify) {
 		if (!MyProfile.getInstance().hasAccount())
 			return false;
 		// unforced requests are skipped during the first minute after boot
@@ -139,7 +139,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 		MyProfile.getInstance().addUserDataSerial(cmd, updateNotify);
 		// blockUI travels with the command so UserDataResultListener hides the popup only when
 		// this call showed it.
-		Pair<Boolean, UserDataCallback> params = new Pair<>(blockUI, callback);
+		Pair<Boolean, OnCommandCompletedListener> params = new Pair<>(blockUI, callback);
 		cmd.setData(params);
 		OnCommandCompletedListener listener = new UserDataResultListener(this);
 		cmd.setOnCommandResult(listener);

@@ -8,7 +8,7 @@ import app.ui.TextHelper;
 
 import oauth.OAuthCallback;
 import oauth.OAuthResult;
-import oauth.OAuthStatus;
+import oauth.ActionType;
 
 /**
  * Handles the Google sign-in result. On success it registers the member, downloading the profile
@@ -22,9 +22,9 @@ public final class OAuthResultListener implements OAuthCallback {
 	}
 
 	@Override
-	public void onOAuthCommonResult(OAuthResult result, OAuthStatus status) {
+	public void onOAuthCommonResult(OAuthResult result, ActionType status) {
 		LoginActivityBase activity = this.activity;
-		OAuthStatus successStatus = OAuthStatus.Success;
+		ActionType successStatus = ActionType.Success;
 		if (status == successStatus) {
 			String profileUrl = result.getConnectResult().getProfileUrl();
 			if (!TextHelper.isEmpty(profileUrl)) {
@@ -41,13 +41,13 @@ public final class OAuthResultListener implements OAuthCallback {
 			// Dialogs are offered only before the content view is set up. After that, every
 			// failure reports login failed directly.
 			if (!activity.contentViewInitialized) {
-				if (status == OAuthStatus.Cancelled) {
+				if (status == ActionType.Cancelled) {
 					DialogInterface.OnClickListener okCallback = new PendingCallbackClickListener(activity);
 					DialogInterface.OnClickListener cancelCallback = new LogoutClickListener(activity);
 					String message = activity.getString(StringResourceIds.confirm_skip_login);
 					// OK resumes the pending callback without signing in; cancel fails the login.
 					activity.showConfirmMessage(null, message, okCallback, cancelCallback).setBlockBackgroundCancel(true);
-				} else if (status == OAuthStatus.NetworkFail) {
+				} else if (status == ActionType.NetworkFail) {
 					DialogInterface.OnClickListener clickListener = new RetryLoginClickListener(this);
 					DialogInterface.OnClickListener retryClickListener = new RetryCancelClickListener(this);
 					String message = activity.getString(StringResourceIds.json_err_server_error);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.dispatch.ShareIntentBuilder;
+import androidx.core.app.ShareCompat;
 
 import android.os.Bundle;
 
@@ -41,7 +41,7 @@ public final class ShareLinkResultListener implements OnCommandCompletedListener
 			// server-error message.
 			try {
 				String link = JsonHelper.parseJSONString(body).getString("shortLink");
-				ShareIntentBuilder builder = ShareIntentBuilder.from(activity);
+				ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
 				builder.setType("text/plain")
 						.setChooserTitle(title)
 						.setText(content + "\n" + link)

@@ -22,19 +22,19 @@ public final class UserDataResultListener implements OnCommandCompletedListener 
 		// The command is unregistered first, so it is released even when the casts below throw.
 		activity.removeManagedCommand(cmd);
 		try {
-			Pair<Boolean, UserDataCallback> data = (Pair<Boolean, UserDataCallback>) cmd.getData();
+			Pair<Boolean, OnCommandCompletedListener> data = (Pair<Boolean, OnCommandCompletedListener>) cmd.getData();
 			// first is the blockUI flag, so the loading popup is hidden only if requestGetUserData
 			// showed it.
 			if (data.first)
 				activity.hideLoadingPopupView();
 
 			JsonRequest cmd2 = (JsonRequest) cmd;
-			UserDataCallback callback = data.second;
+			OnCommandCompletedListener callback = data.second;
 			if (cmd2.isSucceeded()) {
 				MyProfile.getInstance().setLoginData(cmd2.getBody(), false);
 			}
 			if (callback != null)
-				throw new ClassCastException();
+				callback.onCommandCompleted(cmd);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}

@@ -13,8 +13,8 @@ class ClearRequestCallback implements OnCommandCompletedListener {
 	
 	@Override
 	public void onCommandCompleted(final Command c) {
-		// The reference is cleared before notifying the owner, so the owner already sees no task.
+		// The reference is cleared before the request runs again, now on the main looper.
 		owner.commandTask2 = null;
-		owner.onCommandTaskCleared();		
+		owner.runRequest();		
 	}
 }

@@ -804,5 +804,5 @@ public class ViewAnimations {
     /**
      * One shared instance is set on every view passed to addTouchEffect.
      */
-    public static final SubscriptionQueryCallback touchEffectListener = new SubscriptionQueryCallback();
+    public static final TouchEffectListener touchEffectListener = new TouchEffectListener();
 }

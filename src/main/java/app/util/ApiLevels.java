@@ -1,15 +1,15 @@
 package app.util;
 
-import platform.ProductDetailsCallback;
-import runtime.PurchaseUpdateListener;
+import kotlin.KotlinVersion;
+import kotlin.internal.PlatformImplementations;
 
 public abstract class ApiLevels {
-	public static final ShortcutPage IMPLEMENTATIONS = new ProductDetailsCallback();
+	public static final PlatformImplementations IMPLEMENTATIONS = new PlatformImplementations();
 
 	/**
-	 * Delegates the version comparison to PurchaseUpdateListener.CURRENT.
+	 * Delegates the version comparison to KotlinVersion.CURRENT.
 	 */
 	public static final boolean apiVersionIsAtLeast(int major, int minor, int patch) {
-		return PurchaseUpdateListener.CURRENT.isAtLeast( major, minor, patch);
+		return KotlinVersion.CURRENT.isAtLeast( major, minor, patch);
 	}
 }

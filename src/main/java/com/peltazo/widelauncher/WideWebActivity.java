@@ -35,6 +35,9 @@ public class WideWebActivity extends AppBaseActivity {
     public String keyword;
     public int searchSiteIndex = NONE;
     public boolean pageLoading;
+    /** Both stay false here, so a page load always gets the emulated tap (EmulateClickOnCommandListener). */
+    public boolean hasRequestToDispatchClickEvent;
+    public boolean isLongPressed;
 
     /**
      * Each call schedules its own managed command, which runs EmulateClickOnCommandListener after
