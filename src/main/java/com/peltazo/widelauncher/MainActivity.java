@@ -74,8 +74,8 @@ import com.peltazo.widelauncher.popups.TimelinePopup;
 import com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver;
 import app.state.AppStateStore;
 import app.state.ValueProvider;
-import apps.ActivityListProvider;
-import apps.ExtShortCutInfo;
+import app.compat.ActivityListProvider;
+import app.shortcut.ExtShortCutInfo;
 import app.shortcut.UserManagerHelper;
 
 import android.Manifest;
@@ -114,6 +114,10 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 	public QuickActionView floatingView;
 	
 	public boolean released;
+	/** While set, the intro's dismissal does not set up the home (MainUICommandListener). */
+	public boolean setUpBlocked;
+	/** The soft navigation bar height of the last window insets; a change fires event 1223. */
+	public int lastSoftNavBarHeight;
 	public ArrayList dataObservers = new ArrayList();
 	
 	public long lastPauseTime;
@@ -416,13 +420,13 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 	}
 
 	@Override
-	public final boolean onPhotoSelectorResult(PhotoSelector selector, int requestCode, boolean succeeded, Uri[] uris) {
+	public final boolean dispatchPhotoSelectResult(PhotoSelector selector, int requestCode, boolean succeeded, Uri[] uris) {
 		// The photo result handler gets the result first, and the base class only sees results it
 		// does not handle.
 		if (PhotoResultHandler.handleOnSelectPhotoResult(selector, requestCode, succeeded, uris)) {
 			return true;
 		}
-		return super.onPhotoSelectorResult(selector, requestCode, succeeded, uris);
+		return super.dispatchPhotoSelectResult(selector, requestCode, succeeded, uris);
 	}
 	
 	public final void release() {

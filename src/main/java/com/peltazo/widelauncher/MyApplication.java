@@ -25,7 +25,6 @@ import app.resource.NewsManager;
 import app.resource.NewsManager2;
 import app.resource.PlayingToyManager;
 import app.resource.RawDataManager;
-import manager.StartupManager;
 import app.palette.ControlWidget;
 import app.palette.FolderDropTarget;
 import app.palette.FolderWidget;
@@ -113,8 +112,8 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 	public PackageChangeReceiver packageReceiver;
 	
 	@Override
-	public final ConnectionState getLauncherConfig() {
-		return new ConnectionState(this);
+	public final NotificationMessageHandler getLauncherConfig() {
+		return new NotificationMessageHandler(this);
 	}
 
 	@Override
@@ -255,9 +254,9 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 		float scale = height / 1280.0f;
 		LauncherHelper.setScreenScale(scale);
 
-		StartupManager.init(this);
+		app.resource.AppUtils.init(this);
 		AppPrefs.getInstance().init(this, true);
-		ResourceManager.init(this);
+		ResourceManager.getInstance().init(this);
 
 		ResourceRegistry.init(this);
 		ResourceSetup.init(this);
