@@ -1,0 +1,142 @@
+package com.peltazo.widelauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
+ * launcher apps in the package manager, then MainActivity from the HOME launch intent, with the
+ * main looper run until the first screen settles.
+ */
+final class AppStart {
+	static final String[][] LAUNCHER_APPS = {
+		{ "com.example.mail", "com.example.mail.MailActivity", "Mail" },
+		{ "com.example.camera", "com.example.camera.CameraActivity", "Camera" },
+		{ "com.example.notes", "com.example.notes.NotesActivity", "Notes" },
+	};
+
+	static BackendServer backend;
+
+	private AppStart() {
+	}
+
+	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
+	static void prepare() throws Exception {
+		if (backend == null)
+			backend = BackendServer.startLocal();
+		Application app = ApplicationProvider.getApplicationContext();
+		UserHandle user = Process.myUserHandle();
+		for (String[] entry : LAUNCHER_APPS) {
+			ComponentName component = new ComponentName(entry[0], entry[1]);
+			ApplicationInfo appInfo = new ApplicationInfo();
+			appInfo.packageName = entry[0];
+			appInfo.nonLocalizedLabel = entry[2];
+			appInfo.enabled = true;
+			ActivityInfo activity = new ActivityInfo();
+			activity.packageName = entry[0];
+			activity.name = entry[1];
+			activity.nonLocalizedLabel = entry[2];
+			activity.applicationInfo = appInfo;
+			activity.enabled = true;
+			activity.exported = true;
+			PackageInfo pkg = new PackageInfo();
+			pkg.packageName = entry[0];
+			pkg.applicationInfo = appInfo;
+			pkg.activities = new ActivityInfo[] { activity };
+			shadowOf(app.getPackageManager()).installPackage(pkg);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+			Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
+					ClassParameter.from(ActivityInfo.class, activity),
+					ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
+					ClassParameter.from(UserHandle.class, user));
+			LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+					ClassParameter.from(android.content.Context.class, app),
+					ClassParameter.from(internal.getClass(), internal));
+			shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, info);
+		}
+	}
+
+	/** What a user grants in the intro: photos, notifications, usage access and drawing over apps. */
+	static void grantPermissions() {
+		Application app = ApplicationProvider.getApplicationContext();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+				android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.READ_CONTACTS);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+	}
+
+	/** The intent the system starts the home with. */
+	static Intent homeIntent() {
+		Application app = ApplicationProvider.getApplicationContext();
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+				.setComponent(new ComponentName(app, MainActivity.class));
+	}
+
+	/** MainActivity started from the HOME intent and shown. */
+	static ActivityController<MainActivity> launchHome() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
+		return controller;
+	}
+
+	/**
+	 * Runs the main looper, 100 ms of its clock at a time, while the app's worker threads (model
+	 * load, requests) finish, until done holds, then runs it one more second to let the screen
+	 * settle. False when done never held within the limit.
+	 */
+	static boolean settle(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (done.getAsBoolean()) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** The window as drawn (Robolectric's native graphics), saved as PNG. */
+	static void saveScreenshot(Activity activity, File file) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.launcher.AppPrefs;
+import app.launcher.editor.RoomScreen;
+import app.launcher.editor.TileHomeFragment;
+import com.peltazo.widelauncher.popups.IntroPopup;
+import com.qualavik.appframework.base.ActivityHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start from the HOME launch intent, through MyApplication and MainActivity: a new user gets
+ * the intro, a user who has been through it and granted the permissions gets the home, where the
+ * home button runs the screen's home action.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+	@Before
+	public void setUp() throws Exception {
+		AppStart.prepare();
+	}
+
+	static IntroPopup intro(MainActivity activity) {
+		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
+			if (popup instanceof IntroPopup)
+				return (IntroPopup) popup;
+		}
+		return null;
+	}
+
+	@Test
+	public void newUserGetsTheIntroAndItsFirstButtonLeadsToTheNextStep() throws Exception {
+		MainActivity activity = AppStart.launchHome().get();
+		assertTrue("intro shown", AppStart.settle(() -> intro(activity) != null));
+		IntroPopup intro = intro(activity);
+		assertEquals(View.INVISIBLE, intro.binding.vPermission.getRoot().getVisibility());
+		assertNull("no home before the intro", activity.mainUiHandler);
+
+		intro.binding.btnGuideNext.performClick();
+
+		// The next step: the start data is fetched from the backend and the permission page shows.
+		assertTrue("permission page shown", AppStart.settle(() -> intro.binding.vPermission.getRoot().getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	public void returningUserGetsTheHomeAndTheHomeButtonRunsTheScreensHomeAction() throws Exception {
+		AppStart.grantPermissions();
+		ActivityController<MainActivity> first = AppStart.launchHome();
+		MainActivity firstActivity = first.get();
+		assertTrue("intro shown", AppStart.settle(() -> intro(firstActivity) != null));
+		IntroPopup intro = intro(firstActivity);
+		intro.binding.btnGuideNext.performClick();
+		assertTrue("category page shown", AppStart.settle(() -> intro.binding.vCategory.getRoot().getVisibility() == View.VISIBLE));
+		intro.binding.vCategory.btnSkipCategory.performClick();
+		assertTrue("home after the intro", AppStart.settle(() -> firstActivity.mainUiHandler != null && intro(firstActivity) == null));
+		first.pause().stop().destroy();
+
+		ActivityController<MainActivity> second = AppStart.launchHome();
+		MainActivity activity = second.get();
+		assertTrue("home shown", AppStart.settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized()));
+		assertNull("no intro for a returning user", intro(activity));
+		assertNotNull(activity.viewBinding.flMainHost.getChildAt(0));
+
+		// Away from the home page, then the home button pressed while the home runs.
+		int homePage;
+		if (activity.mainUiHandler instanceof TileHomeFragment) {
+			TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+			homePage = AppPrefs.getInstance().getPageHomeIndex();
+			tiles.pager.setCurrentItem(homePage == 0 ? 1 : 0, false);
+		} else {
+			homePage = 1;
+			((RoomScreen) activity.mainUiHandler).scrollView.setCurrentPage(0, false);
+		}
+		AppStart.settle(() -> true);
+		second.newIntent(AppStart.homeIntent());
+		AppStart.settle(() -> true);
+
+		int page = activity.mainUiHandler instanceof TileHomeFragment
+				? ((TileHomeFragment) activity.mainUiHandler).pager.getCurrentItem()
+				: ((RoomScreen) activity.mainUiHandler).scrollView.getCurrentScrollPageIndex();
+		assertEquals("back on the home page", homePage, page);
+	}
+}
