@@ -452,9 +452,10 @@ public class JsonHelper {
      * Builds an instance of klass from a JSONObject. Any other value, including null, is returned
      * unchanged. klass needs an accessible no-argument constructor. Any failure returns null.
      */
-    public static Object parseDataObject(Class<?> klass, Object _obj) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parseDataObject(Class<?> klass, Object _obj) {
         if (!(_obj instanceof JSONObject)) {
-            return _obj;
+            return (T) _obj;
         } else {
             try {
                 Object obj = klass.newInstance();
@@ -484,7 +485,7 @@ public class JsonHelper {
                 } catch (NoSuchMethodException e) {
                 }
 
-                return obj;
+                return (T) obj;
             } catch (Throwable e) {
                 e.printStackTrace();
                 return null;

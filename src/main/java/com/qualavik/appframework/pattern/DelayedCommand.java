@@ -20,6 +20,7 @@ public class DelayedCommand extends BaseCommand {
      */
     public final int commandId = BaseCommand.getCommandId();
     public final long delay;
+    public boolean cancelled;
 
     /**
      * DelayedCommand 생성자
@@ -37,7 +38,13 @@ public class DelayedCommand extends BaseCommand {
      */
     @Override
     public void cancel() {
+        cancelled = true;
         removeCommandMessage(commandId);
+    }
+
+    /** Whether cancel() was called; the result handler of a cancelled command does not run. */
+    public boolean isCancelled() {
+        return cancelled;
     }
 
     /**

@@ -58,6 +58,8 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
     public TileModeViewPager viewPager;
     public FrameLayout pageScrollView;
     public FrameLayout pageContainer;
+    /** The page frame last pressed (PaletteTouchListener): the page that a drag, a select or the page menu acts on. */
+    public FrameLayout unusedContainer;
     public ImageView helpIcon;
     public EllipsizedTextView pageCountLabel;
     public PageIndicator pageIndicator;
