@@ -7,8 +7,8 @@ import com.peltazo.widelauncher.popups.FilterPopup;
 
 /**
  * Hands the photo editor's crop to whoever asked for the photo, when the editor closes (command
- * 10001): the cropped image when the user took one (result type 1), null when the editor was
- * cancelled.
+ * 10001, whose argument is the popup's dismissArg): the cropped image when the user took one
+ * (argument 1), null when the editor was cancelled.
  */
 public final class PhotoCropListener implements UICommandListener {
     public final PhotoResultHandler owner;
@@ -24,7 +24,7 @@ public final class PhotoCropListener implements UICommandListener {
         if (commandId != 10001)
             return;
         FilterPopup popup = (FilterPopup) param;
-        Uri uri = popup.resultType == 1 ? popup.getResultUri() : null;
+        Uri uri = arg1 == 1 ? popup.getResultUri() : null;
         owner.dispatchImageEvent(requestCode, uri);
     }
 }

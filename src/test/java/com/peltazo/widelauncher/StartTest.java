@@ -63,8 +63,7 @@ public class StartTest {
 		assertTrue("intro shown", AppStart.settle(() -> intro(firstActivity) != null));
 		IntroPopup intro = intro(firstActivity);
 		intro.binding.btnGuideNext.performClick();
-		assertTrue("category page shown", AppStart.settle(() -> intro.binding.vCategory.getRoot().getVisibility() == View.VISIBLE));
-		intro.binding.vCategory.btnSkipCategory.performClick();
+		// With the permissions granted, the intro goes on by itself: the apps are sorted into categories and it closes.
 		assertTrue("home after the intro", AppStart.settle(() -> firstActivity.mainUiHandler != null && intro(firstActivity) == null));
 		first.pause().stop().destroy();
 
