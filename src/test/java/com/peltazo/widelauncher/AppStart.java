@@ -9,10 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,10 +18,11 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -52,30 +51,34 @@ final class AppStart {
 	private AppStart() {
 	}
 
+	/**
+	 * MyApplication on a device that already holds the launcher apps and reaches the backend: both
+	 * are set up before MyApplication's own start runs (Robolectric creates the application before
+	 * a test's own code).
+	 */
+	public static class StartApplication extends MyApplication {
+		@Override
+		public void onCreate() {
+			try {
+				prepare(this);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			super.onCreate();
+		}
+	}
+
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
-	static void prepare() throws Exception {
+	static void prepare(Application app) throws Exception {
 		if (backend == null)
 			backend = BackendServer.startLocal();
-		Application app = ApplicationProvider.getApplicationContext();
 		UserHandle user = Process.myUserHandle();
 		for (String[] entry : LAUNCHER_APPS) {
 			ComponentName component = new ComponentName(entry[0], entry[1]);
-			ApplicationInfo appInfo = new ApplicationInfo();
-			appInfo.packageName = entry[0];
-			appInfo.nonLocalizedLabel = entry[2];
-			appInfo.enabled = true;
-			ActivityInfo activity = new ActivityInfo();
-			activity.packageName = entry[0];
-			activity.name = entry[1];
+			ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
 			activity.nonLocalizedLabel = entry[2];
-			activity.applicationInfo = appInfo;
-			activity.enabled = true;
+			activity.applicationInfo.nonLocalizedLabel = entry[2];
 			activity.exported = true;
-			PackageInfo pkg = new PackageInfo();
-			pkg.packageName = entry[0];
-			pkg.applicationInfo = appInfo;
-			pkg.activities = new ActivityInfo[] { activity };
-			shadowOf(app.getPackageManager()).installPackage(pkg);
 			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 			filter.addCategory(Intent.CATEGORY_LAUNCHER);
 			shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
@@ -92,16 +95,17 @@ final class AppStart {
 
 	/** What a user grants in the intro: photos, notifications, usage access and drawing over apps. */
 	static void grantPermissions() {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
 				android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.READ_CONTACTS);
 		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
 				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		ShadowSettings.setCanDrawOverlays(true);
 	}
 
 	/** The intent the system starts the home with. */
 	static Intent homeIntent() {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 				.setComponent(new ComponentName(app, MainActivity.class));
 	}

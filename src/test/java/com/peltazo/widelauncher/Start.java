@@ -16,11 +16,10 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 	@Test
 	public void startsTheAppAndSavesItsFirstScreen() throws Exception {
-		AppStart.prepare();
 		MainActivity activity = AppStart.launchHome().get();
 		assertTrue("first screen", AppStart.settle(() -> activity.contentViewInitialized || activity.getPopupController().hasPopupView()));
 		File file = new File("target/start.png");

@@ -10,10 +10,10 @@ import android.view.View;
 import app.launcher.AppPrefs;
 import app.launcher.editor.RoomScreen;
 import app.launcher.editor.TileHomeFragment;
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
 import com.peltazo.widelauncher.popups.IntroPopup;
 import com.qualavik.appframework.base.ActivityHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +26,18 @@ import org.robolectric.annotation.Config;
  * home button runs the screen's home action.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
-	@Before
-	public void setUp() throws Exception {
-		AppStart.prepare();
+	static <T> T popup(MainActivity activity, Class<T> type) {
+		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
+			if (type.isInstance(popup))
+				return type.cast(popup);
+		}
+		return null;
 	}
 
 	static IntroPopup intro(MainActivity activity) {
-		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
-			if (popup instanceof IntroPopup)
-				return (IntroPopup) popup;
-		}
-		return null;
+		return popup(activity, IntroPopup.class);
 	}
 
 	@Test
@@ -65,12 +64,17 @@ public class StartTest {
 		intro.binding.btnGuideNext.performClick();
 		// With the permissions granted, the intro goes on by itself: the apps are sorted into categories and it closes.
 		assertTrue("home after the intro", AppStart.settle(() -> firstActivity.mainUiHandler != null && intro(firstActivity) == null));
+		// On its first home the app shows the first-use guide, which a tap closes.
+		assertTrue("first-use guide", AppStart.settle(() -> popup(firstActivity, FirstGuidePopup.class) != null));
+		popup(firstActivity, FirstGuidePopup.class).contentView.performClick();
+		assertTrue("guide closed", AppStart.settle(() -> !firstActivity.getPopupController().hasPopupView()));
 		first.pause().stop().destroy();
 
 		ActivityController<MainActivity> second = AppStart.launchHome();
 		MainActivity activity = second.get();
 		assertTrue("home shown", AppStart.settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized()));
 		assertNull("no intro for a returning user", intro(activity));
+		assertTrue("no popup over the home", !activity.getPopupController().hasPopupView());
 		assertNotNull(activity.viewBinding.flMainHost.getChildAt(0));
 
 		// Away from the home page, then the home button pressed while the home runs.
@@ -84,7 +88,8 @@ public class StartTest {
 			((RoomScreen) activity.mainUiHandler).scrollView.setCurrentPage(0, false);
 		}
 		AppStart.settle(() -> true);
-		second.newIntent(AppStart.homeIntent());
+		// The system pauses the home, hands it the HOME intent and resumes it.
+		second.pause().newIntent(AppStart.homeIntent()).resume();
 		AppStart.settle(() -> true);
 
 		int page = activity.mainUiHandler instanceof TileHomeFragment
