@@ -35,12 +35,9 @@ done
 rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 
 aapt2 compile --dir src/main/res -o "$flat/app.zip"
-# The app's data files (src/main/assets) go into the linked package, where Robolectric's AssetManager reads them.
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -I "$framework" --manifest src/main/AndroidManifest.xml --java "$gen" \
-	--extra-packages "$extra" --auto-add-overlay "${overlays[@]}" "${assets[@]}" "$flat/app.zip" \
+	--extra-packages "$extra" --auto-add-overlay "${overlays[@]}" "$flat/app.zip" \
 	-o "$target/widelauncher.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
