@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,6 @@ import java.util.ArrayList;
  * no text counts as no match.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecognizerSpeechEngineTest {
 	static class Heard implements SpeechListener {
 		SpeechError error;

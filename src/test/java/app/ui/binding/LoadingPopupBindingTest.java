@@ -12,12 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The loading popup's layout inflates under the id that LayoutRes holds and binds its view by ViewIds. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until MyApplication is in the compile set (the start issue).
-@Config(application = Application.class)
 public class LoadingPopupBindingTest {
 	@Test
 	public void inflatesTheLoadingLayoutAndBindsItsProgressBar() {

@@ -3,7 +3,6 @@ package com.peltazo.widelauncher;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,8 +27,6 @@ import java.util.List;
  * it is built, binds it. A layout that names a view class not yet in the compile set is pending.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until MyApplication is in the compile set (the start issue).
-@Config(application = Application.class)
 public class LayoutInflationTest {
 	static final String[] LAYOUT_HOLDERS = { "com.peltazo.widelauncher.LayoutRes", "app.photoselect.LayoutIds" };
 	static final String[] ID_HOLDERS = { "com.peltazo.widelauncher.ViewIds", "app.photoselect.ViewIds",

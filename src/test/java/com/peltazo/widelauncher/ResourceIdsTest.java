@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -23,8 +22,6 @@ import java.util.Map;
  * class keeps, to a resource of that type and name; every attribute of the styleable arrays too.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until MyApplication is in the compile set (the start issue).
-@Config(application = Application.class)
 public class ResourceIdsTest {
 	static final Map<String, String[]> HOLDERS = new HashMap<>();
 	static {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import observable.IntData;
 import provider.DataProvider;
@@ -17,15 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A data-bound text finds its value by name among the registered providers and follows it, the
  * way the home screen shows the cookie count (MainActivity's @Data myCookies).
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until MyApplication is in the compile set (the start issue).
-@Config(application = Application.class)
 public class DataTextViewBindingTest {
 	final DataProvider provider = new DataProvider();
 
