@@ -262,6 +262,13 @@ public class TileLauncherManager {
 				}
 			}
 		}
+		// Reached when no contexts were saved or the defaults are built, before updateServerData marks them.
+		if (this.pageContexts == null) {
+			this.pageContexts = new PageContext[9];
+			for (int n3 = 0; n3 < 9; ++n3) {
+				this.pageContexts[n3] = new PageContext(n3);
+			}
+		}
 		// Defaults: 9 empty pages, then the language-specific asset pages applied through
 		// updateServerData as pageNo 1..n with txno -1.
 		if (!loaded) {
@@ -289,13 +296,6 @@ public class TileLauncherManager {
 			catch (Throwable t) {}
 			if (AppLogger.canLog) {
 				AppLogger.writeLog(AppLogger.TAG_LAUNCHER, "TileLauncher createDefaultPalettes");
-			}
-		}
-		// Reached when no contexts were saved or the defaults were built.
-		if (this.pageContexts == null) {
-			this.pageContexts = new PageContext[9];
-			for (int n3 = 0; n3 < 9; ++n3) {
-				this.pageContexts[n3] = new PageContext(n3);
 			}
 		}
 		// Grid is 4 cells per tile, so 4 columns by 5 rows gives a 16 by 20 palette.
@@ -416,6 +416,10 @@ public class TileLauncherManager {
 	public void updateServerData(final JSONObject jsonObject) {
 		if (AppLogger.canLog) {
 			AppLogger.writeLog(AppLogger.TAG_LAUNCHER, "updateServerData");
+		}
+		// Server pages that come before the first load (a new user's start) land on the loaded pages.
+		if (this.palettes == null) {
+			this.init();
 		}
 		this.txNo = JsonHelper.getJsonLong(jsonObject, "txno", 0L);
 		final JSONArray jsonArray = JsonHelper.getJsonArray(jsonObject, "data");

@@ -72,6 +72,9 @@ final class AppStart {
 	static void prepare(Application app) throws Exception {
 		if (backend == null)
 			backend = BackendServer.startLocal();
+		// A closed network: https to the outside (the Play Store pages) is refused at once.
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
 		UserHandle user = Process.myUserHandle();
 		for (String[] entry : LAUNCHER_APPS) {
 			ComponentName component = new ComponentName(entry[0], entry[1]);
@@ -131,6 +134,19 @@ final class AppStart {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Runs the main looper for ms of its clock a frame at a time, drawing the window on each frame
+	 * as the screen does (scrolls and animations move on draws).
+	 */
+	static void frames(Activity activity, long ms) {
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+		}
 	}
 
 	/** The window as drawn (Robolectric's native graphics), saved as PNG. */

@@ -90,7 +90,7 @@ public class StartTest {
 		AppStart.settle(() -> true);
 		// The system pauses the home, hands it the HOME intent and resumes it.
 		second.pause().newIntent(AppStart.homeIntent()).resume();
-		AppStart.settle(() -> true);
+		AppStart.frames(activity, 1000);
 
 		int page = activity.mainUiHandler instanceof TileHomeFragment
 				? ((TileHomeFragment) activity.mainUiHandler).pager.getCurrentItem()
