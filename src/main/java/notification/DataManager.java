@@ -10,7 +10,8 @@ import androidx.core.app.NotificationCompat;
 
 /**
  * Shows the app's notifications (push messages, tips). init creates the default channel, named
- * after the app, that items without a channel of their own are posted on.
+ * after the app, that items without a channel of their own are posted on; showNotification makes
+ * sure it exists first.
  */
 public final class DataManager {
     public static final String DEFAULT_CHANNEL = "notice";
@@ -30,6 +31,7 @@ public final class DataManager {
     }
 
     public void showNotification(Context context, NotificationItem item) {
+        init(context);
         PendingIntent contentIntent = PendingIntent.getActivity(context, item.notiId, item.intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
