@@ -1,6 +1,7 @@
 package com.peltazo.widelauncher.popups;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.data.CookieInfo;
+import com.peltazo.widelauncher.offerwall.OfferwallActivity;
 import com.peltazo.widelauncher.pet.data.RawData;
 
 import app.launcher.MyProfile;
@@ -122,6 +124,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
     	
     	// Taps on the balance view are routed through ClickHandler with id 19.
     	cookieHistoryView.setOnClickListener(new ClickHandler(this, 19));
+    	outerFrameLayout.findViewById(ViewIds.btn_offerwall).setOnClickListener(this::onOfferwallClick);
 	}
 	
 	@Override
@@ -188,6 +191,14 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 	}
 
 
+
+	/**
+	 * Opens the offerwalls, where free cookies are earned.
+	 */
+	public void onOfferwallClick(View button)
+	{
+		getBaseActivity().startActivity(new Intent(getBaseActivity(), OfferwallActivity.class));
+	}
 
 	/**
 	 * Collects every cookie pack's item id for the billing adapter so prices can be shown. Nothing
