@@ -145,7 +145,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void theNicknameIsEditedInTheSettings() throws Exception {
+	public void theNicknameAndThePhotoAreEditedInTheSettings() throws Exception {
 		MainActivity activity = AppStart.signedInHome("nick@example.com");
 		AppStart.action("setting");
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
@@ -157,8 +157,26 @@ public class AccountTest {
 		assertTrue(AppStart.settle(() -> "Nicky".equals(MyProfile.getProfile().getNickname())));
 		assertEquals("Nicky", settings.tvNickname.getText().toString());
 
+		// The photo: picked from the album (the system's picker hands back an image), then cropped.
+		File photo = new File(activity.getCacheDir(), "photo.png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		settings.ivProfile.performClick();
+		AppStart.settle(() -> true);
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
+				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null);
+		AppStart.findPopup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue(AppStart.settle(() -> MyProfile.getProfile().getProfileImg() != null));
+
 		JSONObject server = AppStart.api("GetUserData", MyProfile.getInstance().getMemberUid(), "type", "none").getJSONObject("body");
 		assertEquals("Nicky", server.getString("nickname"));
+		assertTrue(MyProfile.getProfile().getProfileImg().endsWith(server.getString("profileImg")));
 	}
 
 	/** The app's System.exit, which ends the run here instead of the test's JVM. */
