@@ -26,6 +26,9 @@ import com.google.android.gms.auth.api.signin.SignInStandIn;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.peltazo.widelauncher.data.GetInitDataResult;
+import com.peltazo.widelauncher.popups.IntroPopup;
 import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.FilterPopup;
 import com.peltazo.widelauncher.popups.FirstGuidePopup;
@@ -34,6 +37,7 @@ import com.qualavik.appframework.fcmhandler.MyFirebaseMessagingService;
 import popup.DialogPopupView;
 import popup.EditDialogPopup;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -47,8 +51,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -281,5 +289,27 @@ public class AccountTest {
 		assertEquals(3500.0, sale.getDouble("value"), 0);
 		assertEquals("KRW", sale.getString("currency"));
 		assertNotNull(logged(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents(), "push_sale"));
+	}
+
+	@Test
+	public void remoteConfigPicksTheStarterScreen() throws Exception {
+		// The console names the second of the server's starter screens.
+		FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("def_select_theme", 1));
+		try {
+			AppStart.grantPermissions();
+			MainActivity activity = AppStart.launchHome().get();
+			AppStart.settle(() -> AppStart.findPopup(activity, IntroPopup.class) != null);
+			JSONObject init = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/cdn/resource/data/initData.json")),
+					StandardCharsets.UTF_8)).getJSONObject("body");
+			JSONArray screens = init.getJSONArray("initialScreens");
+			screens.put(screens.getString(0).replace("\"sq\":0", "\"sq\":0,\"tg\":\"second\""));
+			IntroPopup.initDataResult = new GetInitDataResult(init);
+			AppStart.findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+			assertTrue(AppStart.settle(() -> activity.mainUiHandler != null && AppStart.findPopup(activity, IntroPopup.class) == null));
+
+			assertEquals("second", MyProfile.getRooms().findRoomByNo(1).serialize(0).optString("tg"));
+		} finally {
+			FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("def_select_theme", ""));
+		}
 	}
 }
