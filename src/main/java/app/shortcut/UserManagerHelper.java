@@ -26,8 +26,9 @@ public final class UserManagerHelper {
 		return instance;
 	}
 
+	/** 0 for no user: the callers' null stands for every profile. */
 	public long getSerialNumberForUser(UserHandle user) {
-		return userManager.getSerialNumberForUser(user);
+		return user == null ? 0 : userManager.getSerialNumberForUser(user);
 	}
 
 	/** null when no profile has that serial number. */

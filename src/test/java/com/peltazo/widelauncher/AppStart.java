@@ -29,8 +29,18 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import backend.BackendServer;
 
@@ -70,6 +80,7 @@ final class AppStart {
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
 	static void prepare(Application app) throws Exception {
+		clearAppSingletons();
 		if (backend == null)
 			backend = BackendServer.startLocal();
 		// A closed network: https to the outside (the Play Store pages) is refused at once.
@@ -157,6 +168,82 @@ final class AppStart {
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * A returning user's home: the permissions granted, the intro's first button pressed, then the
+	 * main looper run until the home screen shows.
+	 */
+	static MainActivity startHome() throws Exception {
+		grantPermissions();
+		MainActivity activity = launchHome().get();
+		if (!settle(() -> popup(activity, com.peltazo.widelauncher.popups.IntroPopup.class) != null))
+			throw new AssertionError("no intro");
+		popup(activity, com.peltazo.widelauncher.popups.IntroPopup.class).binding.btnGuideNext.performClick();
+		if (!settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized()
+				&& popup(activity, com.peltazo.widelauncher.popups.IntroPopup.class) == null))
+			throw new AssertionError("no home");
+		// The first home shows the first-use guide, which a tap closes.
+		if (settle(() -> popup(activity, com.peltazo.widelauncher.popups.FirstGuidePopup.class) != null))
+			popup(activity, com.peltazo.widelauncher.popups.FirstGuidePopup.class).contentView.performClick();
+		settle(() -> !activity.getPopupController().hasPopupView());
+		return activity;
+	}
+
+	/** The first popup of that type that the activity shows, or null. */
+	static <T> T popup(Activity activity, Class<T> type) {
+		for (Object popup : ((com.qualavik.appframework.base.ActivityHolder) ((MainActivity) activity).getPopupController()).popups) {
+			if (type.isInstance(popup))
+				return type.cast(popup);
+		}
+		return null;
+	}
+
+	/** A one-finger vertical swipe on the view, from and to fractions of its height, over 100 ms. */
+	static void swipe(View view, float fromY, float toY) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y0 = view.getHeight() * fromY, y1 = view.getHeight() * toY;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+	}
+
+	/**
+	 * Robolectric keeps one class loader for every test of a JVM, so what the app's own classes hold
+	 * in static fields (their singletons, the views and databases they point at, their caches) would outlive a
+	 * test's application: those fields of the loaded classes of target/classes are cleared before
+	 * the app starts again.
+	 */
+	static void clearAppSingletons() throws Exception {
+		ClassLoader loader = AppStart.class.getClassLoader();
+		Path root = Paths.get("target/classes");
+		List<Path> files;
+		try (Stream<Path> walk = Files.walk(root)) {
+			files = walk.filter(path -> path.toString().endsWith(".class")).collect(Collectors.toList());
+		}
+		for (Path file : files) {
+			String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+			if (!(Boolean) ReflectionHelpers.callInstanceMethod(loader, "isClassLoaded", ClassParameter.from(String.class, name)))
+				continue;
+			for (Field field : loader.loadClass(name).getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (!Modifier.isStatic(modifiers) || field.getType().isPrimitive())
+					continue;
+				field.setAccessible(true);
+				Object value = field.get(null);
+				try {
+					if (value instanceof Map)
+						((Map<?, ?>) value).clear();
+					else if (value instanceof Collection)
+						((Collection<?>) value).clear();
+				} catch (UnsupportedOperationException constant) {
+				}
+				if (!Modifier.isFinal(modifiers) && (field.getType() == field.getDeclaringClass() || View.class.isAssignableFrom(field.getType())
+						|| android.database.sqlite.SQLiteOpenHelper.class.isAssignableFrom(field.getType())))
+					field.set(null, null);
+			}
 		}
 	}
 }

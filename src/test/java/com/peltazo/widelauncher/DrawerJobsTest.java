@@ -1,0 +1,287 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.net.Uri;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.launcher.AppPrefs;
+import app.launcher.LauncherModel;
+import app.launcher.RecentAppManager;
+import app.launcher.shortcut.ShortcutLauncherView;
+import app.launcher.shortcut.ShortcutPageView;
+import app.launcher.shortcut2.ShortCutView;
+import com.peltazo.widelauncher.db.stat.ExecStatDbHelper;
+import com.peltazo.widelauncher.db.stat.RecentStat;
+import com.peltazo.widelauncher.data.SearchResult;
+import com.peltazo.widelauncher.launcher.object.PaletteObject;
+import com.peltazo.widelauncher.popups.HiddenAppsPopupView;
+import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.ItemMenuType;
+import com.peltazo.widelauncher.popups.SearchLauncherView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The drawer and app jobs, each from a returning user's home: the gesture, command, menu or
+ * system intent that reaches it, and what the user ends with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class DrawerJobsTest {
+	static final String MAIL = "com.example.mail_com.example.mail.MailActivity";
+	static final String CAMERA = "com.example.camera_com.example.camera.CameraActivity";
+	static final String NOTES = "com.example.notes_com.example.notes.NotesActivity";
+
+	MainActivity activity;
+	SearchLauncherView drawer;
+
+	@Before
+	public void startHome() throws Exception {
+		activity = AppStart.startHome();
+		drawer = activity.launcherPopupView;
+	}
+
+	/** The app icons under the view, in layout order. */
+	static List<ShortCutView> icons(View view, List<ShortCutView> found) {
+		if (view instanceof ShortCutView)
+			found.add((ShortCutView) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				icons(((ViewGroup) view).getChildAt(i), found);
+		return found;
+	}
+
+	static ShortCutView icon(View view, String key) {
+		for (ShortCutView icon : icons(view, new ArrayList<>()))
+			if (key.equals(icon.getShortCut().getSrcId()))
+				return icon;
+		return null;
+	}
+
+	static List<String> keys(List<?> objects) {
+		List<String> keys = new ArrayList<>();
+		for (Object object : objects)
+			keys.add(((PaletteObject) object).getSrcId());
+		return keys;
+	}
+
+	void openDrawer() throws Exception {
+		AppStart.swipe(activity.viewBinding.vDragEventDispatcher, 0.8f, 0.2f);
+		AppStart.settle(() -> true);
+		// The first open shows a tip on the item menu, which back closes.
+		if (AppStart.popup(activity, popup.DialogPopupView.class) != null)
+			activity.onBackPressed();
+		AppStart.settle(() -> true);
+	}
+
+	@Test
+	public void tappingAnAppIconStartsTheAppAndRecordsTheLaunch() throws Exception {
+		openDrawer();
+		ShortCutView mail = icon(drawer.tabViews[2], MAIL);
+		assertNotNull("Mail in all apps", mail);
+
+		mail.performClick();
+		AppStart.settle(() -> true);
+
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.example.mail.MailActivity", started.getComponent().getClassName());
+		assertEquals(MAIL, RecentAppManager.getInstance().getRecentApps(false).get(0).getKey());
+		SQLiteDatabase db = new ExecStatDbHelper(activity).getReadableDatabase();
+		assertTrue("launch stored", AppStart.settle(() -> ExecStatDbHelper.getRecentStat(db, MAIL) != null));
+		RecentStat stat = ExecStatDbHelper.getRecentStat(db, MAIL);
+		assertTrue("launch time stored", System.currentTimeMillis() - stat.getExecTime() < 60_000);
+	}
+
+	@Test
+	public void swipingUpOpensTheDrawerWhoseTabsSwitchAndBackClosesIt() throws Exception {
+		assertFalse(activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		openDrawer();
+		assertTrue("drawer open", activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		assertEquals(0f, drawer.getTranslationY(), 0f);
+		assertTrue("all apps tab first", drawer.tabViews[2] instanceof ShortcutPageView);
+
+		for (int tab = 0; tab < 5; tab++) {
+			drawer.tabButtons[tab].performClick();
+			assertEquals(View.VISIBLE, drawer.tabViews[tab].getVisibility());
+			assertTrue(drawer.tabButtons[tab].isSelected());
+		}
+		assertEquals(View.INVISIBLE, drawer.tabViews[2].getVisibility());
+
+		activity.onBackPressed();
+		AppStart.settle(() -> true);
+		assertFalse("drawer closed", activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+	}
+
+	@Test
+	public void allAppsSortByNameAndSwitchToTheScrollingList() throws Exception {
+		openDrawer();
+		ShortcutPageView pages = (ShortcutPageView) drawer.tabViews[2];
+		pages.binding.btnSortName.performClick();
+		assertEquals(List.of(CAMERA, MAIL, NOTES), keys(pages.pages.get(0)));
+		assertTrue(pages.binding.btnSortName.isSelected());
+
+		pages.binding.btnChangeMode.performClick();
+		AppStart.settle(() -> true);
+		ShortcutLauncherView list = (ShortcutLauncherView) drawer.tabViews[2];
+		assertEquals(0, AppPrefs.getInstance().getListType());
+		List<String> shown = new ArrayList<>();
+		for (Object row : list.rows)
+			for (Object item : (List<?>) row)
+				shown.add(((com.peltazo.widelauncher.data.LauncherItem) item).getKey());
+		assertEquals(List.of(CAMERA, MAIL, NOTES), shown);
+	}
+
+	/** The app keys that the search results list. */
+	List<String> foundKeys() {
+		List<String> found = new ArrayList<>();
+		for (Object result : drawer.searchResults)
+			if (((SearchResult) result).getPaletteObjects() != null)
+				found.addAll(keys(((SearchResult) result).getPaletteObjects()));
+		return found;
+	}
+
+	@Test
+	public void searchAppsCommandFindsAppsByPartOfTheirName() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
+		AppStart.settle(() -> true);
+		assertTrue("drawer open", activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		assertTrue(drawer.isSearchOnlyMode());
+
+		drawer.binding.etSearch.setText("ai");
+		assertTrue(AppStart.settle(() -> foundKeys().contains(MAIL)));
+		assertFalse(foundKeys().contains(CAMERA));
+		assertEquals(View.VISIBLE, drawer.binding.flSearchResult.getVisibility());
+
+		drawer.binding.etSearch.setText("");
+		AppStart.settle(() -> true);
+		assertEquals("history header and chips", 2, drawer.searchResults.size());
+	}
+
+	@Test
+	public void appsHiddenInSettingsLeaveTheDrawerAndShowInTheHiddenAppsList() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
+		AppStart.settle(() -> true);
+		activity.findViewById(R.id.btn_hide_app).performClick();
+		AppStart.settle(() -> true);
+		HiddenAppsPopupView settings = AppStart.popup(activity, HiddenAppsPopupView.class);
+		assertFalse(settings.readOnly);
+		settings.selectedKeys.put(MAIL, Boolean.TRUE);
+		settings.saveSelection();
+		settings.dismiss();
+		AppStart.settle(() -> true);
+		activity.onBackPressed();
+		AppStart.settle(() -> true);
+		assertTrue(AppPrefs.getInstance().isHiddenApp(MAIL));
+
+		openDrawer();
+		assertEquals(List.of(CAMERA, NOTES), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
+
+		EventDispatcher.getInstance().dispatchEvent(1114, "hidden_apps");
+		AppStart.settle(() -> true);
+		HiddenAppsPopupView hidden = AppStart.popup(activity, HiddenAppsPopupView.class);
+		assertTrue(hidden.readOnly);
+		assertEquals(1, hidden.appInfoList.size());
+		assertEquals("com.example.mail", hidden.appInfoList.get(0).getComponentName().getPackageName());
+	}
+
+	@Test
+	public void installedAppJoinsTheDrawerAndAnUninstalledOneLeavesIt() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapsActivity");
+		android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+		info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = "Maps";
+		info.exported = true;
+		android.os.UserHandle user = android.os.Process.myUserHandle();
+		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
+				ClassParameter.from(android.content.pm.ActivityInfo.class, info),
+				ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
+				ClassParameter.from(android.os.UserHandle.class, user));
+		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+				ClassParameter.from(android.content.Context.class, app), ClassParameter.from(internal.getClass(), internal)));
+
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		String key = "com.example.maps_com.example.maps.MapsActivity";
+		assertTrue("new app in the list", AppStart.settle(() -> LauncherModel.getInstance().findLauncherItem(key) != null));
+
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.example.notes")));
+		AppStart.settle(() -> true);
+		openDrawer();
+		assertEquals(List.of(CAMERA, MAIL, key), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
+	}
+
+	/** The item menu that a long press on the icon opens, with a press and hold as the user does. */
+	ItemMenuPopup2 longPress(View icon) throws Exception {
+		long t = android.os.SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		AppStart.settle(() -> AppStart.popup(activity, ItemMenuPopup2.class) != null);
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		AppStart.settle(() -> true);
+		return AppStart.popup(activity, ItemMenuPopup2.class);
+	}
+
+	@Test
+	public void itemMenuOfAnAppOpensItsAppInfoAndItsUninstall() throws Exception {
+		openDrawer();
+		longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.AppInfo).performClick();
+		AppStart.settle(() -> true);
+		Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
+		assertEquals("package:com.example.mail", details.getDataString());
+
+		longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.Uninstall).performClick();
+		AppStart.settle(() -> true);
+		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:com.example.mail", delete.getDataString());
+	}
+
+	@Test
+	public void resetLauncherInSettingsClearsThisDefaultHomeAndOpensTheHomeSettings() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
+		AppStart.settle(() -> true);
+		activity.findViewById(R.id.btn_reset_launcher).performClick();
+		AppStart.settle(() -> true);
+
+		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, settings.getAction());
+		assertTrue(shadowOf(activity.getPackageManager()).getPreferredActivities(new ArrayList<>(), new ArrayList<>(), activity.getPackageName()) == 0);
+	}
+
+	@Test
+	public void screenSettingsSheetChangesTheRoomsIconSizeAndShapeAndSavesThemOnClose() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
+		AppStart.settle(() -> true);
+		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.popup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
+		sheet.findViewById(R.id.btn_size_large).performClick();
+		sheet.findViewById(R.id.btn_shape_round).performClick();
+		assertTrue(sheet.findViewById(R.id.btn_size_large).isSelected());
+		activity.onBackPressed();
+		AppStart.settle(() -> true);
+
+		assertEquals(2, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconSize());
+		assertEquals(0, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconShape());
+	}
+}
