@@ -260,6 +260,10 @@ public class DrawerJobsTest {
 
 	@Test
 	public void resetLauncherInSettingsClearsThisDefaultHomeAndOpensTheHomeSettings() throws Exception {
+		android.content.IntentFilter home = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		activity.getPackageManager().addPreferredActivity(home, android.content.IntentFilter.MATCH_CATEGORY_EMPTY, null,
+				new ComponentName(activity, MainActivity.class));
 		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
 		AppStart.settle(() -> true);
 		activity.findViewById(R.id.btn_reset_launcher).performClick();
@@ -267,7 +271,7 @@ public class DrawerJobsTest {
 
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, settings.getAction());
-		assertTrue(shadowOf(activity.getPackageManager()).getPreferredActivities(new ArrayList<>(), new ArrayList<>(), activity.getPackageName()) == 0);
+		assertEquals(0, activity.getPackageManager().getPreferredActivities(new ArrayList<>(), new ArrayList<>(), activity.getPackageName()));
 	}
 
 	@Test
@@ -283,5 +287,51 @@ public class DrawerJobsTest {
 
 		assertEquals(2, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconSize());
 		assertEquals(0, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconShape());
+	}
+
+	/** The room's items that hold that value under that key of their data. */
+	static int roomItemsWith(String key, String value) {
+		int count = 0;
+		for (com.peltazo.widelauncher.pet.data.RoomItemInfo item : app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getItemInfos())
+			if (value.equals(item.getStringItemData(key)))
+				count++;
+		return count;
+	}
+
+	@Test
+	public void pinnedShortcutRequestsAndLegacyInstallBroadcastsLandOnTheRoom() throws Exception {
+		android.content.pm.ShortcutInfo compose = new android.content.pm.ShortcutInfo.Builder(activity, "compose")
+				.setShortLabel("Compose").setIntent(new Intent(Intent.ACTION_VIEW)).build();
+		Class<?> inner = Class.forName("android.content.pm.IPinItemRequest");
+		Object request = java.lang.reflect.Proxy.newProxyInstance(inner.getClassLoader(), new Class<?>[] { inner },
+				(proxy, method, args) -> method.getName().equals("getShortcutInfo") ? compose
+						: method.getName().equals("accept") || method.getName().equals("isValid") ? Boolean.TRUE : null);
+		LauncherApps.PinItemRequest pin = ReflectionHelpers.callConstructor(LauncherApps.PinItemRequest.class,
+				ClassParameter.from(inner, request), ClassParameter.from(int.class, LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT));
+		ReflectionHelpers.callInstanceMethod(activity, "onNewIntent", ClassParameter.from(Intent.class,
+				new Intent("android.content.pm.action.CONFIRM_PIN_SHORTCUT").putExtra(LauncherApps.EXTRA_PIN_ITEM_REQUEST, pin)));
+		assertTrue("pinned shortcut placed", AppStart.settle(() -> roomItemsWith("id", "compose") == 1));
+
+		Intent legacy = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+				.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:123")));
+		RuntimeEnvironment.getApplication().sendBroadcast(legacy);
+		assertTrue("legacy shortcut placed", AppStart.settle(() -> roomItemsWith("ul", "tel:123") == 1));
+	}
+
+	@Test
+	public void aMissingIconPackIsOfferedForInstallAndClearedBackToTheSystemIcons() throws Exception {
+		com.peltazo.widelauncher.IconPackInfo pack = new com.peltazo.widelauncher.IconPackInfo();
+		pack.packageName = "com.example.iconpack";
+		pack.label = "Pack";
+		app.launcher.MyProfile.getRooms().getCurrentRoomInfo().setIconPack(pack);
+		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
+		AppStart.settle(() -> true);
+		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.popup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_download_icon_pack).getVisibility());
+
+		sheet.findViewById(R.id.btn_clear_icon_pack).performClick();
+		assertEquals(null, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
+		assertEquals(View.GONE, sheet.findViewById(R.id.ll_download_icon_pack).getVisibility());
+		assertEquals(activity.getString(R.string.setting_icon_pack_system), ((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString());
 	}
 }
