@@ -319,11 +319,20 @@ public class DrawerJobsTest {
 	}
 
 	@Test
-	public void aMissingIconPackIsOfferedForInstallAndClearedBackToTheSystemIcons() throws Exception {
+	public void aMissingIconPackIsPromptedAndOfferedForInstallAndClearedBackToTheSystemIcons() throws Exception {
 		com.peltazo.widelauncher.IconPackInfo pack = new com.peltazo.widelauncher.IconPackInfo();
 		pack.packageName = "com.example.iconpack";
 		pack.label = "Pack";
 		app.launcher.MyProfile.getRooms().getCurrentRoomInfo().setIconPack(pack);
+		EventDispatcher.getInstance().dispatchEvent(1215, null);
+		AppStart.settle(() -> true);
+		popup.DialogPopupView prompt = AppStart.popup(activity, popup.DialogPopupView.class);
+		assertEquals(activity.getString(R.string.need_download_icon_pack), prompt.message);
+		prompt.findViewById(prompt.config.getButtonId(popup.DialogButton.OK)).performClick();
+		AppStart.settle(() -> true);
+		assertEquals("market://details?id=com.example.iconpack",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
 		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
 		AppStart.settle(() -> true);
 		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.popup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
@@ -333,5 +342,22 @@ public class DrawerJobsTest {
 		assertEquals(null, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
 		assertEquals(View.GONE, sheet.findViewById(R.id.ll_download_icon_pack).getVisibility());
 		assertEquals(activity.getString(R.string.setting_icon_pack_system), ((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString());
+	}
+
+	/** Search rule: a hidden app is found only in its own section, after the visible apps. */
+	@Test
+	public void searchListsAHiddenAppOnlyInTheHiddenAppsSection() throws Exception {
+		AppPrefs.getInstance().setHiddenApp(MAIL);
+		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
+		AppStart.settle(() -> true);
+		drawer.binding.etSearch.setText("a");
+		assertTrue(AppStart.settle(() -> foundKeys().contains(MAIL)));
+
+		List<SearchResult> results = drawer.searchResults;
+		assertEquals(activity.getString(R.string.list_type_apps), results.get(0).getName());
+		assertTrue(keys(results.get(1).getPaletteObjects()).contains(CAMERA));
+		assertFalse(keys(results.get(1).getPaletteObjects()).contains(MAIL));
+		assertEquals(activity.getString(R.string.list_type_hiddenapps), results.get(2).getName());
+		assertEquals(List.of(MAIL), keys(results.get(3).getPaletteObjects()));
 	}
 }
