@@ -360,4 +360,22 @@ public class DrawerJobsTest {
 		assertEquals(activity.getString(R.string.list_type_hiddenapps), results.get(2).getName());
 		assertEquals(List.of(MAIL), keys(results.get(3).getPaletteObjects()));
 	}
+
+	@Test
+	public void defaultHomeButtonOfTheRoomsViewOpensTheHomeChooserAndTheHomeSettings() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1199, null);
+		AppStart.settle(() -> true);
+		// The button that the rooms view shows while another home is the default.
+		AppStart.popup(activity, com.peltazo.widelauncher.popups.RoomScreenView.class).defaultLauncherButton.performClick();
+		AppStart.settle(() -> true);
+
+		List<String> started = new ArrayList<>();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			started.add(next.getAction() + (next.hasCategory(Intent.CATEGORY_HOME) ? " home" : ""));
+		assertTrue(started.toString(), started.contains(Intent.ACTION_MAIN + " home"));
+		assertTrue(started.toString(), started.contains(android.provider.Settings.ACTION_HOME_SETTINGS));
+		// The stand-in home that made the saved default incomplete is back to its manifest state.
+		assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, activity.getPackageManager()
+				.getComponentEnabledSetting(new ComponentName(activity, FakeHomeActivity.class)));
+	}
 }
