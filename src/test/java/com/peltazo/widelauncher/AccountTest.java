@@ -31,7 +31,6 @@ import com.peltazo.widelauncher.data.GetInitDataResult;
 import com.peltazo.widelauncher.popups.IntroPopup;
 import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.FilterPopup;
-import com.peltazo.widelauncher.popups.FirstGuidePopup;
 import com.peltazo.widelauncher.popups.SettingPopup;
 import com.qualavik.appframework.fcmhandler.MyFirebaseMessagingService;
 import popup.DialogPopupView;
@@ -238,10 +237,6 @@ public class AccountTest {
 	@Test
 	public void aPushMessageShowsANotificationThatOpensItsAction() throws Exception {
 		MainActivity activity = AppStart.startHome();
-		// The first-use guide over a new home closes with a tap.
-		AppStart.settle(() -> AppStart.findPopup(activity, FirstGuidePopup.class) != null);
-		AppStart.findPopup(activity, FirstGuidePopup.class).contentView.performClick();
-		AppStart.settle(() -> !activity.getPopupController().hasPopupView());
 
 		// The system hands the message to the service that the manifest names for it.
 		Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.getPackageName())
@@ -281,7 +276,7 @@ public class AccountTest {
 		assertNotNull(logged(AppEventsLogger.getLoggedEvents(), "register"));
 
 		// A push message's event, valued in won.
-		Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "Sale")
+		Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Sale").putExtra("message", "Sale")
 				.putExtra("fbEvent", "push_sale").putExtra("amount", "3500");
 		Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
 		AppStart.settle(() -> true);
