@@ -33,6 +33,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
+import com.peltazo.widelauncher.popups.IntroPopup;
+import com.qualavik.appframework.base.ActivityHolder;
+import popup.DialogButton;
+import popup.DialogPopupView;
+import app.ui.SharedPrefs;
 
 /**
  * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
@@ -158,5 +164,42 @@ final class AppStart {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The shown popup of that type, or null. */
+	static <T> T popup(MainActivity activity, Class<T> type) {
+		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
+			if (type.isInstance(popup))
+				return type.cast(popup);
+		}
+		return null;
+	}
+
+	/**
+	 * A new user's first start with the permissions granted, from the HOME intent: the intro's first
+	 * button, then the intro goes on by itself to the home, whose first-use guide a tap closes.
+	 */
+	static ActivityController<MainActivity> firstRun() throws InterruptedException {
+		grantPermissions();
+		ActivityController<MainActivity> controller = launchHome();
+		MainActivity activity = controller.get();
+		if (!settle(() -> popup(activity, IntroPopup.class) != null))
+			throw new AssertionError("no intro");
+		popup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		if (!settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized() && popup(activity, IntroPopup.class) == null))
+			throw new AssertionError("no home " + activity.mainUiHandler + " " + ((ActivityHolder) activity.getPopupController()).popups + " " + activity.contentViewInitialized);
+		settle(() -> popup(activity, FirstGuidePopup.class) != null || !activity.getPopupController().hasPopupView()
+				&& !SharedPrefs.getConfigBool(activity, "app.need.first.guide", false));
+		if (popup(activity, FirstGuidePopup.class) != null)
+			popup(activity, FirstGuidePopup.class).contentView.performClick();
+		if (!settle(() -> !activity.getPopupController().hasPopupView()))
+			throw new AssertionError("a popup stays over the home");
+		return controller;
+	}
+
+	/** Taps OK on the confirmation dialog that shows. */
+	static void confirm(MainActivity activity) {
+		DialogPopupView dialog = popup(activity, DialogPopupView.class);
+		dialog.contentView.findViewById(dialog.config.getButtonId(DialogButton.OK)).performClick();
 	}
 }
