@@ -61,6 +61,8 @@ public class BadgeManager {
         @Override
         public void onCommandCompleted(Command command) {
             loadTask = null;
+            // The counts read from the provider replace the map; each app in it gets event 1054.
+            new app.launcher.TagDataListener(BadgeManager.this).onCommandCompleted(command);
             if (loadPending) {
                 loadPending = false;
                 loadBadges();

@@ -50,7 +50,7 @@ public final class LoadPlaceCacheCommand extends ThreadCommand {
                 BadgeManager.writeBadgeCounts(context, (HashMap<String, Integer>) map);
                 FileUtil.deleteFileWthBackup(legacyPlaceLocn);
             } else {
-                PersistentMap holder = PersistentStore.getInstance().readFromFile(BadgeManager.getBadgeFilename(context, true));
+                PersistentMap holder = PersistentStore.getInstance().readFromFile(BadgeManager.getBadgeFilename(context, false));
                 if (holder != null) {
                     StringListPersistent obj = (StringListPersistent) holder.getPersistent("list");
                     if (obj != null) {
