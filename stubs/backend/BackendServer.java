@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -77,6 +78,13 @@ public final class BackendServer implements HttpHandler {
 	 */
 	public void recordPurchase(String purchaseToken, String itemId) {
 		endpoints.recordPurchase(purchaseToken, itemId);
+	}
+
+	/** The usage pings the server has kept (ServiceLog), oldest first, as the server's operator reads them; only tests call this. */
+	public List<JSONObject> serviceLog() {
+		synchronized (endpoints) {
+			return new ArrayList<>(endpoints.serviceLog);
+		}
 	}
 
 	@Override

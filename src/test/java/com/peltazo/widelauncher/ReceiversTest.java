@@ -1,0 +1,77 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.DateTime;
+import app.ui.SharedPrefs;
+
+/** The broadcasts the system delivers to the app's receivers: the app update, the debug commands, the daily usage ping. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ReceiversTest {
+	@Test
+	public void afterAnUpdateWithTheScreenOffTheAppSaysSoAndStartsTheHomeAgain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+		AppStart.settle(() -> true);
+
+		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1111);
+		assertEquals("update", notification.getChannelId());
+		assertEquals(app.getString(StringResourceIds.app_updated), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void debugCommandsOverTheBroadcastTurnOnTheDataReload() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.peltazo.widelauncher.EXT_API").putExtra("cmd", "show_reload"));
+		AppStart.settle(() -> true);
+		assertEquals("Show Reload", ShadowToast.getTextOfLatestToast());
+		assertTrue(SharedPrefs.getConfigBool(app, "raw.data.can.reload", false));
+	}
+
+	@Test
+	public void theDailyAlarmSendsTheUsagePingOnceADayAndSetsTheNextOne() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		long yesterday = System.currentTimeMillis() - 86400000L;
+		SharedPrefs.setConfigLong(app, "app.last.daily.log.time", yesterday);
+
+		Intent alarm = new Intent(app, HelloPetAlarmReceiver.class).setAction("com.peltazo.widelauncher.ALARM").putExtra("type", "log");
+		app.sendBroadcast(alarm);
+		assertTrue(AppStart.settle(() -> SharedPrefs.getConfigLong(app, "app.last.daily.log.time", 0) != yesterday));
+
+		JSONObject ping = AppStart.backend.serviceLog().get(AppStart.backend.serviceLog().size() - 1);
+		assertEquals("D", ping.getString("logType"));
+		assertEquals("free", ping.getString("feeType"));
+		long next = TipOfDayTest.alarm("log").getTriggerAtMs();
+		assertTrue("the next ping is tomorrow", !DateTime.isSameDate(System.currentTimeMillis(), next) && next > System.currentTimeMillis());
+
+		// The alarm again on the same day sends nothing.
+		int sent = AppStart.backend.serviceLog().size();
+		app.sendBroadcast(alarm);
+		AppStart.settle(() -> true);
+		assertEquals(sent, AppStart.backend.serviceLog().size());
+	}
+}
