@@ -87,6 +87,19 @@ public final class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** What the server keeps of a member's backup (auto backup on, settings, screen numbers), as its operator reads it; only tests call this. */
+	public JSONObject backup(String memberUid) {
+		synchronized (endpoints) {
+			Endpoints.Member m = endpoints.members.get(memberUid);
+			try {
+				return new JSONObject().put("autoBackup", m.autoBackup).put("userConfig", m.userConfig)
+						.put("screens", new org.json.JSONArray(m.screens.keySet()));
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		try {
