@@ -1,0 +1,43 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.floating.QuickActionPopup;
+import app.ui.SharedPrefs;
+
+/** The floating quick-action handle on the home and its panel (cmd quick_action). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class QuickActionTest {
+	@Test
+	public void thePanelHidesTheHandleForFiveMinutesAndTheAlarmBringsItBack() throws Exception {
+		ActivityController<MainActivity> home = AppStart.firstRun();
+		MainActivity activity = home.get();
+		assertTrue("handle on the home", activity.floatingView != null && activity.floatingView.getParent() == activity.viewBinding.flFloatingHost);
+
+		home.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://quick_action"))).resume();
+		assertTrue(AppStart.settle(() -> AppStart.popup(activity, QuickActionPopup.class) != null));
+		QuickActionPopup panel = AppStart.popup(activity, QuickActionPopup.class);
+		// The last row of the panel: "hide for 5 minutes", then the settings button.
+		ViewGroup links = (ViewGroup) panel.bodyView.getChildAt(panel.bodyView.getChildCount() - 1);
+		links.getChildAt(0).performClick();
+		assertTrue(AppStart.settle(() -> activity.floatingView == null && AppStart.popup(activity, QuickActionPopup.class) == null));
+
+		// Five minutes later the alarm shows it again.
+		SharedPrefs.setConfigLong(activity, "hide.floating.until", System.currentTimeMillis() - 1);
+		TipOfDayTest.alarm("floating").operation.send();
+		assertTrue(AppStart.settle(() -> activity.floatingView != null));
+	}
+}
