@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -77,6 +78,26 @@ public final class BackendServer implements HttpHandler {
 	 */
 	public void recordPurchase(String purchaseToken, String itemId) {
 		endpoints.recordPurchase(purchaseToken, itemId);
+	}
+
+	/** The usage pings the server has kept (ServiceLog), oldest first, as the server's operator reads them; only tests call this. */
+	public List<JSONObject> serviceLog() {
+		synchronized (endpoints) {
+			return new ArrayList<>(endpoints.serviceLog);
+		}
+	}
+
+	/** What the server keeps of a member's backup (auto backup on, settings, screen numbers), as its operator reads it; only tests call this. */
+	public JSONObject backup(String memberUid) {
+		synchronized (endpoints) {
+			Endpoints.Member m = endpoints.members.get(memberUid);
+			try {
+				return new JSONObject().put("autoBackup", m.autoBackup).put("userConfig", m.userConfig)
+						.put("screens", new org.json.JSONArray(m.screens.keySet()));
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	@Override

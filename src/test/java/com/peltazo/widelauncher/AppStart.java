@@ -60,6 +60,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.json.JSONObject;
+import popup.DialogButton;
+import popup.DialogPopupView;
+import app.ui.SharedPrefs;
 
 /**
  * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
@@ -99,7 +102,8 @@ final class AppStart {
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
 	static void prepare(Application app) throws Exception {
-		clearAppSingletons();
+		if (backend != null)
+			clearAppSingletons();
 		if (backend == null)
 			backend = BackendServer.startLocal();
 		// A closed network: https to the outside (the Play Store pages) is refused at once.
@@ -225,24 +229,9 @@ final class AppStart {
 		return false;
 	}
 
-	/**
-	 * A returning user's home: the permissions granted, the intro's first button pressed, then the
-	 * main looper run until the home screen shows.
-	 */
+	/** A new user's home, as firstRun leaves it. */
 	static MainActivity startHome() throws Exception {
-		grantPermissions();
-		MainActivity activity = launchHome().get();
-		if (!settle(() -> findPopup(activity, IntroPopup.class) != null))
-			throw new AssertionError("no intro");
-		findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
-		if (!settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized()
-				&& findPopup(activity, IntroPopup.class) == null))
-			throw new AssertionError("no home");
-		// The first home shows the first-use guide, which a tap closes.
-		if (settle(() -> findPopup(activity, FirstGuidePopup.class) != null))
-			findPopup(activity, FirstGuidePopup.class).contentView.performClick();
-		settle(() -> !activity.getPopupController().hasPopupView());
-		return activity;
+		return firstRun().get();
 	}
 
 	/** The newest popup of the type that the activity shows, or null. */
@@ -367,5 +356,33 @@ final class AppStart {
 					field.set(null, null);
 			}
 		}
+	}
+
+	/**
+	 * A new user's first start with the permissions granted, from the HOME intent: the intro's first
+	 * button, then the intro goes on by itself to the home, whose first-use guide a tap closes.
+	 */
+	static ActivityController<MainActivity> firstRun() throws InterruptedException {
+		grantPermissions();
+		ActivityController<MainActivity> controller = launchHome();
+		MainActivity activity = controller.get();
+		if (!settle(() -> findPopup(activity, IntroPopup.class) != null))
+			throw new AssertionError("no intro");
+		findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		if (!settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized() && findPopup(activity, IntroPopup.class) == null))
+			throw new AssertionError("no home " + activity.mainUiHandler + " " + ((ActivityHolder) activity.getPopupController()).popups + " " + activity.contentViewInitialized);
+		settle(() -> findPopup(activity, FirstGuidePopup.class) != null || !activity.getPopupController().hasPopupView()
+				&& !SharedPrefs.getConfigBool(activity, "app.need.first.guide", false));
+		if (findPopup(activity, FirstGuidePopup.class) != null)
+			findPopup(activity, FirstGuidePopup.class).contentView.performClick();
+		if (!settle(() -> !activity.getPopupController().hasPopupView()))
+			throw new AssertionError("a popup stays over the home");
+		return controller;
+	}
+
+	/** Taps OK on the confirmation dialog that shows. */
+	static void confirm(MainActivity activity) {
+		DialogPopupView dialog = findPopup(activity, DialogPopupView.class);
+		dialog.contentView.findViewById(dialog.config.getButtonId(DialogButton.OK)).performClick();
 	}
 }
