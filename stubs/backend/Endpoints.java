@@ -441,7 +441,7 @@ final class Endpoints {
 		}
 		JSONObject data = new JSONObject().put("memberUid", m.uid).put("nickname", m.nickname).put("email", m.email)
 				.put("profileImg", m.profileImg).put("cookie", m.cookie).put("regDate", m.regDate).put("tokenNo", m.tokenNo)
-				.put("isAdmin", "N").put("noticeModDate", noticeModDate).put("serverDate", now());
+				.put("isAdmin", isAdmin(m) ? "Y" : "N").put("noticeModDate", noticeModDate).put("serverDate", now());
 		boolean backedUp = Boolean.TRUE.equals(m.autoBackup);
 		if (withPets) data.put("pets", new JSONObject().put("txno", m.txnoPets).put("isAll", "Y").put("data", new JSONArray(m.pets)));
 		if (withScreens && backedUp && !m.screens.isEmpty()) data.put("screens", screens(m, m.screens.values(), true));
@@ -493,10 +493,17 @@ final class Endpoints {
 		throw new Refusal(240, "No such post");
 	}
 
+	/** A post that the member wrote, or any post for an admin. */
 	Post ownPost(Form f) throws Refusal {
 		Post post = post(f.get("postUid"));
-		if (!post.regUid.equals(member(f).uid)) throw new Refusal(241, "Not your post");
+		Member m = member(f);
+		if (!post.regUid.equals(m.uid) && !isAdmin(m)) throw new Refusal(241, "Not your post");
 		return post;
+	}
+
+	/** Admins are the members whose e-mail address the setting backend.admins lists (comma-separated). */
+	static boolean isAdmin(Member m) {
+		return m.email != null && Arrays.asList(System.getProperty("backend.admins", "").split(",")).contains(m.email);
 	}
 
 	void spendCookies(Member m, int cost, int errorCode, String text) throws Refusal, JSONException {
