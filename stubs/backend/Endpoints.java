@@ -185,7 +185,7 @@ final class Endpoints {
 				Post post = post(f.get("postUid"));
 				for (JSONObject comment : post.comments) {
 					if (comment.getString("commentUid").equals(f.get("commentUid"))) {
-						if (!m.uid.equals(comment.getString("regUid")) && !m.uid.equals(post.regUid))
+						if (!m.uid.equals(comment.getString("regUid")) && !m.uid.equals(post.regUid) && !isAdmin(m))
 							throw new Refusal(241, "Not your comment");
 						post.comments.remove(comment);
 						return null;

@@ -43,6 +43,7 @@ import com.qualavik.appframework.base.ActivityHolder;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.json.JSONObject;
 
@@ -223,14 +224,18 @@ final class AppStart {
 
 	/**
 	 * One call to the backend replacement as the member memberUid (null: none), the way the app
-	 * sends it (multipart fields); its envelope.
+	 * sends it (multipart fields, byte arrays as files); its envelope.
 	 */
-	static JSONObject api(String name, String memberUid, String... fields) throws Exception {
+	static JSONObject api(String name, String memberUid, Object... fields) throws Exception {
 		MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		if (memberUid != null)
 			form.addFormDataPart("memberUid", memberUid);
-		for (int i = 0; i < fields.length; i += 2)
-			form.addFormDataPart(fields[i], fields[i + 1]);
+		for (int i = 0; i < fields.length; i += 2) {
+			if (fields[i + 1] instanceof byte[])
+				form.addFormDataPart((String) fields[i], fields[i] + ".png", RequestBody.create((byte[]) fields[i + 1]));
+			else
+				form.addFormDataPart((String) fields[i], (String) fields[i + 1]);
+		}
 		Request request = new Request.Builder().url(backend.getUrl() + "/api/" + name).post(form.build()).build();
 		try (Response response = new OkHttpClient().newCall(request).execute()) {
 			return new JSONObject(response.body().string());
