@@ -3,7 +3,8 @@
  * listening on loopback. It answers the /api/<Name> calls of the app (Endpoints) in the app's envelope
  * {errorCode, errorMsg, body, version}, and serves the CDN data: initData and rawData from
  * stubs/backend/cdn/resource/data, item zips (a folder named *.zip there is sent zipped), background and page images,
- * and what members uploaded (images, shared screen .dat files) from its upload folder. The app reaches it when the
+ * and what members uploaded (images, shared screen .dat files) from its upload folder. It also answers the Firebase
+ * Dynamic Links short-link call (/v1/shortLinks), which needs Google's service. The app reaches it when the
  * system property backend.url names it (DefaultProtocolHandler.localHost).
  */
 package backend;
@@ -21,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -38,6 +41,8 @@ public final class BackendServer implements HttpHandler {
 	final HttpServer http;
 	final File cdn;
 	final Endpoints endpoints;
+	/** Long dynamic link to its short link's number. */
+	final Map<String, Integer> shortLinks = new HashMap<>();
 
 	/** Serves the data files under cdn on the given loopback port (0 takes a free one). */
 	public BackendServer(File cdn, int port) throws IOException, JSONException {
@@ -87,6 +92,8 @@ public final class BackendServer implements HttpHandler {
 			if (path.startsWith("/api/")) {
 				Form form = Form.parse(exchange.getRequestHeaders().getFirst("Content-Type"), body);
 				send(exchange, 200, "application/json", endpoints.call(path.substring(5), form).toString());
+			} else if (path.equals("/v1/shortLinks")) {
+				send(exchange, 200, "application/json", shortLink(new JSONObject(new String(body, StandardCharsets.UTF_8))).toString());
 			} else {
 				// Every language folder (/resource/_en/...) holds the same data here.
 				serveFile(exchange, path.replaceFirst("^/resource/_[a-z]+/", "/resource/"));
@@ -97,6 +104,21 @@ public final class BackendServer implements HttpHandler {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	/**
+	 * The Dynamic Links short-link call: each long link gets a short one on its own domain, <domain>/<n>, the same
+	 * one when it is asked for again.
+	 */
+	synchronized JSONObject shortLink(JSONObject request) throws JSONException {
+		String longLink = request.getString("longDynamicLink");
+		Integer code = shortLinks.get(longLink);
+		if (code == null) {
+			code = shortLinks.size() + 1;
+			shortLinks.put(longLink, code);
+		}
+		String domain = longLink.replaceFirst("^(https?://[^/?]+).*", "$1");
+		return new JSONObject().put("shortLink", domain + "/" + code).put("previewLink", domain + "/" + code + "?d=1");
 	}
 
 	/** initData and rawData go out in the envelope; other paths are files, an upload, or a folder sent zipped. */

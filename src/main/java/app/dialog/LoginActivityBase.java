@@ -393,7 +393,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 		}
 		String apiKey = "YOUR_API_KEY";
 		String urlString = "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=" + apiKey;
-		SimpleHttpRequest cmd = new SimpleHttpRequest(urlString);
+		SimpleHttpRequest cmd = new SimpleHttpRequest(com.qualavik.appframework.base.DefaultProtocolHandler.localHost(urlString));
 		addManagedCommand(cmd);
 		cmd.setData(params);
 		String jsonString = paramsJson.toString();

@@ -117,6 +117,7 @@ final class AppStart {
 		IntroPopup.initDataResult = null;
 		app.ui.SharedPrefs.prefCache.clear();
 		app.http.JsonRequest.protocolHandler = null;
+		com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver.sentLogTypes.clear();
 	}
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */

@@ -25,11 +25,15 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.peltazo.widelauncher.popups.DownloadScreenPopup;
 import com.peltazo.widelauncher.popups.HelpDeskListPopup;
 import com.peltazo.widelauncher.popups.HelpQnaPopupView;
+import com.peltazo.widelauncher.popups.PermissionPopup;
 import com.peltazo.widelauncher.popups.PhotoListPopupView;
 import com.peltazo.widelauncher.popups.PostPhotoPopup;
 import com.peltazo.widelauncher.popups.WriteArticlePopup;
+import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.multiphotoselector.PhotoSelectorActivity;
 import com.peltazo.widelauncher.popups.RoomScreenView;
+import com.peltazo.widelauncher.popups.SettingPopup;
+import com.peltazo.widelauncher.popups.SharePopupView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -354,5 +358,109 @@ public class BoardTest {
 		download.binding.btnMove.performClick();
 		AppStart.settle(() -> true);
 		assertEquals(used.getRoomNo(), MyProfile.getRooms().getCurrentRoomInfo().getRoomNo());
+	}
+
+	@Test
+	public void shareMyHomeScreenToTheBoard() throws Exception {
+		MainActivity activity = AppStart.startHome();
+		AppStart.signIn(activity, "shouter@example.com");
+		openFromMainMenu(activity, "themes");
+		assertTrue("board", AppStart.settle(() -> AppStart.findPopup(activity, HelpDeskListPopup.class) != null));
+		HelpDeskListPopup board = AppStart.findPopup(activity, HelpDeskListPopup.class);
+		// The starter screen came shared from the service: it is not mine to share again.
+		board.shoutButton.performClick();
+		assertTrue("refused", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null
+				&& activity.getString(StringResourceIds.share_screen_reshare).equals(AppStart.findPopup(activity, DialogPopupView.class).message)));
+		AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		// A room of my own, shown on the home.
+		MyProfile.getRooms().addNewRoom();
+		EventDispatcher.getInstance().dispatchEvent(1080, MyProfile.getRooms().getMyRoomInfos().get(0).getRoomNo());
+		AppStart.settle(() -> true);
+		board.shoutButton.performClick();
+		assertTrue("preview", AppStart.settle(() -> AppStart.findPopup(activity, SharePopupView.class) != null));
+		SharePopupView preview = AppStart.findPopup(activity, SharePopupView.class);
+		assertNotNull(preview.getArticleBundle().getBitmap());
+		preview.binding.btnShare.performClick();
+		assertTrue("write screen", AppStart.settle(() -> AppStart.findPopup(activity, WriteArticlePopup.class) != null));
+		WriteArticlePopup write = AppStart.findPopup(activity, WriteArticlePopup.class);
+		assertEquals("the screenshot", 1, write.getCurrentPhotoCount());
+		write.contentEdit.setText("My first room #Cozy");
+		write.sendButton.performClick();
+		// The screen-share permission is explained once before the first share.
+		assertTrue("permission", AppStart.settle(() -> AppStart.findPopup(activity, PermissionPopup.class) != null));
+		AppStart.findPopup(activity, PermissionPopup.class).binding.llOKCancel.btnOk.performClick();
+		assertTrue("sent", AppStart.settle(() -> AppStart.findPopup(activity, WriteArticlePopup.class) == null));
+
+		JSONObject post = AppStart.api("GetPostList", null, "target", "MY", "targetUid", MyProfile.getInstance().getMemberUid())
+				.getJSONObject("body").getJSONArray("postList").getJSONObject(0);
+		assertEquals("My first room #Cozy", post.getString("content"));
+		assertEquals("P", post.getJSONArray("media").getJSONObject(0).getString("mediaType"));
+		// The room itself is shared: its screen file holds my current room.
+		String postUid = post.getString("postUid");
+		String dat = new String(new java.net.URL(AppStart.backend.getUrl() + "/upload/screen/data/" + postUid.charAt(postUid.length() - 1)
+				+ "/" + postUid + ".dat").openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(MyProfile.getRooms().getCurrentRoomInfo().serialize(2).toString(), dat);
+	}
+
+	@Test
+	public void deleteMyOwnPostFromTheBoard() throws Exception {
+		MainActivity activity = AppStart.startHome();
+		AppStart.signIn(activity, "author@example.com");
+		String postUid = AppStart.api("WritePost", MyProfile.getInstance().getMemberUid(), "content", "Old idea", "target", "THEME",
+				"targetUid", "00").getJSONObject("body").getString("postUid");
+		ArticleCardView card = openBoardAt(activity, "Old idea");
+		HelpDeskListPopup board = AppStart.findPopup(activity, HelpDeskListPopup.class);
+		card.etcMenuButton.performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		assertTrue(menu.getMenu().findItem(ViewIds.action_delete).isVisible());
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.action_delete));
+		confirm(activity);
+		assertTrue("gone", AppStart.settle(() -> !contents(board).contains("Old idea")));
+		assertEquals(0, AppStart.api("GetPostList", null, "target", "POST", "targetUid", postUid).getJSONObject("body")
+				.getJSONArray("postList").length());
+	}
+
+	@Test
+	public void shareAPostLinkOutsideTheApp() throws Exception {
+		String ann = AppStart.member("ann-link", "Ann");
+		AppStart.api("WritePost", ann, "content", "Pink room", "target", "THEME", "targetUid", "00", "image[0]", new byte[] { 1 });
+		MainActivity activity = AppStart.startHome();
+		openBoardAt(activity, "Pink room").shareButton.performClick();
+		assertTrue("share sheet", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null
+				&& Intent.ACTION_CHOOSER.equals(shadowOf(activity).peekNextStartedActivity().getAction())));
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.matches(activity.getString(StringResourceIds.helpdesk_share_text) + "\\nhttps://applink\\.example/\\d+"));
+	}
+
+	@Test
+	public void watchAHelpVideoAndReportATranslation() throws Exception {
+		MainActivity activity = AppStart.startHome();
+		AppStart.signIn(activity, "translator@example.com");
+		openFromMainMenu(activity, "help");
+		assertTrue("help", AppStart.settle(() -> AppStart.findPopup(activity, HelpQnaPopupView.class) != null));
+		HelpQnaPopupView help = AppStart.findPopup(activity, HelpQnaPopupView.class);
+		// Without the YouTube app the video plays in the app's browser.
+		help.helpVideoButton.performClick();
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WideWebActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals("https://www.youtube.com/watch?v=LeGZ2MnxtWc", browser.getStringExtra("url"));
+
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=setting"));
+		assertTrue("settings", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
+		AppStart.findPopup(activity, SettingPopup.class).findViewById(ViewIds.btn_report_translation).performClick();
+		assertTrue("write screen", AppStart.settle(() -> AppStart.findPopup(activity, WriteArticlePopup.class) != null));
+		WriteArticlePopup write = AppStart.findPopup(activity, WriteArticlePopup.class);
+		write.contentEdit.append("\"Palette\" reads \"Palet\" in the drawer.");
+		write.sendButton.performClick();
+		assertTrue("sent", AppStart.settle(() -> AppStart.findPopup(activity, WriteArticlePopup.class) == null));
+
+		// My questions on the Q&A tab hold the report.
+		help.qnaToggleButton.performClick();
+		help.tagMenu.selectMenu("MY");
+		assertTrue("my questions", AppStart.settle(() -> help.articleList.getListItems().size() == 1));
+		ArticleData report = (ArticleData) help.articleList.getListItems().get(0);
+		assertEquals("#TRANSLATION\r\n\"Palette\" reads \"Palet\" in the drawer.", report.getContent());
+		assertEquals("#TRANSLATION", report.getTextTags());
 	}
 }
