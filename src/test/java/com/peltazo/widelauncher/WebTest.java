@@ -1,0 +1,97 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.launcher.MyProfile;
+import com.peltazo.widelauncher.pet.data.RoomItemInfo;
+
+/**
+ * The in-app browser and what other apps share into the launcher: the browser started with its
+ * extras, the share activity with the system's SEND intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class WebTest {
+	static WideWebActivity browser(String extra, String value) {
+		return Robolectric.buildActivity(WideWebActivity.class, new Intent().putExtra(extra, value)).setup().get();
+	}
+
+	/** The values of key of the current room's items, for the items that hold it. */
+	static List<String> roomItems(String key) {
+		List<String> values = new ArrayList<>();
+		for (RoomItemInfo item : MyProfile.getRooms().getCurrentRoomInfo().getItemInfos())
+			if (item.getStringItemData(key) != null)
+				values.add(item.getStringItemData(key));
+		return values;
+	}
+
+	@Test
+	public void openALinkWithBackForwardAndRefresh() throws Exception {
+		WideWebActivity activity = browser("url", "https://example.org/a");
+		ShadowWebView web = shadowOf(activity.webView);
+		assertEquals("https://example.org/a", web.getLastLoadedUrl());
+		// The page loaded and a link followed on it (the engine's history), then back, forward and refresh from the bar.
+		web.pushEntryToHistory("https://example.org/a");
+		web.pushEntryToHistory("https://example.org/b");
+		activity.findViewById(ViewIds.btn_back).performClick();
+		assertEquals("https://example.org/a", activity.webView.getUrl());
+		activity.findViewById(ViewIds.btn_forward).performClick();
+		assertEquals("https://example.org/b", activity.webView.getUrl());
+		activity.findViewById(ViewIds.btn_reload).performClick();
+		assertEquals(1, web.getReloadInvocations());
+		// Back on the device walks the history before it leaves.
+		activity.onBackPressed();
+		assertEquals("https://example.org/a", activity.webView.getUrl());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void searchAKeywordAcrossThePresetSites() throws Exception {
+		WideWebActivity activity = browser("keyword", "cozy room");
+		assertEquals("https://www.google.com/search?q=cozy+room", shadowOf(activity.webView).getLastLoadedUrl());
+		// The site bar holds one label a site; a tap searches the keyword there.
+		LinearLayout sites = activity.findViewById(ViewIds.ll_searchsite);
+		assertEquals(4, sites.getChildCount());
+		sites.getChildAt(3).performClick();
+		assertEquals("https://www.instagram.com/explore/tags/cozyroom", shadowOf(activity.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void bookmarkAndShareTheCurrentPage() throws Exception {
+		AppStart.startHome();
+		WideWebActivity activity = browser("url", "https://example.org/recipe");
+		activity.findViewById(ViewIds.btn_bookmark).performClick();
+		assertTrue("bookmark on the home", AppStart.settle(() -> roomItems("ul").contains("https://example.org/recipe")));
+		activity.findViewById(ViewIds.btn_share).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("https://example.org/recipe", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void shareTextAndALinkIntoTheLauncher() throws Exception {
+		AppStart.startHome();
+		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Buy milk");
+		assertTrue(Robolectric.buildActivity(ShareActivity.class, text).setup().get().isFinishing());
+		Intent link = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look: https://example.org/tea");
+		Robolectric.buildActivity(ShareActivity.class, link).setup();
+		assertTrue("post-it and bookmark on the home", AppStart.settle(() -> roomItems("tx").contains("Buy milk")
+				&& roomItems("ul").contains("https://example.org/tea")));
+	}
+}
