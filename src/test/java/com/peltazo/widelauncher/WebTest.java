@@ -14,10 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.launcher.MyProfile;
+import app.link.LinkPreviewCommand;
+import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 
 /**
@@ -82,6 +89,31 @@ public class WebTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("https://example.org/recipe", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void previewOfAPostsLink() throws Exception {
+		byte[] page = ("<html><head><title>Tea</title><meta property=\"og:title\" content=\"Green tea at home\">"
+				+ "<meta name=\"description\" content=\"Three cups\"><meta property=\"og:image\" content=\"/cup.png\"></head></html>")
+				.getBytes(StandardCharsets.UTF_8);
+		HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		site.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		site.start();
+		try {
+			String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/tea";
+			AppStart.api("WritePost", AppStart.member("tea-link", "Tea"), "content", "Tea corner", "target", "THEME", "targetUid", "00", "linkUrl[0]", url);
+			WebLinkPreviewView preview = BoardTest.openBoardAt(AppStart.startHome(), "Tea corner").webLinkPreview;
+			assertTrue("the page's title", AppStart.settle(() -> "Green tea at home".equals(preview.binding.tvTitle.getText().toString())));
+			assertEquals("Three cups", preview.binding.tvDesc.getText().toString());
+			assertEquals(url.replace("/tea", "/cup.png"), LinkPreviewCommand.getLinkCache().get(url).imageUrl);
+		} finally {
+			site.stop(0);
+		}
 	}
 
 	@Test
