@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -16,10 +17,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.MyProfile;
@@ -117,13 +121,30 @@ public class WebTest {
 	}
 
 	@Test
-	public void shareTextAndALinkIntoTheLauncher() throws Exception {
-		AppStart.startHome();
+	public void shareTextALinkAndAnImageIntoTheLauncher() throws Exception {
+		MainActivity home = AppStart.startHome();
 		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Buy milk");
 		assertTrue(Robolectric.buildActivity(ShareActivity.class, text).setup().get().isFinishing());
 		Intent link = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look: https://example.org/tea");
 		Robolectric.buildActivity(ShareActivity.class, link).setup();
 		assertTrue("post-it and bookmark on the home", AppStart.settle(() -> roomItems("tx").contains("Buy milk")
 				&& roomItems("ul").contains("https://example.org/tea")));
+		// An image is copied into the app's own photos and framed on the home.
+		File shared = new File(home.getCacheDir(), "shared.png");
+		Files.write(shared.toPath(), new byte[] { 1, 2, 3 });
+		Intent image = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+		Robolectric.buildActivity(ShareActivity.class, image).setup();
+		assertTrue("photo on the home", AppStart.settle(() -> photos().size() == 1));
+		File copy = new File(photos().get(0));
+		assertTrue(copy + "", !copy.equals(shared) && Arrays.equals(new byte[] { 1, 2, 3 }, Files.readAllBytes(copy.toPath())));
+	}
+
+	/** The shared photos that the current room's items frame. */
+	static List<String> photos() {
+		List<String> paths = new ArrayList<>();
+		for (RoomItemInfo item : MyProfile.getRooms().getCurrentRoomInfo().getItemInfos())
+			if (item.getImageSrcItemData("curl") != null)
+				paths.add(item.getImageSrcItemData("curl").getUrl());
+		return paths;
 	}
 }
