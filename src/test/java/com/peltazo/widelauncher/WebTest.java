@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +32,9 @@ import java.util.List;
 import app.launcher.MyProfile;
 import app.link.LinkPreviewCommand;
 import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 
 /**
@@ -137,6 +143,38 @@ public class WebTest {
 		assertTrue("photo on the home", AppStart.settle(() -> photos().size() == 1));
 		File copy = new File(photos().get(0));
 		assertTrue(copy + "", !copy.equals(shared) && Arrays.equals(new byte[] { 1, 2, 3 }, Files.readAllBytes(copy.toPath())));
+	}
+
+	@Test
+	public void playAYoutubeVideoAndTheNextOne() throws Exception {
+		// The intent that a tap on the home's YouTube TV control sends.
+		Intent play = new Intent().putExtra("source", "LeGZ2MnxtWc\\list").putExtra("objId", 7L);
+		PlayYoutubeActivity activity = Robolectric.buildActivity(PlayYoutubeActivity.class, play).setup().get();
+		// The player loads once the system reports the network.
+		for (ConnectivityManager.NetworkCallback callback : shadowOf(activity.getSystemService(ConnectivityManager.class)).getNetworkCallbacks())
+			callback.onAvailable(ShadowNetwork.newInstance(1));
+		AppStart.settle(() -> true);
+		WebView player = BoardTest.find(activity.binding.vPlayer, WebView.class, v -> true);
+		// The player page's script calls the bridge as the IFrame player reports.
+		YouTubePlayerBridge page = (YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
+		List<Object> shown = new ArrayList<>();
+		EventObserver control = (id, data) -> shown.add(data);
+		EventDispatcher.getInstance().registerObserver(1065, control);
+		try {
+			page.sendYouTubeIFrameAPIReady();
+			page.sendReady();
+			AppStart.settle(() -> true);
+			assertEquals("javascript:loadVideo('LeGZ2MnxtWc',0.0)", shadowOf(player).getLastLoadedUrl());
+			page.sendVideoId("LeGZ2MnxtWc");
+			AppStart.settle(() -> true);
+			assertEquals("the control hears its video plays", List.of(7L), shown);
+			// The control queues its next video; it plays when this one ends.
+			EventDispatcher.getInstance().dispatchEvent(1066, "dQw4w9WgXcQ");
+			page.sendStateChange("ENDED");
+			assertTrue("next", AppStart.settle(() -> shadowOf(player).getLastLoadedUrl().startsWith("javascript:loadVideo('dQw4w9WgXcQ'")));
+		} finally {
+			EventDispatcher.getInstance().unregisterObserver(1065, control);
+		}
 	}
 
 	/** The shared photos that the current room's items frame. */
