@@ -695,6 +695,11 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			}
 			
 			String excuteAction = checkIntent.getAction();
+			if (Intent.ACTION_SEND.equals(excuteAction) || Intent.ACTION_SEND_MULTIPLE.equals(excuteAction)) {
+				// A share that started the launcher goes back to ShareActivity, which the home now hears.
+				startActivity(new Intent(checkIntent).setClass(this, ShareActivity.class));
+				return;
+			}
 			if ("android.content.pm.action.CONFIRM_PIN_SHORTCUT".equals(excuteAction)) {
 				try {
 					handlePinShortcutRequest(checkIntent);

@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import app.launcher.LauncherHelper;
+import app.launcher.LauncherModel;
 import app.ui.FileUtil;
 import app.ui.ImageUtils;
 import com.qualavik.appframework.pattern.EventDispatcher;
@@ -55,7 +56,12 @@ public class ShareActivity extends Activity {
 
         Log.d("SHARE", "share intent: " + action + "  " + type);
 
-        if(Intent.ACTION_MAIN.equals(action)){
+        if (LauncherModel.getInstance().getMainActivity() == null && !Intent.ACTION_MAIN.equals(action)) {
+            // With the launcher not running nothing hears the events: the home starts first and
+            // hands the share back here once it is up.
+            startActivity(new Intent(intent).setClass(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        else if(Intent.ACTION_MAIN.equals(action)){
             // Back is only pressed when the MAIN intent lacks FLAG_ACTIVITY_BROUGHT_TO_FRONT. The
             // activity finishes either way.
             if((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWebView;
@@ -36,6 +37,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
+import com.peltazo.widelauncher.popups.IntroPopup;
 
 /**
  * The in-app browser and what other apps share into the launcher: the browser started with its
@@ -175,6 +177,27 @@ public class WebTest {
 		} finally {
 			EventDispatcher.getInstance().unregisterObserver(1065, control);
 		}
+	}
+
+	@Test
+	public void shareIntoTheLauncherWhenItIsNotRunning() throws Exception {
+		AppStart.grantPermissions();
+		ActivityController<MainActivity> first = AppStart.launchHome();
+		AppStart.settle(() -> AppStart.findPopup(first.get(), IntroPopup.class) != null);
+		AppStart.findPopup(first.get(), IntroPopup.class).binding.btnGuideNext.performClick();
+		assertTrue("home", AppStart.settle(() -> first.get().mainUiHandler != null && AppStart.findPopup(first.get(), IntroPopup.class) == null));
+		first.pause().stop().destroy();
+
+		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Call Mum");
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, text).setup().get();
+		Intent launcher = shadowOf(share).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		assertTrue("handed back", AppStart.settle(() -> shadowOf(home).peekNextStartedActivity() != null));
+		Intent again = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), again.getComponent().getClassName());
+		Robolectric.buildActivity(ShareActivity.class, again).setup();
+		assertTrue("post-it on the home", AppStart.settle(() -> roomItems("tx").contains("Call Mum")));
 	}
 
 	/** The shared photos that the current room's items frame. */
