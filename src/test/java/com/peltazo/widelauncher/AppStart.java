@@ -118,6 +118,8 @@ final class AppStart {
 		app.ui.SharedPrefs.prefCache.clear();
 		app.http.JsonRequest.protocolHandler = null;
 		com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver.sentLogTypes.clear();
+		// Glide's loads of the last test end with its engine, not in this one.
+		com.bumptech.glide.Glide.tearDown();
 	}
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */

@@ -1,12 +1,17 @@
 package com.peltazo.widelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -38,6 +43,8 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.popups.IntroPopup;
+import com.peltazo.widelauncher.popups.WebPopupView;
+import com.qualavik.appframework.base.ActivityHolder;
 
 /**
  * The in-app browser and what other apps share into the launcher: the browser started with its
@@ -78,6 +85,22 @@ public class WebTest {
 		assertEquals("https://example.org/a", activity.webView.getUrl());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPageOpensAWindowThatClosesItself() throws Exception {
+		WideWebActivity activity = browser("url", "https://example.org/a");
+		// The engine's calls for the page's window.open and, later, window.close.
+		WebView.WebViewTransport transport = activity.webView.new WebViewTransport();
+		Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+		assertTrue(shadowOf(activity.webView).getWebChromeClient().onCreateWindow(activity.webView, false, true, message));
+		AppStart.settle(() -> true);
+		List<?> popups = ((ActivityHolder) activity.getPopupController()).popups;
+		WebPopupView window = (WebPopupView) popups.get(popups.size() - 1);
+		assertSame(window.webView, transport.getWebView());
+		shadowOf(window.webView).getWebChromeClient().onCloseWindow(window.webView);
+		AppStart.settle(() -> true);
+		assertFalse(popups.contains(window));
 	}
 
 	@Test

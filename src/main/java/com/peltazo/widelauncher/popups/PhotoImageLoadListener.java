@@ -42,6 +42,12 @@ public final class PhotoImageLoadListener implements ImageLoadListener {
         m.horzScrollView.getLocationInWindow(loc);
         int clipTop = loc[1];
         int clipHeight = m.horzScrollView.getHeight();
+        // Before the photo's frame has a height the reveal can't scale from the card: the photo shows at once.
+        if (clipHeight == 0) {
+            m.closeRequested = false;
+            m.contentView.setVisibility(View.VISIBLE);
+            return;
+        }
         clipBounds.set(0, clipTop, width, clipTop + clipHeight);
         // The scale is the photo height divided by the clip height. For example, 300 / 900 gives
         // 0.333, used for both X and Y.
