@@ -68,6 +68,7 @@ import app.pet.ObjDragMode;
 import app.pet.ObjGestureListener;
 import app.pet.ObjResourceListener;
 import app.pet.PetObjectView;
+import app.pet.PetUICommandObserver;
 import app.pet.resource.PositionMode;
 import app.resource.AppUtils;
 import app.resource.RawDataManager;
@@ -209,6 +210,8 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	public final ArrayList<ItemControl> itemControls = new ArrayList<ItemControl>();
 	public final ArrayList<PetControl> petControls = new ArrayList<PetControl>();
 	public final ArrayList<ItemControl> petItemControls = new ArrayList<ItemControl>();
+	/** Carries out the pets' UI commands (event 1043) in roomView while the room shows. */
+	public PetUICommandObserver uiCommandObserver;
 	/** The room's size in pixels, and pixels per design unit (the design page is 1280 units tall). */
 	public int containerWidth;
 	public int containerHeight;
@@ -454,6 +457,18 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			EventDispatcher.getInstance().dispatchEvent(1083, iconTransparency);
 		}
 		handlePendingShortCut();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		uiCommandObserver.register();
+	}
+
+	@Override
+	public void onStop() {
+		uiCommandObserver.unregister();
+		super.onStop();
 	}
 
 	private void initRoomControls(UserRoomInfo room, boolean isDragToPage) {
@@ -1229,6 +1244,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		roomView = new FrameLayout(context);
 		roomView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		roomContainer.addView(roomView);
+		uiCommandObserver = new PetUICommandObserver(roomView);
 
 		screenshotView = new RoundImageView(context);
 		screenshotView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -13,6 +13,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -30,9 +32,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.launcher.MyProfile;
 import backend.BackendServer;
+import com.google.android.gms.auth.api.signin.SignInStandIn;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.peltazo.widelauncher.popups.IntroPopup;
+import com.qualavik.appframework.base.ActivityHolder;
+import com.qualavik.appframework.pattern.EventDispatcher;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONObject;
 
 /**
  * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
@@ -60,12 +74,50 @@ final class AppStart {
 		@Override
 		public void onCreate() {
 			try {
+				forgetSingletons();
 				prepare(this);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 			super.onCreate();
 		}
+	}
+
+	/**
+	 * The app's singletons (their static field instance). Robolectric gives each test a new
+	 * application but keeps the classes, so a start begins without them, as in a new process.
+	 */
+	static final String[] SINGLETONS = {
+		"provider.DataProviderRegistry", "notification.DataManager", "app.ui.GarbageViewRecycler",
+		"app.persistence.PersistentStore", "app.resource.ResourceManager", "app.resource.NewsManager",
+		"app.resource.RawDataManager", "app.resource.BitmapCache", "app.resource.BalloonStateManager",
+		"app.resource.NewsManager2", "app.resource.NewsCountManager", "app.resource.PlayingToyManager",
+		"app.audio.VoicePlayer", "app.audio.VoiceRecorder", "app.audio.SoundPlayer",
+		"app.photoselect.ThumbnailCache", "app.shortcut.UserManagerHelper", "app.shortcut.LauncherAppsHelper",
+		"app.launcher.AppCategoryCache", "app.launcher.SearchHistory", "app.launcher.SpeechManager",
+		"app.launcher.RecentAppManager", "app.launcher.IconCache2", "app.launcher.LauncherModel",
+		"app.launcher.TileLauncherManager", "app.launcher.InstallTimeCache", "app.launcher.ScreenRecorder",
+		"app.launcher.PaletteManager", "app.launcher.BlockListManager", "app.launcher.HomePaletteManager",
+		"app.launcher.RecentBgItemManager", "app.launcher.CacheManager", "app.launcher.IconCache",
+		"app.launcher.IconShaper", "app.launcher.NaverTrendManager", "app.launcher.AppPrefs",
+		"app.launcher.BadgeManager", "app.launcher.AddressCache", "app.launcher.PerformanceMonitor",
+		"app.launcher.UserContactCache", "app.launcher.LocationTracker", "app.launcher.AppNameCache",
+		"app.launcher.MyProfile", "app.compat.ActivityListProvider", "app.pet.SpeechOnView",
+		"app.state.AppStateStore", "app.event2.PhotoResultHandler", "offerwalls.OfferwallManager",
+		"com.qualavik.appframework.pattern.EventDispatcher", "com.qualavik.appframework.base.AppBase",
+		"com.peltazo.widelauncher.popups.SettingPopup", "com.peltazo.widelauncher.pet.data.RawData",
+		"analytics.AnalyticsManager"
+	};
+
+	static void forgetSingletons() throws Exception {
+		for (String name : SINGLETONS) {
+			java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		IntroPopup.initDataResult = null;
+		app.ui.SharedPrefs.prefCache.clear();
+		app.http.JsonRequest.protocolHandler = null;
 	}
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
@@ -149,6 +201,65 @@ final class AppStart {
 		}
 	}
 
+	/**
+	 * A new user who grants the permissions, through the intro to the home: the started
+	 * MainActivity once its home is up.
+	 */
+	static MainActivity startHome() throws InterruptedException {
+		grantPermissions();
+		MainActivity activity = launchHome().get();
+		settle(() -> findPopup(activity, IntroPopup.class) != null);
+		findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		if (!settle(() -> activity.mainUiHandler != null && findPopup(activity, IntroPopup.class) == null))
+			throw new AssertionError("no home after the intro " + ((ActivityHolder) activity.getPopupController()).popups + " " + activity.mainUiHandler);
+		return activity;
+	}
+
+	/** The newest popup of the type that the activity shows, or null. */
+	static <T> T findPopup(MainActivity activity, Class<T> type) {
+		List<?> popups = ((ActivityHolder) activity.getPopupController()).popups;
+		for (int i = popups.size() - 1; i >= 0; i--) {
+			if (type.isInstance(popups.get(i)))
+				return type.cast(popups.get(i));
+		}
+		return null;
+	}
+
+	/**
+	 * Signs in with Google as the account the sign-in stand-in hands back, from the activity's own
+	 * login job; the sign-in screen's answer goes back to the activity as the system returns it.
+	 */
+	static void signIn(MainActivity activity, String email) throws InterruptedException {
+		System.setProperty(SignInStandIn.SETTING, email);
+		activity.doLoginJob(null, false);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		ShadowActivity hub = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get());
+		shadowOf(activity).receiveResult(request.intent, hub.getResultCode(), hub.getResultIntent());
+		if (!settle(() -> MyProfile.getInstance().hasAccount() && !MyProfile.getInstance().isOfflineMode()))
+			throw new AssertionError("not signed in");
+	}
+
+	/**
+	 * One call to the backend replacement as the member memberUid (null: none), the way the app
+	 * sends it (multipart fields); its envelope.
+	 */
+	static JSONObject api(String name, String memberUid, String... fields) throws Exception {
+		MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+		if (memberUid != null)
+			form.addFormDataPart("memberUid", memberUid);
+		for (int i = 0; i < fields.length; i += 2)
+			form.addFormDataPart(fields[i], fields[i + 1]);
+		Request request = new Request.Builder().url(backend.getUrl() + "/api/" + name).post(form.build()).build();
+		try (Response response = new OkHttpClient().newCall(request).execute()) {
+			return new JSONObject(response.body().string());
+		}
+	}
+
+	/** Another member of the backend, registered with the account userId (also its e-mail address); its memberUid. */
+	static String member(String userId, String nickname) throws Exception {
+		return api("RegisterMember", null, "userId", userId, "email", userId, "nickname", nickname).getJSONObject("body").getString("memberUid");
+	}
+
 	/** The window as drawn (Robolectric's native graphics), saved as PNG. */
 	static void saveScreenshot(Activity activity, File file) throws IOException {
 		View decor = activity.getWindow().getDecorView();
@@ -158,5 +269,31 @@ final class AppStart {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Runs a wlauncher:// action the way the app's menus, dialogs and store links do (event 1114). */
+	static void action(String action) throws InterruptedException {
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("wlauncher://" + action));
+		settle(() -> true);
+	}
+
+	/** A new user's home, signed in with Google as email (RegisterMember registers or connects the account). */
+	static MainActivity signedInHome(String email) throws InterruptedException {
+		MainActivity activity = startHome();
+		signIn(activity, email);
+		return activity;
+	}
+
+	/** The views of the type under root, in drawing order. */
+	static <T> java.util.ArrayList<T> findViews(View root, Class<T> type) {
+		java.util.ArrayList<T> found = new java.util.ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++)
+				found.addAll(findViews(group.getChildAt(i), type));
+		}
+		return found;
 	}
 }

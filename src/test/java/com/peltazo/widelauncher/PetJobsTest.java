@@ -1,0 +1,229 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.audio.SoundPlayer;
+import app.launcher.MyProfile;
+import app.resource.AppUtils;
+import app.launcher.editor.RoomScreen;
+import com.peltazo.widelauncher.controls.PetPreviewView;
+import com.peltazo.widelauncher.launcher.object.PetPreview;
+import com.peltazo.widelauncher.pet.view.PetControl;
+import com.peltazo.widelauncher.popups.CookieStorePopup;
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
+import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.ItemMenuType;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+
+import popup.DialogPopupView;
+
+/**
+ * The pet jobs from the program's start: a signed-in user's room home, the drawer's pet tab and the
+ * pets that live in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class PetJobsTest {
+	/** The signed-in user's room home, with the first-use guide closed. */
+	static RoomScreen roomHome(MainActivity activity) throws Exception {
+		AppStart.settle(() -> AppStart.findPopup(activity, FirstGuidePopup.class) != null);
+		FirstGuidePopup guide = AppStart.findPopup(activity, FirstGuidePopup.class);
+		if (guide != null)
+			guide.contentView.performClick();
+		AppStart.settle(() -> !activity.getPopupController().hasPopupView());
+		return (RoomScreen) activity.mainUiHandler;
+	}
+
+	/** Drags the pet's preview from the drawer's pet tab and drops it on the room at (x, y), as the system delivers the drop. */
+	static void dropPet(MainActivity activity, RoomScreen room, String petId, float x, float y) throws Exception {
+		AppStart.action("show_pets");
+		PetPreviewView preview = null;
+		for (PetPreviewView each : AppStart.findViews(activity.getWindow().getDecorView(), PetPreviewView.class)) {
+			if (each.getPaletteObject() != null && petId.equals(((PetPreview) each.getPaletteObject()).getSrcId()))
+				preview = each;
+		}
+		assertNotNull("pet " + petId + " in the pet tab", preview);
+		preview.performLongClick();
+		room.roomView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(preview).build());
+		room.roomView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(y).setLocalState(preview).build());
+		AppStart.settle(() -> !activity.getPopupController().hasPopupView() || AppStart.findPopup(activity, DialogPopupView.class) != null);
+	}
+
+	/** The room's control of the pet, once its resource is in. */
+	static PetControl roomPet(RoomScreen room, String petId) throws Exception {
+		AppStart.settle(() -> {
+			for (PetControl each : room.petControls)
+				if (petId.equals(each.getObjId()) && each.getObjResource() != null)
+					return true;
+			return false;
+		});
+		for (PetControl each : room.petControls)
+			if (petId.equals(each.getObjId()))
+				return each;
+		return null;
+	}
+
+
+	/** A signed-in user's room home with pet 1003 adopted from the drawer's pet tab: its control in the room. */
+	static PetControl adoptedPet(MainActivity activity) throws Exception {
+		RoomScreen room = roomHome(activity);
+		dropPet(activity, room, "1003", 300, 900);
+		return roomPet(room, "1003");
+	}
+
+	/** The name of the scenario the pet plays. */
+	static String scenario(PetControl pet) {
+		return pet.getCurrentScenario() == null ? null : pet.getCurrentScenario().getName();
+	}
+
+	/** Waits until the pet plays the named scenario. */
+	static void waitFor(PetControl pet, String name) throws Exception {
+		assertTrue("scenario " + name + ", not " + scenario(pet), AppStart.settle(() -> name.equals(scenario(pet))));
+	}
+
+	/** A touch on the view, as the system delivers it: down at the view's centre, moves to the given offsets, up. */
+	static void touch(View view, int... moves) {
+		long time = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 0; i < moves.length; i += 2) {
+			time += 20;
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x + moves[i], y + moves[i + 1], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x + (moves.length > 0 ? moves[moves.length - 2] : 0),
+				y + (moves.length > 0 ? moves[moves.length - 1] : 0), 0));
+	}
+
+	/** The text of the balloon the pet shows, or null. */
+	static String balloonText(PetControl pet) {
+		if (!pet.hasBalloonView())
+			return null;
+		StringBuilder text = new StringBuilder();
+		for (TextView each : AppStart.findViews(pet.getCurrentBalloonDecoView(), TextView.class))
+			text.append(each.getText());
+		return text.toString();
+	}
+
+	@Test
+	public void adoptingAPetSpendsItsCookiesAndTooFewOpenTheStorePrompt() throws Exception {
+		MainActivity activity = AppStart.signedInHome("pets@example.com");
+		RoomScreen room = roomHome(activity);
+		String memberUid = MyProfile.getInstance().getMemberUid();
+		assertEquals(500, MyProfile.getProfile().getCookie());
+
+		dropPet(activity, room, "1003", 300, 900);
+
+		PetControl pet = roomPet(room, "1003");
+		assertNotNull("the adopted pet lives in the room", pet);
+		assertEquals(200, MyProfile.getProfile().getCookie());
+		assertEquals("1003", MyProfile.getPets().getLastestPetInfo().getPetId());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("200"));
+		JSONObject server = AppStart.api("GetUserData", memberUid, "type", "pets").getJSONObject("body");
+		assertEquals(1, server.getJSONObject("pets").getJSONArray("data").length());
+
+		// 600 cookies for the next pet, with 200 left: the server refuses (223) and the store is offered.
+		dropPet(activity, room, "1004", 300, 900);
+		DialogPopupView prompt = AppStart.findPopup(activity, DialogPopupView.class);
+		assertNotNull("store prompt", prompt);
+		assertEquals(200, MyProfile.getProfile().getCookie());
+		assertEquals(1, room.petControls.size());
+		prompt.getView().findViewById(ViewIds.btn_ok).performClick();
+		assertTrue("the store opens", AppStart.settle(() -> AppStart.findPopup(activity, CookieStorePopup.class) != null));
+	}
+
+	@Test
+	public void aPetPlaysItsScenariosAndMovesByItselfWhileTheScreenIsOn() throws Exception {
+		MainActivity activity = AppStart.signedInHome("live@example.com");
+		PetControl pet = adoptedPet(activity);
+		waitFor(pet, "hello");
+		waitFor(pet, "stand");
+		Point before = new Point(pet.getObjPosition());
+		waitFor(pet, "walk");
+		waitFor(pet, "stand");
+		assertNotEquals("walked", before, pet.getObjPosition());
+
+		// The system tells the app that the screen went off, then on: the pet rests meanwhile and starts over.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppStart.settle(() -> true);
+		assertTrue("resting", pet.isPlayStopped());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		AppStart.settle(() -> true);
+		assertFalse(pet.isPlayStopped());
+		assertEquals("hello", scenario(pet));
+	}
+
+	@Test
+	public void aPetReactsToATapAndAStrokeWithItsAnimationSoundAndBalloon() throws Exception {
+		MainActivity activity = AppStart.signedInHome("tap@example.com");
+		PetControl pet = adoptedPet(activity);
+		waitFor(pet, "stand");
+
+		touch(pet);
+		assertEquals("tap", scenario(pet));
+		assertEquals("happy", pet.objAction.getName());
+		AppStart.settle(() -> true);
+		ShadowSoundPool pool = shadowOf(SoundPlayer.getInstance().soundPool);
+		pool.notifyResourceLoaded(R.raw.pet_tap, true);
+		assertTrue("tap sound", pool.wasResourcePlayed(R.raw.pet_tap));
+		assertEquals("Hi " + MyProfile.getProfile().getNickname() + "!", balloonText(pet));
+
+		waitFor(pet, "stand");
+		touch(pet, 60, 0, 120, 0, 180, 0);
+		assertEquals("a fast stroke", "tap", scenario(pet));
+		AppStart.settle(() -> true);
+		pool.notifyResourceLoaded(R.raw.pet_petting, true);
+		assertTrue("stroke sound", pool.wasResourcePlayed(R.raw.pet_petting));
+	}
+
+	@Test
+	public void aHungryPetIsFedFromItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.signedInHome("feed@example.com");
+		PetControl pet = adoptedPet(activity);
+		waitFor(pet, "stand");
+		// Last fed seven hours ago (server time): the pet is hungry and shows it.
+		pet.getUserPetInfo().updateFeedTime(AppUtils.getCurrentServerTime() - 7 * 3600000L);
+		assertTrue(pet.getObjState("hungry"));
+		waitFor(pet, "hungry");
+		assertEquals("hungry", pet.objAction.getName());
+		// A hungry spell counts once it has lasted 3 s of wall time (the looper's clock stands meanwhile).
+		Thread.sleep(3100);
+
+		// A long press opens the pet's item menu; Feed feeds it.
+		long time = SystemClock.uptimeMillis();
+		pet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
+		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);
+		pet.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
+		ItemMenuPopup2 menu = AppStart.findPopup(activity, ItemMenuPopup2.class);
+		assertNotNull("item menu", menu);
+		menu.menuPanel.findViewWithTag(ItemMenuType.Feed).performClick();
+		assertEquals("feed", scenario(pet));
+		assertEquals("eat", pet.objAction.getName());
+		assertFalse("fed", pet.getObjState("hungry"));
+		assertTrue(AppUtils.getCurrentServerTime() - pet.getUserPetInfo().getLastFeedTime() < 60000);
+	}
+}
