@@ -2317,6 +2317,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		pc.setDistanceScale(AppPrefs.getInstance().getPetSizeScale());
 		pc.setUserPetInfo(info);
 		pc.setDraggable(true);
+		pc.setCanMove(true);
 		pc.setTouchable(true);
 		pc.setObjResourceEvent(this);
 		pc.setObjControlEvent(this);

@@ -28,6 +28,9 @@ import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.FirstGuidePopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
 import com.peltazo.widelauncher.popups.ItemMenuType;
+import com.peltazo.widelauncher.popups.PetDetailPopup;
+import com.peltazo.widelauncher.popups.SettingPopup;
+import com.qualavik.appframework.pattern.EventDispatcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,6 +64,15 @@ public class PetJobsTest {
 
 	/** Drags the pet's preview from the drawer's pet tab and drops it on the room at (x, y), as the system delivers the drop. */
 	static void dropPet(MainActivity activity, RoomScreen room, String petId, float x, float y) throws Exception {
+		PetPreviewView preview = preview(activity, petId);
+		preview.performLongClick();
+		room.roomView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(preview).build());
+		room.roomView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(y).setLocalState(preview).build());
+		AppStart.settle(() -> !activity.getPopupController().hasPopupView() || AppStart.findPopup(activity, DialogPopupView.class) != null);
+	}
+
+	/** The pet's preview in the drawer's pet tab, opened with its action show_pets. */
+	static PetPreviewView preview(MainActivity activity, String petId) throws Exception {
 		AppStart.action("show_pets");
 		PetPreviewView preview = null;
 		for (PetPreviewView each : AppStart.findViews(activity.getWindow().getDecorView(), PetPreviewView.class)) {
@@ -68,10 +80,7 @@ public class PetJobsTest {
 				preview = each;
 		}
 		assertNotNull("pet " + petId + " in the pet tab", preview);
-		preview.performLongClick();
-		room.roomView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(preview).build());
-		room.roomView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(y).setLocalState(preview).build());
-		AppStart.settle(() -> !activity.getPopupController().hasPopupView() || AppStart.findPopup(activity, DialogPopupView.class) != null);
+		return preview;
 	}
 
 	/** The room's control of the pet, once its resource is in. */
@@ -225,5 +234,69 @@ public class PetJobsTest {
 		assertEquals("eat", pet.objAction.getName());
 		assertFalse("fed", pet.getObjState("hungry"));
 		assertTrue(AppUtils.getCurrentServerTime() - pet.getUserPetInfo().getLastFeedTime() < 60000);
+	}
+
+	@Test
+	public void thePetTabOpensAPetsDetailsWithItsActions() throws Exception {
+		MainActivity activity = AppStart.signedInHome("browse@example.com");
+		roomHome(activity);
+		preview(activity, "1003").performClick();
+		assertTrue("details", AppStart.settle(() -> AppStart.findPopup(activity, PetDetailPopup.class) != null
+				&& AppStart.findPopup(activity, PetDetailPopup.class).actions != null));
+		PetDetailPopup detail = AppStart.findPopup(activity, PetDetailPopup.class);
+		assertEquals("Puppy", ((TextView) detail.infoHeader.findViewById(ViewIds.tv_pet_name_facebook)).getText().toString());
+		assertEquals("Placeholder pet 1003", ((TextView) detail.infoHeader.findViewById(ViewIds.text_pet_desc)).getText().toString());
+		assertTrue("its actions", detail.adapter.getCount() > 0);
+	}
+
+	@Test
+	public void aPetSaysTheNewsAFortuneASayingAndAPetFactInItsBalloons() throws Exception {
+		MainActivity activity = AppStart.signedInHome("balloons@example.com");
+		PetControl pet = adoptedPet(activity);
+		StringBuilder said = new StringBuilder();
+		AppStart.settle(() -> {
+			String text = balloonText(pet);
+			if (text != null && said.indexOf(text) < 0)
+				said.append(text).append('|');
+			return "stand".equals(scenario(pet));
+		});
+		String all = said.toString();
+		assertTrue(all, all.contains("The launcher's pets get news balloons") || all.contains("Rooms can now hold more photos"));
+		assertTrue(all, all.contains("A good day to try something new.") || all.contains("Someone is thinking of you today."));
+		assertTrue(all, all.contains("Well begun is half done.") || all.contains("Little by little, one travels far."));
+		assertTrue(all, all.contains("Dogs can learn") || all.contains("Cats sleep"));
+	}
+
+	@Test
+	public void hidingPetsInTheSettingsTakesThemOffTheHomeAndShowingBringsThemBack() throws Exception {
+		MainActivity activity = AppStart.signedInHome("hide@example.com");
+		PetControl pet = adoptedPet(activity);
+		RoomScreen room = (RoomScreen) activity.mainUiHandler;
+		AppStart.action("setting");
+		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
+		settings.btnMainFeatureHidePet.performClick();
+		AppStart.settle(() -> true);
+		assertTrue(settings.btnMainFeatureHidePet.isSelected());
+		assertEquals(0, room.petControls.size());
+		assertEquals(-1, room.roomView.indexOfChild(pet));
+		AppStart.frames(activity, 600);
+		settings.btnMainFeatureHidePet.performClick();
+		AppStart.settle(() -> true);
+		assertEquals("1003", room.petControls.get(0).getObjId());
+	}
+
+	@Test
+	public void aSnowballsFallCommandLetsSnowDriftThroughTheRoom() throws Exception {
+		MainActivity activity = AppStart.signedInHome("snow@example.com");
+		RoomScreen room = roomHome(activity);
+		java.util.HashMap<String, String> fall = new java.util.HashMap<String, String>();
+		String[] values = {"uiCmd", "fall", "count", "3", "interval", "70", "spread", "300", "initSpeed", "0", "itemId", "1111082"};
+		for (int i = 0; i < values.length; i += 2)
+			fall.put(values[i], values[i + 1]);
+		EventDispatcher.getInstance().dispatchEvent(1043, fall);
+		assertTrue("snow falls", AppStart.settle(() -> !room.uiCommandObserver.items.isEmpty()
+				&& room.roomView.indexOfChild(room.uiCommandObserver.items.get(0)) >= 0));
+		assertTrue("all three drift out of the room", AppStart.settle(() -> room.uiCommandObserver.items.isEmpty()
+				&& room.uiCommandObserver.remaining == 0));
 	}
 }
