@@ -1,5 +1,7 @@
 package app.pet;
 
+import app.audio.SpeechType;
+import app.event2.ManagedHandler;
 import app.launcher.LauncherHelper;
 import app.launcher.SpeechManager;
 import app.pet.resource.PetResourceLoader;
@@ -101,6 +103,10 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 		
 		if(hasBalloonView()) {
 			getCurrentBalloonDecoView().handlePetClick();
+		}
+		// A pet that records voice listens on a tap, and plays back what it heard (recordEnd).
+		if(supportVoiceRecord() && !desktopMode) {
+			SpeechManager.getInstance().startSession(ManagedHandler.getMainActivity2(), this, SpeechType.Recorder, true);
 		}
 	}
 	
