@@ -9,6 +9,8 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.qualavik.appframework.pattern.ThreadCommand;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Plays a voice file that VoiceRecorder wrote: a frame count, then 1600 16-bit samples per frame at
@@ -80,7 +82,10 @@ public class VoicePlayer implements OnCommandCompletedListener
 					.setTransferMode(AudioTrack.MODE_STATIC)
 					.setBufferSizeInBytes(samples.length * 2)
 					.build();
-			audioTrack.write(samples, 0, samples.length);
+			// 16-bit PCM goes in as little-endian bytes, the track's native order.
+			byte[] pcm = new byte[samples.length * 2];
+			ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
+			audioTrack.write(pcm, 0, pcm.length);
 			audioTrack.setNotificationMarkerPosition(samples.length);
 			audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
 				@Override

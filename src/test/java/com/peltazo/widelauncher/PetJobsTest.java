@@ -18,17 +18,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.audio.SoundPlayer;
+import app.audio.VoicePlayer;
+import app.audio.VoiceRecorder;
 import app.launcher.MyProfile;
 import app.resource.AppUtils;
 import app.launcher.editor.RoomScreen;
 import com.peltazo.widelauncher.controls.PetPreviewView;
 import com.peltazo.widelauncher.launcher.object.PetPreview;
+import com.peltazo.widelauncher.pet.object.Scenario;
 import com.peltazo.widelauncher.pet.view.PetControl;
+import app.pet.resource.PetResourceLoader;
 import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.FirstGuidePopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
 import com.peltazo.widelauncher.popups.ItemMenuType;
+import com.peltazo.widelauncher.popups.MovePetRoomPopup;
 import com.peltazo.widelauncher.popups.PetDetailPopup;
+import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.popups.SettingPopup;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +110,17 @@ public class PetJobsTest {
 		RoomScreen room = roomHome(activity);
 		dropPet(activity, room, "1003", 300, 900);
 		return roomPet(room, "1003");
+	}
+
+	/** The pet's item menu, opened with a long press. */
+	static ItemMenuPopup2 itemMenu(MainActivity activity, PetControl pet) throws Exception {
+		long time = SystemClock.uptimeMillis();
+		pet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
+		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);
+		pet.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
+		ItemMenuPopup2 menu = AppStart.findPopup(activity, ItemMenuPopup2.class);
+		assertNotNull("item menu", menu);
+		return menu;
 	}
 
 	/** The name of the scenario the pet plays. */
@@ -223,13 +241,7 @@ public class PetJobsTest {
 		Thread.sleep(3100);
 
 		// A long press opens the pet's item menu; Feed feeds it.
-		long time = SystemClock.uptimeMillis();
-		pet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
-		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);
-		pet.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
-		ItemMenuPopup2 menu = AppStart.findPopup(activity, ItemMenuPopup2.class);
-		assertNotNull("item menu", menu);
-		menu.menuPanel.findViewWithTag(ItemMenuType.Feed).performClick();
+		itemMenu(activity, pet).menuPanel.findViewWithTag(ItemMenuType.Feed).performClick();
 		assertEquals("feed", scenario(pet));
 		assertEquals("eat", pet.objAction.getName());
 		assertFalse("fed", pet.getObjState("hungry"));
@@ -268,12 +280,17 @@ public class PetJobsTest {
 	}
 
 	@Test
-	public void hidingPetsInTheSettingsTakesThemOffTheHomeAndShowingBringsThemBack() throws Exception {
+	public void theSettingsMakePetsSmallerAndHideAndShowThem() throws Exception {
 		MainActivity activity = AppStart.signedInHome("hide@example.com");
 		PetControl pet = adoptedPet(activity);
 		RoomScreen room = (RoomScreen) activity.mainUiHandler;
 		AppStart.action("setting");
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
+		int width = pet.getImageViewWidth();
+		settings.btnPetSmall.performClick();
+		AppStart.settle(() -> true);
+		assertEquals(0.8f, pet.distanceScale, 0);
+		assertTrue("smaller", pet.getImageViewWidth() < width);
 		settings.btnMainFeatureHidePet.performClick();
 		AppStart.settle(() -> true);
 		assertTrue(settings.btnMainFeatureHidePet.isSelected());
@@ -298,5 +315,69 @@ public class PetJobsTest {
 				&& room.roomView.indexOfChild(room.uiCommandObserver.items.get(0)) >= 0));
 		assertTrue("all three drift out of the room", AppStart.settle(() -> room.uiCommandObserver.items.isEmpty()
 				&& room.uiCommandObserver.remaining == 0));
+	}
+
+	@Test
+	public void aTapOnTheParrotRecordsWhatItHearsAndPlaysItBack() throws Exception {
+		// The microphone hears a loud tone for two seconds, then silence.
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int heard;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+				for (int i = 0; i < size; i++, heard++)
+					data[offset + i] = (short) (heard >= 32000 ? 0 : (heard / 8) % 2 == 0 ? 8000 : -8000);
+				return size;
+			}
+		});
+		MainActivity activity = AppStart.signedInHome("parrot@example.com");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		RoomScreen room = roomHome(activity);
+		dropPet(activity, room, "1014", 300, 900);
+		PetControl parrot = roomPet(room, "1014");
+		waitFor(parrot, "stand");
+
+		touch(parrot);
+		waitFor(parrot, "repeat");
+		assertEquals(1, VoiceRecorder.getInstance().getRecentFiles().length);
+		assertTrue("plays it back", AppStart.settle(() -> VoicePlayer.getInstance().audioTrack != null));
+	}
+
+	@Test
+	public void aPetMovesToTheUsersOtherRoomFromItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.signedInHome("move@example.com");
+		String memberUid = MyProfile.getInstance().getMemberUid();
+		PetControl pet = adoptedPet(activity);
+		waitFor(pet, "stand");
+		// A second room, added as the room list does without auto backup.
+		MyProfile.getRooms().addNewRoom();
+		int roomNo = MyProfile.getRooms().getMyRoomInfos().get(1).getRoomNo();
+
+		itemMenu(activity, pet).menuPanel.findViewWithTag(ItemMenuType.MovePet).performClick();
+		assertTrue("room list", AppStart.settle(() -> AppStart.findPopup(activity, MovePetRoomPopup.class) != null));
+		for (RoomItemView each : AppStart.findViews(AppStart.findPopup(activity, MovePetRoomPopup.class), RoomItemView.class))
+			if (each.getUserRoomInfo() != null && each.getUserRoomInfo().getRoomNo() == roomNo)
+				each.performClick();
+		assertTrue("moved", AppStart.settle(() -> MyProfile.getPets().findMyPetInfoFromPetUid(pet.getUserPetInfo().getObjId()).getRoomNo() == roomNo));
+		JSONObject server = AppStart.api("GetUserData", memberUid, "type", "pets").getJSONObject("body");
+		assertEquals(roomNo, server.getJSONObject("pets").getJSONArray("data").getJSONObject(0).getInt("screenNo"));
+	}
+
+	@Test
+	public void scenariosWithStatesArePlayedOnlyWhileThePetHoldsAllOfThemAndTheDefaultsOtherwise() throws Exception {
+		PetControl pet = new PetControl(RuntimeEnvironment.getApplication(), false);
+		Scenario stand = new Scenario(new JSONObject("{\"sid\": \"2\", \"name\": \"stand\"}"));
+		Scenario rested = new Scenario(new JSONObject("{\"sid\": \"5\", \"name\": \"rest\", \"states\": \"rested\"}"));
+		Scenario playing = new Scenario(new JSONObject("{\"sid\": \"7\", \"name\": \"play\", \"states\": \"rested,outdoors\"}"));
+		java.util.List<Scenario> all = java.util.Arrays.asList(stand, rested, playing);
+
+		assertEquals(java.util.Arrays.asList(stand), PetResourceLoader.filterByState(pet, new java.util.ArrayList<Scenario>(all)));
+		pet.setObjState("rested", true);
+		assertEquals(java.util.Arrays.asList(rested), PetResourceLoader.filterByState(pet, new java.util.ArrayList<Scenario>(all)));
+		pet.setObjState("outdoors", true);
+		assertEquals(java.util.Arrays.asList(rested, playing), PetResourceLoader.filterByState(pet, new java.util.ArrayList<Scenario>(all)));
+		pet.setObjState("rested", false);
+		pet.setObjState("outdoors", false);
+		assertTrue("no default: none", PetResourceLoader.filterByState(pet, new java.util.ArrayList<Scenario>(java.util.Arrays.asList(rested))).isEmpty());
 	}
 }
