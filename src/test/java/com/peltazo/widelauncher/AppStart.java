@@ -14,6 +14,7 @@ import android.content.pm.LauncherApps;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
@@ -41,7 +42,9 @@ import com.google.android.gms.auth.api.signin.SignInStandIn;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.peltazo.widelauncher.popups.IntroPopup;
 import com.qualavik.appframework.base.ActivityHolder;
+import com.qualavik.appframework.pattern.BaseCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
+import com.qualavik.appframework.pattern.ThreadCommand;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -74,6 +77,7 @@ final class AppStart {
 		@Override
 		public void onCreate() {
 			try {
+				finishCommands();
 				forgetSingletons();
 				prepare(this);
 			} catch (Exception e) {
@@ -81,43 +85,6 @@ final class AppStart {
 			}
 			super.onCreate();
 		}
-	}
-
-	/**
-	 * The app's singletons (their static field instance). Robolectric gives each test a new
-	 * application but keeps the classes, so a start begins without them, as in a new process.
-	 */
-	static final String[] SINGLETONS = {
-		"provider.DataProviderRegistry", "notification.DataManager", "app.ui.GarbageViewRecycler",
-		"app.persistence.PersistentStore", "app.resource.ResourceManager", "app.resource.NewsManager",
-		"app.resource.RawDataManager", "app.resource.BitmapCache", "app.resource.BalloonStateManager",
-		"app.resource.NewsManager2", "app.resource.NewsCountManager", "app.resource.PlayingToyManager",
-		"app.audio.VoicePlayer", "app.audio.VoiceRecorder", "app.audio.SoundPlayer",
-		"app.photoselect.ThumbnailCache", "app.shortcut.UserManagerHelper", "app.shortcut.LauncherAppsHelper",
-		"app.launcher.AppCategoryCache", "app.launcher.SearchHistory", "app.launcher.SpeechManager",
-		"app.launcher.RecentAppManager", "app.launcher.IconCache2", "app.launcher.LauncherModel",
-		"app.launcher.TileLauncherManager", "app.launcher.InstallTimeCache", "app.launcher.ScreenRecorder",
-		"app.launcher.PaletteManager", "app.launcher.BlockListManager", "app.launcher.HomePaletteManager",
-		"app.launcher.RecentBgItemManager", "app.launcher.CacheManager", "app.launcher.IconCache",
-		"app.launcher.IconShaper", "app.launcher.NaverTrendManager", "app.launcher.AppPrefs",
-		"app.launcher.BadgeManager", "app.launcher.AddressCache", "app.launcher.PerformanceMonitor",
-		"app.launcher.UserContactCache", "app.launcher.LocationTracker", "app.launcher.AppNameCache",
-		"app.launcher.MyProfile", "app.compat.ActivityListProvider", "app.pet.SpeechOnView",
-		"app.state.AppStateStore", "app.event2.PhotoResultHandler", "offerwalls.OfferwallManager",
-		"com.qualavik.appframework.pattern.EventDispatcher", "com.qualavik.appframework.base.AppBase",
-		"com.peltazo.widelauncher.popups.SettingPopup", "com.peltazo.widelauncher.pet.data.RawData",
-		"analytics.AnalyticsManager"
-	};
-
-	static void forgetSingletons() throws Exception {
-		for (String name : SINGLETONS) {
-			java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		IntroPopup.initDataResult = null;
-		app.ui.SharedPrefs.prefCache.clear();
-		app.http.JsonRequest.protocolHandler = null;
 	}
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
@@ -201,6 +168,52 @@ final class AppStart {
 		}
 	}
 
+	/** The window as drawn (Robolectric's native graphics), saved as PNG. */
+	static void saveScreenshot(Activity activity, File file) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Runs a wlauncher:// action the way the app's menus, dialogs and store links do (event 1114). */
+	static void action(String action) throws InterruptedException {
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("wlauncher://" + action));
+		settle(() -> true);
+	}
+
+	/** A new user's home, signed in with Google as email (RegisterMember registers or connects the account). */
+	static MainActivity signedInHome(String email) throws InterruptedException {
+		MainActivity activity = startHome();
+		signIn(activity, email);
+		return activity;
+	}
+
+	/**
+	 * The background commands of an earlier start (requests, loads) end first, up to 10 s; their
+	 * answers to the main thread are dropped, as a new process would never get them.
+	 */
+	static void finishCommands() throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && commandsRunning();)
+			Thread.sleep(20);
+		java.lang.reflect.Field handler = BaseCommand.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(null)).removeCallbacksAndMessages(null);
+	}
+
+	static boolean commandsRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(ThreadCommand.class.getName()) && frame.getMethodName().equals("run"))
+					return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * A new user who grants the permissions, through the intro to the home: the started
 	 * MainActivity once its home is up.
@@ -255,33 +268,41 @@ final class AppStart {
 		}
 	}
 
-	/** Another member of the backend, registered with the account userId (also its e-mail address); its memberUid. */
-	static String member(String userId, String nickname) throws Exception {
-		return api("RegisterMember", null, "userId", userId, "email", userId, "nickname", nickname).getJSONObject("body").getString("memberUid");
-	}
+	/**
+	 * The app's singletons (their static field instance). Robolectric gives each test a new
+	 * application but keeps the classes, so a start begins without them, as in a new process.
+	 */
+	static final String[] SINGLETONS = {
+		"provider.DataProviderRegistry", "notification.DataManager", "app.ui.GarbageViewRecycler",
+		"app.persistence.PersistentStore", "app.resource.ResourceManager", "app.resource.NewsManager",
+		"app.resource.RawDataManager", "app.resource.BitmapCache", "app.resource.BalloonStateManager",
+		"app.resource.NewsManager2", "app.resource.NewsCountManager", "app.resource.PlayingToyManager",
+		"app.audio.VoicePlayer", "app.audio.VoiceRecorder", "app.audio.SoundPlayer",
+		"app.photoselect.ThumbnailCache", "app.shortcut.UserManagerHelper", "app.shortcut.LauncherAppsHelper",
+		"app.launcher.AppCategoryCache", "app.launcher.SearchHistory", "app.launcher.SpeechManager",
+		"app.launcher.RecentAppManager", "app.launcher.IconCache2", "app.launcher.LauncherModel",
+		"app.launcher.TileLauncherManager", "app.launcher.InstallTimeCache", "app.launcher.ScreenRecorder",
+		"app.launcher.PaletteManager", "app.launcher.BlockListManager", "app.launcher.HomePaletteManager",
+		"app.launcher.RecentBgItemManager", "app.launcher.CacheManager", "app.launcher.IconCache",
+		"app.launcher.IconShaper", "app.launcher.NaverTrendManager", "app.launcher.AppPrefs",
+		"app.launcher.BadgeManager", "app.launcher.AddressCache", "app.launcher.PerformanceMonitor",
+		"app.launcher.UserContactCache", "app.launcher.LocationTracker", "app.launcher.AppNameCache",
+		"app.launcher.MyProfile", "app.compat.ActivityListProvider", "app.pet.SpeechOnView",
+		"app.state.AppStateStore", "app.event2.PhotoResultHandler", "offerwalls.OfferwallManager",
+		"com.qualavik.appframework.pattern.EventDispatcher", "com.qualavik.appframework.base.AppBase",
+		"com.peltazo.widelauncher.popups.SettingPopup", "com.peltazo.widelauncher.pet.data.RawData",
+		"analytics.AnalyticsManager"
+	};
 
-	/** The window as drawn (Robolectric's native graphics), saved as PNG. */
-	static void saveScreenshot(Activity activity, File file) throws IOException {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+	static void forgetSingletons() throws Exception {
+		for (String name : SINGLETONS) {
+			java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
 		}
-	}
-
-	/** Runs a wlauncher:// action the way the app's menus, dialogs and store links do (event 1114). */
-	static void action(String action) throws InterruptedException {
-		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("wlauncher://" + action));
-		settle(() -> true);
-	}
-
-	/** A new user's home, signed in with Google as email (RegisterMember registers or connects the account). */
-	static MainActivity signedInHome(String email) throws InterruptedException {
-		MainActivity activity = startHome();
-		signIn(activity, email);
-		return activity;
+		IntroPopup.initDataResult = null;
+		app.ui.SharedPrefs.prefCache.clear();
+		app.http.JsonRequest.protocolHandler = null;
 	}
 
 	/** The views of the type under root, in drawing order. */
