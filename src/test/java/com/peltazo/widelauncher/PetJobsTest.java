@@ -23,6 +23,7 @@ import app.audio.VoiceRecorder;
 import app.launcher.MyProfile;
 import app.resource.AppUtils;
 import app.launcher.editor.RoomScreen;
+import app.launcher.editor.StoreDialogClickListener;
 import com.peltazo.widelauncher.controls.PetPreviewView;
 import com.peltazo.widelauncher.launcher.object.PetPreview;
 import com.peltazo.widelauncher.pet.object.Scenario;
@@ -88,6 +89,14 @@ public class PetJobsTest {
 		}
 		assertNotNull("pet " + petId + " in the pet tab", preview);
 		return preview;
+	}
+
+	/** The dialog shown whose OK opens the store, or null. */
+	static DialogPopupView storePrompt(MainActivity activity) {
+		for (Object each : ((com.qualavik.appframework.base.ActivityHolder) activity.getPopupController()).popups)
+			if (each instanceof DialogPopupView && ((DialogPopupView) each).okListener instanceof StoreDialogClickListener)
+				return (DialogPopupView) each;
+		return null;
 	}
 
 	/** The room's control of the pet, once its resource is in. */
@@ -175,8 +184,8 @@ public class PetJobsTest {
 
 		// 600 cookies for the next pet, with 200 left: the server refuses (223) and the store is offered.
 		dropPet(activity, room, "1004", 300, 900);
-		DialogPopupView prompt = AppStart.findPopup(activity, DialogPopupView.class);
-		assertNotNull("store prompt", prompt);
+		assertTrue("store prompt", AppStart.settle(() -> storePrompt(activity) != null));
+		DialogPopupView prompt = storePrompt(activity);
 		assertEquals(200, MyProfile.getProfile().getCookie());
 		assertEquals(1, room.petControls.size());
 		prompt.getView().findViewById(ViewIds.btn_ok).performClick();
