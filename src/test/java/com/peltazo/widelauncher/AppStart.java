@@ -398,4 +398,17 @@ final class AppStart {
 		DialogPopupView dialog = findPopup(activity, DialogPopupView.class);
 		dialog.contentView.findViewById(dialog.config.getButtonId(DialogButton.OK)).performClick();
 	}
+
+	/** The views of the type under root, in drawing order. */
+	static <T> java.util.ArrayList<T> findViews(View root, Class<T> type) {
+		java.util.ArrayList<T> found = new java.util.ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++)
+				found.addAll(findViews(group.getChildAt(i), type));
+		}
+		return found;
+	}
 }
