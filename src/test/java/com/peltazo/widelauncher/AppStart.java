@@ -33,6 +33,11 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
+import com.peltazo.widelauncher.popups.IntroPopup;
+import com.qualavik.appframework.base.ActivityHolder;
+import popup.DialogButton;
+import popup.DialogPopupView;
 
 /**
  * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
@@ -91,6 +96,7 @@ final class AppStart {
 					ClassParameter.from(internal.getClass(), internal));
 			shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, info);
 		}
+		TestMediaStore.install();
 	}
 
 	/** What a user grants in the intro: photos, notifications, usage access and drawing over apps. */
@@ -113,6 +119,40 @@ final class AppStart {
 	/** MainActivity started from the HOME intent and shown. */
 	static ActivityController<MainActivity> launchHome() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
+		return controller;
+	}
+
+	/** The popup of that type shown over the activity, or null. */
+	static <T> T popup(MainActivity activity, Class<T> type) {
+		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
+			if (type.isInstance(popup))
+				return type.cast(popup);
+		}
+		return null;
+	}
+
+	/** Presses OK on the dialog shown over the activity. */
+	static void clickDialogOk(MainActivity activity) {
+		DialogPopupView dialog = popup(activity, DialogPopupView.class);
+		dialog.contentView.findViewById(dialog.config.getButtonId(DialogButton.OK)).performClick();
+	}
+
+	/**
+	 * A new user who grants the permissions and goes through the intro, on the home with no popup
+	 * over it: the room's first loading spinner and the first-use guide are closed.
+	 */
+	static ActivityController<MainActivity> startHome() throws InterruptedException {
+		grantPermissions();
+		ActivityController<MainActivity> controller = launchHome();
+		MainActivity activity = controller.get();
+		settle(() -> popup(activity, IntroPopup.class) != null);
+		popup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		settle(() -> activity.mainUiHandler != null && popup(activity, IntroPopup.class) == null);
+		activity.hideLoadingPopupView();
+		if (settle(() -> popup(activity, FirstGuidePopup.class) != null))
+			popup(activity, FirstGuidePopup.class).contentView.performClick();
+		if (!settle(() -> !activity.getPopupController().hasPopupView()))
+			throw new IllegalStateException("a popup stays over the home");
 		return controller;
 	}
 
