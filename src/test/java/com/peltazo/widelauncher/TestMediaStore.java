@@ -34,9 +34,9 @@ public class TestMediaStore extends ContentProvider {
 		instance = Robolectric.buildContentProvider(TestMediaStore.class).create(info).get();
 	}
 
-	/** A camera photo of the given colour taken at that time and place: its id. */
-	static long addPhoto(String name, int color, long takenMillis, double latitude, double longitude) throws IOException {
-		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name + ".jpg");
+	/** A photo (path under external storage) of the given colour taken at that time and place: its id. */
+	static long addPhoto(String path, int color, long takenMillis, double latitude, double longitude) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);

@@ -31,7 +31,7 @@ public class TimelineStartTest {
 	public void startingTheTimelineImportsPhotosAndChoosingKindsAndDeletingAllFollowTheUser() throws Exception {
 		ActivityController<MainActivity> home = TimelineOpenTest.home();
 		MainActivity activity = home.get();
-		TestMediaStore.addPhoto("beach", 0xFF3080C0, System.currentTimeMillis() - 3600_000, 37.5, 127.0);
+		TestMediaStore.addPhoto("DCIM/Camera/beach.jpg", 0xFF3080C0, System.currentTimeMillis() - 3600_000, 37.5, 127.0);
 		TimelinePopup timeline = TimelineOpenTest.openTimeline(home);
 
 		timeline.binding.btnStartTimeline.performClick();
