@@ -311,7 +311,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             String content = this.contentEdit.getText().toString();
             showLoadingPopupView();
             String x = "" + LocationTracker.getLatitude();
-            String y = "" + LocationTracker.getLatitude();
+            String y = "" + LocationTracker.getLongitude();
             String sentData = "" + x + "|" + y;
             // The extra data is pipe-separated: two location fields, then the fixed fields "Idea",
             // "FFFFFF" and "0".
