@@ -1,0 +1,49 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import app.launcher.MyProfile;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.PhotoSelectPopup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** A background picked from the gallery by the change-photo command, cropped, and set on the room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotoPickTest {
+	@Test
+	public void aGalleryPhotoIsCroppedIntoTheRoomsBackground() throws Exception {
+		ActivityController<MainActivity> home = AppStart.startHome();
+		MainActivity activity = home.get();
+		Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				TestMediaStore.addPhoto("DCIM/Camera/beach.jpg", 0xFF3080C0, System.currentTimeMillis(), 0, 0));
+
+		home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://change_photo")));
+		assertTrue("photo menu", AppStart.settle(() -> AppStart.popup(activity, PhotoSelectPopup.class) != null));
+		AppStart.popup(activity, PhotoSelectPopup.class).tagMenu.selectMenuIndex(0);
+		assertTrue("gallery asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		assertTrue("crop shown", AppStart.settle(() -> AppStart.popup(activity, FilterPopup.class) != null
+				&& AppStart.popup(activity, FilterPopup.class).originalBitmap != null));
+		AppStart.popup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue("crop done", AppStart.settle(() -> AppStart.popup(activity, FilterPopup.class) == null));
+		Uri background = Uri.parse(MyProfile.getRooms().getCurrentRoomInfo().getBgPhotoSrc().getUrl());
+		assertNotEquals(photo, background);
+		assertTrue(background.toString(), BitmapFactory.decodeFile(background.getPath()) != null);
+	}
+}
