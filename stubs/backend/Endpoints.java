@@ -417,11 +417,11 @@ final class Endpoints {
 		return body;
 	}
 
-	/** Public: the rawData backgrounds with the tag; otherwise the member's own uploads, newest first. */
+	/** Public or by tag (the deco library's menus): the rawData backgrounds with the tag; otherwise the member's own uploads, newest first. */
 	JSONObject getDataList(Form f) throws Refusal, JSONException {
 		String tag = f.get("tag");
 		List<JSONObject> found = new ArrayList<>();
-		if ("Y".equals(f.get("isPublic"))) {
+		if ("Y".equals(f.get("isPublic")) || tag != null) {
 			JSONArray bgs = catalogue.getJSONArray("bgs");
 			for (int i = 0; i < bgs.length(); i++) {
 				if (tag == null || tags(bgs.getJSONObject(i).optString("tag")).contains(tag)) found.add(bgs.getJSONObject(i));

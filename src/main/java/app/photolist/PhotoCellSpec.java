@@ -50,6 +50,7 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
         this.variant = 0;
         BranchImageAdapter adapter = photoAdapter;
         this.adapter = adapter;
+        applySize();
     }
 
     public PhotoCellSpec(ItemGridAdapter itemGridAdapter, ViewGroup parent, int layoutResId, ImageView.ScaleType scaleType, float sizeRatio) {
@@ -57,6 +58,7 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
         this.variant = 1;
         BranchImageAdapter adapter = itemGridAdapter;
         this.adapter = adapter;
+        applySize();
     }
 
     public PhotoCellSpec(StickerItemAdapter stickerItemAdapter, ViewGroup parent, int layoutResId, float sizeRatio) {
@@ -65,6 +67,15 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
         this.variant = 2;
         BranchImageAdapter adapter = stickerItemAdapter;
         this.adapter = adapter;
+        applySize();
+    }
+
+    /** The base constructor sizes the cell before adapter and variant are set; this sizes it again once they are. */
+    private void applySize() {
+        ViewGroup.LayoutParams lp = container.getLayoutParams();
+        lp.width = getItemWidth();
+        lp.height = getItemHeight();
+        container.setLayoutParams(lp);
     }
 
     /**
@@ -75,6 +86,8 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
      */
     @Override
     public final int getItemHeight() {
+        if (this.adapter == null)
+            return -1;
         switch (this.variant) {
             case 0:
                 return ((PhotoAdapter) this.adapter).host.columnWidth;
@@ -92,6 +105,8 @@ public final class PhotoCellSpec extends BranchImageViewHolder {
      */
     @Override
     public final int getItemWidth() {
+        if (this.adapter == null)
+            return -1;
         switch (this.variant) {
             case 0:
                 return -1;
