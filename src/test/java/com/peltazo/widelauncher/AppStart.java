@@ -169,6 +169,7 @@ final class AppStart {
 					ClassParameter.from(internal.getClass(), internal));
 			shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, info);
 		}
+		TestMediaStore.install();
 	}
 
 	/** What a user grants in the intro: photos, notifications, usage access and drawing over apps. */
@@ -384,12 +385,14 @@ final class AppStart {
 		findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
 		if (!settle(() -> activity.mainUiHandler != null && activity.mainUiHandler.isUiInitialized() && findPopup(activity, IntroPopup.class) == null))
 			throw new AssertionError("no home " + activity.mainUiHandler + " " + ((ActivityHolder) activity.getPopupController()).popups + " " + activity.contentViewInitialized);
+		// The room's first loading spinner is closed.
+		activity.hideLoadingPopupView();
 		settle(() -> findPopup(activity, FirstGuidePopup.class) != null || !activity.getPopupController().hasPopupView()
 				&& !SharedPrefs.getConfigBool(activity, "app.need.first.guide", false));
 		if (findPopup(activity, FirstGuidePopup.class) != null)
 			findPopup(activity, FirstGuidePopup.class).contentView.performClick();
 		if (!settle(() -> !activity.getPopupController().hasPopupView()))
-			throw new AssertionError("a popup stays over the home");
+			throw new AssertionError("a popup stays over the home: " + ((ActivityHolder) activity.getPopupController()).popups);
 		return controller;
 	}
 
