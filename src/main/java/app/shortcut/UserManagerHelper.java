@@ -26,8 +26,9 @@ public final class UserManagerHelper {
 		return instance;
 	}
 
+	/** -1 for no user (a lookup over every profile). */
 	public long getSerialNumberForUser(UserHandle user) {
-		return userManager.getSerialNumberForUser(user);
+		return user == null ? -1 : userManager.getSerialNumberForUser(user);
 	}
 
 	/** null when no profile has that serial number. */

@@ -267,9 +267,14 @@ final class AppStart {
 	 * window hands to its views, from the start through the finger over target to the drop on it.
 	 */
 	static void dropOn(View target, Object localState) {
+		dropOn(target, localState, 0, 0);
+	}
+
+	/** The same, the finger dx, dy px from target's centre. */
+	static void dropOn(View target, Object localState, float dx, float dy) {
 		View root = target.getRootView();
 		float[] at = centre(target);
-		float x = at[0], y = at[1];
+		float x = at[0] + dx, y = at[1] + dy;
 		ClipData clip = ClipData.newPlainText("", "");
 		int[] actions = { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED };
 		for (int action : actions) {

@@ -3,14 +3,31 @@ package com.peltazo.widelauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.os.UserHandle;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.function.Predicate;
+
 import app.launcher.AppPrefs;
 import app.launcher.TileLauncherManager;
 import app.launcher.editor.TileHomeFragment;
+import app.launcher.palette.BasePaletteView;
+import app.launcher.palette2.FolderDropPalette;
+import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
@@ -21,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The tile home's jobs, from the start of a user whose home is the tile pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +60,75 @@ public class TileHomeTest {
 				rows.getChildAt(i).performClick();
 		}
 		AppStart.settle(() -> AppStart.popup(activity, ItemMenuPopup.class) == null);
+	}
+
+	/** The page view of the tile page shown. */
+	static FolderDropPalette pageView(TileHomeFragment tiles) {
+		return (FolderDropPalette) tiles.pager.findViewWithTag(TileLauncherManager.getInstance().getPalette(tiles.pager.getCurrentItem()));
+	}
+
+	/** An app with a launcher activity, in the package manager and in LauncherApps, as AppStart's are. */
+	static void installApp(Application app, String packageName, String activityName, String label) throws Exception {
+		ComponentName component = new ComponentName(packageName, activityName);
+		ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		activity.nonLocalizedLabel = label;
+		activity.applicationInfo.nonLocalizedLabel = label;
+		activity.exported = true;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
+				ClassParameter.from(ActivityInfo.class, activity),
+				ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
+				ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+				ClassParameter.from(Context.class, app), ClassParameter.from(internal.getClass(), internal)));
+	}
+
+	/** The first view under root of that type that shows on screen and matches. */
+	static <T extends View> T find(View root, Class<T> type, Predicate<T> matches) {
+		if (type.isInstance(root) && root.isShown() && matches.test(type.cast(root)))
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type, matches);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static BasePaletteView shortcutView(View root, String packageName) {
+		return find(root, BasePaletteView.class, v -> v.getPaletteObject() instanceof ShortCut
+				&& String.valueOf(v.getPaletteObject().getSrcId()).startsWith(packageName));
+	}
+
+	@Test
+	public void aNewAppAndAnAppDraggedFromTheDrawerArePlacedOnTheTilePage() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+
+		// A new app's shortcut goes on the home page by itself.
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		assertTrue("new app placed", AppStart.settle(() -> objectCount(home) == 1));
+		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
+
+		// Mail, held in the drawer and dragged onto the page.
+		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
+		assertTrue("drawer", AppStart.settle(() -> shortcutView(activity.launcherPopupView, "com.example.mail") != null));
+		// The drawer's first-use guide, read and closed.
+		AppStart.confirm(activity);
+		BasePaletteView mail = shortcutView(activity.launcherPopupView, "com.example.mail");
+		AppStart.longPress(mail);
+		AppStart.touch(mail, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", mail.dragging);
+		AppStart.dropOn(pageView(tiles), mail, -200, -300);
+		AppStart.touch(mail, MotionEvent.ACTION_UP, 80, 80);
+		assertTrue("dropped", AppStart.settle(() -> objectCount(home) == 2));
+		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.mail") != null));
 	}
 
 	@Test
