@@ -32,6 +32,9 @@ import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
 import com.peltazo.widelauncher.popups.ItemMenuPopup;
+import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.ItemMenuType;
+import com.peltazo.widelauncher.popups.IconPackPopup2;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import org.junit.Test;
@@ -169,5 +172,33 @@ public class TileHomeTest {
 		AppStart.touch(page4, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("gallery closed", AppStart.settle(() -> gallery.isHiddenOrHiding()));
 		assertEquals(4, tiles.pager.getCurrentItem());
+	}
+
+	@Test
+	public void aLongPressedItemShowsItsMenuWhichRemovesIt() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
+		ItemMenuPopup2 menu = AppStart.popup(activity, ItemMenuPopup2.class);
+		assertTrue("item menu", menu != null);
+		View remove = menu.contentView.findViewWithTag(ItemMenuType.RemoveItem);
+		remove.performClick();
+		assertTrue("removed", AppStart.settle(() -> objectCount(home) == 0));
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) == null));
+	}
+
+	@Test
+	public void aLongTapOnTheTileHomeRunsItsActionTheScreenSettings() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		AppStart.longPress(tiles.pager);
+		AppStart.touch(tiles.pager, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("screen settings", AppStart.settle(() -> AppStart.popup(activity, IconPackPopup2.class) != null));
 	}
 }
