@@ -28,11 +28,13 @@ import app.launcher.editor.TileHomeFragment;
 import app.launcher.palette.BasePaletteView;
 import app.launcher.palette2.FolderDropPalette;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
+import com.peltazo.widelauncher.launcher.object.TilePaletteData;
 import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
 import com.peltazo.widelauncher.popups.ItemMenuPopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.IconPackPopup2;
 import com.qualavik.appframework.pattern.EventDispatcher;
@@ -200,5 +202,28 @@ public class TileHomeTest {
 		AppStart.longPress(tiles.pager);
 		AppStart.touch(tiles.pager, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("screen settings", AppStart.settle(() -> AppStart.popup(activity, IconPackPopup2.class) != null));
+	}
+
+	@Test
+	public void aLongPressedAppletIsResizedByItsEdgeAndTheNewSizeIsSaved() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		TilePaletteData size = (TilePaletteData) note.getPaletteObject().getPaletteData();
+		int width = size.getCx(), pixels = note.getWidth();
+
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
+		ChangeWidgetSizePopup resize = AppStart.popup(activity, ChangeWidgetSizePopup.class);
+		assertTrue("resize popup", resize != null);
+		// The right edge, dragged two cells to the right.
+		View edge = resize.binding.vRightDot;
+		AppStart.touch(edge, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(edge, MotionEvent.ACTION_MOVE, 2 * resize.cellWidth, 0);
+		AppStart.touch(edge, MotionEvent.ACTION_UP, 2 * resize.cellWidth, 0);
+		assertTrue("wider", size.getCx() > width);
+		assertTrue("wider on the page", AppStart.settle(() -> note.getWidth() > pixels));
 	}
 }
