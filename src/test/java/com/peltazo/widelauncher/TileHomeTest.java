@@ -34,6 +34,8 @@ import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
 import com.peltazo.widelauncher.popups.ItemMenuPopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.ColorPickerPopup;
+import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.IconPackPopup2;
@@ -225,5 +227,25 @@ public class TileHomeTest {
 		AppStart.touch(edge, MotionEvent.ACTION_UP, 2 * resize.cellWidth, 0);
 		assertTrue("wider", size.getCx() > width);
 		assertTrue("wider on the page", AppStart.settle(() -> note.getWidth() > pixels));
+	}
+
+	@Test
+	public void anAppletIsRecolouredFromItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.popup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeColor).performClick();
+		assertTrue("colour picker", AppStart.settle(() -> AppStart.popup(activity, ColorPickerPopup.class) != null));
+		ColorPickerPopup picker = AppStart.popup(activity, ColorPickerPopup.class);
+		View colour = picker.colorList.getChildAt(2);
+		colour.performClick();
+		int picked = picker.getSelectedFirstColor();
+		picker.contentView.findViewById(ViewIds.btn_ok).performClick();
+		assertEquals(picked, ((Control) note.getPaletteObject()).getParam().getInt("cl", 0));
 	}
 }
