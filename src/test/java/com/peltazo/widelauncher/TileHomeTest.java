@@ -34,6 +34,9 @@ import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
 import com.peltazo.widelauncher.popups.ItemMenuPopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.FolderPopupView;
+import com.peltazo.widelauncher.launcher.object.Folder;
+import app.folder.FolderView;
 import com.peltazo.widelauncher.popups.ColorPickerPopup;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
@@ -111,6 +114,19 @@ public class TileHomeTest {
 				&& String.valueOf(v.getPaletteObject().getSrcId()).startsWith(packageName));
 	}
 
+	/** The app held in the drawer (cmd all_apps), its first-use guide closed, and dropped dx, dy px from target's centre. */
+	static void dragFromDrawer(MainActivity activity, String packageName, View target, float dx, float dy) throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
+		assertTrue("drawer", AppStart.settle(() -> shortcutView(activity.launcherPopupView, packageName) != null));
+		AppStart.confirm(activity);
+		BasePaletteView app = shortcutView(activity.launcherPopupView, packageName);
+		AppStart.longPress(app);
+		AppStart.touch(app, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", app.dragging);
+		AppStart.dropOn(target, app, dx, dy);
+		AppStart.touch(app, MotionEvent.ACTION_UP, 80, 80);
+	}
+
 	@Test
 	public void aNewAppAndAnAppDraggedFromTheDrawerArePlacedOnTheTilePage() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
@@ -124,16 +140,7 @@ public class TileHomeTest {
 		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
 
 		// Mail, held in the drawer and dragged onto the page.
-		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
-		assertTrue("drawer", AppStart.settle(() -> shortcutView(activity.launcherPopupView, "com.example.mail") != null));
-		// The drawer's first-use guide, read and closed.
-		AppStart.confirm(activity);
-		BasePaletteView mail = shortcutView(activity.launcherPopupView, "com.example.mail");
-		AppStart.longPress(mail);
-		AppStart.touch(mail, MotionEvent.ACTION_MOVE, 80, 80);
-		assertTrue("dragging", mail.dragging);
-		AppStart.dropOn(pageView(tiles), mail, -200, -300);
-		AppStart.touch(mail, MotionEvent.ACTION_UP, 80, 80);
+		dragFromDrawer(activity, "com.example.mail", pageView(tiles), -200, -300);
 		assertTrue("dropped", AppStart.settle(() -> objectCount(home) == 2));
 		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.mail") != null));
 	}
@@ -247,5 +254,28 @@ public class TileHomeTest {
 		int picked = picker.getSelectedFirstColor();
 		picker.contentView.findViewById(ViewIds.btn_ok).performClick();
 		assertEquals(picked, ((Control) note.getPaletteObject()).getParam().getInt("cl", 0));
+	}
+
+	@Test
+	public void anAppDroppedOnAnAppMakesAFolderThatOpens() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
+
+		dragFromDrawer(activity, "com.example.mail", shortcutView(pageView(tiles), "com.example.maps"), 0, 0);
+		assertTrue("folder", AppStart.settle(() -> objectCount(home) == 1
+				&& TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().get(0) instanceof Folder));
+		Folder folder = (Folder) TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().get(0);
+		assertEquals(2, folder.getObjects().size());
+
+		// A tap opens it.
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), FolderView.class, v -> true) != null));
+		FolderView icon = find(pageView(tiles), FolderView.class, v -> true);
+		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("folder open", AppStart.settle(() -> AppStart.popup(activity, FolderPopupView.class) != null));
 	}
 }
