@@ -16,6 +16,11 @@ import android.content.pm.LauncherApps;
 import android.os.Process;
 import android.os.UserHandle;
 import android.net.Uri;
+import android.content.ClipData;
+import android.os.Looper;
+import android.view.DragEvent;
+import java.time.Duration;
+import org.robolectric.shadows.DragEventBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,5 +282,42 @@ public class TileHomeTest {
 		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
 		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("folder open", AppStart.settle(() -> AppStart.popup(activity, FolderPopupView.class) != null));
+	}
+
+	/** One drag event that the window hands to its views, the finger at x, y. */
+	static void drag(View root, int action, float x, float y, Object localState, long ms) {
+		ClipData clip = ClipData.newPlainText("", "");
+		root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(localState)
+				.setClipDescription(clip.getDescription()).setClipData(action == DragEvent.ACTION_DROP ? clip : null).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void aDraggedItemHeldAtTheEdgeTurnsThePageAndDroppedOnCancelStaysHome() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", note.dragging);
+
+		View root = note.getRootView();
+		drag(root, DragEvent.ACTION_DRAG_STARTED, 0, 0, note, 500);
+		drag(root, DragEvent.ACTION_DRAG_LOCATION, root.getWidth() - 5, root.getHeight() / 2f, note, 900);
+		assertEquals(home + 1, tiles.pager.getCurrentItem());
+		View cancel = activity.findViewById(ViewIds.btn_cancel_drag);
+		assertTrue("drag menu", cancel.isShown());
+		float[] at = AppStart.centre(cancel);
+		drag(root, DragEvent.ACTION_DRAG_LOCATION, at[0], at[1], note, 100);
+		drag(root, DragEvent.ACTION_DROP, at[0], at[1], note, 100);
+		drag(root, DragEvent.ACTION_DRAG_ENDED, at[0], at[1], note, 100);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 80, 80);
+		AppStart.settle(() -> true);
+		assertEquals(1, objectCount(home));
+		assertEquals(0, objectCount(home + 1));
+		assertEquals(1f, note.getAlpha(), 0f);
 	}
 }
