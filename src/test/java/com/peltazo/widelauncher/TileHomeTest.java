@@ -39,6 +39,11 @@ import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
 import com.peltazo.widelauncher.popups.ItemMenuPopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.SearchLauncherView;
+import com.peltazo.widelauncher.launcher.object.WidgetPreview;
+import com.peltazo.widelauncher.launcher.object.Widget;
+import app.palette.PaletteWidget2;
+import popup.DialogPopupView;
 import com.peltazo.widelauncher.popups.FolderPopupView;
 import com.peltazo.widelauncher.launcher.object.Folder;
 import app.folder.FolderView;
@@ -121,15 +126,24 @@ public class TileHomeTest {
 
 	/** The app held in the drawer (cmd all_apps), its first-use guide closed, and dropped dx, dy px from target's centre. */
 	static void dragFromDrawer(MainActivity activity, String packageName, View target, float dx, float dy) throws Exception {
+		dragFromDrawer(activity, 2, v -> shortcutView(v, packageName) == v, target, dx, dy);
+	}
+
+	/** The same for the first item of that drawer tab that matches. */
+	static BasePaletteView dragFromDrawer(MainActivity activity, int tab, Predicate<BasePaletteView> item, View target, float dx, float dy) throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
-		assertTrue("drawer", AppStart.settle(() -> shortcutView(activity.launcherPopupView, packageName) != null));
+		assertTrue("drawer", AppStart.settle(() -> AppStart.popup(activity, DialogPopupView.class) != null));
 		AppStart.confirm(activity);
-		BasePaletteView app = shortcutView(activity.launcherPopupView, packageName);
+		SearchLauncherView drawer = find(activity.launcherPopupView, SearchLauncherView.class, v -> true);
+		drawer.tabButtons[tab].performClick();
+		assertTrue("drawer item", AppStart.settle(() -> find(drawer, BasePaletteView.class, item) != null));
+		BasePaletteView app = find(drawer, BasePaletteView.class, item);
 		AppStart.longPress(app);
 		AppStart.touch(app, MotionEvent.ACTION_MOVE, 80, 80);
 		assertTrue("dragging", app.dragging);
 		AppStart.dropOn(target, app, dx, dy);
 		AppStart.touch(app, MotionEvent.ACTION_UP, 80, 80);
+		return app;
 	}
 
 	@Test
@@ -319,5 +333,15 @@ public class TileHomeTest {
 		assertEquals(1, objectCount(home));
 		assertEquals(0, objectCount(home + 1));
 		assertEquals(1f, note.getAlpha(), 0f);
+	}
+
+	@Test
+	public void anAppPaletteDraggedFromTheDrawerIsAddedToThePage() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
+		assertTrue("palette placed", AppStart.settle(() -> TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().stream().anyMatch(o -> o instanceof Widget)));
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> true) != null));
 	}
 }
