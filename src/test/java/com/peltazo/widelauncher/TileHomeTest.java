@@ -41,6 +41,8 @@ import com.peltazo.widelauncher.popups.ItemMenuPopup;
 import com.peltazo.widelauncher.popups.ItemMenuPopup2;
 import com.peltazo.widelauncher.popups.SearchLauncherView;
 import com.peltazo.widelauncher.launcher.object.WidgetPreview;
+import com.peltazo.widelauncher.data.InternalWidgetProviderInfo;
+import app.widget.ClockWidget;
 import com.peltazo.widelauncher.launcher.object.Widget;
 import app.palette.PaletteWidget2;
 import popup.DialogPopupView;
@@ -343,5 +345,27 @@ public class TileHomeTest {
 		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
 		assertTrue("palette placed", AppStart.settle(() -> TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().stream().anyMatch(o -> o instanceof Widget)));
 		assertTrue(AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> true) != null));
+	}
+
+	/** A drawer item that previews the built-in applet of that type. */
+	static boolean applet(BasePaletteView v, int cType) {
+		return v.getPaletteObject() instanceof WidgetPreview && ((WidgetPreview) v.getPaletteObject()).getProviderInfo() instanceof InternalWidgetProviderInfo
+				&& ((InternalWidgetProviderInfo) ((WidgetPreview) v.getPaletteObject()).getProviderInfo()).getcType() == cType;
+	}
+
+	@Test
+	public void aClockAppletFromTheAppletTabShowsTheTimeAndATapTogglesTwentyFourHours() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		dragFromDrawer(activity, 3, v -> applet(v, 522), pageView(tiles), 0, 0);
+		assertTrue("clock placed", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> true) != null));
+		ClockWidget clock = find(pageView(tiles), ClockWidget.class, v -> true);
+		assertTrue(clock.timeText.getText().toString().matches(".*\\d+.\\d\\d.*"));
+		assertTrue("12 h", clock.ampmText.isShown());
+
+		AppStart.touch(clock, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(clock, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("24 h", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> !v.ampmText.isShown()) != null));
+		assertEquals(1, find(pageView(tiles), ClockWidget.class, v -> true).getControlParam().getByte("ap", (byte) 0));
 	}
 }
