@@ -16,6 +16,9 @@ import android.content.pm.LauncherApps;
 import android.os.Process;
 import android.os.UserHandle;
 import android.net.Uri;
+import android.app.ActivityManager;
+import android.os.BatteryManager;
+import app.widget.PerfMonWidget;
 import android.content.ClipData;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -367,5 +370,22 @@ public class TileHomeTest {
 		AppStart.touch(clock, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("24 h", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> !v.ampmText.isShown()) != null));
 		assertEquals(1, find(pageView(tiles), ClockWidget.class, v -> true).getControlParam().getByte("ap", (byte) 0));
+	}
+
+	@Test
+	public void aMonitorAppletShowsTheBatteryLevelAndTheFreeMemory() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 50));
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 4L << 30;
+		memory.availMem = 1L << 30;
+		shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+
+		dragFromDrawer(activity, 3, v -> applet(v, 517), pageView(tiles), 0, 0);
+		assertTrue("monitor placed", AppStart.settle(() -> find(pageView(tiles), PerfMonWidget.class, v -> true) != null));
+		PerfMonWidget monitor = find(pageView(tiles), PerfMonWidget.class, v -> true);
+		assertTrue(AppStart.settle(() -> "60%".equals(monitor.binding.tvBatteryPercent.getText().toString())));
+		assertEquals("25%(1.0G)", monitor.binding.tvMemoryPercent.getText().toString());
 	}
 }
