@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Handler;
+import android.content.ClipData;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -33,10 +39,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.List;
@@ -64,6 +76,9 @@ import popup.DialogButton;
 import popup.DialogPopupView;
 import app.ui.SharedPrefs;
 import okhttp3.RequestBody;
+import app.launcher.editor.TileHomeFragment;
+import com.peltazo.widelauncher.popups.RoomScreenView;
+import com.peltazo.widelauncher.popups.SettingPopup;
 
 /**
  * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
@@ -193,6 +208,113 @@ final class AppStart {
 	static ActivityController<MainActivity> launchHome() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
 		return controller;
+	}
+
+	/**
+	 * A returning user whose home is the tile pages: the first start through the intro with the
+	 * permissions granted, the tile room picked in the room gallery (cmd main_menu), then the app
+	 * started again from the HOME intent until the tile home is up with no popup over it.
+	 */
+	static ActivityController<MainActivity> startTileHome() throws Exception {
+		grantPermissions();
+		ActivityController<MainActivity> first = launchHome();
+		MainActivity activity = first.get();
+		check(settle(() -> findPopup(activity, IntroPopup.class) != null), "intro");
+		findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		check(settle(() -> activity.mainUiHandler != null && findPopup(activity, IntroPopup.class) == null), "home");
+		// Settings: nine pages on, which adds the tile room to the room gallery.
+		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
+		check(settle(() -> findPopup(activity, SettingPopup.class) != null), "settings");
+		findPopup(activity, SettingPopup.class).btnUse9Pages.performClick();
+		findPopup(activity, SettingPopup.class).closePopupView();
+		settle(() -> findPopup(activity, SettingPopup.class) == null);
+		EventDispatcher.getInstance().dispatchEvent(1114, "main_menu");
+		check(settle(() -> findPopup(activity, RoomScreenView.class) != null), "room gallery");
+		RoomScreenView gallery = findPopup(activity, RoomScreenView.class);
+		gallery.findCell(gallery.roomInfos.size() - 1).performClick();
+		check(settle(() -> activity.mainUiHandler instanceof TileHomeFragment), "tile room picked");
+		first.pause().stop().destroy();
+
+		ActivityController<MainActivity> second = launchHome();
+		MainActivity home = second.get();
+		check(settle(() -> home.mainUiHandler instanceof TileHomeFragment && home.mainUiHandler.isUiInitialized()), "tile home");
+		// The first-use guide shows on the first home that no popup covers; a tap closes it.
+		settle(() -> findPopup(home, FirstGuidePopup.class) != null || !home.getPopupController().hasPopupView());
+		if (findPopup(home, FirstGuidePopup.class) != null)
+			findPopup(home, FirstGuidePopup.class).contentView.performClick();
+		check(settle(() -> !home.getPopupController().hasPopupView()), "no popup over the tile home");
+		return second;
+	}
+
+	static long downTime;
+
+	/**
+	 * A finger at the centre of the view, moved by dx, dy px: the touch event that the window hands
+	 * to its views.
+	 */
+	static void touch(View view, int action, float dx, float dy) {
+		float[] at = centre(view);
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN)
+			downTime = now;
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, at[0] + dx, at[1] + dy, 0);
+		view.getRootView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Where the view's centre is in its window, its own and its parents' scale and translation applied. */
+	static float[] centre(View view) {
+		float[] point = { view.getWidth() / 2f, view.getHeight() / 2f };
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			v.getMatrix().mapPoints(point);
+			View parent = v.getParent() instanceof View ? (View) v.getParent() : null;
+			point[0] += v.getLeft() - (parent == null ? 0 : parent.getScrollX());
+			point[1] += v.getTop() - (parent == null ? 0 : parent.getScrollY());
+		}
+		return point;
+	}
+
+	/** A finger held on the view for half a second. */
+	static void longPress(View view) {
+		touch(view, MotionEvent.ACTION_DOWN, 0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/**
+	 * The system's part in a drag that the app started with localState: the drag events that the
+	 * window hands to its views, from the start through the finger over target to the drop on it.
+	 */
+	static void dropOn(View target, Object localState) {
+		dropOn(target, localState, 0, 0);
+	}
+
+	/** The same, the finger dx, dy px from target's centre. */
+	static void dropOn(View target, Object localState, float dx, float dy) {
+		View root = target.getRootView();
+		float[] at = centre(target);
+		float x = at[0] + dx, y = at[1] + dy;
+		ClipData clip = ClipData.newPlainText("", "");
+		int[] actions = { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED };
+		for (int action : actions) {
+			boolean started = action == DragEvent.ACTION_DRAG_STARTED;
+			root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(started ? 0 : x).setY(started ? 0 : y)
+					.setLocalState(localState).setClipDescription(clip.getDescription()).setClipData(action == DragEvent.ACTION_DROP ? clip : null)
+					.setResult(action == DragEvent.ACTION_DRAG_ENDED).build());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** The OK button of the confirm dialog over the activity, tapped. */
+	static void confirm(MainActivity activity) throws InterruptedException {
+		DialogPopupView dialog = findPopup(activity, DialogPopupView.class);
+		check(dialog != null, "confirm dialog");
+		dialog.contentView.findViewById(dialog.config.getButtonId(DialogButton.OK)).performClick();
+		settle(() -> findPopup(activity, DialogPopupView.class) == null);
+	}
+
+	static void check(boolean holds, String what) {
+		if (!holds)
+			throw new AssertionError(what);
 	}
 
 	/**
@@ -396,11 +518,6 @@ final class AppStart {
 		return controller;
 	}
 
-	/** Taps OK on the confirmation dialog that shows. */
-	static void confirm(MainActivity activity) {
-		DialogPopupView dialog = findPopup(activity, DialogPopupView.class);
-		dialog.contentView.findViewById(dialog.config.getButtonId(DialogButton.OK)).performClick();
-	}
 
 	/** The views of the type under root, in drawing order. */
 	static <T> java.util.ArrayList<T> findViews(View root, Class<T> type) {

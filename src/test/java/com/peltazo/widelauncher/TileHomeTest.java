@@ -1,0 +1,381 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.os.UserHandle;
+import android.net.Uri;
+import android.app.ActivityManager;
+import android.os.BatteryManager;
+import app.widget.PerfMonWidget;
+import android.content.ClipData;
+import android.os.Looper;
+import android.view.DragEvent;
+import java.time.Duration;
+import org.robolectric.shadows.DragEventBuilder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.function.Predicate;
+
+import app.launcher.AppPrefs;
+import app.launcher.TileLauncherManager;
+import app.launcher.editor.TileHomeFragment;
+import app.launcher.palette.BasePaletteView;
+import app.launcher.palette2.FolderDropPalette;
+import com.peltazo.widelauncher.launcher.object.ShortCut;
+import com.peltazo.widelauncher.launcher.object.TilePaletteData;
+import com.peltazo.widelauncher.launcher.object.Control;
+import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
+import com.peltazo.widelauncher.popups.ItemMenuAction;
+import com.peltazo.widelauncher.popups.ItemMenuPopup;
+import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.SearchLauncherView;
+import com.peltazo.widelauncher.launcher.object.WidgetPreview;
+import com.peltazo.widelauncher.data.InternalWidgetProviderInfo;
+import app.widget.ClockWidget;
+import com.peltazo.widelauncher.launcher.object.Widget;
+import app.palette.PaletteWidget2;
+import popup.DialogPopupView;
+import com.peltazo.widelauncher.popups.FolderPopupView;
+import com.peltazo.widelauncher.launcher.object.Folder;
+import app.folder.FolderView;
+import com.peltazo.widelauncher.popups.ColorPickerPopup;
+import com.peltazo.widelauncher.ViewIds;
+import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
+import com.peltazo.widelauncher.popups.ItemMenuType;
+import com.peltazo.widelauncher.popups.IconPackPopup2;
+import com.qualavik.appframework.pattern.EventDispatcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The tile home's jobs, from the start of a user whose home is the tile pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class TileHomeTest {
+	static int objectCount(int page) {
+		return TileLauncherManager.getInstance().getPalette(page).getPaletteObjects().size();
+	}
+
+	static void pageMenu(MainActivity activity, View thumbnail, ItemMenuAction action) throws Exception {
+		AppStart.longPress(thumbnail);
+		AppStart.touch(thumbnail, MotionEvent.ACTION_UP, 0, 0);
+		ItemMenuPopup menu = AppStart.findPopup(activity, ItemMenuPopup.class);
+		AppStart.check(menu != null, "page menu");
+		ViewGroup rows = menu.binding.llMenuPanel;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (rows.getChildAt(i).getTag() == action)
+				rows.getChildAt(i).performClick();
+		}
+		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup.class) == null);
+	}
+
+	/** The page view of the tile page shown. */
+	static FolderDropPalette pageView(TileHomeFragment tiles) {
+		return (FolderDropPalette) tiles.pager.findViewWithTag(TileLauncherManager.getInstance().getPalette(tiles.pager.getCurrentItem()));
+	}
+
+	/** An app with a launcher activity, in the package manager and in LauncherApps, as AppStart's are. */
+	static void installApp(Application app, String packageName, String activityName, String label) throws Exception {
+		ComponentName component = new ComponentName(packageName, activityName);
+		ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		activity.nonLocalizedLabel = label;
+		activity.applicationInfo.nonLocalizedLabel = label;
+		activity.exported = true;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
+				ClassParameter.from(ActivityInfo.class, activity),
+				ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
+				ClassParameter.from(UserHandle.class, Process.myUserHandle()));
+		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+				ClassParameter.from(Context.class, app), ClassParameter.from(internal.getClass(), internal)));
+	}
+
+	/** The first view under root of that type that shows on screen and matches. */
+	static <T extends View> T find(View root, Class<T> type, Predicate<T> matches) {
+		if (type.isInstance(root) && root.isShown() && matches.test(type.cast(root)))
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type, matches);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static BasePaletteView shortcutView(View root, String packageName) {
+		return find(root, BasePaletteView.class, v -> v.getPaletteObject() instanceof ShortCut
+				&& String.valueOf(v.getPaletteObject().getSrcId()).startsWith(packageName));
+	}
+
+	/** The app held in the drawer (cmd all_apps), its first-use guide closed, and dropped dx, dy px from target's centre. */
+	static void dragFromDrawer(MainActivity activity, String packageName, View target, float dx, float dy) throws Exception {
+		dragFromDrawer(activity, 2, v -> shortcutView(v, packageName) == v, target, dx, dy);
+	}
+
+	/** The same for the first item of that drawer tab that matches. */
+	static BasePaletteView dragFromDrawer(MainActivity activity, int tab, Predicate<BasePaletteView> item, View target, float dx, float dy) throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
+		assertTrue("drawer", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null));
+		AppStart.confirm(activity);
+		SearchLauncherView drawer = find(activity.launcherPopupView, SearchLauncherView.class, v -> true);
+		drawer.tabButtons[tab].performClick();
+		assertTrue("drawer item", AppStart.settle(() -> find(drawer, BasePaletteView.class, item) != null));
+		BasePaletteView app = find(drawer, BasePaletteView.class, item);
+		AppStart.longPress(app);
+		AppStart.touch(app, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", app.dragging);
+		AppStart.dropOn(target, app, dx, dy);
+		AppStart.touch(app, MotionEvent.ACTION_UP, 80, 80);
+		return app;
+	}
+
+	@Test
+	public void aNewAppAndAnAppDraggedFromTheDrawerArePlacedOnTheTilePage() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+
+		// A new app's shortcut goes on the home page by itself.
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		assertTrue("new app placed", AppStart.settle(() -> objectCount(home) == 1));
+		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
+
+		// Mail, held in the drawer and dragged onto the page.
+		dragFromDrawer(activity, "com.example.mail", pageView(tiles), -200, -300);
+		assertTrue("dropped", AppStart.settle(() -> objectCount(home) == 2));
+		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.mail") != null));
+	}
+
+	@Test
+	public void backOpensThePageGalleryWhereThePagesAreManaged() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		// A note shared into the app lands on the home page.
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertEquals(1, objectCount(home));
+
+		activity.onBackPressed();
+		PaletteGalleryView gallery = tiles.galleryView;
+		assertTrue("gallery shown", AppStart.settle(() -> !gallery.isHiddenOrHiding()));
+
+		// Set as home.
+		pageMenu(activity, gallery.pageContainer.getChildAt(3), ItemMenuAction.SetAsHome);
+		assertEquals(3, AppPrefs.getInstance().getPageHomeIndex());
+
+		// Clear page 5, confirmed.
+		pageMenu(activity, gallery.pageContainer.getChildAt(5), ItemMenuAction.ClearPage);
+		AppStart.confirm(activity);
+		assertEquals(0, objectCount(5));
+
+		// A tap on a thumbnail goes to that page and closes the gallery.
+		View page4 = gallery.pageContainer.getChildAt(4);
+		AppStart.touch(page4, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(page4, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("gallery closed", AppStart.settle(() -> gallery.isHiddenOrHiding()));
+		assertEquals(4, tiles.pager.getCurrentItem());
+	}
+
+	@Test
+	public void aLongPressedItemShowsItsMenuWhichRemovesIt() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
+		ItemMenuPopup2 menu = AppStart.findPopup(activity, ItemMenuPopup2.class);
+		assertTrue("item menu", menu != null);
+		View remove = menu.contentView.findViewWithTag(ItemMenuType.RemoveItem);
+		remove.performClick();
+		assertTrue("removed", AppStart.settle(() -> objectCount(home) == 0));
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) == null));
+	}
+
+	@Test
+	public void aLongTapOnTheTileHomeRunsItsActionTheScreenSettings() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		AppStart.longPress(tiles.pager);
+		AppStart.touch(tiles.pager, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("screen settings", AppStart.settle(() -> AppStart.findPopup(activity, IconPackPopup2.class) != null));
+	}
+
+	@Test
+	public void aLongPressedAppletIsResizedByItsEdgeAndTheNewSizeIsSaved() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		TilePaletteData size = (TilePaletteData) note.getPaletteObject().getPaletteData();
+		int width = size.getCx(), pixels = note.getWidth();
+
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
+		ChangeWidgetSizePopup resize = AppStart.findPopup(activity, ChangeWidgetSizePopup.class);
+		assertTrue("resize popup", resize != null);
+		// The right edge, dragged two cells to the right.
+		View edge = resize.binding.vRightDot;
+		AppStart.touch(edge, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(edge, MotionEvent.ACTION_MOVE, 2 * resize.cellWidth, 0);
+		AppStart.touch(edge, MotionEvent.ACTION_UP, 2 * resize.cellWidth, 0);
+		assertTrue("wider", size.getCx() > width);
+		assertTrue("wider on the page", AppStart.settle(() -> note.getWidth() > pixels));
+	}
+
+	@Test
+	public void anAppletIsRecolouredFromItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeColor).performClick();
+		assertTrue("colour picker", AppStart.settle(() -> AppStart.findPopup(activity, ColorPickerPopup.class) != null));
+		ColorPickerPopup picker = AppStart.findPopup(activity, ColorPickerPopup.class);
+		View colour = picker.colorList.getChildAt(2);
+		colour.performClick();
+		int picked = picker.getSelectedFirstColor();
+		picker.contentView.findViewById(ViewIds.btn_ok).performClick();
+		assertEquals(picked, ((Control) note.getPaletteObject()).getParam().getInt("cl", 0));
+	}
+
+	@Test
+	public void anAppDroppedOnAnAppMakesAFolderThatOpens() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
+
+		dragFromDrawer(activity, "com.example.mail", shortcutView(pageView(tiles), "com.example.maps"), 0, 0);
+		assertTrue("folder", AppStart.settle(() -> objectCount(home) == 1
+				&& TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().get(0) instanceof Folder));
+		Folder folder = (Folder) TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().get(0);
+		assertEquals(2, folder.getObjects().size());
+
+		// A tap opens it.
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), FolderView.class, v -> true) != null));
+		FolderView icon = find(pageView(tiles), FolderView.class, v -> true);
+		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("folder open", AppStart.settle(() -> AppStart.findPopup(activity, FolderPopupView.class) != null));
+	}
+
+	/** One drag event that the window hands to its views, the finger at x, y. */
+	static void drag(View root, int action, float x, float y, Object localState, long ms) {
+		ClipData clip = ClipData.newPlainText("", "");
+		root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(localState)
+				.setClipDescription(clip.getDescription()).setClipData(action == DragEvent.ACTION_DROP ? clip : null).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void aDraggedItemHeldAtTheEdgeTurnsThePageAndDroppedOnCancelStaysHome() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", note.dragging);
+
+		View root = note.getRootView();
+		drag(root, DragEvent.ACTION_DRAG_STARTED, 0, 0, note, 500);
+		drag(root, DragEvent.ACTION_DRAG_LOCATION, root.getWidth() - 5, root.getHeight() / 2f, note, 900);
+		assertEquals(home + 1, tiles.pager.getCurrentItem());
+		View cancel = activity.findViewById(ViewIds.btn_cancel_drag);
+		assertTrue("drag menu", cancel.isShown());
+		float[] at = AppStart.centre(cancel);
+		drag(root, DragEvent.ACTION_DRAG_LOCATION, at[0], at[1], note, 100);
+		drag(root, DragEvent.ACTION_DROP, at[0], at[1], note, 100);
+		drag(root, DragEvent.ACTION_DRAG_ENDED, at[0], at[1], note, 100);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 80, 80);
+		AppStart.settle(() -> true);
+		assertEquals(1, objectCount(home));
+		assertEquals(0, objectCount(home + 1));
+		assertEquals(1f, note.getAlpha(), 0f);
+	}
+
+	@Test
+	public void anAppPaletteDraggedFromTheDrawerIsAddedToThePage() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
+		assertTrue("palette placed", AppStart.settle(() -> TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().stream().anyMatch(o -> o instanceof Widget)));
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> true) != null));
+	}
+
+	/** A drawer item that previews the built-in applet of that type. */
+	static boolean applet(BasePaletteView v, int cType) {
+		return v.getPaletteObject() instanceof WidgetPreview && ((WidgetPreview) v.getPaletteObject()).getProviderInfo() instanceof InternalWidgetProviderInfo
+				&& ((InternalWidgetProviderInfo) ((WidgetPreview) v.getPaletteObject()).getProviderInfo()).getcType() == cType;
+	}
+
+	@Test
+	public void aClockAppletFromTheAppletTabShowsTheTimeAndATapTogglesTwentyFourHours() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		dragFromDrawer(activity, 3, v -> applet(v, 522), pageView(tiles), 0, 0);
+		assertTrue("clock placed", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> true) != null));
+		ClockWidget clock = find(pageView(tiles), ClockWidget.class, v -> true);
+		assertTrue(clock.timeText.getText().toString().matches(".*\\d+.\\d\\d.*"));
+		assertTrue("12 h", clock.ampmText.isShown());
+
+		AppStart.touch(clock, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(clock, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("24 h", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> !v.ampmText.isShown()) != null));
+		assertEquals(1, find(pageView(tiles), ClockWidget.class, v -> true).getControlParam().getByte("ap", (byte) 0));
+	}
+
+	@Test
+	public void aMonitorAppletShowsTheBatteryLevelAndTheFreeMemory() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 50));
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 4L << 30;
+		memory.availMem = 1L << 30;
+		shadowOf(activity.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+
+		dragFromDrawer(activity, 3, v -> applet(v, 517), pageView(tiles), 0, 0);
+		assertTrue("monitor placed", AppStart.settle(() -> find(pageView(tiles), PerfMonWidget.class, v -> true) != null));
+		PerfMonWidget monitor = find(pageView(tiles), PerfMonWidget.class, v -> true);
+		assertTrue(AppStart.settle(() -> "60%".equals(monitor.binding.tvBatteryPercent.getText().toString())));
+		assertEquals("25%(1.0G)", monitor.binding.tvMemoryPercent.getText().toString());
+	}
+}
