@@ -15,8 +15,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.UserHandle;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
+import com.peltazo.widelauncher.popups.IntroPopup;
+import com.qualavik.appframework.base.ActivityHolder;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,10 +35,24 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
+import com.bumptech.glide.Glide;
 
 /**
  * Starts the app as the system does under Robolectric: the backend replacement on loopback, a few
@@ -60,12 +80,80 @@ final class AppStart {
 		@Override
 		public void onCreate() {
 			try {
+				freshProcess(getClassLoader());
 				prepare(this);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 			super.onCreate();
 		}
+	}
+
+	/** The app's static fields as the classes first held them: what every start begins from. */
+	static Map<Field, Object> freshStatics;
+
+	/**
+	 * Each start as in a new process: Robolectric keeps the classes, and so the app's singletons,
+	 * caches and observers, from one test to the next in a JVM. The first start loads the app's own
+	 * classes (src/main/java and stubs/, but the backend) and keeps their static fields; each
+	 * later one puts those values back (fresh copies of collections and arrays).
+	 */
+	static void freshProcess(ClassLoader loader) throws Exception {
+		if (freshStatics != null) {
+			for (Map.Entry<Field, Object> entry : freshStatics.entrySet()) {
+				Field field = entry.getKey();
+				Object fresh = entry.getValue(), value = field.get(null);
+				if (!Modifier.isFinal(field.getModifiers()))
+					field.set(null, copy(fresh));
+				else if (value instanceof Map) {
+					((Map<?, ?>) value).clear();
+					((Map<Object, Object>) value).putAll((Map<?, ?>) fresh);
+				} else if (value instanceof Collection) {
+					((Collection<?>) value).clear();
+					((Collection<Object>) value).addAll((Collection<?>) fresh);
+				}
+			}
+			Glide.tearDown();
+			return;
+		}
+		freshStatics = new HashMap<>();
+		Path classes = Paths.get("target/classes");
+		List<Path> files;
+		try (Stream<Path> walk = Files.walk(classes)) {
+			files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+		}
+		for (Path file : files) {
+			String name = classes.relativize(file).toString().replace(".class", "");
+			String source = name.split("\\$")[0] + ".java";
+			if (name.startsWith("backend/") || !(new File("src/main/java", source).exists() || new File("stubs", source).exists()))
+				continue;
+			Class<?> type;
+			try {
+				type = Class.forName(name.replace('/', '.'), true, loader);
+			} catch (Throwable e) {
+				continue;
+			}
+			for (Field field : type.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers()))
+					continue;
+				field.setAccessible(true);
+				Object value = field.get(null);
+				// A final field keeps its object: only a collection's contents go back.
+				if (!Modifier.isFinal(field.getModifiers()) || value instanceof Cloneable && (value instanceof Map || value instanceof Collection))
+					freshStatics.put(field, copy(value));
+			}
+		}
+	}
+
+	/** A value as new: collections and arrays copied, the app's own objects made anew. */
+	static Object copy(Object value) throws Exception {
+		if (value instanceof Object[])
+			return ((Object[]) value).clone();
+		if (value instanceof Cloneable && (value instanceof Map || value instanceof Collection))
+			return value.getClass().getMethod("clone").invoke(value);
+		if (value != null && value.getClass().getClassLoader() == MyApplication.class.getClassLoader() && !(value instanceof Enum))
+			return value.getClass().getConstructor().newInstance();
+		return value;
 	}
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
@@ -117,6 +205,44 @@ final class AppStart {
 	static ActivityController<MainActivity> launchHome() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
 		return controller;
+	}
+
+	/** The shown popup of that type, or null. */
+	static <T> T popup(MainActivity activity, Class<T> type) {
+		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
+			if (type.isInstance(popup))
+				return type.cast(popup);
+		}
+		return null;
+	}
+
+	/**
+	 * A new user's first start with the permissions granted, from the HOME intent: the intro's first
+	 * button, then the intro goes on by itself to the home, whose first-use guide a tap closes.
+	 */
+	static ActivityController<MainActivity> firstRun() throws InterruptedException {
+		grantPermissions();
+		ActivityController<MainActivity> controller = launchHome();
+		MainActivity activity = controller.get();
+		assertTrue("intro shown", settle(() -> popup(activity, IntroPopup.class) != null));
+		popup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		assertTrue("home after the intro", settle(() -> activity.mainUiHandler != null && popup(activity, IntroPopup.class) == null));
+		assertTrue("first-use guide", settle(() -> popup(activity, FirstGuidePopup.class) != null));
+		popup(activity, FirstGuidePopup.class).contentView.performClick();
+		assertTrue("guide closed", settle(() -> !activity.getPopupController().hasPopupView()));
+		return controller;
+	}
+
+	/** A finger drawn across the window from (x0, y0) to (x1, y1) in ten moves a frame apart. */
+	static void swipe(Activity activity, float x0, float y0, float x1, float y1) {
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/**

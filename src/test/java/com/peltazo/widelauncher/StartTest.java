@@ -10,9 +10,7 @@ import android.view.View;
 import app.launcher.AppPrefs;
 import app.launcher.editor.RoomScreen;
 import app.launcher.editor.TileHomeFragment;
-import com.peltazo.widelauncher.popups.FirstGuidePopup;
 import com.peltazo.widelauncher.popups.IntroPopup;
-import com.qualavik.appframework.base.ActivityHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
-	static <T> T popup(MainActivity activity, Class<T> type) {
-		for (Object popup : ((ActivityHolder) activity.getPopupController()).popups) {
-			if (type.isInstance(popup))
-				return type.cast(popup);
-		}
-		return null;
-	}
-
 	static IntroPopup intro(MainActivity activity) {
-		return popup(activity, IntroPopup.class);
+		return AppStart.popup(activity, IntroPopup.class);
 	}
 
 	@Test
@@ -56,19 +46,7 @@ public class StartTest {
 
 	@Test
 	public void returningUserGetsTheHomeAndTheHomeButtonRunsTheScreensHomeAction() throws Exception {
-		AppStart.grantPermissions();
-		ActivityController<MainActivity> first = AppStart.launchHome();
-		MainActivity firstActivity = first.get();
-		assertTrue("intro shown", AppStart.settle(() -> intro(firstActivity) != null));
-		IntroPopup intro = intro(firstActivity);
-		intro.binding.btnGuideNext.performClick();
-		// With the permissions granted, the intro goes on by itself: the apps are sorted into categories and it closes.
-		assertTrue("home after the intro", AppStart.settle(() -> firstActivity.mainUiHandler != null && intro(firstActivity) == null));
-		// On its first home the app shows the first-use guide, which a tap closes.
-		assertTrue("first-use guide", AppStart.settle(() -> popup(firstActivity, FirstGuidePopup.class) != null));
-		popup(firstActivity, FirstGuidePopup.class).contentView.performClick();
-		assertTrue("guide closed", AppStart.settle(() -> !firstActivity.getPopupController().hasPopupView()));
-		first.pause().stop().destroy();
+		AppStart.firstRun().pause().stop().destroy();
 
 		ActivityController<MainActivity> second = AppStart.launchHome();
 		MainActivity activity = second.get();

@@ -1,0 +1,110 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+
+import app.launcher.MyProfile;
+import app.launcher.editor.RoomScreen;
+import app.launcher.ui.RoomGridView;
+import app.launcher.ui.RoomItemView;
+import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.RoomScreenView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home in room mode (issue 8), each job from the program's start: the first run ends on the
+ * room home, and the job is driven from there the way the user reaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomHomeTest {
+	MainActivity activity;
+	RoomScreen room;
+
+	void home() throws Exception {
+		activity = AppStart.firstRun().get();
+		room = (RoomScreen) activity.mainUiHandler;
+	}
+
+	int page() {
+		return room.scrollView.getCurrentScrollPageIndex();
+	}
+
+	@Test
+	public void swipesMoveBetweenThePagesAndPastTheFirstOpenTheNotificationPanel() throws Exception {
+		home();
+		AppStart.swipe(activity, 200, 600, 500, 600);
+		AppStart.frames(activity, 800);
+		assertEquals(0, page());
+		AppStart.swipe(activity, 200, 600, 500, 600);
+		AppStart.frames(activity, 800);
+		assertNotNull("notification panel", AppStart.popup(activity, NotiListPopup.class));
+	}
+
+	@Test
+	public void screenOffTakesTheHomeBackToItsMiddlePageAndClosesPopups() throws Exception {
+		home();
+		room.scrollView.setCurrentPage(2, false);
+		activity.viewBinding.btnMainMenu.performClick();
+		AppStart.settle(() -> AppStart.popup(activity, RoomScreenView.class) != null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppStart.frames(activity, 1000);
+		assertEquals(1, page());
+		assertFalse(activity.getPopupController().hasPopupView());
+	}
+
+	/** The room gallery opened from the main-menu button, its first page laid out. */
+	RoomScreenView gallery() throws Exception {
+		activity.viewBinding.btnMainMenu.performClick();
+		assertTrue("room gallery", AppStart.settle(() -> AppStart.popup(activity, RoomScreenView.class) != null));
+		AppStart.frames(activity, 500);
+		return AppStart.popup(activity, RoomScreenView.class);
+	}
+
+	/** The gallery cell that shows the room of that number, or null. */
+	RoomItemView cell(RoomScreenView gallery, int roomNo) {
+		for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
+			for (RoomItemView cell : ((RoomGridView) gallery.viewPager.getChildAt(i)).cells) {
+				if (cell.getVisibility() == View.VISIBLE && cell.getUserRoomInfo() != null && cell.getUserRoomInfo().getRoomNo() == roomNo)
+					return cell;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMainMenuButtonOpensTheRoomGalleryWithTheAddCellAndTheRoom() throws Exception {
+		home();
+		RoomScreenView gallery = gallery();
+		int current = MyProfile.getRooms().getCurrentRoomInfo().getRoomNo();
+		assertNotNull("the room's cell", cell(gallery, current));
+		RoomItemView first = ((RoomGridView) gallery.viewPager.getChildAt(0)).cells[0];
+		assertEquals(UserRoomInfo.BG_TYPE_ADD_SCREEN, first.getUserRoomInfo().getBgType());
+		assertTrue(first.isShown() && first.getWidth() > 0);
+	}
+
+	@Test
+	public void openingTheGalleryTakesTheRoomsThumbnail() throws Exception {
+		home();
+		int current = MyProfile.getRooms().getCurrentRoomInfo().getRoomNo();
+		File thumbnail = new File(activity.getFilesDir(), "room_scr_" + current + ".dat");
+		assertFalse(thumbnail.exists());
+		RoomScreenView gallery = gallery();
+		AppStart.frames(activity, 1500);
+		assertTrue("thumbnail saved", AppStart.settle(() -> thumbnail.length() > 0));
+		assertNotNull("thumbnail shown", cell(gallery, current).screenshotImage.getDrawable());
+	}
+}
