@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
@@ -15,8 +16,11 @@ import app.launcher.editor.RoomScreen;
 import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.popups.NotiListPopup;
 import com.peltazo.widelauncher.popups.RoomScreenView;
+
+import popup.DialogPopupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +70,13 @@ public class RoomHomeTest {
 		assertFalse(activity.getPopupController().hasPopupView());
 	}
 
-	/** The room gallery opened from the main-menu button, its first page laid out. */
+	/** The room gallery opened from the main-menu button, its first page laid out and its first-open message read. */
 	RoomScreenView gallery() throws Exception {
 		activity.viewBinding.btnMainMenu.performClick();
 		assertTrue("room gallery", AppStart.settle(() -> AppStart.popup(activity, RoomScreenView.class) != null));
 		AppStart.frames(activity, 500);
+		if (AppStart.popup(activity, DialogPopupView.class) != null)
+			AppStart.popup(activity, DialogPopupView.class).performPositiveAction(true);
 		return AppStart.popup(activity, RoomScreenView.class);
 	}
 
@@ -106,5 +112,19 @@ public class RoomHomeTest {
 		AppStart.frames(activity, 1500);
 		assertTrue("thumbnail saved", AppStart.settle(() -> thumbnail.length() > 0));
 		assertNotNull("thumbnail shown", cell(gallery, current).screenshotImage.getDrawable());
+	}
+
+	@Test
+	public void aRoomPickedInTheGalleryAndThePreviousRoomCommandSwitchTheHomesRoom() throws Exception {
+		home();
+		assertEquals(1, room.currentRoom.getRoomNo());
+		cell(gallery(), 2).performClick();
+		assertTrue("room 2", AppStart.settle(() -> room.currentRoom.getRoomNo() == 2 && !activity.getPopupController().hasPopupView()));
+		assertEquals(2, MyProfile.getRooms().getCurrentRoomInfo().getRoomNo());
+		assertEquals(3, room.itemControls.size());
+
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=prev_screen"));
+		assertTrue("room 1", AppStart.settle(() -> room.currentRoom.getRoomNo() == 1 && !activity.getPopupController().hasPopupView()));
+		assertEquals(4, room.itemControls.size());
 	}
 }
