@@ -11,14 +11,17 @@ import android.view.View;
 
 import java.io.File;
 
+import app.launcher.AppPrefs;
 import app.launcher.MyProfile;
 import app.launcher.editor.RoomScreen;
+import app.launcher.editor.TileHomeFragment;
 import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.popups.NotiListPopup;
 import com.peltazo.widelauncher.popups.RoomScreenView;
+import com.peltazo.widelauncher.popups.SettingPopup;
 
 import popup.DialogPopupView;
 
@@ -126,5 +129,20 @@ public class RoomHomeTest {
 		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=prev_screen"));
 		assertTrue("room 1", AppStart.settle(() -> room.currentRoom.getRoomNo() == 1 && !activity.getPopupController().hasPopupView()));
 		assertEquals(4, room.itemControls.size());
+	}
+
+	@Test
+	public void withNinePagesOnInTheSettingsTheTileRoomPickedInTheGallerySwitchesTheHomeToTileMode() throws Exception {
+		home();
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=setting"));
+		assertTrue("settings", AppStart.settle(() -> AppStart.popup(activity, SettingPopup.class) != null));
+		AppStart.popup(activity, SettingPopup.class).btnUse9Pages.performClick();
+		activity.onBackPressed();
+		assertTrue("settings closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+		cell(gallery(), -1).performClick();
+		assertTrue("tile home", AppStart.settle(() -> activity.mainUiHandler instanceof TileHomeFragment && AppStart.popup(activity, RoomScreenView.class) == null));
+		assertTrue(AppPrefs.getInstance().isTileBase());
+		assertNotNull("tile mode's first message", AppStart.popup(activity, DialogPopupView.class));
+		assertEquals(9, ((TileHomeFragment) activity.mainUiHandler).pager.getAdapter().getCount());
 	}
 }
