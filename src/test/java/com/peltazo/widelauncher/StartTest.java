@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import app.launcher.AppCategoryCache;
 import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
 import app.launcher.editor.RoomScreen;
 import app.launcher.editor.TileHomeFragment;
 import com.peltazo.widelauncher.popups.IntroPopup;
@@ -74,5 +76,14 @@ public class StartTest {
 				? ((TileHomeFragment) activity.mainUiHandler).pager.getCurrentItem()
 				: ((RoomScreen) activity.mainUiHandler).scrollView.getCurrentScrollPageIndex();
 		assertEquals("back on the home page", homePage, page);
+	}
+
+	@Test
+	public void firstRunBuildsTheRoomsFromTheInitDataAndFilesAppsUnderOtherWhenThePlayStoreIsOffline() throws Exception {
+		MainActivity activity = AppStart.firstRun().get();
+		assertEquals(2, MyProfile.getRooms().getMyRoomInfos().size());
+		assertEquals(4, ((RoomScreen) activity.mainUiHandler).itemControls.size());
+		for (String[] app : AppStart.LAUNCHER_APPS)
+			assertEquals(activity.getString(StringResourceIds.category_etc), AppCategoryCache.getInstance().getAppCategory(app[0]));
 	}
 }
