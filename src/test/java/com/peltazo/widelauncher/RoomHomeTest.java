@@ -19,6 +19,7 @@ import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
+import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
 import com.peltazo.widelauncher.popups.RoomScreenView;
 import com.peltazo.widelauncher.popups.SettingPopup;
@@ -144,5 +145,23 @@ public class RoomHomeTest {
 		assertTrue(AppPrefs.getInstance().isTileBase());
 		assertNotNull("tile mode's first message", AppStart.popup(activity, DialogPopupView.class));
 		assertEquals(9, ((TileHomeFragment) activity.mainUiHandler).pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void decoOpensEditModeWhereACatalogueItemIsAddedAndSaveKeepsItInTheRoom() throws Exception {
+		home();
+		int items = room.itemControls.size();
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		if (AppStart.popup(activity, DialogPopupView.class) != null)
+			AppStart.popup(activity, DialogPopupView.class).performPositiveAction(true);
+		((TagMenuView) room.editOverlay.findViewById(ViewIds.v_tag_menu)).selectMenu("#wall");
+		assertTrue("wall catalogue", AppStart.settle(() -> room.itemListView.getChildCount() > 0));
+		room.itemListView.getChildAt(0).performClick();
+		AppStart.frames(activity, 500);
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		assertEquals(items + 1, room.itemControls.size());
+		assertEquals(items + 1, MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().size());
 	}
 }
