@@ -2,6 +2,7 @@ package com.peltazo.widelauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +11,15 @@ import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
+import java.util.List;
 
 import app.launcher.AppPrefs;
 import app.launcher.MyProfile;
 import app.launcher.editor.RoomScreen;
 import app.launcher.editor.TileHomeFragment;
+import app.pet.HorizontalSide;
+import com.peltazo.widelauncher.pet.data.RoomItemInfo;
+import com.peltazo.widelauncher.pet.view.ItemControl;
 import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
@@ -163,5 +168,24 @@ public class RoomHomeTest {
 		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
 		assertEquals(items + 1, room.itemControls.size());
 		assertEquals(items + 1, MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().size());
+	}
+
+	@Test
+	public void anItemTappedInEditModeIsFlippedAndSentToTheBackAndSaveKeepsBoth() throws Exception {
+		home();
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
+		HorizontalSide side = item.getPetDirection();
+		item.performClick();
+		AppStart.frames(activity, 300);
+		room.selectionView.binding.btnItemFlip.performClick();
+		room.selectionView.binding.btnItemZorder.performClick();
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		// The top item goes to the back, in front of the room's fixed wallpaper and floor only.
+		List<RoomItemInfo> saved = MyProfile.getRooms().getCurrentRoomInfo().getItemInfos();
+		assertEquals(2, saved.indexOf(item.getUserItemInfo()));
+		assertNotEquals(side, saved.get(2).getDirection());
 	}
 }
