@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.DragEvent;
 import android.view.View;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.DragEventBuilder;
 
 /**
  * The home in room mode (issue 8), each job from the program's start: the first run ends on the
@@ -187,5 +190,30 @@ public class RoomHomeTest {
 		List<RoomItemInfo> saved = MyProfile.getRooms().getCurrentRoomInfo().getItemInfos();
 		assertEquals(2, saved.indexOf(item.getUserItemInfo()));
 		assertNotEquals(side, saved.get(2).getDirection());
+	}
+
+	/** A room cell long-pressed, then its drag started, moved at (10, 10) and dropped on target at x. */
+	void drag(RoomItemView cell, RoomItemView target, float x) {
+		assertTrue(cell.performLongClick());
+		for (RoomItemView view : new RoomItemView[] { cell, target })
+			view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(cell).build());
+		cell.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_LOCATION).setX(10).setY(10).setLocalState(cell).build());
+		target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(10).setLocalState(cell).build());
+	}
+
+	@Test
+	public void aRoomDraggedOntoAnotherTakesItsPlaceAndOneDroppedInPlaceIsDeletedAfterTheConfirm() throws Exception {
+		home();
+		RoomScreenView gallery = gallery();
+		drag(cell(gallery, 2), cell(gallery, 1), 200);
+		assertEquals(2, MyProfile.getRooms().getMyRoomInfos().get(0).getRoomNo());
+		AppStart.frames(activity, 500);
+
+		drag(cell(gallery, 2), cell(gallery, 2), 10);
+		assertTrue("delete confirm", AppStart.settle(() -> AppStart.popup(activity, DialogPopupView.class) != null));
+		AppStart.popup(activity, DialogPopupView.class).performPositiveAction(true);
+		AppStart.frames(activity, 500);
+		assertEquals(1, MyProfile.getRooms().getMyRoomInfos().size());
+		assertNull(cell(gallery, 2));
 	}
 }
