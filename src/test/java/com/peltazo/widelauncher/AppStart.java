@@ -145,14 +145,27 @@ final class AppStart {
 		}
 	}
 
-	/** A value as new: collections and arrays copied, the app's own objects made anew. */
+	/**
+	 * A value as new: collections and arrays copied, the app's own objects made anew (a singleton
+	 * with getInstance as none, so that it is made again on its first use).
+	 */
 	static Object copy(Object value) throws Exception {
 		if (value instanceof Object[])
 			return ((Object[]) value).clone();
 		if (value instanceof Cloneable && (value instanceof Map || value instanceof Collection))
 			return value.getClass().getMethod("clone").invoke(value);
-		if (value != null && value.getClass().getClassLoader() == MyApplication.class.getClassLoader() && !(value instanceof Enum))
-			return value.getClass().getConstructor().newInstance();
+		if (value != null && value.getClass().getClassLoader() == MyApplication.class.getClassLoader() && !(value instanceof Enum)) {
+			try {
+				value.getClass().getMethod("getInstance");
+				return null;
+			} catch (NoSuchMethodException e) {
+				try {
+					return value.getClass().getConstructor().newInstance();
+				} catch (NoSuchMethodException none) {
+					return value;
+				}
+			}
+		}
 		return value;
 	}
 
