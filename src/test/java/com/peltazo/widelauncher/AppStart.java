@@ -25,6 +25,10 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.view.View;
 
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
+import com.peltazo.widelauncher.popups.IntroPopup;
+import com.qualavik.appframework.base.ActivityHolder;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -50,20 +54,13 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.time.Duration;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import app.launcher.MyProfile;
 import backend.BackendServer;
 import com.google.android.gms.auth.api.signin.SignInStandIn;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.peltazo.widelauncher.popups.FirstGuidePopup;
-import com.peltazo.widelauncher.popups.IntroPopup;
-import com.qualavik.appframework.base.ActivityHolder;
 import com.qualavik.appframework.pattern.BaseCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.ThreadCommand;
@@ -208,6 +205,18 @@ final class AppStart {
 	static ActivityController<MainActivity> launchHome() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
 		return controller;
+	}
+
+	/** A finger drawn across the window from (x0, y0) to (x1, y1) in ten moves a frame apart. */
+	static void swipe(Activity activity, float x0, float y0, float x1, float y1) {
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	/**

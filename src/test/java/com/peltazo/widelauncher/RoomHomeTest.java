@@ -1,0 +1,219 @@
+package com.peltazo.widelauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.DragEvent;
+import android.view.View;
+
+import java.io.File;
+import java.util.List;
+
+import app.launcher.AppPrefs;
+import app.launcher.MyProfile;
+import app.launcher.editor.RoomScreen;
+import app.launcher.editor.TileHomeFragment;
+import app.pet.HorizontalSide;
+import com.peltazo.widelauncher.pet.data.RoomItemInfo;
+import com.peltazo.widelauncher.pet.view.ItemControl;
+import app.launcher.ui.RoomGridView;
+import app.launcher.ui.RoomItemView;
+import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import com.qualavik.appframework.pattern.EventDispatcher;
+import com.peltazo.widelauncher.controls.TagMenuView;
+import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.RoomScreenView;
+import com.peltazo.widelauncher.popups.SettingPopup;
+
+import popup.DialogPopupView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.DragEventBuilder;
+
+/**
+ * The home in room mode (issue 8), each job from the program's start: the first run ends on the
+ * room home, and the job is driven from there the way the user reaches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class RoomHomeTest {
+	MainActivity activity;
+	RoomScreen room;
+
+	void home() throws Exception {
+		activity = AppStart.firstRun().get();
+		room = (RoomScreen) activity.mainUiHandler;
+	}
+
+	int page() {
+		return room.scrollView.getCurrentScrollPageIndex();
+	}
+
+	@Test
+	public void swipesMoveBetweenThePagesAndPastTheFirstOpenTheNotificationPanel() throws Exception {
+		home();
+		AppStart.swipe(activity, 200, 600, 500, 600);
+		AppStart.frames(activity, 800);
+		assertEquals(0, page());
+		AppStart.swipe(activity, 200, 600, 500, 600);
+		AppStart.frames(activity, 800);
+		assertNotNull("notification panel", AppStart.findPopup(activity, NotiListPopup.class));
+	}
+
+	@Test
+	public void screenOffTakesTheHomeBackToItsMiddlePageAndClosesPopups() throws Exception {
+		home();
+		room.scrollView.setCurrentPage(2, false);
+		activity.viewBinding.btnMainMenu.performClick();
+		AppStart.settle(() -> AppStart.findPopup(activity, RoomScreenView.class) != null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppStart.frames(activity, 1000);
+		assertEquals(1, page());
+		assertFalse(activity.getPopupController().hasPopupView());
+	}
+
+	/** The room gallery opened from the main-menu button, its first page laid out and its first-open message read. */
+	RoomScreenView gallery() throws Exception {
+		activity.viewBinding.btnMainMenu.performClick();
+		assertTrue("room gallery", AppStart.settle(() -> AppStart.findPopup(activity, RoomScreenView.class) != null));
+		AppStart.frames(activity, 500);
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		return AppStart.findPopup(activity, RoomScreenView.class);
+	}
+
+	/** The gallery cell that shows the room of that number, or null. */
+	RoomItemView cell(RoomScreenView gallery, int roomNo) {
+		for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
+			for (RoomItemView cell : ((RoomGridView) gallery.viewPager.getChildAt(i)).cells) {
+				if (cell.getVisibility() == View.VISIBLE && cell.getUserRoomInfo() != null && cell.getUserRoomInfo().getRoomNo() == roomNo)
+					return cell;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMainMenuButtonOpensTheRoomGalleryWithTheAddCellAndTheRoom() throws Exception {
+		home();
+		RoomScreenView gallery = gallery();
+		int current = MyProfile.getRooms().getCurrentRoomInfo().getRoomNo();
+		assertNotNull("the room's cell", cell(gallery, current));
+		RoomItemView first = ((RoomGridView) gallery.viewPager.getChildAt(0)).cells[0];
+		assertEquals(UserRoomInfo.BG_TYPE_ADD_SCREEN, first.getUserRoomInfo().getBgType());
+		assertTrue(first.isShown() && first.getWidth() > 0);
+	}
+
+	@Test
+	public void openingTheGalleryTakesTheRoomsThumbnail() throws Exception {
+		home();
+		int current = MyProfile.getRooms().getCurrentRoomInfo().getRoomNo();
+		File thumbnail = new File(activity.getFilesDir(), "room_scr_" + current + ".dat");
+		assertFalse(thumbnail.exists());
+		RoomScreenView gallery = gallery();
+		AppStart.frames(activity, 1500);
+		assertTrue("thumbnail saved", AppStart.settle(() -> thumbnail.length() > 0));
+		assertNotNull("thumbnail shown", cell(gallery, current).screenshotImage.getDrawable());
+	}
+
+	@Test
+	public void aRoomPickedInTheGalleryAndThePreviousRoomCommandSwitchTheHomesRoom() throws Exception {
+		home();
+		assertEquals(1, room.currentRoom.getRoomNo());
+		cell(gallery(), 2).performClick();
+		assertTrue("room 2", AppStart.settle(() -> room.currentRoom.getRoomNo() == 2 && !activity.getPopupController().hasPopupView()));
+		assertEquals(2, MyProfile.getRooms().getCurrentRoomInfo().getRoomNo());
+		assertEquals(3, room.itemControls.size());
+
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=prev_screen"));
+		assertTrue("room 1", AppStart.settle(() -> room.currentRoom.getRoomNo() == 1 && !activity.getPopupController().hasPopupView()));
+		assertEquals(4, room.itemControls.size());
+	}
+
+	@Test
+	public void withNinePagesOnInTheSettingsTheTileRoomPickedInTheGallerySwitchesTheHomeToTileMode() throws Exception {
+		home();
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=setting"));
+		assertTrue("settings", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
+		AppStart.findPopup(activity, SettingPopup.class).btnUse9Pages.performClick();
+		activity.onBackPressed();
+		assertTrue("settings closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+		cell(gallery(), -1).performClick();
+		assertTrue("tile home", AppStart.settle(() -> activity.mainUiHandler instanceof TileHomeFragment && AppStart.findPopup(activity, RoomScreenView.class) == null));
+		assertTrue(AppPrefs.getInstance().isTileBase());
+		assertNotNull("tile mode's first message", AppStart.findPopup(activity, DialogPopupView.class));
+		assertEquals(9, ((TileHomeFragment) activity.mainUiHandler).pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void decoOpensEditModeWhereACatalogueItemIsAddedAndSaveKeepsItInTheRoom() throws Exception {
+		home();
+		int items = room.itemControls.size();
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		((TagMenuView) room.editOverlay.findViewById(ViewIds.v_tag_menu)).selectMenu("#wall");
+		assertTrue("wall catalogue", AppStart.settle(() -> room.itemListView.getChildCount() > 0));
+		room.itemListView.getChildAt(0).performClick();
+		AppStart.frames(activity, 500);
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		assertEquals(items + 1, room.itemControls.size());
+		assertEquals(items + 1, MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().size());
+	}
+
+	@Test
+	public void anItemTappedInEditModeIsFlippedAndSentToTheBackAndSaveKeepsBoth() throws Exception {
+		home();
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
+		HorizontalSide side = item.getPetDirection();
+		item.performClick();
+		AppStart.frames(activity, 300);
+		room.selectionView.binding.btnItemFlip.performClick();
+		room.selectionView.binding.btnItemZorder.performClick();
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		// The top item goes to the back, in front of the room's fixed wallpaper and floor only.
+		List<RoomItemInfo> saved = MyProfile.getRooms().getCurrentRoomInfo().getItemInfos();
+		assertEquals(2, saved.indexOf(item.getUserItemInfo()));
+		assertNotEquals(side, saved.get(2).getDirection());
+	}
+
+	/** A room cell long-pressed, then its drag started, moved at (10, 10) and dropped on target at x. */
+	void drag(RoomItemView cell, RoomItemView target, float x) {
+		assertTrue(cell.performLongClick());
+		for (RoomItemView view : new RoomItemView[] { cell, target })
+			view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(cell).build());
+		cell.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_LOCATION).setX(10).setY(10).setLocalState(cell).build());
+		target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(10).setLocalState(cell).build());
+	}
+
+	@Test
+	public void aRoomDraggedOntoAnotherTakesItsPlaceAndOneDroppedInPlaceIsDeletedAfterTheConfirm() throws Exception {
+		home();
+		RoomScreenView gallery = gallery();
+		drag(cell(gallery, 2), cell(gallery, 1), 200);
+		assertEquals(2, MyProfile.getRooms().getMyRoomInfos().get(0).getRoomNo());
+		AppStart.frames(activity, 500);
+
+		drag(cell(gallery, 2), cell(gallery, 2), 10);
+		assertTrue("delete confirm", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null));
+		AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		AppStart.frames(activity, 500);
+		assertEquals(1, MyProfile.getRooms().getMyRoomInfos().size());
+		assertNull(cell(gallery, 2));
+	}
+}
