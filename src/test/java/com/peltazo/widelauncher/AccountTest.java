@@ -297,7 +297,7 @@ public class AccountTest {
 			JSONObject init = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/cdn/resource/data/initData.json")),
 					StandardCharsets.UTF_8)).getJSONObject("body");
 			JSONArray screens = init.getJSONArray("initialScreens");
-			screens.put(screens.getString(0).replace("\"sq\":0", "\"sq\":0,\"tg\":\"second\""));
+			screens.put(1, screens.getString(0).replace("\"sq\":0", "\"sq\":0,\"tg\":\"second\""));
 			IntroPopup.initDataResult = new GetInitDataResult(init);
 			AppStart.findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
 			assertTrue(AppStart.settle(() -> activity.mainUiHandler != null && AppStart.findPopup(activity, IntroPopup.class) == null));

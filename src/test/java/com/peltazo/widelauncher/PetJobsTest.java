@@ -223,17 +223,29 @@ public class PetJobsTest {
 		assertEquals("tap", scenario(pet));
 		assertEquals("happy", pet.objAction.getName());
 		AppStart.settle(() -> true);
-		ShadowSoundPool pool = shadowOf(SoundPlayer.getInstance().soundPool);
-		pool.notifyResourceLoaded(R.raw.pet_tap, true);
-		assertTrue("tap sound", pool.wasResourcePlayed(R.raw.pet_tap));
 		assertEquals("Hi " + MyProfile.getProfile().getNickname() + "!", balloonText(pet));
+		ShadowSoundPool pool = shadowOf(SoundPlayer.getInstance().soundPool);
+		loaded(pool, R.raw.pet_tap);
+		assertTrue("tap sound", pool.wasResourcePlayed(R.raw.pet_tap));
 
 		waitFor(pet, "stand");
 		touch(pet, 60, 0, 120, 0, 180, 0);
 		assertEquals("a fast stroke", "tap", scenario(pet));
 		AppStart.settle(() -> true);
-		pool.notifyResourceLoaded(R.raw.pet_petting, true);
+		loaded(pool, R.raw.pet_petting);
 		assertTrue("stroke sound", pool.wasResourcePlayed(R.raw.pet_petting));
+	}
+
+	/** The sound, which the app hands to the pool from a worker thread, loaded. */
+	static void loaded(ShadowSoundPool pool, int sound) throws InterruptedException {
+		AppStart.settle(() -> {
+			try {
+				pool.notifyResourceLoaded(sound, true);
+				return true;
+			} catch (IllegalArgumentException notYet) {
+				return false;
+			}
+		});
 	}
 
 	@Test
