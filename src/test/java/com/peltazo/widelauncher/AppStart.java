@@ -114,49 +114,20 @@ final class AppStart {
 	}
 
 	/**
-	 * The app's singletons (their static field instance). Robolectric gives each test a new
-	 * application but keeps the classes, so a start begins without them, as in a new process.
+	 * Robolectric gives each test a new application but keeps the classes, so a start begins without
+	 * the app's static state, as in a new process: what clearAppSingletons clears, the two server
+	 * results kept in static fields, and Glide's engine.
 	 */
-	static final String[] SINGLETONS = {
-		"provider.DataProviderRegistry", "notification.DataManager", "app.ui.GarbageViewRecycler",
-		"app.persistence.PersistentStore", "app.resource.ResourceManager", "app.resource.NewsManager",
-		"app.resource.RawDataManager", "app.resource.BitmapCache", "app.resource.BalloonStateManager",
-		"app.resource.NewsManager2", "app.resource.NewsCountManager", "app.resource.PlayingToyManager",
-		"app.audio.VoicePlayer", "app.audio.VoiceRecorder", "app.audio.SoundPlayer",
-		"app.photoselect.ThumbnailCache", "app.shortcut.UserManagerHelper", "app.shortcut.LauncherAppsHelper",
-		"app.launcher.AppCategoryCache", "app.launcher.SearchHistory", "app.launcher.SpeechManager",
-		"app.launcher.RecentAppManager", "app.launcher.IconCache2", "app.launcher.LauncherModel",
-		"app.launcher.TileLauncherManager", "app.launcher.InstallTimeCache", "app.launcher.ScreenRecorder",
-		"app.launcher.PaletteManager", "app.launcher.BlockListManager", "app.launcher.HomePaletteManager",
-		"app.launcher.RecentBgItemManager", "app.launcher.CacheManager", "app.launcher.IconCache",
-		"app.launcher.IconShaper", "app.launcher.NaverTrendManager", "app.launcher.AppPrefs",
-		"app.launcher.BadgeManager", "app.launcher.AddressCache", "app.launcher.PerformanceMonitor",
-		"app.launcher.UserContactCache", "app.launcher.LocationTracker", "app.launcher.AppNameCache",
-		"app.launcher.MyProfile", "app.compat.ActivityListProvider", "app.pet.SpeechOnView",
-		"app.state.AppStateStore", "app.event2.PhotoResultHandler", "offerwalls.OfferwallManager",
-		"com.qualavik.appframework.pattern.EventDispatcher", "com.qualavik.appframework.base.AppBase",
-		"com.peltazo.widelauncher.popups.SettingPopup", "com.peltazo.widelauncher.pet.data.RawData",
-		"analytics.AnalyticsManager"
-	};
-
 	static void forgetSingletons() throws Exception {
-		for (String name : SINGLETONS) {
-			java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		clearAppSingletons();
 		IntroPopup.initDataResult = null;
-		app.ui.SharedPrefs.prefCache.clear();
 		app.http.JsonRequest.protocolHandler = null;
-		com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver.sentLogTypes.clear();
 		// Glide's loads of the last test end with its engine, not in this one.
 		com.bumptech.glide.Glide.tearDown();
 	}
 
 	/** The backend replacement (once per test JVM) and the launcher apps of this test's package manager. */
 	static void prepare(Application app) throws Exception {
-		if (backend != null)
-			clearAppSingletons();
 		if (backend == null)
 			backend = BackendServer.startLocal();
 		// A closed network: https to the outside (the Play Store pages) is refused at once.
@@ -220,17 +191,12 @@ final class AppStart {
 	}
 
 	/**
-	 * A returning user whose home is the tile pages: the first start through the intro with the
-	 * permissions granted, the tile room picked in the room gallery (cmd main_menu), then the app
+	 * A returning user whose home is the tile pages: the first start (firstRun), the tile room picked in the room gallery (cmd main_menu), then the app
 	 * started again from the HOME intent until the tile home is up with no popup over it.
 	 */
 	static ActivityController<MainActivity> startTileHome() throws Exception {
-		grantPermissions();
-		ActivityController<MainActivity> first = launchHome();
+		ActivityController<MainActivity> first = firstRun();
 		MainActivity activity = first.get();
-		check(settle(() -> findPopup(activity, IntroPopup.class) != null), "intro");
-		findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
-		check(settle(() -> activity.mainUiHandler != null && findPopup(activity, IntroPopup.class) == null), "home");
 		// Settings: nine pages on, which adds the tile room to the room gallery.
 		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
 		check(settle(() -> findPopup(activity, SettingPopup.class) != null), "settings");
@@ -247,10 +213,6 @@ final class AppStart {
 		ActivityController<MainActivity> second = launchHome();
 		MainActivity home = second.get();
 		check(settle(() -> home.mainUiHandler instanceof TileHomeFragment && home.mainUiHandler.isUiInitialized()), "tile home");
-		// The first-use guide shows on the first home that no popup covers; a tap closes it.
-		settle(() -> findPopup(home, FirstGuidePopup.class) != null || !home.getPopupController().hasPopupView());
-		if (findPopup(home, FirstGuidePopup.class) != null)
-			findPopup(home, FirstGuidePopup.class).contentView.performClick();
 		check(settle(() -> !home.getPopupController().hasPopupView()), "no popup over the tile home");
 		return second;
 	}

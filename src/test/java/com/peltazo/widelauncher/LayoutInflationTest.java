@@ -24,13 +24,20 @@ import java.util.List;
 /**
  * Every layout the code reaches (layouts.tsv) inflates under the id its holder keeps, with each view
  * that its binding class or its caller looks up, of the type they cast it to; the binding class, where
- * it is built, binds it. A layout that names a view class not yet in the compile set is pending.
+ * it is built, binds it; each list has its layout manager. A layout that names a view class not yet in
+ * the compile set is pending.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest {
 	static final String[] LAYOUT_HOLDERS = { "com.peltazo.widelauncher.LayoutRes", "app.photoselect.LayoutIds" };
 	static final String[] ID_HOLDERS = { "com.peltazo.widelauncher.ViewIds", "app.photoselect.ViewIds",
 			"com.qualavik.appframework.base.ViewIds" };
+
+	/** Lists whose code sets their layout manager, and lists no code fills (no adapter). */
+	static final java.util.Set<String> LISTS_SET_BY_CODE = new java.util.HashSet<>(java.util.Arrays.asList(
+			"activity_new_my_room_edit/item_list_view", "popup_color_picker/color_list", "popup_palette_color_picker/color_list",
+			"popup_text_applet_color_picker/color_list", "popup_icon_pack/icon_list_view", "popup_select_icon_image/list_view",
+			"popup_select_sticker_image/list_view", "popup_select_shortcut/list_view", "popup_crop_photo/list_view"));
 
 	@Test
 	public void everyLayoutTheCodeReachesInflatesWithTheViewsItsCodeLooksUp() throws Exception {
@@ -69,6 +76,11 @@ public class LayoutInflationTest {
 					if (found == null || !type.isInstance(found))
 						failures.add(layout + ": " + id + " is " + found + ", not a " + type.getSimpleName());
 				}
+			}
+			for (androidx.recyclerview.widget.RecyclerView list : AppStart.findViews(root, androidx.recyclerview.widget.RecyclerView.class)) {
+				String name = layout + "/" + (list.getId() == View.NO_ID ? "(no id)" : activity.getResources().getResourceEntryName(list.getId()));
+				if (list.getLayoutManager() == null && !LISTS_SET_BY_CODE.contains(name))
+					failures.add(name + " lists nothing: it has no layout manager");
 			}
 			if (!row[1].equals("-") && loadable("app.ui.binding." + row[1])) {
 				try {

@@ -12,7 +12,8 @@ import app.launcher.ui.SearchResultTitleViewHolder;
 import app.launcher.ui.SearchResultViewHolder;
 
 /**
- * View types come from SearchResult.getType(): 0 is an object, 1 a history entry, 2 a title.
+ * View types come from SearchResult.getType(): 0 is a section title, 1 a row of objects, 2 the
+ * search history.
  */
 public final class SearchResultAdapter extends RecyclerView.Adapter {
     public final SearchLauncherView owner;
@@ -49,11 +50,11 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // here.
         switch (viewType) {
             case 0:
-                return new SearchResultObjectViewHolder(parent);
-            case 1:
-                return new SearchHistoryViewHolder(parent);
-            case 2:
                 return new SearchResultTitleViewHolder(parent);
+            case 1:
+                return new SearchResultObjectViewHolder(parent);
+            case 2:
+                return new SearchHistoryViewHolder(parent);
             default:
                 return null;
         }
