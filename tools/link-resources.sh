@@ -49,3 +49,7 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.peltazo.widelauncher
 android_merged_assets=$PWD/src/main/assets
 PROPS
+
+# A small icon pack app for the tests (an appfilter and its icon): another app's resources, installed by the tests.
+aapt2 compile --dir src/test/iconpack/res -o "$flat/iconpack.zip"
+aapt2 link -I "$framework" --manifest src/test/iconpack/AndroidManifest.xml "$flat/iconpack.zip" -o "$target/iconpack.apk"

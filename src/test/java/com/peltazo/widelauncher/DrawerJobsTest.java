@@ -344,6 +344,53 @@ public class DrawerJobsTest {
 		assertEquals(activity.getString(R.string.setting_icon_pack_system), ((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString());
 	}
 
+	/** Installs the test icon pack app: its theme activity, and its resources from target/iconpack.apk (src/test/iconpack). */
+	static void installIconPack() {
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName themes = new ComponentName("com.example.iconpack", "com.example.iconpack.Themes");
+		android.content.pm.ActivityInfo info = shadowOf(pm).addActivityIfNotPresent(themes);
+		info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = "Pack";
+		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
+		android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory("com.anddoes.launcher.THEME");
+		shadowOf(pm).addIntentFilterForActivity(themes, filter);
+	}
+
+	/** The colour at the centre of the icon that the app's icon view shows, or 0 while it shows none. */
+	static int iconColour(ShortCutView icon) {
+		android.graphics.drawable.Drawable shown = icon.shortCutImage.getDrawable();
+		if (!(shown instanceof android.graphics.drawable.BitmapDrawable))
+			return 0;
+		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void iconPackChosenInTheScreenSettingsDrawsTheAppIconsAndClearingItBringsBackTheAppsOwn() throws Exception {
+		installIconPack();
+		ShortCutView mail = icon(drawer.tabViews[2], MAIL);
+		int own = iconColour(mail);
+		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
+		AppStart.settle(() -> true);
+		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
+		assertTrue("packs found", AppStart.settle(() -> sheet.iconPacks != null && sheet.iconPacks.size() == 1));
+		sheet.findViewById(R.id.btn_change_icon_pack).performClick();
+		AppStart.settle(() -> true);
+		com.peltazo.widelauncher.popups.IconPackPopup chooser = AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup.class);
+		// The system icons first, then the pack.
+		chooser.packListView.getChildAt(1).findViewById(R.id.tv_item_name).performClick();
+		assertTrue("pack's icon", AppStart.settle(() -> iconColour(mail) == 0xFFFF00FF));
+		assertEquals("com.example.iconpack", app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
+		activity.onBackPressed();
+		AppStart.settle(() -> true);
+		assertEquals("Pack", ((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString());
+
+		sheet.findViewById(R.id.btn_clear_icon_pack).performClick();
+		assertTrue("app's own icon", AppStart.settle(() -> iconColour(mail) == own));
+		assertEquals(null, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
+	}
+
 	/** Search rule: a hidden app is found only in its own section, after the visible apps. */
 	@Test
 	public void searchListsAHiddenAppOnlyInTheHiddenAppsSection() throws Exception {
