@@ -207,12 +207,11 @@ public class DrawerJobsTest {
 		assertEquals("com.example.mail", hidden.appInfoList.get(0).getComponentName().getPackageName());
 	}
 
-	@Test
-	public void installedAppJoinsTheDrawerAndAnUninstalledOneLeavesIt() throws Exception {
+	/** Installs an app with that launcher activity, in the package manager and in LauncherApps. */
+	static android.content.pm.ActivityInfo installApp(ComponentName component, String label) throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapsActivity");
-		android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
-		info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = "Maps";
+		android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = label;
 		info.exported = true;
 		android.os.UserHandle user = android.os.Process.myUserHandle();
 		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
@@ -221,7 +220,13 @@ public class DrawerJobsTest {
 				ClassParameter.from(android.os.UserHandle.class, user));
 		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
 				ClassParameter.from(android.content.Context.class, app), ClassParameter.from(internal.getClass(), internal)));
+		return info;
+	}
 
+	@Test
+	public void installedAppJoinsTheDrawerAndAnUninstalledOneLeavesIt() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		installApp(new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		String key = "com.example.maps_com.example.maps.MapsActivity";
 		assertTrue("new app in the list", AppStart.settle(() -> LauncherModel.getInstance().findLauncherItem(key) != null));
@@ -345,15 +350,13 @@ public class DrawerJobsTest {
 	}
 
 	/** Installs the test icon pack app: its theme activity, and its resources from target/iconpack.apk (src/test/iconpack). */
-	static void installIconPack() {
-		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+	static void installIconPack() throws Exception {
 		ComponentName themes = new ComponentName("com.example.iconpack", "com.example.iconpack.Themes");
-		android.content.pm.ActivityInfo info = shadowOf(pm).addActivityIfNotPresent(themes);
-		info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = "Pack";
+		android.content.pm.ActivityInfo info = installApp(themes, "Pack");
 		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
 		android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory("com.anddoes.launcher.THEME");
-		shadowOf(pm).addIntentFilterForActivity(themes, filter);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(themes, filter);
 	}
 
 	/** The colour at the centre of the icon that the app's icon view shows, or 0 while it shows none. */
@@ -389,6 +392,20 @@ public class DrawerJobsTest {
 		sheet.findViewById(R.id.btn_clear_icon_pack).performClick();
 		assertTrue("app's own icon", AppStart.settle(() -> iconColour(mail) == own));
 		assertEquals(null, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
+	}
+
+	@Test
+	public void installingTheRoomsMissingIconPackPromptsToReloadTheIconsWithIt() throws Exception {
+		com.peltazo.widelauncher.IconPackInfo pack = new com.peltazo.widelauncher.IconPackInfo();
+		pack.packageName = "com.example.iconpack";
+		app.launcher.MyProfile.getRooms().getCurrentRoomInfo().setIconPack(pack);
+		installIconPack();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.iconpack")));
+		assertTrue("reload prompt", AppStart.settle(() -> AppStart.findPopup(activity, popup.DialogPopupView.class) != null));
+		assertEquals(activity.getString(R.string.reload_icon_pack), AppStart.findPopup(activity, popup.DialogPopupView.class).message);
+		AppStart.confirm(activity);
+		assertTrue("pack applied", app.launcher.IconCache.getInstance().isIconPack());
+		assertEquals("com.example.iconpack", app.launcher.IconCache.getInstance().iconPack.getIconPackPackageName());
 	}
 
 	/** Search rule: a hidden app is found only in its own section, after the visible apps. */
