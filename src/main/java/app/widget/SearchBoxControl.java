@@ -14,7 +14,6 @@ import com.qualavik.appframework.base.AppBase;
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
-import com.qualavik.appframework.pattern.UICommandListener;
 
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.StringResourceIds;
@@ -344,22 +343,7 @@ public class SearchBoxControl extends PaletteControlView implements EventObserve
 	{
 		AppBaseActivity activity = LauncherModel.getInstance().getMainActivity();
 		SearchKeywordPopup popup = new SearchKeywordPopup(getContext(), activity.getPopupController());
-		popup.setUiCommandListener(new UICommandListener() {
-			
-			@Override
-			public void onUICommand(int cmdId, Object obj, int arg1, int arg2)
-			{
-				// The popup hands back the complete list, which replaces the current one in its
-				// order. It is not saved here.
-				String[] keywordsArray = (String[])obj;
-				keywords.clear();
-				keywordLayout.removeAllViews();
-				for (String kw:keywordsArray)
-				{
-					addKeyword(kw, true);
-				}
-			}
-		});
+		popup.setUiCommandListener(new KeywordResultListener(this));
 		popup.show();
 	}
 	

@@ -36,13 +36,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.launcher.MyProfile;
+import app.launcher.editor.TileHomeFragment;
 import app.link.LinkPreviewCommand;
+import app.ui.SharedPrefs;
+import app.widget.SearchBoxControl;
 import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.popups.IntroPopup;
+import com.peltazo.widelauncher.popups.SearchKeywordPopup;
 import com.peltazo.widelauncher.popups.WebPopupView;
 import com.qualavik.appframework.base.ActivityHolder;
 
@@ -221,6 +225,26 @@ public class WebTest {
 		assertEquals(ShareActivity.class.getName(), again.getComponent().getClassName());
 		Robolectric.buildActivity(ShareActivity.class, again).setup();
 		assertTrue("post-it on the home", AppStart.settle(() -> roomItems("tx").contains("Call Mum")));
+	}
+
+	@Test
+	public void theSearchBoxAppletSearchesAKeywordInTheBrowser() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		TileHomeTest.dragFromDrawer(activity, 3, v -> TileHomeTest.applet(v, 519), TileHomeTest.pageView(tiles), 0, 0);
+		assertTrue("search box placed", AppStart.settle(() -> TileHomeTest.find(TileHomeTest.pageView(tiles), SearchBoxControl.class, v -> true) != null));
+		SearchBoxControl box = TileHomeTest.find(TileHomeTest.pageView(tiles), SearchBoxControl.class, v -> true);
+		box.searchBox.performClick();
+		assertTrue("keyword popup", AppStart.settle(() -> AppStart.findPopup(activity, SearchKeywordPopup.class) != null));
+		SearchKeywordPopup popup = AppStart.findPopup(activity, SearchKeywordPopup.class);
+		popup.keywordEdit.setText("cozy room");
+		popup.searchButton.performClick();
+		Intent search = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WideWebActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("cozy room", search.getStringExtra("keyword"));
+		// The keyword heads the box's recent keywords, kept for the next start.
+		assertEquals("cozy room", box.keywords.get(0));
+		assertTrue(SharedPrefs.getStrValue(activity, "search_keywords", "").startsWith("cozy+room,"));
 	}
 
 	/** The shared photos that the current room's items frame. */
