@@ -557,6 +557,8 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
             float angle = LauncherHelper.getInitialWidgetRotation(info) - LauncherHelper.getItemControlAngle(this);
             // Other types become a Control built from the same bundle, including "ct".
             PaletteObject po = new Control(palette, "active", ib);
+            // Just dropped from the applet gallery: a control may open its setup first (YoutubeTvView's keyword).
+            ((Control) po).setNew(true);
             getContainerPalette().addPaletteObject(po, rx, ry, vw, vh, scale, angle);
 
             if (LauncherHelper.canScaleAnimation(po)) po.setObjectAnimation(PaletteObject.PaletteObjectAnimation.Scale);

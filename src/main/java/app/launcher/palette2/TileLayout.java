@@ -1131,6 +1131,8 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 
 			default:
 				PaletteObject po = new Control(palette, "active", eParam);
+				// Just dropped from the applet gallery: a control may open its setup first (YoutubeTvView's keyword).
+				((Control) po).setNew(true);
 				getPalette().addPaletteObject(po, new TilePaletteData(x, y, cx, cy));
 				if ( LauncherHelper.canScaleAnimation(po) ) {
 					po.setObjectAnimation(PaletteObjectAnimation.Scale);
