@@ -57,7 +57,18 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
         if (bitmap != null) {
             String filepath = LauncherHelper.getNewCapturePhotoFilename(".png", false);
             Context context = AppBase.getInstance().getContext();
-            android.net.Uri uri = ImageUtils.saveBitmapToExternal(context, bitmap, filepath, "WideLauncher", false, 100, false);
+            android.net.Uri uri;
+            // From Android Q the name is the media store entry made for this screenshot: the PNG goes into it.
+            if (filepath.contains(":")) {
+                uri = android.net.Uri.parse(filepath);
+                try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                ImageUtils.updateMediaPending(context, uri, 0);
+            } else
+                uri = ImageUtils.saveBitmapToExternal(context, bitmap, filepath, "WideLauncher", false, 100, false);
             // Below API 29 a media scan runs, and only when the save returned a Uri.
             if (Build.VERSION.SDK_INT < 29) {
                 if (uri != null) {

@@ -58,7 +58,7 @@ public class TestMediaStore extends ContentProvider {
 		db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
 				+ " mime_type TEXT DEFAULT 'image/jpeg', date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
 				+ " orientation INTEGER DEFAULT 0, latitude REAL DEFAULT 0, longitude REAL DEFAULT 0,"
-				+ " bucket_display_name TEXT DEFAULT 'Camera', width INTEGER, height INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0)");
+				+ " bucket_display_name TEXT DEFAULT 'Camera', width INTEGER, height INTEGER, relative_path TEXT, is_pending INTEGER DEFAULT 0, title TEXT)");
 		return true;
 	}
 
@@ -76,6 +76,12 @@ public class TestMediaStore extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		if (!values.containsKey("_data")) {
+			// A new entry's file, as the media store places it: relative path and display name under external storage.
+			File file = new File(Environment.getExternalStorageDirectory(), values.getAsString("relative_path") + "/" + values.getAsString("_display_name"));
+			file.getParentFile().mkdirs();
+			values.put("_data", file.getPath());
+		}
 		return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, values));
 	}
 
