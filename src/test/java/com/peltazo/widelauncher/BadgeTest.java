@@ -3,6 +3,7 @@ package com.peltazo.widelauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,8 +46,10 @@ public class BadgeTest {
 		ShortCutView mail = icon(decor, "com.example.mail");
 		assertNotNull("mail icon on the home", mail);
 
-		activity.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")
-				.putExtra("badge_count_package_name", "com.example.mail").putExtra("badge_count", 3));
+		// One receiver takes it, the one the app registers at run time: a badge is handled once.
+		Intent badge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+		assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(badge).size());
+		activity.sendBroadcast(badge.putExtra("badge_count_package_name", "com.example.mail").putExtra("badge_count", 3));
 		assertTrue(AppStart.settle(() -> "3".equals(badge(icon(decor, "com.example.mail")))));
 
 		activity.sendBroadcast(new Intent("android.intent.action.BADGE_COUNT_UPDATE")
