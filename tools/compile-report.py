@@ -12,6 +12,9 @@ import glob, os, re, subprocess, sys
 from collections import Counter
 
 BEGIN, END = "<!-- EXCLUDES BEGIN -->", "<!-- EXCLUDES END -->"
+# Copies of classes that the build holds once (README "Left out"): never in the compile set.
+COPIES = ["src/main/java/com/peltazo/widelauncher/quick/QuickActionService.java",
+	"src/main/java/com/peltazo/widelauncher/quick/ScreenCaptureService.java"]
 
 
 def classpath():
@@ -50,7 +53,7 @@ def main():
 		len(own) + len([f for f in fixed if f.startswith("stubs/")])))
 	if "--update" not in sys.argv:
 		return
-	kept = own
+	kept = [f for f in own if f not in COPIES]
 	while counts:
 		bad = [f for f in counts if f in fixed]
 		if bad:
