@@ -28,6 +28,7 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.RoomScreenView;
 import com.peltazo.widelauncher.popups.SettingPopup;
 
@@ -215,5 +216,28 @@ public class RoomHomeTest {
 		AppStart.frames(activity, 500);
 		assertEquals(1, MyProfile.getRooms().getMyRoomInfos().size());
 		assertNull(cell(gallery, 2));
+	}
+
+	@Test
+	public void theAddCellAddsARoomOnTheServerAndPastItsFreeRoomsWithTooFewCookiesOpensTheStorePrompt() throws Exception {
+		activity = AppStart.signedInHome("adder@example.com");
+		String uid = MyProfile.getInstance().getMemberUid();
+		// Auto backup on (BackupTest turns it on from the settings): rooms are added through the server.
+		AppPrefs.getInstance().setUseAutoBackup(true);
+		int rooms = MyProfile.getRooms().getMyRoomInfos().size();
+		RoomItemView add = ((RoomGridView) gallery().viewPager.getChildAt(0)).cells[0];
+		add.performClick();
+		assertTrue("room added", AppStart.settle(() -> MyProfile.getRooms().getMyRoomInfos().size() == rooms + 1));
+		int added = AppStart.backend.backup(uid).getJSONArray("screens").getInt(0);
+		assertNotNull(MyProfile.getRooms().findRoomByNo(added));
+
+		// Rooms added elsewhere spend the member's cookies until the server refuses one.
+		for (int no = 100; AppStart.api("AddScreen", uid, "screenNo", "" + no).getInt("errorCode") == 0; no++)
+			;
+		add.performClick();
+		assertTrue("store prompt", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null));
+		assertEquals(rooms + 1, MyProfile.getRooms().getMyRoomInfos().size());
+		AppStart.confirm(activity);
+		assertTrue("the store opens", AppStart.settle(() -> AppStart.findPopup(activity, CookieStorePopup.class) != null));
 	}
 }
