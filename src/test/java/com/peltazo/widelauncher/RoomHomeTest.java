@@ -28,6 +28,9 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.PagedPopup;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.PhotoSelectPopup;
 import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.RoomScreenView;
 import com.peltazo.widelauncher.popups.SettingPopup;
@@ -94,7 +97,7 @@ public class RoomHomeTest {
 	}
 
 	/** The gallery cell that shows the room of that number, or null. */
-	RoomItemView cell(RoomScreenView gallery, int roomNo) {
+	RoomItemView cell(PagedPopup gallery, int roomNo) {
 		for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
 			for (RoomItemView cell : ((RoomGridView) gallery.viewPager.getChildAt(i)).cells) {
 				if (cell.getVisibility() == View.VISIBLE && cell.getUserRoomInfo() != null && cell.getUserRoomInfo().getRoomNo() == roomNo)
@@ -160,10 +163,7 @@ public class RoomHomeTest {
 	public void decoOpensEditModeWhereACatalogueItemIsAddedAndSaveKeepsItInTheRoom() throws Exception {
 		home();
 		int items = room.itemControls.size();
-		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
-		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
-		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
-			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		deco();
 		((TagMenuView) room.editOverlay.findViewById(ViewIds.v_tag_menu)).selectMenu("#wall");
 		assertTrue("wall catalogue", AppStart.settle(() -> room.itemListView.getChildCount() > 0));
 		room.itemListView.getChildAt(0).performClick();
@@ -177,8 +177,7 @@ public class RoomHomeTest {
 	@Test
 	public void anItemTappedInEditModeIsFlippedAndSentToTheBackAndSaveKeepsBoth() throws Exception {
 		home();
-		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
-		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		deco();
 		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
 		HorizontalSide side = item.getPetDirection();
 		item.performClick();
@@ -239,5 +238,37 @@ public class RoomHomeTest {
 		assertEquals(rooms + 1, MyProfile.getRooms().getMyRoomInfos().size());
 		AppStart.confirm(activity);
 		assertTrue("the store opens", AppStart.settle(() -> AppStart.findPopup(activity, CookieStorePopup.class) != null));
+	}
+
+	/** Edit mode opened by cmd deco, its first-use message read. */
+	void deco() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+	}
+
+	@Test
+	public void theEditBackgroundTabsSetALibraryPhotoThenTheThemesWallAndFloorBack() throws Exception {
+		home();
+		deco();
+		ItemControl wall = room.itemControls.get(0);
+		room.editOverlay.findViewById(ViewIds.btn_screen_bg).performClick();
+		assertTrue("photo menu", AppStart.settle(() -> AppStart.findPopup(activity, PhotoSelectPopup.class) != null));
+		PhotoSelectPopup library = AppStart.findPopup(activity, PhotoSelectPopup.class);
+		library.tagMenu.selectMenuIndex(1);
+		assertTrue("library listed", AppStart.settle(() -> library.photoSelectorListener.recycler.getChildCount() > 0));
+		library.photoSelectorListener.recycler.getChildAt(0).performClick();
+		assertTrue("crop shown", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
+				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null));
+		AppStart.findPopup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue("photo background", AppStart.settle(() -> room.currentRoom.getBgType() == 1));
+		assertEquals(0f, wall.getAlpha(), 0);
+
+		room.editOverlay.findViewById(ViewIds.btn_petroom_bg).performClick();
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		assertEquals(0, MyProfile.getRooms().getCurrentRoomInfo().getBgType());
+		assertEquals(1f, room.itemControls.get(0).getAlpha(), 0);
 	}
 }
