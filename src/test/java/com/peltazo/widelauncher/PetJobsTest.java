@@ -121,8 +121,8 @@ public class PetJobsTest {
 		return roomPet(room, "1003");
 	}
 
-	/** The pet's item menu, opened with a long press. */
-	static ItemMenuPopup2 itemMenu(MainActivity activity, PetControl pet) throws Exception {
+	/** The item menu of a pet or a room item, opened with a long press. */
+	static ItemMenuPopup2 itemMenu(MainActivity activity, View pet) throws Exception {
 		long time = SystemClock.uptimeMillis();
 		pet.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pet.getWidth() / 2f, pet.getHeight() / 2f, 0));
 		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);

@@ -28,6 +28,8 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.CopyItemPopup;
+import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.PagedPopup;
 import com.peltazo.widelauncher.popups.FilterPopup;
 import com.peltazo.widelauncher.popups.PhotoSelectPopup;
@@ -270,5 +272,17 @@ public class RoomHomeTest {
 		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
 		assertEquals(0, MyProfile.getRooms().getCurrentRoomInfo().getBgType());
 		assertEquals(1f, room.itemControls.get(0).getAlpha(), 0);
+	}
+
+	@Test
+	public void anItemCopiedFromItsMenuToAnotherRoomIsThereWhenTheHomeMovesToIt() throws Exception {
+		home();
+		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
+		PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.CopyNPaste).performClick();
+		assertTrue("room picker", AppStart.settle(() -> AppStart.findPopup(activity, CopyItemPopup.class) != null));
+		cell(AppStart.findPopup(activity, CopyItemPopup.class), 2).performClick();
+		assertTrue("room 2", AppStart.settle(() -> room.currentRoom.getRoomNo() == 2 && !activity.getPopupController().hasPopupView()));
+		assertEquals(4, room.itemControls.size());
+		assertEquals(item.getUserItemInfo().getItemId(), room.itemControls.get(3).getUserItemInfo().getItemId());
 	}
 }
