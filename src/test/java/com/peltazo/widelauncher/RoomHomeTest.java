@@ -28,6 +28,7 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.DownloadScreenPopup;
 import com.peltazo.widelauncher.popups.CopyItemPopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.PagedPopup;
@@ -284,5 +285,31 @@ public class RoomHomeTest {
 		assertTrue("room 2", AppStart.settle(() -> room.currentRoom.getRoomNo() == 2 && !activity.getPopupController().hasPopupView()));
 		assertEquals(4, room.itemControls.size());
 		assertEquals(item.getUserItemInfo().getItemId(), room.itemControls.get(3).getUserItemInfo().getItemId());
+	}
+
+	@Test
+	public void aScreenSharedOnTheThemesBoardFillsTheEmptyRoomThatTheAddCellMadeAndMoveShowsIt() throws Exception {
+		activity = AppStart.signedInHome("themes@example.com");
+		room = (RoomScreen) activity.mainUiHandler;
+		UserRoomInfo shared = MyProfile.getRooms().getCurrentRoomInfo();
+		AppStart.api("WritePost", AppStart.member("ann-loft", "Ann"), "content", "Ann's loft", "target", "THEME", "targetUid", "00",
+				"dataGZ", BoardTest.gzip(shared.serialize(2).put("tg", "Ann's loft").toString()));
+		// Without auto backup the + cell adds an empty room on the phone alone.
+		((RoomGridView) gallery().viewPager.getChildAt(0)).cells[0].performClick();
+		assertTrue("empty room", AppStart.settle(() -> MyProfile.getRooms().getEmptyRoom() != null));
+		int empty = MyProfile.getRooms().getEmptyRoom().getRoomNo(), rooms = MyProfile.getRooms().getMyRoomInfos().size();
+		activity.onBackPressed();
+		assertTrue("gallery closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+
+		BoardTest.openBoardAt(activity, "Ann's loft").useRoomButton.performClick();
+		BoardTest.confirm(activity);
+		assertTrue("downloaded", AppStart.settle(() -> AppStart.findPopup(activity, DownloadScreenPopup.class) != null
+				&& AppStart.findPopup(activity, DownloadScreenPopup.class).binding.btnMove.isEnabled()));
+		assertEquals(empty, AppStart.findPopup(activity, DownloadScreenPopup.class).roomInfo.getRoomNo());
+		assertEquals(rooms, MyProfile.getRooms().getMyRoomInfos().size());
+		AppStart.findPopup(activity, DownloadScreenPopup.class).binding.btnMove.performClick();
+		assertTrue("moved", AppStart.settle(() -> room.currentRoom.getRoomNo() == empty && !activity.getPopupController().hasPopupView()));
+		assertEquals("Ann's loft", room.currentRoom.getTag());
+		assertEquals(shared.getItemInfos().size(), room.itemControls.size());
 	}
 }
