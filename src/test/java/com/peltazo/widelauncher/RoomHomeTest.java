@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -28,6 +29,8 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.ItemEditPopup;
+import com.peltazo.widelauncher.controls.ItemSelectionView;
 import com.peltazo.widelauncher.popups.DownloadScreenPopup;
 import com.peltazo.widelauncher.popups.CopyItemPopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
@@ -311,5 +314,25 @@ public class RoomHomeTest {
 		assertTrue("moved", AppStart.settle(() -> room.currentRoom.getRoomNo() == empty && !activity.getPopupController().hasPopupView()));
 		assertEquals("Ann's loft", room.currentRoom.getTag());
 		assertEquals(shared.getItemInfos().size(), room.itemControls.size());
+	}
+
+	@Test
+	public void editItemFromTheItemMenuShowsTheItemsFrameWhoseRotateHandleTurnsTheItem() throws Exception {
+		home();
+		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
+		PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.EditItem).performClick();
+		assertTrue("edit item", AppStart.settle(() -> AppStart.findPopup(activity, ItemEditPopup.class) != null));
+		ItemSelectionView frame = AppStart.findPopup(activity, ItemEditPopup.class).itemSelectionView;
+		// A quarter turn of the handle around the item's centre (the finger's screen points).
+		int[] c = new int[2];
+		frame.binding.vCenter.getLocationInWindow(c);
+		long t = android.os.SystemClock.uptimeMillis();
+		frame.binding.btnRotateItem.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0] + 100, c[1], 0));
+		frame.binding.btnRotateItem.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c[0], c[1] + 100, 0));
+		frame.binding.btnRotateItem.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, c[0], c[1] + 100, 0));
+		activity.onBackPressed();
+		assertTrue("closed", AppStart.settle(() -> AppStart.findPopup(activity, ItemEditPopup.class) == null));
+		assertEquals(90f, item.getRotation(), 1);
+		assertEquals(90f, MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().get(room.itemControls.size() - 1).getAngle(), 1);
 	}
 }
