@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -28,6 +29,15 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.popups.NotiListPopup;
+import com.peltazo.widelauncher.popups.ItemEditPopup;
+import com.peltazo.widelauncher.controls.ItemSelectionView;
+import com.peltazo.widelauncher.popups.DownloadScreenPopup;
+import com.peltazo.widelauncher.popups.CopyItemPopup;
+import com.peltazo.widelauncher.popups.ItemMenuType;
+import com.peltazo.widelauncher.popups.PagedPopup;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.PhotoSelectPopup;
+import com.peltazo.widelauncher.popups.CookieStorePopup;
 import com.peltazo.widelauncher.popups.RoomScreenView;
 import com.peltazo.widelauncher.popups.SettingPopup;
 
@@ -93,7 +103,7 @@ public class RoomHomeTest {
 	}
 
 	/** The gallery cell that shows the room of that number, or null. */
-	RoomItemView cell(RoomScreenView gallery, int roomNo) {
+	RoomItemView cell(PagedPopup gallery, int roomNo) {
 		for (int i = 0; i < gallery.viewPager.getChildCount(); i++) {
 			for (RoomItemView cell : ((RoomGridView) gallery.viewPager.getChildAt(i)).cells) {
 				if (cell.getVisibility() == View.VISIBLE && cell.getUserRoomInfo() != null && cell.getUserRoomInfo().getRoomNo() == roomNo)
@@ -159,10 +169,7 @@ public class RoomHomeTest {
 	public void decoOpensEditModeWhereACatalogueItemIsAddedAndSaveKeepsItInTheRoom() throws Exception {
 		home();
 		int items = room.itemControls.size();
-		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
-		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
-		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
-			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		deco();
 		((TagMenuView) room.editOverlay.findViewById(ViewIds.v_tag_menu)).selectMenu("#wall");
 		assertTrue("wall catalogue", AppStart.settle(() -> room.itemListView.getChildCount() > 0));
 		room.itemListView.getChildAt(0).performClick();
@@ -176,8 +183,7 @@ public class RoomHomeTest {
 	@Test
 	public void anItemTappedInEditModeIsFlippedAndSentToTheBackAndSaveKeepsBoth() throws Exception {
 		home();
-		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
-		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		deco();
 		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
 		HorizontalSide side = item.getPetDirection();
 		item.performClick();
@@ -215,5 +221,118 @@ public class RoomHomeTest {
 		AppStart.frames(activity, 500);
 		assertEquals(1, MyProfile.getRooms().getMyRoomInfos().size());
 		assertNull(cell(gallery, 2));
+	}
+
+	@Test
+	public void theAddCellAddsARoomOnTheServerAndPastItsFreeRoomsWithTooFewCookiesOpensTheStorePrompt() throws Exception {
+		activity = AppStart.signedInHome("adder@example.com");
+		String uid = MyProfile.getInstance().getMemberUid();
+		// Auto backup on (BackupTest turns it on from the settings): rooms are added through the server.
+		AppPrefs.getInstance().setUseAutoBackup(true);
+		int rooms = MyProfile.getRooms().getMyRoomInfos().size();
+		RoomItemView add = ((RoomGridView) gallery().viewPager.getChildAt(0)).cells[0];
+		add.performClick();
+		assertTrue("room added", AppStart.settle(() -> MyProfile.getRooms().getMyRoomInfos().size() == rooms + 1));
+		int added = AppStart.backend.backup(uid).getJSONArray("screens").getInt(0);
+		assertNotNull(MyProfile.getRooms().findRoomByNo(added));
+
+		// Rooms added elsewhere spend the member's cookies until the server refuses one.
+		for (int no = 100; AppStart.api("AddScreen", uid, "screenNo", "" + no).getInt("errorCode") == 0; no++)
+			;
+		add.performClick();
+		assertTrue("store prompt", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null));
+		assertEquals(rooms + 1, MyProfile.getRooms().getMyRoomInfos().size());
+		AppStart.confirm(activity);
+		assertTrue("the store opens", AppStart.settle(() -> AppStart.findPopup(activity, CookieStorePopup.class) != null));
+	}
+
+	/** Edit mode opened by cmd deco, its first-use message read. */
+	void deco() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=deco"));
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && room.editOverlay != null));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+	}
+
+	@Test
+	public void theEditBackgroundTabsSetALibraryPhotoThenTheThemesWallAndFloorBack() throws Exception {
+		home();
+		deco();
+		ItemControl wall = room.itemControls.get(0);
+		room.editOverlay.findViewById(ViewIds.btn_screen_bg).performClick();
+		assertTrue("photo menu", AppStart.settle(() -> AppStart.findPopup(activity, PhotoSelectPopup.class) != null));
+		PhotoSelectPopup library = AppStart.findPopup(activity, PhotoSelectPopup.class);
+		library.tagMenu.selectMenuIndex(1);
+		assertTrue("library listed", AppStart.settle(() -> library.photoSelectorListener.recycler.getChildCount() > 0));
+		library.photoSelectorListener.recycler.getChildAt(0).performClick();
+		assertTrue("crop shown", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
+				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null));
+		AppStart.findPopup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue("photo background", AppStart.settle(() -> room.currentRoom.getBgType() == 1));
+		assertEquals(0f, wall.getAlpha(), 0);
+
+		room.editOverlay.findViewById(ViewIds.btn_petroom_bg).performClick();
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		assertEquals(0, MyProfile.getRooms().getCurrentRoomInfo().getBgType());
+		assertEquals(1f, room.itemControls.get(0).getAlpha(), 0);
+	}
+
+	@Test
+	public void anItemCopiedFromItsMenuToAnotherRoomIsThereWhenTheHomeMovesToIt() throws Exception {
+		home();
+		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
+		PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.CopyNPaste).performClick();
+		assertTrue("room picker", AppStart.settle(() -> AppStart.findPopup(activity, CopyItemPopup.class) != null));
+		cell(AppStart.findPopup(activity, CopyItemPopup.class), 2).performClick();
+		assertTrue("room 2", AppStart.settle(() -> room.currentRoom.getRoomNo() == 2 && !activity.getPopupController().hasPopupView()));
+		assertEquals(4, room.itemControls.size());
+		assertEquals(item.getUserItemInfo().getItemId(), room.itemControls.get(3).getUserItemInfo().getItemId());
+	}
+
+	@Test
+	public void aScreenSharedOnTheThemesBoardFillsTheEmptyRoomThatTheAddCellMadeAndMoveShowsIt() throws Exception {
+		activity = AppStart.signedInHome("themes@example.com");
+		room = (RoomScreen) activity.mainUiHandler;
+		UserRoomInfo shared = MyProfile.getRooms().getCurrentRoomInfo();
+		AppStart.api("WritePost", AppStart.member("ann-loft", "Ann"), "content", "Ann's loft", "target", "THEME", "targetUid", "00",
+				"dataGZ", BoardTest.gzip(shared.serialize(2).put("tg", "Ann's loft").toString()));
+		// Without auto backup the + cell adds an empty room on the phone alone.
+		((RoomGridView) gallery().viewPager.getChildAt(0)).cells[0].performClick();
+		assertTrue("empty room", AppStart.settle(() -> MyProfile.getRooms().getEmptyRoom() != null));
+		int empty = MyProfile.getRooms().getEmptyRoom().getRoomNo(), rooms = MyProfile.getRooms().getMyRoomInfos().size();
+		activity.onBackPressed();
+		assertTrue("gallery closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+
+		BoardTest.openBoardAt(activity, "Ann's loft").useRoomButton.performClick();
+		BoardTest.confirm(activity);
+		assertTrue("downloaded", AppStart.settle(() -> AppStart.findPopup(activity, DownloadScreenPopup.class) != null
+				&& AppStart.findPopup(activity, DownloadScreenPopup.class).binding.btnMove.isEnabled()));
+		assertEquals(empty, AppStart.findPopup(activity, DownloadScreenPopup.class).roomInfo.getRoomNo());
+		assertEquals(rooms, MyProfile.getRooms().getMyRoomInfos().size());
+		AppStart.findPopup(activity, DownloadScreenPopup.class).binding.btnMove.performClick();
+		assertTrue("moved", AppStart.settle(() -> room.currentRoom.getRoomNo() == empty && !activity.getPopupController().hasPopupView()));
+		assertEquals("Ann's loft", room.currentRoom.getTag());
+		assertEquals(shared.getItemInfos().size(), room.itemControls.size());
+	}
+
+	@Test
+	public void editItemFromTheItemMenuShowsTheItemsFrameWhoseRotateHandleTurnsTheItem() throws Exception {
+		home();
+		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
+		PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.EditItem).performClick();
+		assertTrue("edit item", AppStart.settle(() -> AppStart.findPopup(activity, ItemEditPopup.class) != null));
+		ItemSelectionView frame = AppStart.findPopup(activity, ItemEditPopup.class).itemSelectionView;
+		// A quarter turn of the handle around the item's centre (the finger's screen points).
+		int[] c = new int[2];
+		frame.binding.vCenter.getLocationInWindow(c);
+		long t = android.os.SystemClock.uptimeMillis();
+		frame.binding.btnRotateItem.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0] + 100, c[1], 0));
+		frame.binding.btnRotateItem.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, c[0], c[1] + 100, 0));
+		frame.binding.btnRotateItem.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, c[0], c[1] + 100, 0));
+		activity.onBackPressed();
+		assertTrue("closed", AppStart.settle(() -> AppStart.findPopup(activity, ItemEditPopup.class) == null));
+		assertEquals(90f, item.getRotation(), 1);
+		assertEquals(90f, MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().get(room.itemControls.size() - 1).getAngle(), 1);
 	}
 }
