@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.peltazo.widelauncher.popups.PermissionPopup;
 import com.peltazo.widelauncher.popups.SettingPopup;
@@ -16,8 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import android.view.View;
 
 import app.launcher.MyProfile;
+import app.launcher.editor.RoomScreen;
 
 /** The backup of the screens and settings to the server: turned on in the settings, then kept up at each pause. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,35 @@ public class BackupTest {
 		settings.closePopupView();
 		home.pause();
 		assertTrue(AppStart.settle(() -> AppStart.backend.backup(uid).optString("userConfig", "").contains("\"hideBadge\":true")));
+	}
+
+	/** The text gzipped, as the app sends screensGZ and dataGZ. */
+	static byte[] gzip(String text) throws java.io.IOException {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(bytes)) {
+			out.write(text.getBytes("UTF-8"));
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void signingInOnAFreshInstallRestoresTheBackedUpScreensAndSettings() throws Exception {
+		// An earlier install's backup, by amy's Google account: auto backup on, the status bar off, two rooms, the first with the bubble.
+		GoogleSignInAccount account = ReflectionHelpers.callConstructor(GoogleSignInAccount.class, ClassParameter.from(String.class, "amy@example.com"));
+		String uid = AppStart.member(account.getId(), "Amy");
+		String room = "{\"bt\":0,\"it\":[{\"ck\":\"ri\",\"ii\":\"1101001\",\"px\":0,\"py\":0},{\"ck\":\"ri\",\"ii\":\"%s\",\"px\":0.5,\"py\":0.5}]}";
+		AppStart.api("SetConfig", uid, "autoBackup", "Y", "userConfig", "{\"showStatusBar\":false}", "screensGZ",
+				gzip(new org.json.JSONArray().put(new org.json.JSONObject().put("screenNo", 2).put("status", 2).put("data", String.format(room, "1401001"))).toString()));
+		AppStart.api("SetScreenDeco", uid, "screenNo", "1", "txnoScreens", "3", "dataGZ", gzip(String.format(room, "1612001")));
+
+		ActivityController<MainActivity> controller = AppStart.firstRun();
+		MainActivity activity = controller.get();
+		AppStart.signIn(activity, "amy@example.com");
+		assertTrue("the backed-up rooms", AppStart.settle(() -> MyProfile.getRooms().getMyRoomInfos().size() == 2
+				&& ((RoomScreen) activity.mainUiHandler).itemControls.size() == 2));
+		assertEquals("1612001", ((RoomScreen) activity.mainUiHandler).itemControls.get(1).getUserItemInfo().getItemId());
+		// The restored setting takes the status bar off when the home comes back.
+		controller.pause().resume();
+		assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 	}
 }
