@@ -14,7 +14,8 @@ from collections import Counter
 BEGIN, END = "<!-- EXCLUDES BEGIN -->", "<!-- EXCLUDES END -->"
 # Copies of classes that the build holds once (README "Left out"): never in the compile set.
 COPIES = ["src/main/java/com/peltazo/widelauncher/quick/QuickActionService.java",
-	"src/main/java/com/peltazo/widelauncher/quick/ScreenCaptureService.java"]
+	"src/main/java/com/peltazo/widelauncher/quick/ScreenCaptureService.java",
+	"src/main/java/com/peltazo/widelauncher/popups/StoreDialogClickListener.java"]
 
 
 def classpath():

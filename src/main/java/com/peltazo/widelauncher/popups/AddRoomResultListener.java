@@ -9,6 +9,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import app.dialog.DialogPopupFactory;
 import analytics.AnalyticsManager;
 import app.launcher.LauncherHelper;
+import app.launcher.editor.StoreDialogClickListener;
 import app.launcher.MyProfile;
 import app.http.JsonRequest;
 
