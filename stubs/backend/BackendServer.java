@@ -53,6 +53,7 @@ public final class BackendServer implements HttpHandler {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this);
 		http.start();
+		endpoints.host = getUrl().substring("http:".length());
 	}
 
 	/** Starts on a free loopback port with this checkout's data files and points the app at it. */

@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's backend (see BackendServer): the /api/<Name> calls the app makes, with the state
  * they keep while the server runs (members, their pets, screens, pages, settings and cookie history, posts with their
  * media, likes and comments, uploads, the service log). Only the fields the app sends and reads are handled.
- * GetHotKeywords and GetReadingItems front outside content (search trends, a reading feed) that this replacement has
- * no source for, so they are refused like any unknown call.
+ * GetHotKeywords and GetReadingItems, which front outside content (search trends, a reading feed), are answered from
+ * the board: the most used hashtags, and the posts that share a web link under a theme's hashtag.
  */
 package backend;
 
@@ -82,6 +82,8 @@ final class Endpoints {
 	final Set<String> credited = new HashSet<>();
 	final List<JSONObject> serviceLog = new ArrayList<>();
 	int nextUid = 1000;
+	/** This server as a host-relative URL (//host:port), for the images it names. */
+	String host = "";
 
 	Endpoints(JSONObject rawData, File uploads) throws JSONException {
 		this.rawData = rawData;
@@ -201,6 +203,8 @@ final class Endpoints {
 				return new JSONObject().put("image", path);
 			}
 			case "GetDataList": return getDataList(f);
+			case "GetHotKeywords": return getHotKeywords();
+			case "GetReadingItems": return getReadingItems(f);
 			case "ServiceLog":
 				serviceLog.add(new JSONObject().put("memberUid", f.get("memberUid")).put("deviceId", f.get("deviceId"))
 						.put("logType", f.get("logType")).put("timezone", f.get("timezone")).put("sysLang", f.get("sysLang"))
@@ -384,6 +388,43 @@ final class Endpoints {
 			post.scrRatio = f.getInt("scrRatio", 0);
 		}
 		return json(post, m.uid);
+	}
+
+	/** The board's hashtags, the most used first (ties: the first used first), at most ten. */
+	JSONObject getHotKeywords() throws JSONException {
+		Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+		for (Post post : posts) {
+			for (String tag : String.valueOf(post.tags).split("[\\s,]+")) {
+				if (tag.startsWith("#") && tag.length() > 1) counts.merge(tag.substring(1), 1, Integer::sum);
+			}
+		}
+		List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+		ranked.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+		JSONArray keywords = new JSONArray();
+		for (Map.Entry<String, Integer> entry : ranked.subList(0, Math.min(10, ranked.size())))
+			keywords.put(new JSONObject().put("keyword", entry.getKey()));
+		return new JSONObject().put("keywords", keywords);
+	}
+
+	/**
+	 * The reading list of a theme: the newest posts tagged #theme that share a web link, each as its first line, its
+	 * first photo (a host-relative // URL) and the link.
+	 */
+	JSONObject getReadingItems(Form f) throws JSONException {
+		String tag = "#" + f.get("theme");
+		JSONArray items = new JSONArray();
+		for (int i = posts.size() - 1; i >= 0; i--) {
+			Post post = posts.get(i);
+			if (!Arrays.asList(String.valueOf(post.tags).split("[\\s,]+")).contains(tag)) continue;
+			String link = null, image = "";
+			for (JSONObject media : post.media) {
+				if (link == null && "W".equals(media.optString("mediaType"))) link = media.getString("mediaUrl");
+				if (image.isEmpty() && "P".equals(media.optString("mediaType"))) image = host + media.getString("mediaUrl");
+			}
+			if (link != null)
+				items.put(new JSONObject().put("title", String.valueOf(post.content).split("\n")[0]).put("image", image).put("url", link));
+		}
+		return new JSONObject().put("items", items);
 	}
 
 	/** Newest first, PAGE_SIZE at a time; prevUid asks for the comments older than that one. */
