@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.peltazo.widelauncher.popups.ContactSelectPopup;
 import app.widget.BrunchWidget;
 import app.widget.NaverTrendControl;
@@ -69,6 +71,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WidgetsTest {
+	ActivityController<MainActivity> home;
 	MainActivity activity;
 	TileHomeFragment tiles;
 
@@ -76,8 +79,16 @@ public class WidgetsTest {
 
 	@Before
 	public void start() throws Exception {
-		activity = AppStart.startTileHome().get();
+		home = AppStart.startTileHome();
+		activity = home.get();
 		tiles = (TileHomeFragment) activity.mainUiHandler;
+	}
+
+	/** The home closes at the test's end, with what it still does in the background, so that no window of it outlives the test. */
+	@After
+	public void finish() throws Exception {
+		AppStart.settle(() -> !AppStart.commandsRunning());
+		home.pause().stop().destroy();
 	}
 
 	/**
@@ -206,8 +217,11 @@ public class WidgetsTest {
 	public void aPhotoFrameDoubleTappedTakesAPhotoFromTheGallery() throws Exception {
 		Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				TestMediaStore.addPhoto("DCIM/Camera/cat.jpg", 0xFFC08030, System.currentTimeMillis(), 0, 0));
-		PhotoStickerView frame = addApplet(10003, PhotoStickerView.class);
-		tap(frame, 2);
+		addApplet(10003, PhotoStickerView.class);
+		// The frame takes touches once its picture's place is laid out.
+		assertTrue("framed", AppStart.settle(() -> onPage(PhotoStickerView.class).canTouchDown(onPage(PhotoStickerView.class).getWidth() / 2f,
+				onPage(PhotoStickerView.class).getHeight() / 2f)));
+		tap(onPage(PhotoStickerView.class), 2);
 		assertTrue("gallery asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
@@ -307,5 +321,38 @@ public class WidgetsTest {
 		assertTrue("maps opened", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null));
 		Intent maps = shadowOf(activity).getNextStartedActivity();
 		assertEquals("geo:35.179600,129.075600", maps.getDataString());
+	}
+
+	@Test
+	public void anAppWidgetFromTheDrawerIsBoundConfiguredAndPlaced() throws Exception {
+		// A weather app with an app widget, which has a configure activity, is installed.
+		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+		provider.provider = WEATHER;
+		provider.configure = new ComponentName("com.example.weather", "com.example.weather.ConfigureActivity");
+		provider.label = "Weather";
+		provider.providerInfo = new ActivityInfo();
+		provider.providerInfo.packageName = WEATHER.getPackageName();
+		provider.providerInfo.name = WEATHER.getClassName();
+		provider.providerInfo.applicationInfo = new ApplicationInfo();
+		provider.providerInfo.applicationInfo.packageName = WEATHER.getPackageName();
+		provider.minWidth = provider.minHeight = 100;
+		provider.resizeMode = AppWidgetProviderInfo.RESIZE_BOTH;
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+		TileHomeTest.installApp(activity.getApplication(), "com.example.weather", "com.example.weather.WeatherActivity", "Weather");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
+		assertTrue("widget listed", AppStart.settle(() -> LauncherModel.getInstance().getAppWidgetInfoList().size() == 1));
+		drop(0, v -> v.getPaletteObject() instanceof WidgetPreview && WEATHER.equals(((WidgetPreview) v.getPaletteObject()).getProviderInfo().provider));
+		// The system asks the user to allow the binding, then the widget's own configure screen.
+		assertTrue("bind asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+		Intent bind = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+		int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+		shadowOf(AppWidgetManager.getInstance(activity)).bindAppWidgetId(id, WEATHER);
+		shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		// Waiting for the configure screen, which the system's widget service starts (Robolectric has none): its answer.
+		assertTrue("configure asked", AppStart.settle(() -> LauncherModel.getInstance().pendingWidgetInfoMap.containsKey(id)));
+		shadowOf(activity).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		AppWidgetHostView hosted = placed(AppWidgetHostView.class);
+		assertEquals(id, hosted.getAppWidgetId());
 	}
 }
