@@ -36,6 +36,9 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import com.peltazo.widelauncher.popups.ContactSelectPopup;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.ItemMenuPopup2;
+import com.peltazo.widelauncher.popups.ItemMenuType;
 import app.widget.BrunchWidget;
 import app.widget.NaverTrendControl;
 import com.peltazo.widelauncher.data.NewsKeyword;
@@ -213,6 +216,14 @@ public class WidgetsTest {
 		assertTrue("fortune", AppStart.settle(() -> fortune.body.getText().length() > 0));
 	}
 
+	/** The crop shown for a picked photo, confirmed. */
+	void crop() throws Exception {
+		assertTrue("crop shown", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
+				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null));
+		AppStart.findPopup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue("crop done", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) == null));
+	}
+
 	@Test
 	public void aPhotoFrameDoubleTappedTakesAPhotoFromTheGallery() throws Exception {
 		Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -221,11 +232,32 @@ public class WidgetsTest {
 		// The frame takes touches once its picture's place is laid out.
 		assertTrue("framed", AppStart.settle(() -> onPage(PhotoStickerView.class).canTouchDown(onPage(PhotoStickerView.class).getWidth() / 2f,
 				onPage(PhotoStickerView.class).getHeight() / 2f)));
-		tap(onPage(PhotoStickerView.class), 2);
+		// Tapped twice again while the frame, its picture loading, is drawn anew.
+		for (int i = 0; i < 5 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+			tap(onPage(PhotoStickerView.class), 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 		assertTrue("gallery asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		crop();
 		assertTrue("photo in the frame", AppStart.settle(() -> onPage(PhotoStickerView.class).getContentImageUrl() != null));
+
+		// The item menu's Photo changes it.
+		Uri dog = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				TestMediaStore.addPhoto("DCIM/Camera/dog.jpg", 0xFF3080C0, System.currentTimeMillis(), 0, 0));
+		String cat = onPage(PhotoStickerView.class).getContentImageUrl();
+		View frame = (View) onPage(PhotoStickerView.class).getParent();
+		AppStart.longPress(frame);
+		AppStart.touch(frame, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("item menu", AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null));
+		View menu = AppStart.findPopup(activity, ItemMenuPopup2.class).contentView;
+		(menu.findViewWithTag(ItemMenuType.Photo) != null ? menu.findViewWithTag(ItemMenuType.Photo) : menu.findViewWithTag(ItemMenuType.ChangeBG)).performClick();
+		assertTrue("gallery asked again", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+		pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(dog));
+		crop();
+		assertTrue("photo changed", AppStart.settle(() -> !cat.equals(onPage(PhotoStickerView.class).getContentImageUrl())));
 	}
 
 	@Test
