@@ -186,6 +186,15 @@ public class TileHomeTest {
 		pageMenu(activity, gallery.pageContainer.getChildAt(3), ItemMenuAction.SetAsHome);
 		assertEquals(3, AppPrefs.getInstance().getPageHomeIndex());
 
+		// Swap: the note's page's thumbnail, held, then dragged onto page 5's.
+		View from = gallery.pageContainer.getChildAt(home);
+		AppStart.longPress(from);
+		AppStart.touch(from, MotionEvent.ACTION_MOVE, 100, 100);
+		AppStart.dropOn(gallery.pageContainer.getChildAt(5), "pgv");
+		AppStart.settle(() -> true);
+		assertEquals(0, objectCount(home));
+		assertTrue(TileLauncherManager.getInstance().getPalette(5).getPaletteObjects().get(0) instanceof Control);
+
 		// Clear page 5, confirmed.
 		pageMenu(activity, gallery.pageContainer.getChildAt(5), ItemMenuAction.ClearPage);
 		AppStart.confirm(activity);

@@ -365,10 +365,13 @@ public class SwipeUpDownLayout extends TouchInterceptFrameLayout {
         return true;
 	}
 
+	/** The alpha view starts as stopSwipe leaves a closed panel's: clear and hidden, so it takes no touches or drags. */
 	public void setAlphaView(View view) {
 	    this.alphaView = view;
-	    if (view != null)
+	    if (view != null) {
 	    	view.setAlpha(0.f);
+	    	view.setVisibility(View.INVISIBLE);
+	    }
     }
 
 	public void setListener(GestureCheckListener listener) {
