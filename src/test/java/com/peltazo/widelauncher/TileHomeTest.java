@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ContentUris;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.PhotoSelectPopup;
+import org.robolectric.android.controller.ActivityController;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -386,5 +395,32 @@ public class TileHomeTest {
 		PerfMonWidget monitor = find(pageView(tiles), PerfMonWidget.class, v -> true);
 		assertTrue(AppStart.settle(() -> "60%".equals(monitor.binding.tvBatteryPercent.getText().toString())));
 		assertEquals("25%(1.0G)", monitor.binding.tvMemoryPercent.getText().toString());
+	}
+	/** A photo of that colour in the gallery, picked in the gallery app that the activity started for it. */
+	static void pickFromGallery(MainActivity activity, int color) throws Exception {
+		Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				TestMediaStore.addPhoto("DCIM/Camera/picked.jpg", color, System.currentTimeMillis(), 0, 0));
+		assertTrue("gallery asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+	}
+
+	@Test
+	public void aPhotoPickedByChangePhotoBecomesTheSystemWallpaper() throws Exception {
+		ActivityController<MainActivity> home = AppStart.startTileHome();
+		MainActivity activity = home.get();
+		home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://change_photo")));
+		assertTrue("photo menu", AppStart.settle(() -> AppStart.findPopup(activity, PhotoSelectPopup.class) != null));
+		AppStart.findPopup(activity, PhotoSelectPopup.class).tagMenu.selectMenuIndex(0);
+		pickFromGallery(activity, 0xFF3080C0);
+
+		WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
+		assertTrue("wallpaper set", AppStart.settle(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
+		Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		// Cropped to the home's size.
+		View screen = activity.viewBinding.vDragEventDispatcher;
+		assertEquals(screen.getWidth(), wallpaper.getWidth());
+		assertEquals(screen.getHeight(), wallpaper.getHeight());
+		assertTrue("loading closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
 	}
 }
