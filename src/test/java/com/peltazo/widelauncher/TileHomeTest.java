@@ -423,4 +423,24 @@ public class TileHomeTest {
 		assertEquals(screen.getHeight(), wallpaper.getHeight());
 		assertTrue("loading closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
 	}
+
+	@Test
+	public void aClockAppletsBackgroundIsChangedToACroppedPhotoFromItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		dragFromDrawer(activity, 3, v -> applet(v, 522), pageView(tiles), 0, 0);
+		assertTrue("clock placed", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> true) != null));
+		BasePaletteView clock = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+
+		AppStart.longPress(clock);
+		AppStart.touch(clock, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeBG).performClick();
+		pickFromGallery(activity, 0xFF20A040);
+		assertTrue("crop shown", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
+				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null));
+		AppStart.findPopup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue("background set", AppStart.settle(() -> ((Control) clock.getPaletteObject()).getParam().getImageSrc("url") != null));
+		String url = ((Control) clock.getPaletteObject()).getParam().getImageSrc("url").getUrl();
+		assertTrue(url, BitmapFactory.decodeFile(Uri.parse(url).getPath()) != null);
+	}
 }
