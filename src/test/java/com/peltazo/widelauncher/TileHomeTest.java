@@ -43,6 +43,7 @@ import app.launcher.AppPrefs;
 import app.launcher.TileLauncherManager;
 import app.launcher.editor.TileHomeFragment;
 import app.launcher.palette.BasePaletteView;
+import app.launcher.shortcut2.ShortCutView;
 import app.launcher.palette2.FolderDropPalette;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
@@ -66,6 +67,7 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.IconPackPopup2;
+import com.peltazo.widelauncher.popups.IconSelectPopup;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import org.junit.Test;
@@ -442,5 +444,31 @@ public class TileHomeTest {
 		assertTrue("background set", AppStart.settle(() -> ((Control) clock.getPaletteObject()).getParam().getImageSrc("url") != null));
 		String url = ((Control) clock.getPaletteObject()).getParam().getImageSrc("url").getUrl();
 		assertTrue(url, BitmapFactory.decodeFile(Uri.parse(url).getPath()) != null);
+	}
+	/** The item menu of the shortcut that a newly installed Maps app gets on the home page. */
+	static ItemMenuPopup2 newAppsMenu(MainActivity activity, TileHomeFragment tiles) throws Exception {
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		assertTrue("new app placed", AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
+		// Held on its icon: the title takes no long tap.
+		View icon = ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).shortCutImage;
+		AppStart.longPress(icon);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		return AppStart.findPopup(activity, ItemMenuPopup2.class);
+	}
+
+	@Test
+	public void anIconGetsAnImageFromTheServersIconsByItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		newAppsMenu(activity, tiles).contentView.findViewWithTag(ItemMenuType.ChangeIcon).performClick();
+		assertTrue("icons listed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) != null
+				&& AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildCount() > 0));
+		AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildAt(0).performClick();
+
+		ShortCut maps = (ShortCut) shortcutView(pageView(tiles), "com.example.maps").getPaletteObject();
+		assertTrue("icon set", AppStart.settle(() -> maps.getImageSrc() != null));
+		assertTrue(maps.getImageSrc().getUrl(), maps.getImageSrc().getUrl().endsWith("/resource/icon/icon_01.png"));
+		assertTrue("popup closed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) == null));
 	}
 }
