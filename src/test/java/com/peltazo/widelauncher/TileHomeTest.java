@@ -68,6 +68,9 @@ import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.IconPackPopup2;
 import com.peltazo.widelauncher.popups.IconSelectPopup;
+import com.peltazo.widelauncher.popups.SelectShortcutPopup;
+import com.peltazo.widelauncher.popups.SettingPopup;
+import com.peltazo.widelauncher.data.ImageSrc;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import org.junit.Test;
@@ -445,15 +448,18 @@ public class TileHomeTest {
 		String url = ((Control) clock.getPaletteObject()).getParam().getImageSrc("url").getUrl();
 		assertTrue(url, BitmapFactory.decodeFile(Uri.parse(url).getPath()) != null);
 	}
-	/** The item menu of the shortcut that a newly installed Maps app gets on the home page. */
-	static ItemMenuPopup2 newAppsMenu(MainActivity activity, TileHomeFragment tiles) throws Exception {
+	/** The shortcut that a newly installed Maps app gets on the home page. */
+	static ShortCutView newApp(MainActivity activity, TileHomeFragment tiles) throws Exception {
 		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		assertTrue("new app placed", AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
-		// Held on its icon: the title takes no long tap.
-		View icon = ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).shortCutImage;
-		AppStart.longPress(icon);
-		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		return (ShortCutView) shortcutView(pageView(tiles), "com.example.maps");
+	}
+
+	/** The shortcut's item menu, held on its icon (the title takes no long tap). */
+	static ItemMenuPopup2 itemMenu(MainActivity activity, ShortCutView shortcut) {
+		AppStart.longPress(shortcut.shortCutImage);
+		AppStart.touch(shortcut.shortCutImage, MotionEvent.ACTION_UP, 0, 0);
 		return AppStart.findPopup(activity, ItemMenuPopup2.class);
 	}
 
@@ -461,7 +467,7 @@ public class TileHomeTest {
 	public void anIconGetsAnImageFromTheServersIconsByItsItemMenu() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		newAppsMenu(activity, tiles).contentView.findViewWithTag(ItemMenuType.ChangeIcon).performClick();
+		itemMenu(activity, newApp(activity, tiles)).contentView.findViewWithTag(ItemMenuType.ChangeIcon).performClick();
 		assertTrue("icons listed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) != null
 				&& AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildCount() > 0));
 		AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildAt(0).performClick();
@@ -470,5 +476,23 @@ public class TileHomeTest {
 		assertTrue("icon set", AppStart.settle(() -> maps.getImageSrc() != null));
 		assertTrue(maps.getImageSrc().getUrl(), maps.getImageSrc().getUrl().endsWith("/resource/icon/icon_01.png"));
 		assertTrue("popup closed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) == null));
+	}
+	@Test
+	public void anIconWithItsOwnImageIsBoundToAnActionThatATapRuns() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
+		// Only an icon with its own image (Change icon) takes an action.
+		maps.setImageSrc(new ImageSrc("http://cdn.example/resource/icon/icon_01.png", 0));
+		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		assertTrue("actions", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null));
+		AppStart.findPopup(activity, SelectShortcutPopup.class).binding.vOverflow.findViewWithTag("setting").performClick();
+		assertEquals("setting", maps.getAction());
+		assertTrue("closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+
+		View icon = ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).shortCutImage;
+		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("settings shown", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
 	}
 }
