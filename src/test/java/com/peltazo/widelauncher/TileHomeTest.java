@@ -47,6 +47,9 @@ import app.launcher.shortcut2.ShortCutView;
 import app.launcher.palette2.FolderDropPalette;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
+import com.peltazo.widelauncher.launcher.object.TilePalette;
+import com.peltazo.widelauncher.launcher.object.LauncherPalette;
+import app.persistence.PersistentStore;
 import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
@@ -143,7 +146,7 @@ public class TileHomeTest {
 				&& String.valueOf(v.getPaletteObject().getSrcId()).startsWith(packageName));
 	}
 
-	/** The app held in the drawer (cmd all_apps), its first-use guide closed, and dropped dx, dy px from target's centre. */
+	/** The app held in the drawer (cmd all_apps), its first-use guide closed on the first open, and dropped dx, dy px from target's centre. */
 	static void dragFromDrawer(MainActivity activity, String packageName, View target, float dx, float dy) throws Exception {
 		dragFromDrawer(activity, 2, v -> shortcutView(v, packageName) == v, target, dx, dy);
 	}
@@ -151,8 +154,9 @@ public class TileHomeTest {
 	/** The same for the first item of that drawer tab that matches. */
 	static BasePaletteView dragFromDrawer(MainActivity activity, int tab, Predicate<BasePaletteView> item, View target, float dx, float dy) throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
-		assertTrue("drawer", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null));
-		AppStart.confirm(activity);
+		assertTrue("drawer", AppStart.settle(() -> activity.viewBinding.vDragEventDispatcher.isShowingSlideView()));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.confirm(activity);
 		SearchLauncherView drawer = find(activity.launcherPopupView, SearchLauncherView.class, v -> true);
 		drawer.tabButtons[tab].performClick();
 		assertTrue("drawer item", AppStart.settle(() -> find(drawer, BasePaletteView.class, item) != null));
@@ -494,5 +498,40 @@ public class TileHomeTest {
 		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
 		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("settings shown", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
+	}
+
+	/** Where the app is in the app palette on the page, as TileLauncherManager last wrote the page to its file. */
+	static String savedPlace(MainActivity activity, int page, String packageName) {
+		LauncherPalette saved = (LauncherPalette) PersistentStore.getInstance().readFromFile(TileLauncherManager.getFilePath(activity, false))
+				.getPersistentArrayList("launcherPalettes").get(page);
+		for (Object o : saved.getPaletteObjects()) {
+			if (o instanceof Widget && ((Widget) o).getWidgetData() != null && ((Widget) o).getWidgetData().getParcelable("_pl") != null) {
+				for (Object app : ((TilePalette) ((Widget) o).getWidgetData().getParcelable("_pl")).getPaletteObjects()) {
+					TilePaletteData at = (TilePaletteData) ((ShortCut) app).getPaletteData();
+					if (((ShortCut) app).getSrcId().startsWith(packageName))
+						return at.getX() + "," + at.getY();
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void anAppDraggedIntoAPaletteIsSavedWithIt() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
+		assertTrue("palette placed", AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
+		PaletteWidget2 palette = find(pageView(tiles), PaletteWidget2.class, v -> true);
+		View grid = palette.paletteView;
+		float cellWidth = grid.getWidth() / (float) palette.palette.getCols(), cellHeight = grid.getHeight() / (float) palette.palette.getRows();
+		int last = palette.palette.getCols() - 1, bottom = palette.palette.getRows() - 1;
+
+		// Maps, installed after the palette was filled, from the drawer into its last cell.
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth / 2, grid.getHeight() / 2f - cellHeight / 2);
+		assertTrue("added", AppStart.settle(() -> (last + "," + bottom).equals(savedPlace(activity, home, "com.example.maps"))));
 	}
 }
