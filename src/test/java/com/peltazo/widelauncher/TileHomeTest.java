@@ -480,6 +480,7 @@ public class TileHomeTest {
 		assertTrue("icon set", AppStart.settle(() -> maps.getImageSrc() != null));
 		assertTrue(maps.getImageSrc().getUrl(), maps.getImageSrc().getUrl().endsWith("/resource/icon/icon_01.png"));
 		assertTrue("popup closed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) == null));
+		assertTrue("icon shown", AppStart.settle(() -> ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).imageView.getDrawable() != null));
 	}
 	@Test
 	public void anIconWithItsOwnImageIsBoundToAnActionThatATapRuns() throws Exception {
@@ -487,7 +488,7 @@ public class TileHomeTest {
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
 		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
 		// Only an icon with its own image (Change icon) takes an action.
-		maps.setImageSrc(new ImageSrc("http://cdn.example/resource/icon/icon_01.png", 0));
+		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
 		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
 		assertTrue("actions", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null));
 		AppStart.findPopup(activity, SelectShortcutPopup.class).binding.vOverflow.findViewWithTag("setting").performClick();
