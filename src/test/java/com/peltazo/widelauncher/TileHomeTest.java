@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ContentUris;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import com.peltazo.widelauncher.popups.FilterPopup;
+import com.peltazo.widelauncher.popups.PhotoSelectPopup;
+import org.robolectric.android.controller.ActivityController;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +43,13 @@ import app.launcher.AppPrefs;
 import app.launcher.TileLauncherManager;
 import app.launcher.editor.TileHomeFragment;
 import app.launcher.palette.BasePaletteView;
+import app.launcher.shortcut2.ShortCutView;
 import app.launcher.palette2.FolderDropPalette;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.launcher.object.TilePaletteData;
+import com.peltazo.widelauncher.launcher.object.TilePalette;
+import com.peltazo.widelauncher.launcher.object.LauncherPalette;
+import app.persistence.PersistentStore;
 import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
 import com.peltazo.widelauncher.popups.ItemMenuAction;
@@ -57,6 +70,10 @@ import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.popups.ChangeWidgetSizePopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.IconPackPopup2;
+import com.peltazo.widelauncher.popups.IconSelectPopup;
+import com.peltazo.widelauncher.popups.SelectShortcutPopup;
+import com.peltazo.widelauncher.popups.SettingPopup;
+import com.peltazo.widelauncher.data.ImageSrc;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import org.junit.Test;
@@ -129,7 +146,7 @@ public class TileHomeTest {
 				&& String.valueOf(v.getPaletteObject().getSrcId()).startsWith(packageName));
 	}
 
-	/** The app held in the drawer (cmd all_apps), its first-use guide closed, and dropped dx, dy px from target's centre. */
+	/** The app held in the drawer (cmd all_apps), its first-use guide closed on the first open, and dropped dx, dy px from target's centre. */
 	static void dragFromDrawer(MainActivity activity, String packageName, View target, float dx, float dy) throws Exception {
 		dragFromDrawer(activity, 2, v -> shortcutView(v, packageName) == v, target, dx, dy);
 	}
@@ -137,8 +154,9 @@ public class TileHomeTest {
 	/** The same for the first item of that drawer tab that matches. */
 	static BasePaletteView dragFromDrawer(MainActivity activity, int tab, Predicate<BasePaletteView> item, View target, float dx, float dy) throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
-		assertTrue("drawer", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null));
-		AppStart.confirm(activity);
+		assertTrue("drawer", AppStart.settle(() -> activity.viewBinding.vDragEventDispatcher.isShowingSlideView()));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.confirm(activity);
 		SearchLauncherView drawer = find(activity.launcherPopupView, SearchLauncherView.class, v -> true);
 		drawer.tabButtons[tab].performClick();
 		assertTrue("drawer item", AppStart.settle(() -> find(drawer, BasePaletteView.class, item) != null));
@@ -185,6 +203,15 @@ public class TileHomeTest {
 		// Set as home.
 		pageMenu(activity, gallery.pageContainer.getChildAt(3), ItemMenuAction.SetAsHome);
 		assertEquals(3, AppPrefs.getInstance().getPageHomeIndex());
+
+		// Swap: the note's page's thumbnail, held, then dragged onto page 5's.
+		View from = gallery.pageContainer.getChildAt(home);
+		AppStart.longPress(from);
+		AppStart.touch(from, MotionEvent.ACTION_MOVE, 100, 100);
+		AppStart.dropOn(gallery.pageContainer.getChildAt(5), "pgv");
+		AppStart.settle(() -> true);
+		assertEquals(0, objectCount(home));
+		assertTrue(TileLauncherManager.getInstance().getPalette(5).getPaletteObjects().get(0) instanceof Control);
 
 		// Clear page 5, confirmed.
 		pageMenu(activity, gallery.pageContainer.getChildAt(5), ItemMenuAction.ClearPage);
@@ -377,5 +404,135 @@ public class TileHomeTest {
 		PerfMonWidget monitor = find(pageView(tiles), PerfMonWidget.class, v -> true);
 		assertTrue(AppStart.settle(() -> "60%".equals(monitor.binding.tvBatteryPercent.getText().toString())));
 		assertEquals("25%(1.0G)", monitor.binding.tvMemoryPercent.getText().toString());
+	}
+	/** A photo of that colour in the gallery, picked in the gallery app that the activity started for it. */
+	static void pickFromGallery(MainActivity activity, int color) throws Exception {
+		Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				TestMediaStore.addPhoto("DCIM/Camera/picked.jpg", color, System.currentTimeMillis(), 0, 0));
+		assertTrue("gallery asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+	}
+
+	@Test
+	public void aPhotoPickedByChangePhotoBecomesTheSystemWallpaper() throws Exception {
+		ActivityController<MainActivity> home = AppStart.startTileHome();
+		MainActivity activity = home.get();
+		home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://change_photo")));
+		assertTrue("photo menu", AppStart.settle(() -> AppStart.findPopup(activity, PhotoSelectPopup.class) != null));
+		AppStart.findPopup(activity, PhotoSelectPopup.class).tagMenu.selectMenuIndex(0);
+		pickFromGallery(activity, 0xFF3080C0);
+
+		WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
+		assertTrue("wallpaper set", AppStart.settle(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null));
+		Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		// Cropped to the home's size.
+		View screen = activity.viewBinding.vDragEventDispatcher;
+		assertEquals(screen.getWidth(), wallpaper.getWidth());
+		assertEquals(screen.getHeight(), wallpaper.getHeight());
+		assertTrue("loading closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+	}
+
+	@Test
+	public void aClockAppletsBackgroundIsChangedToACroppedPhotoFromItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		dragFromDrawer(activity, 3, v -> applet(v, 522), pageView(tiles), 0, 0);
+		assertTrue("clock placed", AppStart.settle(() -> find(pageView(tiles), ClockWidget.class, v -> true) != null));
+		BasePaletteView clock = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+
+		AppStart.longPress(clock);
+		AppStart.touch(clock, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeBG).performClick();
+		pickFromGallery(activity, 0xFF20A040);
+		assertTrue("crop shown", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
+				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null));
+		AppStart.findPopup(activity, FilterPopup.class).binding.btnCapture.performClick();
+		assertTrue("background set", AppStart.settle(() -> ((Control) clock.getPaletteObject()).getParam().getImageSrc("url") != null));
+		String url = ((Control) clock.getPaletteObject()).getParam().getImageSrc("url").getUrl();
+		assertTrue(url, BitmapFactory.decodeFile(Uri.parse(url).getPath()) != null);
+	}
+	/** The shortcut that a newly installed Maps app gets on the home page. */
+	static ShortCutView newApp(MainActivity activity, TileHomeFragment tiles) throws Exception {
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		assertTrue("new app placed", AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
+		return (ShortCutView) shortcutView(pageView(tiles), "com.example.maps");
+	}
+
+	/** The shortcut's item menu, held on its icon (the title takes no long tap). */
+	static ItemMenuPopup2 itemMenu(MainActivity activity, ShortCutView shortcut) {
+		AppStart.longPress(shortcut.shortCutImage);
+		AppStart.touch(shortcut.shortCutImage, MotionEvent.ACTION_UP, 0, 0);
+		return AppStart.findPopup(activity, ItemMenuPopup2.class);
+	}
+
+	@Test
+	public void anIconGetsAnImageFromTheServersIconsByItsItemMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		itemMenu(activity, newApp(activity, tiles)).contentView.findViewWithTag(ItemMenuType.ChangeIcon).performClick();
+		assertTrue("icons listed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) != null
+				&& AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildCount() > 0));
+		AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildAt(0).performClick();
+
+		ShortCut maps = (ShortCut) shortcutView(pageView(tiles), "com.example.maps").getPaletteObject();
+		assertTrue("icon set", AppStart.settle(() -> maps.getImageSrc() != null));
+		assertTrue(maps.getImageSrc().getUrl(), maps.getImageSrc().getUrl().endsWith("/resource/icon/icon_01.png"));
+		assertTrue("popup closed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) == null));
+		assertTrue("icon shown", AppStart.settle(() -> ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).imageView.getDrawable() != null));
+	}
+	@Test
+	public void anIconWithItsOwnImageIsBoundToAnActionThatATapRuns() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
+		// Only an icon with its own image (Change icon) takes an action.
+		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
+		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		assertTrue("actions", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null));
+		AppStart.findPopup(activity, SelectShortcutPopup.class).binding.vOverflow.findViewWithTag("setting").performClick();
+		assertEquals("setting", maps.getAction());
+		assertTrue("closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+
+		View icon = ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).shortCutImage;
+		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("settings shown", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
+	}
+
+	/** Where the app is in the app palette on the page, as TileLauncherManager last wrote the page to its file. */
+	static String savedPlace(MainActivity activity, int page, String packageName) {
+		LauncherPalette saved = (LauncherPalette) PersistentStore.getInstance().readFromFile(TileLauncherManager.getFilePath(activity, false))
+				.getPersistentArrayList("launcherPalettes").get(page);
+		for (Object o : saved.getPaletteObjects()) {
+			if (o instanceof Widget && ((Widget) o).getWidgetData() != null && ((Widget) o).getWidgetData().getParcelable("_pl") != null) {
+				for (Object app : ((TilePalette) ((Widget) o).getWidgetData().getParcelable("_pl")).getPaletteObjects()) {
+					TilePaletteData at = (TilePaletteData) ((ShortCut) app).getPaletteData();
+					if (((ShortCut) app).getSrcId().startsWith(packageName))
+						return at.getX() + "," + at.getY();
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void anAppDraggedIntoAPaletteIsSavedWithIt() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
+		assertTrue("palette placed", AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
+		PaletteWidget2 palette = find(pageView(tiles), PaletteWidget2.class, v -> true);
+		View grid = palette.paletteView;
+		float cellWidth = grid.getWidth() / (float) palette.palette.getCols(), cellHeight = grid.getHeight() / (float) palette.palette.getRows();
+		int last = palette.palette.getCols() - 1, bottom = palette.palette.getRows() - 1;
+
+		// Maps, installed after the palette was filled, from the drawer into its last cell.
+		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth / 2, grid.getHeight() / 2f - cellHeight / 2);
+		assertTrue("added", AppStart.settle(() -> (last + "," + bottom).equals(savedPlace(activity, home, "com.example.maps"))));
 	}
 }
