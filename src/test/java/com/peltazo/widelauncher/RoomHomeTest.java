@@ -335,4 +335,31 @@ public class RoomHomeTest {
 		assertEquals(90f, item.getRotation(), 1);
 		assertEquals(90f, MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().get(room.itemControls.size() - 1).getAngle(), 1);
 	}
+
+	@Test
+	public void theSelectedItemDraggedInEditModeMovesAndItsScaleHandleResizesItAndSaveKeepsBoth() throws Exception {
+		home();
+		deco();
+		// Edit mode opens with the top item, the plant, selected and in view.
+		ItemControl plant = room.itemControls.get(3);
+		RoomItemInfo info = plant.getUserItemInfo();
+		float x = info.getPosX(), y = info.getPosY();
+		assertTrue("plant selected", AppStart.settle(() -> room.selectionView != null && room.selectionView.selectedView == plant && plant.getWidth() > 0));
+		// The finger drags the frame's scale handle 50 px down (the item grows from its top-left
+		// corner), then the plant 100 px left and 100 px up.
+		fingerDrag(room.selectionView.binding.btnScaleWidget, 0, 50);
+		fingerDrag(plant, -100, -100);
+		room.editOverlay.findViewById(ViewIds.btn_edit_save).performClick();
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		RoomItemInfo saved = MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().get(3);
+		assertTrue("moved left and up", saved.getPosX() < x && saved.getPosY() < y);
+		assertTrue("larger", saved.getScale() > 1.3f);
+	}
+
+	/** A finger from the view's centre moved dx, dy px and lifted. */
+	void fingerDrag(View view, float dx, float dy) {
+		float[] c = AppStart.centre(view);
+		AppStart.swipe(activity, c[0], c[1], c[0] + dx, c[1] + dy);
+		AppStart.frames(activity, 300);
+	}
 }

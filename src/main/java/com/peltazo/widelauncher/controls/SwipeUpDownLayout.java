@@ -367,8 +367,11 @@ public class SwipeUpDownLayout extends TouchInterceptFrameLayout {
 
 	public void setAlphaView(View view) {
 	    this.alphaView = view;
-	    if (view != null)
+	    // Closed: hidden as stopSwipe leaves it, so the panel below the screen takes no touches.
+	    if (view != null) {
 	    	view.setAlpha(0.f);
+	    	view.setVisibility(View.INVISIBLE);
+	    }
     }
 
 	public void setListener(GestureCheckListener listener) {
