@@ -517,22 +517,53 @@ public class TileHomeTest {
 		return null;
 	}
 
-	@Test
-	public void anAppDraggedIntoAPaletteIsSavedWithIt() throws Exception {
-		MainActivity activity = AppStart.startTileHome().get();
-		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		int home = AppPrefs.getInstance().getPageHomeIndex();
+	/** The app palette dragged from the drawer onto the home page, Maps (installed after it was filled) dragged from the drawer into its last cell. */
+	static PaletteWidget2 paletteWithMaps(MainActivity activity, TileHomeFragment tiles) throws Exception {
 		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
 		assertTrue("palette placed", AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
 		PaletteWidget2 palette = find(pageView(tiles), PaletteWidget2.class, v -> true);
 		View grid = palette.paletteView;
-		float cellWidth = grid.getWidth() / (float) palette.palette.getCols(), cellHeight = grid.getHeight() / (float) palette.palette.getRows();
-		int last = palette.palette.getCols() - 1, bottom = palette.palette.getRows() - 1;
-
-		// Maps, installed after the palette was filled, from the drawer into its last cell.
 		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
-		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth / 2, grid.getHeight() / 2f - cellHeight / 2);
-		assertTrue("added", AppStart.settle(() -> (last + "," + bottom).equals(savedPlace(activity, home, "com.example.maps"))));
+		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth(palette) / 2, grid.getHeight() / 2f - cellHeight(palette) / 2);
+		return palette;
+	}
+
+	static float cellWidth(PaletteWidget2 palette) {
+		return palette.paletteView.getWidth() / (float) palette.palette.getCols();
+	}
+
+	static float cellHeight(PaletteWidget2 palette) {
+		return palette.paletteView.getHeight() / (float) palette.palette.getRows();
+	}
+
+	@Test
+	public void anAppDraggedIntoAPaletteIsSavedWithIt() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		PaletteWidget2 palette = paletteWithMaps(activity, (TileHomeFragment) activity.mainUiHandler);
+		String last = (palette.palette.getCols() - 1) + "," + (palette.palette.getRows() - 1);
+		assertTrue("added", AppStart.settle(() -> last.equals(savedPlace(activity, AppPrefs.getInstance().getPageHomeIndex(), "com.example.maps"))));
+	}
+
+	@Test
+	public void anAppHeldInAPaletteIsMovedToAnotherCellAndSaved() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		PaletteWidget2 palette = paletteWithMaps(activity, (TileHomeFragment) activity.mainUiHandler);
+		int home = AppPrefs.getInstance().getPageHomeIndex();
+		assertTrue("added", AppStart.settle(() -> savedPlace(activity, home, "com.example.maps") != null));
+		// The palette's first-use guide covers it until a tap closes it.
+		AppStart.touch(palette.guideLayout, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(palette.guideLayout, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("guide closed", AppStart.settle(() -> palette.guideLayout == null));
+
+		ShortCutView maps = (ShortCutView) shortcutView(palette.paletteView, "com.example.maps");
+		AppStart.longPress(maps.shortCutImage);
+		AppStart.touch(maps.shortCutImage, MotionEvent.ACTION_MOVE, -80, -80);
+		assertTrue("dragging", maps.dragging);
+		View grid = palette.paletteView;
+		AppStart.dropOn(grid, maps, cellWidth(palette) / 2 - grid.getWidth() / 2f, grid.getHeight() / 2f - cellHeight(palette) / 2);
+		AppStart.touch(maps.shortCutImage, MotionEvent.ACTION_UP, -80, -80);
+		String firstInLastRow = "0," + (palette.palette.getRows() - 1);
+		assertTrue("moved", AppStart.settle(() -> firstInLastRow.equals(savedPlace(activity, home, "com.example.maps"))));
 	}
 }
