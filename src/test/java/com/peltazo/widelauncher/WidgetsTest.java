@@ -64,6 +64,7 @@ import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.popups.PostItViewerPopup;
 import com.peltazo.widelauncher.popups.SayingPopupView;
 import com.peltazo.widelauncher.popups.UrlInputPopup;
+import com.peltazo.widelauncher.popups.IconSelectPopup;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -258,6 +259,25 @@ public class WidgetsTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(dog));
 		crop();
 		assertTrue("photo changed", AppStart.settle(() -> !cat.equals(onPage(PhotoStickerView.class).getContentImageUrl())));
+	}
+
+	@Test
+	public void aStickerTakesTheImagePickedFromTheServersStickers() throws Exception {
+		drop(502);
+		assertTrue("stickers listed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) != null
+				&& AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildCount() > 0));
+		AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildAt(0).performClick();
+		PhotoStickerView sticker = placed(PhotoStickerView.class);
+		assertTrue(sticker.getContentImageUrl(), sticker.getContentImageUrl().endsWith("/resource/icon/icon_01.png"));
+
+		// A double tap takes a photo from the gallery instead, cut out.
+		Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				TestMediaStore.addPhoto("DCIM/Camera/cat.jpg", 0xFFC08030, System.currentTimeMillis(), 0, 0));
+		tap(onPage(PhotoStickerView.class), 2);
+		assertTrue("gallery asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+		crop();
+		assertTrue("photo as sticker", AppStart.settle(() -> !onPage(PhotoStickerView.class).getContentImageUrl().endsWith("icon_01.png")));
 	}
 
 	@Test
