@@ -394,8 +394,8 @@ final class Endpoints {
 	JSONObject getHotKeywords() throws JSONException {
 		Map<String, Integer> counts = new java.util.LinkedHashMap<>();
 		for (Post post : posts) {
-			for (String tag : String.valueOf(post.tags).split("[\\s,]+")) {
-				if (tag.startsWith("#") && tag.length() > 1) counts.merge(tag.substring(1), 1, Integer::sum);
+			for (String tag : tags(post.tags)) {
+				if (!tag.isEmpty()) counts.merge(tag, 1, Integer::sum);
 			}
 		}
 		List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
@@ -411,11 +411,10 @@ final class Endpoints {
 	 * first photo (a host-relative // URL) and the link.
 	 */
 	JSONObject getReadingItems(Form f) throws JSONException {
-		String tag = "#" + f.get("theme");
 		JSONArray items = new JSONArray();
 		for (int i = posts.size() - 1; i >= 0; i--) {
 			Post post = posts.get(i);
-			if (!Arrays.asList(String.valueOf(post.tags).split("[\\s,]+")).contains(tag)) continue;
+			if (!tags(post.tags).contains(f.get("theme"))) continue;
 			String link = null, image = "";
 			for (JSONObject media : post.media) {
 				if (link == null && "W".equals(media.optString("mediaType"))) link = media.getString("mediaUrl");

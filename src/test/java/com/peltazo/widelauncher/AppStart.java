@@ -133,26 +133,30 @@ final class AppStart {
 		// A closed network: https to the outside (the Play Store pages) is refused at once.
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", "1");
-		UserHandle user = Process.myUserHandle();
-		for (String[] entry : LAUNCHER_APPS) {
-			ComponentName component = new ComponentName(entry[0], entry[1]);
-			ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-			activity.nonLocalizedLabel = entry[2];
-			activity.applicationInfo.nonLocalizedLabel = entry[2];
-			activity.exported = true;
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-			Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
-					ClassParameter.from(ActivityInfo.class, activity),
-					ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
-					ClassParameter.from(UserHandle.class, user));
-			LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-					ClassParameter.from(android.content.Context.class, app),
-					ClassParameter.from(internal.getClass(), internal));
-			shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, info);
-		}
+		for (String[] entry : LAUNCHER_APPS)
+			installApp(app, new ComponentName(entry[0], entry[1]), entry[2]);
 		TestMediaStore.install();
+	}
+
+	/** An app with that launcher activity, in the package manager and in LauncherApps. */
+	static ActivityInfo installApp(Application app, ComponentName component, String label) throws Exception {
+		UserHandle user = Process.myUserHandle();
+		ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		activity.nonLocalizedLabel = label;
+		activity.applicationInfo.nonLocalizedLabel = label;
+		activity.exported = true;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
+				ClassParameter.from(ActivityInfo.class, activity),
+				ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
+				ClassParameter.from(UserHandle.class, user));
+		LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+				ClassParameter.from(android.content.Context.class, app),
+				ClassParameter.from(internal.getClass(), internal));
+		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, info);
+		return activity;
 	}
 
 	/** What a user grants in the intro: photos, notifications, usage access and drawing over apps. */

@@ -207,26 +207,10 @@ public class DrawerJobsTest {
 		assertEquals("com.example.mail", hidden.appInfoList.get(0).getComponentName().getPackageName());
 	}
 
-	/** Installs an app with that launcher activity, in the package manager and in LauncherApps. */
-	static android.content.pm.ActivityInfo installApp(ComponentName component, String label) throws Exception {
-		android.app.Application app = RuntimeEnvironment.getApplication();
-		android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-		info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = label;
-		info.exported = true;
-		android.os.UserHandle user = android.os.Process.myUserHandle();
-		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
-				ClassParameter.from(android.content.pm.ActivityInfo.class, info),
-				ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
-				ClassParameter.from(android.os.UserHandle.class, user));
-		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(user, ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-				ClassParameter.from(android.content.Context.class, app), ClassParameter.from(internal.getClass(), internal)));
-		return info;
-	}
-
 	@Test
 	public void installedAppJoinsTheDrawerAndAnUninstalledOneLeavesIt() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		installApp(new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
+		AppStart.installApp(app, new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		String key = "com.example.maps_com.example.maps.MapsActivity";
 		assertTrue("new app in the list", AppStart.settle(() -> LauncherModel.getInstance().findLauncherItem(key) != null));
@@ -352,7 +336,7 @@ public class DrawerJobsTest {
 	/** Installs the test icon pack app: its theme activity, and its resources from target/iconpack.apk (src/test/iconpack). */
 	static void installIconPack() throws Exception {
 		ComponentName themes = new ComponentName("com.example.iconpack", "com.example.iconpack.Themes");
-		android.content.pm.ActivityInfo info = installApp(themes, "Pack");
+		android.content.pm.ActivityInfo info = AppStart.installApp(RuntimeEnvironment.getApplication(), themes, "Pack");
 		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = new java.io.File("target/iconpack.apk").getAbsolutePath();
 		android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory("com.anddoes.launcher.THEME");

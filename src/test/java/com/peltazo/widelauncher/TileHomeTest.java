@@ -109,24 +109,6 @@ public class TileHomeTest {
 		return (FolderDropPalette) tiles.pager.findViewWithTag(TileLauncherManager.getInstance().getPalette(tiles.pager.getCurrentItem()));
 	}
 
-	/** An app with a launcher activity, in the package manager and in LauncherApps, as AppStart's are. */
-	static void installApp(Application app, String packageName, String activityName, String label) throws Exception {
-		ComponentName component = new ComponentName(packageName, activityName);
-		ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-		activity.nonLocalizedLabel = label;
-		activity.applicationInfo.nonLocalizedLabel = label;
-		activity.exported = true;
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-		Object internal = ReflectionHelpers.callConstructor(Class.forName("android.content.pm.LauncherActivityInfoInternal"),
-				ClassParameter.from(ActivityInfo.class, activity),
-				ClassParameter.from(Class.forName("android.content.pm.IncrementalStatesInfo"), null),
-				ClassParameter.from(UserHandle.class, Process.myUserHandle()));
-		shadowOf(app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-				ClassParameter.from(Context.class, app), ClassParameter.from(internal.getClass(), internal)));
-	}
-
 	/** The first view under root of that type that shows on screen and matches. */
 	static <T extends View> T find(View root, Class<T> type, Predicate<T> matches) {
 		if (type.isInstance(root) && root.isShown() && matches.test(type.cast(root)))
@@ -176,7 +158,7 @@ public class TileHomeTest {
 		int home = AppPrefs.getInstance().getPageHomeIndex();
 
 		// A new app's shortcut goes on the home page by itself.
-		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		assertTrue("new app placed", AppStart.settle(() -> objectCount(home) == 1));
 		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
@@ -302,7 +284,7 @@ public class TileHomeTest {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
 		int home = AppPrefs.getInstance().getPageHomeIndex();
-		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		assertTrue(AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
 
@@ -454,7 +436,7 @@ public class TileHomeTest {
 	}
 	/** The shortcut that a newly installed Maps app gets on the home page. */
 	static ShortCutView newApp(MainActivity activity, TileHomeFragment tiles) throws Exception {
-		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		assertTrue("new app placed", AppStart.settle(() -> shortcutView(pageView(tiles), "com.example.maps") != null));
 		return (ShortCutView) shortcutView(pageView(tiles), "com.example.maps");
@@ -523,7 +505,7 @@ public class TileHomeTest {
 		assertTrue("palette placed", AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
 		PaletteWidget2 palette = find(pageView(tiles), PaletteWidget2.class, v -> true);
 		View grid = palette.paletteView;
-		installApp(activity.getApplication(), "com.example.maps", "com.example.maps.MapsActivity", "Maps");
+		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
 		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth(palette) / 2, grid.getHeight() / 2f - cellHeight(palette) / 2);
 		return palette;

@@ -390,7 +390,7 @@ public class WidgetsTest {
 		provider.minWidth = provider.minHeight = 100;
 		provider.resizeMode = AppWidgetProviderInfo.RESIZE_BOTH;
 		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
-		TileHomeTest.installApp(activity.getApplication(), "com.example.weather", "com.example.weather.WeatherActivity", "Weather");
+		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.weather", "com.example.weather.WeatherActivity"), "Weather");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
 		assertTrue("widget listed", AppStart.settle(() -> LauncherModel.getInstance().getAppWidgetInfoList().size() == 1));
 		drop(0, v -> v.getPaletteObject() instanceof WidgetPreview && WEATHER.equals(((WidgetPreview) v.getPaletteObject()).getProviderInfo().provider));
