@@ -278,6 +278,15 @@ public class QuickActionPopup extends PopupView implements EventObserver {
         View divView = new View(ctx);
         linkView.addView(divView, lpDiv);
 
+        // The settings icon is a placeholder, so its word stands beside it and opens the settings too.
+        TextView settingsLink = new TextView(ctx);
+        settingsLink.setText(StringResourceIds.main_menu_setting);
+        settingsLink.setTextColor(ctx.getColor(ColorResIds.colorBlack));
+        settingsLink.setTextSize(12.0f);
+        settingsLink.setGravity(Gravity.CENTER_VERTICAL);
+        linkView.addView(settingsLink, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        settingsLink.setOnClickListener(new FloatingMenuClickListener(this, 2));
+
         ImageView settingsButton = new ImageView(ctx);
         settingsButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         settingsButton.setImageTintList(ContextCompat.getColorStateList(getContext(), ColorResIds.colorBlack));
@@ -322,6 +331,9 @@ public class QuickActionPopup extends PopupView implements EventObserver {
 
     public final void addShortCutPager(Context ctx, LinearLayout bodyView, int rows, ViewMode viewMode) {
         int maxHeight = itemHeight * rows;
+        // The controls show their titles (their icons are placeholders), which take 48dp under the icon.
+        if (viewMode == ViewMode.Control)
+            maxHeight += (int)(ctx.getResources().getDisplayMetrics().density * 48 * 0.85f);
         FrameLayout shortCutLayout = new FrameLayout(ctx);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
         bodyView.addView(shortCutLayout, lp);
@@ -372,7 +384,9 @@ public class QuickActionPopup extends PopupView implements EventObserver {
         // With more than five shortcuts the adapter gets `rows`; with five or fewer it gets 1, and
         // the frame below shrinks to one item height.
         int nColumn = shortCuts.size() > 5 ? rows : 1;
-        pager.setAdapter(new TilePagerAdapter(shortCuts, nColumn));
+        TilePagerAdapter adapter = new TilePagerAdapter(shortCuts, nColumn);
+        adapter.showTitle = viewMode == ViewMode.Control;
+        pager.setAdapter(adapter);
 
         if (rows != nColumn) {
             ViewGroup.LayoutParams layoutParams = shortCutLayout.getLayoutParams();

@@ -1,5 +1,6 @@
 package app.floating;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,8 @@ import androidx.viewpager.widget.PagerAdapter;
 public final class TilePagerAdapter extends PagerAdapter {
     public final int perPage;
     public final ArrayList objects;
+    /** Titles under the objects (the controls, whose placeholder icons need a word), dark on the light panel. */
+    public boolean showTitle;
 
     public TilePagerAdapter(ArrayList list, int perPage) {
         this.objects = list;
@@ -51,7 +54,9 @@ public final class TilePagerAdapter extends PagerAdapter {
 
         palette.setPaletteSize(5, perPage);
         palette.setBlockRemove(true);
-        palette.setShowTitle(false);
+        palette.setShowTitle(showTitle);
+        if (showTitle)
+            palette.setPaletteColor(Color.WHITE);
         palette.setTag(10);
 
         // Stops at the end of the list on the last page. Page 1 of 12 objects fills only slots 0

@@ -1299,6 +1299,8 @@ public class LauncherHelper {
         if ("quick_menu".equals(action)) return context.getString(com.peltazo.widelauncher.StringResourceIds.action_menu_mainmenu);
         if ("screen_setting".equals(action)) return context.getString(com.peltazo.widelauncher.StringResourceIds.main_menu_screen_setting);
         if ("lock_screen".equals(action)) return context.getString(com.peltazo.widelauncher.StringResourceIds.main_menu_lock_screen);
+        if ("capture_on".equals(action)) return context.getString(com.peltazo.widelauncher.R.string.action_menu_capture_on);
+        if ("capture_off".equals(action)) return context.getString(com.peltazo.widelauncher.R.string.action_menu_capture_off);
         if ("search_apps".equals(action)) return context.getString(com.peltazo.widelauncher.StringResourceIds.action_menu_search);
         if ("myscreens".equals(action)) return context.getString(com.peltazo.widelauncher.StringResourceIds.action_menu_mainmenu);
         if ("dailylog".equals(action)) return context.getString(com.peltazo.widelauncher.StringResourceIds.action_menu_dailylog);

@@ -428,7 +428,11 @@ public class ShortCutView extends BasePaletteView implements EventObserver
                 shortCutImage.setCanChangeShape(false);
                 if (url != null && url.startsWith("pkg://")) {
                     shortCutImage.setVisibility(View.VISIBLE);
-                    shortCutImage.setShortCutKey(info.getSrcId(), titleView, url);
+                    // An action's title is its name, not the launcher's own that its key would give.
+                    String action = shortCut.getAction();
+                    shortCutImage.setShortCutKey(info.getSrcId(), action == null ? titleView : null, url);
+                    if (action != null)
+                        titleView.setText(LauncherHelper.getActionName(action));
                     imageView.setVisibility(View.INVISIBLE);
                 } else {
                     shortCutImage.setVisibility(View.INVISIBLE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import app.floating.QuickActionPopup;
 import app.ui.SharedPrefs;
+import com.peltazo.widelauncher.popups.SettingPopup;
 
 /** The floating quick-action handle on the home and its panel (cmd quick_action). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,18 @@ public class QuickActionTest {
 		SharedPrefs.setConfigLong(activity, "hide.floating.until", System.currentTimeMillis() - 1);
 		TipOfDayTest.alarm("floating").operation.send();
 		assertTrue(AppStart.settle(() -> activity.floatingView != null));
+	}
+
+	@Test
+	public void thePanelsSettingsWordOpensTheSettings() throws Exception {
+		ActivityController<MainActivity> home = AppStart.firstRun();
+		MainActivity activity = home.get();
+		home.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://quick_action"))).resume();
+		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, QuickActionPopup.class) != null));
+		QuickActionPopup panel = AppStart.findPopup(activity, QuickActionPopup.class);
+		String word = activity.getString(StringResourceIds.main_menu_setting);
+		AppStart.findViews(panel.bodyView, TextView.class).stream().filter(v -> word.equals(v.getText().toString())).findFirst().get().performClick();
+		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
+		assertNull(AppStart.findPopup(activity, QuickActionPopup.class));
 	}
 }
