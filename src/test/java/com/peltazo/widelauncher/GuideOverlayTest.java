@@ -1,6 +1,7 @@
 package com.peltazo.widelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,13 +11,18 @@ import app.launcher.editor.TileHomeFragment;
 import app.palette.PaletteWidget2;
 import app.ui.SharedPrefs;
 import com.peltazo.widelauncher.launcher.object.WidgetPreview;
+import com.peltazo.widelauncher.popups.FirstGuidePopup;
+import com.peltazo.widelauncher.popups.IntroPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The first-use guides over new palettes: their counters are set at the first start, a tap on a guide counts it down. */
+/**
+ * The first-use guides: the home's guide at a new user's first start, and the guides over new
+ * palettes, whose counters are set at the first start and which a tap counts down.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class GuideOverlayTest {
@@ -38,5 +44,19 @@ public class GuideOverlayTest {
 		palette.guideLayout.performClick();
 		assertNull(palette.guideLayout);
 		assertEquals(remain - 1, SharedPrefs.getConfigLong(activity, key, 0));
+	}
+
+	@Test
+	public void aNewUsersHomeShowsTheFirstUseGuideOnceWhichATapCloses() throws Exception {
+		AppStart.grantPermissions();
+		MainActivity activity = AppStart.launchHome().get();
+		assertTrue("intro", AppStart.settle(() -> AppStart.findPopup(activity, IntroPopup.class) != null));
+		AppStart.findPopup(activity, IntroPopup.class).binding.btnGuideNext.performClick();
+		assertTrue("guide", AppStart.settle(() -> AppStart.findPopup(activity, FirstGuidePopup.class) != null));
+		FirstGuidePopup guide = AppStart.findPopup(activity, FirstGuidePopup.class);
+		assertEquals(activity.getString(R.string.first_guide_main_menu), guide.binding.tvMainMenu.getText().toString());
+		guide.contentView.performClick();
+		assertTrue("closed", AppStart.settle(() -> AppStart.findPopup(activity, FirstGuidePopup.class) == null));
+		assertFalse(SharedPrefs.getConfigBool(activity, "app.need.first.guide", true));
 	}
 }

@@ -30,6 +30,7 @@ public class ReviewPromptTest {
 		SharedPrefs.setConfigLong(activity, "app.install.time", System.currentTimeMillis() - 2 * 86400000L);
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, ReviewPopup.class) != null));
+		assertEquals(activity.getString(StringResourceIds.review_confirm), AppStart.findPopup(activity, ReviewPopup.class).binding.textMessage.getText().toString());
 		AppStart.findPopup(activity, ReviewPopup.class).binding.llOKCancel.btnOk.performClick();
 		AppStart.settle(() -> true);
 		Intent store = shadowOf(activity).getNextStartedActivity();

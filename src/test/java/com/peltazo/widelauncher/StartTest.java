@@ -38,6 +38,7 @@ public class StartTest {
 		assertTrue("intro shown", AppStart.settle(() -> intro(activity) != null));
 		IntroPopup intro = intro(activity);
 		assertEquals(View.INVISIBLE, intro.binding.vPermission.getRoot().getVisibility());
+		assertEquals("one step at a time", View.INVISIBLE, intro.binding.vCategory.getRoot().getVisibility());
 		assertNull("no home before the intro", activity.mainUiHandler);
 
 		intro.binding.btnGuideNext.performClick();
