@@ -103,7 +103,7 @@ public class AccountTest {
 		ShadowActivity hub = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get());
 		assertEquals(Activity.RESULT_CANCELED, hub.getResultCode());
 		shadowOf(activity).receiveResult(request.intent, hub.getResultCode(), hub.getResultIntent());
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> MyProfile.getInstance().isOfflineMode() && AppStart.findPopup(activity, SettingPopup.class) == null);
 
 		assertTrue(MyProfile.getInstance().isOfflineMode());
 		assertEquals("the settings opened for the sign-in close", null, AppStart.findPopup(activity, SettingPopup.class));
@@ -134,7 +134,7 @@ public class AccountTest {
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertEquals("within the hour: no refresh", "refresh", MyProfile.getProfile().getNickname());
 
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(61));
@@ -157,7 +157,7 @@ public class AccountTest {
 		AppStart.action("setting");
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
 		settings.getOuterFrameLayout().findViewById(ViewIds.menu_edit_nickname).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, EditDialogPopup.class) != null);
 		EditDialogPopup dialog = AppStart.findPopup(activity, EditDialogPopup.class);
 		dialog.editText.setText("Nicky");
 		dialog.getView().findViewById(ViewIds.btn_ok).performClick();
@@ -172,7 +172,7 @@ public class AccountTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		settings.ivProfile.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -197,7 +197,7 @@ public class AccountTest {
 		AppStart.action("setting");
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
 		settings.getOuterFrameLayout().findViewById(ViewIds.btn_unregister).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null);
 		DialogPopupView confirm = AppStart.findPopup(activity, DialogPopupView.class);
 
 		SecurityManager system = System.getSecurityManager();
@@ -245,7 +245,7 @@ public class AccountTest {
 		String service = activity.getPackageManager().resolveService(message, 0).serviceInfo.name;
 		assertEquals(MyFirebaseMessagingService.class.getName(), service);
 		Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 
 		List<Notification> shown = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
 		assertEquals(1, shown.size());
@@ -279,7 +279,7 @@ public class AccountTest {
 		Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Sale").putExtra("message", "Sale")
 				.putExtra("fbEvent", "push_sale").putExtra("amount", "3500");
 		Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> logged(AppEventsLogger.getLoggedEvents(), "push_sale") != null);
 		Bundle sale = logged(AppEventsLogger.getLoggedEvents(), "push_sale");
 		assertEquals(3500.0, sale.getDouble("value"), 0);
 		assertEquals("KRW", sale.getString("currency"));

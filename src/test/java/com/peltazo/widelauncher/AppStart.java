@@ -29,6 +29,10 @@ import com.peltazo.widelauncher.popups.FirstGuidePopup;
 import com.peltazo.widelauncher.popups.IntroPopup;
 import com.qualavik.appframework.base.ActivityHolder;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -385,7 +389,7 @@ final class AppStart {
 	/** Runs a wlauncher:// action the way the app's menus, dialogs and store links do (event 1114). */
 	static void action(String action) throws InterruptedException {
 		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("wlauncher://" + action));
-		settle(() -> true);
+		settle(AppStart::idle);
 	}
 
 	/** A new user's home, signed in with Google as email (RegisterMember registers or connects the account). */
@@ -407,6 +411,11 @@ final class AppStart {
 		((Handler) handler.get(null)).removeCallbacksAndMessages(null);
 	}
 
+	/** Nothing of the app's is under way: no command runs on a worker thread and the main looper has nothing due. */
+	static boolean idle() {
+		return !commandsRunning() && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
 	static boolean commandsRunning() {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement frame : stack) {
@@ -422,21 +431,38 @@ final class AppStart {
 		return firstRun().get();
 	}
 
-	/** A one-finger vertical swipe on the view, from and to fractions of its height, over 100 ms. */
+	/**
+	 * A one-finger vertical swipe on the view, from and to fractions of its height, over 100 ms, in
+	 * its middle or, where a pet stands there (a pet takes the touches that start on it), beside it.
+	 */
 	static void swipe(View view, float fromY, float toY) {
 		long t = android.os.SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y0 = view.getHeight() * fromY, y1 = view.getHeight() * toY;
+		for (float column : new float[] { 0.25f, 0.75f })
+			if (petAt(view, x, y0))
+				x = view.getWidth() * column;
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
 		for (int i = 1; i <= 10; i++)
 			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y1, 0));
 	}
 
+	/** Whether a pet under root is drawn at x, y of root. */
+	static boolean petAt(View root, float x, float y) {
+		android.graphics.Rect from = new android.graphics.Rect(), pet = new android.graphics.Rect();
+		root.getGlobalVisibleRect(from);
+		for (app.pet.PetObjectView view : findViews(root, app.pet.PetObjectView.class))
+			if (view.getGlobalVisibleRect(pet) && pet.contains(from.left + (int) x, from.top + (int) y))
+				return true;
+		return false;
+	}
+
 	/**
-	 * Robolectric keeps one class loader for every test of a JVM, so what the app's own classes hold
-	 * in static fields (their singletons, the views and databases they point at, their caches) would outlive a
-	 * test's application: those fields of the loaded classes of target/classes are cleared before
-	 * the app starts again.
+	 * Robolectric keeps one class loader for every test of a JVM, so what the loaded classes of
+	 * target/classes hold in static fields would outlive a test's application: each non-final one
+	 * goes back to what a new process gives it (the constant its static initializer assigns, or
+	 * the type's default where it assigns none); where that initializer computes the value, its
+	 * collections are emptied and its singletons, views and databases cleared.
 	 */
 	static void clearAppSingletons() throws Exception {
 		ClassLoader loader = AppStart.class.getClassLoader();
@@ -449,11 +475,19 @@ final class AppStart {
 			String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
 			if (!(Boolean) ReflectionHelpers.callInstanceMethod(loader, "isClassLoaded", ClassParameter.from(String.class, name)))
 				continue;
+			Map<String, Object> initial = staticInitialValues(Files.readAllBytes(file));
 			for (Field field : loader.loadClass(name).getDeclaredFields()) {
 				int modifiers = field.getModifiers();
-				if (!Modifier.isStatic(modifiers) || field.getType().isPrimitive())
+				if (!Modifier.isStatic(modifiers))
 					continue;
 				field.setAccessible(true);
+				boolean computed = initial.get(field.getName()) == COMPUTED;
+				if (!Modifier.isFinal(modifiers) && !computed) {
+					field.set(null, fieldValue(field.getType(), initial.get(field.getName())));
+					continue;
+				}
+				if (field.getType().isPrimitive())
+					continue;
 				Object value = field.get(null);
 				try {
 					if (value instanceof Map)
@@ -467,6 +501,107 @@ final class AppStart {
 					field.set(null, null);
 			}
 		}
+	}
+
+	/** What a static initializer assigns that is no constant. */
+	static final Object COMPUTED = new Object();
+
+	/**
+	 * The static fields of the class file that its static initializer assigns: the constant (or
+	 * null) each is given, or COMPUTED.
+	 */
+	static Map<String, Object> staticInitialValues(byte[] classFile) {
+		Map<String, Object> values = new HashMap<>();
+		ClassReader reader = new ClassReader(classFile);
+		reader.accept(new ClassVisitor(Opcodes.ASM9) {
+			@Override
+			public MethodVisitor visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
+				if (!name.equals("<clinit>"))
+					return null;
+				return new MethodVisitor(Opcodes.ASM9) {
+					/** The constant that the last instruction pushed, or COMPUTED. */
+					Object pushed = COMPUTED;
+
+					@Override
+					public void visitInsn(int opcode) {
+						pushed = opcode == Opcodes.ACONST_NULL ? null : opcode >= Opcodes.ICONST_M1 && opcode <= Opcodes.ICONST_5 ? (Object) (opcode - Opcodes.ICONST_0)
+								: opcode >= Opcodes.LCONST_0 && opcode <= Opcodes.LCONST_1 ? (Object) (long) (opcode - Opcodes.LCONST_0)
+								: opcode >= Opcodes.FCONST_0 && opcode <= Opcodes.FCONST_2 ? (Object) (float) (opcode - Opcodes.FCONST_0)
+								: opcode >= Opcodes.DCONST_0 && opcode <= Opcodes.DCONST_1 ? (Object) (double) (opcode - Opcodes.DCONST_0) : COMPUTED;
+					}
+
+					@Override
+					public void visitIntInsn(int opcode, int operand) {
+						pushed = opcode == Opcodes.NEWARRAY ? COMPUTED : (Object) operand;
+					}
+
+					@Override
+					public void visitLdcInsn(Object value) {
+						pushed = value instanceof Number || value instanceof String ? value : COMPUTED;
+					}
+
+					@Override
+					public void visitFieldInsn(int opcode, String owner, String name, String descriptor) {
+						if (opcode == Opcodes.PUTSTATIC && owner.equals(reader.getClassName()))
+							values.put(name, values.containsKey(name) ? COMPUTED : pushed);
+						pushed = COMPUTED;
+					}
+
+					@Override
+					public void visitVarInsn(int opcode, int varIndex) {
+						pushed = COMPUTED;
+					}
+
+					@Override
+					public void visitTypeInsn(int opcode, String type) {
+						pushed = COMPUTED;
+					}
+
+					@Override
+					public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface) {
+						pushed = COMPUTED;
+					}
+
+					@Override
+					public void visitInvokeDynamicInsn(String name, String descriptor, org.objectweb.asm.Handle handle, Object... arguments) {
+						pushed = COMPUTED;
+					}
+
+					@Override
+					public void visitLabel(org.objectweb.asm.Label label) {
+						pushed = COMPUTED;
+					}
+
+					@Override
+					public void visitMultiANewArrayInsn(String descriptor, int dimensions) {
+						pushed = COMPUTED;
+					}
+				};
+			}
+		}, ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+		return values;
+	}
+
+	/** The constant as the field's type holds it; null, or nothing given, is the type's default. */
+	static Object fieldValue(Class<?> type, Object constant) {
+		if (!type.isPrimitive())
+			return constant;
+		Number number = constant instanceof Number ? (Number) constant : 0;
+		if (type == boolean.class)
+			return number.intValue() != 0;
+		if (type == char.class)
+			return (char) number.intValue();
+		if (type == byte.class)
+			return number.byteValue();
+		if (type == short.class)
+			return number.shortValue();
+		if (type == long.class)
+			return number.longValue();
+		if (type == float.class)
+			return number.floatValue();
+		if (type == double.class)
+			return number.doubleValue();
+		return number.intValue();
 	}
 
 	/**

@@ -128,11 +128,11 @@ public class BoardTest {
 		AppStart.signIn(activity, "reader@example.com");
 		// The first main menu shows its guide once; the badge shows from then on.
 		activity.viewBinding.btnMainMenu.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, RoomScreenView.class) != null);
 		AppStart.findPopup(activity, RoomScreenView.class).closePopupView();
 		AppStart.settle(() -> AppStart.findPopup(activity, RoomScreenView.class) == null);
 		activity.viewBinding.btnMainMenu.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, RoomScreenView.class) != null);
 		RoomScreenView menu = AppStart.findPopup(activity, RoomScreenView.class);
 		assertEquals("new notice", View.VISIBLE, menu.newNoticeView.getVisibility());
 
@@ -184,8 +184,9 @@ public class BoardTest {
 		assertEquals("2 comments", post.tvTitle.getText().toString());
 
 		// Only my own comment has its delete button.
-		AppStart.settle(() -> true);
-		View delete = find(post.listView, View.class, v -> v.getId() == ViewIds.btn_delete_comment && v.getVisibility() == View.VISIBLE);
+		Match<View> deleteShown = v -> v.getId() == ViewIds.btn_delete_comment && v.getVisibility() == View.VISIBLE;
+		AppStart.settle(() -> find(post.listView, View.class, deleteShown) != null);
+		View delete = find(post.listView, View.class, deleteShown);
 		assertEquals("Lovely colours", ((ArticleComment) delete.getTag()).getContent());
 		delete.performClick();
 		confirm(activity);
@@ -306,7 +307,7 @@ public class BoardTest {
 		assertTrue("gallery", AppStart.settle(() -> AppStart.findPopup(activity, PhotoListPopupView.class) != null
 				&& AppStart.findPopup(activity, PhotoListPopupView.class).photos != null));
 		PhotoListPopupView gallery = AppStart.findPopup(activity, PhotoListPopupView.class);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> gallery.photoList.getChildCount() > 0);
 		PhotoListPopupView.PhotoViewHolder photo = null;
 		for (int i = 0; i < gallery.photoList.getChildCount(); i++) {
 			PhotoListPopupView.PhotoViewHolder holder = (PhotoListPopupView.PhotoViewHolder) gallery.photoList.getChildViewHolder(gallery.photoList.getChildAt(i));
@@ -356,7 +357,7 @@ public class BoardTest {
 				.getJSONArray("postList").getJSONObject(0).getInt("usedCnt"));
 
 		download.binding.btnMove.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> used.getRoomNo() == MyProfile.getRooms().getCurrentRoomInfo().getRoomNo());
 		assertEquals(used.getRoomNo(), MyProfile.getRooms().getCurrentRoomInfo().getRoomNo());
 	}
 
@@ -375,7 +376,7 @@ public class BoardTest {
 		// A room of my own, shown on the home.
 		MyProfile.getRooms().addNewRoom();
 		EventDispatcher.getInstance().dispatchEvent(1080, MyProfile.getRooms().getMyRoomInfos().get(0).getRoomNo());
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> MyProfile.getRooms().getCurrentRoomInfo() == MyProfile.getRooms().getMyRoomInfos().get(0));
 		board.shoutButton.performClick();
 		assertTrue("preview", AppStart.settle(() -> AppStart.findPopup(activity, SharePopupView.class) != null));
 		SharePopupView preview = AppStart.findPopup(activity, SharePopupView.class);

@@ -22,6 +22,8 @@ import app.launcher.RecentAppManager;
 import app.launcher.shortcut.ShortcutLauncherView;
 import app.launcher.shortcut.ShortcutPageView;
 import app.launcher.shortcut2.ShortCutView;
+import app.ui.SharedPrefs;
+import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
 import com.peltazo.widelauncher.db.stat.ExecStatDbHelper;
 import com.peltazo.widelauncher.db.stat.RecentStat;
 import com.peltazo.widelauncher.data.SearchResult;
@@ -88,13 +90,22 @@ public class DrawerJobsTest {
 		return keys;
 	}
 
+	/**
+	 * A swipe up on the home once it can take it (the room plays, so touches are not blocked, no
+	 * popup lies over it, the drawer's apps are in), until the drawer shows.
+	 */
 	void openDrawer() throws Exception {
-		AppStart.swipe(activity.viewBinding.vDragEventDispatcher, 0.8f, 0.2f);
-		AppStart.settle(() -> true);
+		SwipeUpDownLayout home = activity.viewBinding.vDragEventDispatcher;
+		assertTrue("home ready for a swipe", AppStart.settle(() -> !home.isBlockTouch() && home.getHeight() > 0
+				&& !activity.getPopupController().hasPopupView() && !icons(drawer.tabViews[2], new ArrayList<>()).isEmpty()));
+		AppStart.swipe(home, 0.8f, 0.2f);
+		assertTrue("drawer open", AppStart.settle(home::isShowingSlideView));
 		// The first open shows a tip on the item menu, which back closes.
+		AppStart.settle(() -> AppStart.findPopup(activity, popup.DialogPopupView.class) != null
+				|| !SharedPrefs.getConfigBool(activity, "app.need.app.menu.guide", false));
 		if (AppStart.findPopup(activity, popup.DialogPopupView.class) != null)
 			activity.onBackPressed();
-		AppStart.settle(() -> true);
+		assertTrue("no tip over the drawer", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
 	}
 
 	@Test
@@ -104,7 +115,7 @@ public class DrawerJobsTest {
 		assertNotNull("Mail in all apps", mail);
 
 		mail.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.example.mail.MailActivity", started.getComponent().getClassName());
@@ -131,8 +142,7 @@ public class DrawerJobsTest {
 		assertEquals(View.INVISIBLE, drawer.tabViews[2].getVisibility());
 
 		activity.onBackPressed();
-		AppStart.settle(() -> true);
-		assertFalse("drawer closed", activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		assertTrue("drawer closed", AppStart.settle(() -> !activity.viewBinding.vDragEventDispatcher.isShowingSlideView()));
 	}
 
 	@Test
@@ -144,7 +154,7 @@ public class DrawerJobsTest {
 		assertTrue(pages.binding.btnSortName.isSelected());
 
 		pages.binding.btnChangeMode.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> drawer.tabViews[2] instanceof ShortcutLauncherView);
 		ShortcutLauncherView list = (ShortcutLauncherView) drawer.tabViews[2];
 		assertEquals(0, AppPrefs.getInstance().getListType());
 		List<String> shown = new ArrayList<>();
@@ -166,8 +176,7 @@ public class DrawerJobsTest {
 	@Test
 	public void searchAppsCommandFindsAppsByPartOfTheirName() throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
-		AppStart.settle(() -> true);
-		assertTrue("drawer open", activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		assertTrue("drawer open", AppStart.settle(() -> activity.viewBinding.vDragEventDispatcher.isShowingSlideView()));
 		assertTrue(drawer.isSearchOnlyMode());
 
 		drawer.binding.etSearch.setText("ai");
@@ -176,31 +185,31 @@ public class DrawerJobsTest {
 		assertEquals(View.VISIBLE, drawer.binding.flSearchResult.getVisibility());
 
 		drawer.binding.etSearch.setText("");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> drawer.searchResults.size() == 2);
 		assertEquals("history header and chips", 2, drawer.searchResults.size());
 	}
 
 	@Test
 	public void appsHiddenInSettingsLeaveTheDrawerAndShowInTheHiddenAppsList() throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> activity.findViewById(R.id.btn_hide_app) != null);
 		activity.findViewById(R.id.btn_hide_app).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, HiddenAppsPopupView.class) != null);
 		HiddenAppsPopupView settings = AppStart.findPopup(activity, HiddenAppsPopupView.class);
 		assertFalse(settings.readOnly);
 		settings.selectedKeys.put(MAIL, Boolean.TRUE);
 		settings.saveSelection();
 		settings.dismiss();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, HiddenAppsPopupView.class) == null);
 		activity.onBackPressed();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !activity.getPopupController().hasPopupView());
 		assertTrue(AppPrefs.getInstance().isHiddenApp(MAIL));
 
 		openDrawer();
 		assertEquals(List.of(CAMERA, NOTES), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
 
 		EventDispatcher.getInstance().dispatchEvent(1114, "hidden_apps");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, HiddenAppsPopupView.class) != null);
 		HiddenAppsPopupView hidden = AppStart.findPopup(activity, HiddenAppsPopupView.class);
 		assertTrue(hidden.readOnly);
 		assertEquals(1, hidden.appInfoList.size());
@@ -216,7 +225,7 @@ public class DrawerJobsTest {
 		assertTrue("new app in the list", AppStart.settle(() -> LauncherModel.getInstance().findLauncherItem(key) != null));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.example.notes")));
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> LauncherModel.getInstance().findLauncherItem(NOTES) == null);
 		openDrawer();
 		assertEquals(List.of(CAMERA, MAIL, key), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
 	}
@@ -227,7 +236,6 @@ public class DrawerJobsTest {
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-		AppStart.settle(() -> true);
 		return AppStart.findPopup(activity, ItemMenuPopup2.class);
 	}
 
@@ -235,13 +243,13 @@ public class DrawerJobsTest {
 	public void itemMenuOfAnAppOpensItsAppInfoAndItsUninstall() throws Exception {
 		openDrawer();
 		longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.AppInfo).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:com.example.mail", details.getDataString());
 
 		longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.Uninstall).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.mail", delete.getDataString());
@@ -254,9 +262,9 @@ public class DrawerJobsTest {
 		activity.getPackageManager().addPreferredActivity(home, android.content.IntentFilter.MATCH_CATEGORY_EMPTY, null,
 				new ComponentName(activity, MainActivity.class));
 		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> activity.findViewById(R.id.btn_reset_launcher) != null);
 		activity.findViewById(R.id.btn_reset_launcher).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, settings.getAction());
@@ -266,13 +274,13 @@ public class DrawerJobsTest {
 	@Test
 	public void screenSettingsSheetChangesTheRoomsIconSizeAndShapeAndSavesThemOnClose() throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class) != null);
 		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
 		sheet.findViewById(R.id.btn_size_large).performClick();
 		sheet.findViewById(R.id.btn_shape_round).performClick();
 		assertTrue(sheet.findViewById(R.id.btn_size_large).isSelected());
 		activity.onBackPressed();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class) == null);
 
 		assertEquals(2, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconSize());
 		assertEquals(0, app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconShape());
@@ -314,16 +322,16 @@ public class DrawerJobsTest {
 		pack.label = "Pack";
 		app.launcher.MyProfile.getRooms().getCurrentRoomInfo().setIconPack(pack);
 		EventDispatcher.getInstance().dispatchEvent(1215, null);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, popup.DialogPopupView.class) != null);
 		popup.DialogPopupView prompt = AppStart.findPopup(activity, popup.DialogPopupView.class);
 		assertEquals(activity.getString(R.string.need_download_icon_pack), prompt.message);
 		prompt.findViewById(prompt.config.getButtonId(popup.DialogButton.OK)).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("market://details?id=com.example.iconpack",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
 		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class) != null);
 		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
 		assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_download_icon_pack).getVisibility());
 
@@ -359,18 +367,18 @@ public class DrawerJobsTest {
 		ShortCutView mail = icon(drawer.tabViews[2], MAIL);
 		int own = iconColour(mail);
 		EventDispatcher.getInstance().dispatchEvent(1114, "screen_setting");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class) != null);
 		com.peltazo.widelauncher.popups.IconPackPopup2 sheet = AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup2.class);
 		assertTrue("packs found", AppStart.settle(() -> sheet.iconPacks != null && sheet.iconPacks.size() == 1));
 		sheet.findViewById(R.id.btn_change_icon_pack).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup.class) != null);
 		com.peltazo.widelauncher.popups.IconPackPopup chooser = AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup.class);
 		// The system icons first, then the pack.
 		chooser.packListView.getChildAt(1).findViewById(R.id.tv_item_name).performClick();
 		assertTrue("pack's icon", AppStart.settle(() -> iconColour(mail) == 0xFFFF00FF));
 		assertEquals("com.example.iconpack", app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
 		activity.onBackPressed();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup.class) == null);
 		assertEquals("Pack", ((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString());
 
 		sheet.findViewById(R.id.btn_clear_icon_pack).performClick();
@@ -397,7 +405,7 @@ public class DrawerJobsTest {
 	public void searchListsAHiddenAppOnlyInTheHiddenAppsSection() throws Exception {
 		AppPrefs.getInstance().setHiddenApp(MAIL);
 		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
 		drawer.binding.etSearch.setText("a");
 		assertTrue(AppStart.settle(() -> foundKeys().contains(MAIL)));
 
@@ -412,10 +420,10 @@ public class DrawerJobsTest {
 	@Test
 	public void defaultHomeButtonOfTheRoomsViewOpensTheHomeChooserAndTheHomeSettings() throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1199, null);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.RoomScreenView.class) != null);
 		// The button that the rooms view shows while another home is the default.
 		AppStart.findPopup(activity, com.peltazo.widelauncher.popups.RoomScreenView.class).defaultLauncherButton.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
 		List<String> started = new ArrayList<>();
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )

@@ -205,10 +205,10 @@ public class PetJobsTest {
 
 		// The system tells the app that the screen went off, then on: the pet rests meanwhile and starts over.
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		AppStart.settle(() -> true);
+		AppStart.settle(pet::isPlayStopped);
 		assertTrue("resting", pet.isPlayStopped());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !pet.isPlayStopped());
 		assertFalse(pet.isPlayStopped());
 		assertEquals("hello", scenario(pet));
 	}
@@ -222,7 +222,7 @@ public class PetJobsTest {
 		touch(pet);
 		assertEquals("tap", scenario(pet));
 		assertEquals("happy", pet.objAction.getName());
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> ("Hi " + MyProfile.getProfile().getNickname() + "!").equals(balloonText(pet)));
 		assertEquals("Hi " + MyProfile.getProfile().getNickname() + "!", balloonText(pet));
 		ShadowSoundPool pool = shadowOf(SoundPlayer.getInstance().soundPool);
 		loaded(pool, R.raw.pet_tap);
@@ -231,7 +231,6 @@ public class PetJobsTest {
 		waitFor(pet, "stand");
 		touch(pet, 60, 0, 120, 0, 180, 0);
 		assertEquals("a fast stroke", "tap", scenario(pet));
-		AppStart.settle(() -> true);
 		loaded(pool, R.raw.pet_petting);
 		assertTrue("stroke sound", pool.wasResourcePlayed(R.raw.pet_petting));
 	}
@@ -309,17 +308,17 @@ public class PetJobsTest {
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
 		int width = pet.getImageViewWidth();
 		settings.btnPetSmall.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> pet.getImageViewWidth() < width);
 		assertEquals(0.8f, pet.distanceScale, 0);
 		assertTrue("smaller", pet.getImageViewWidth() < width);
 		settings.btnMainFeatureHidePet.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> room.petControls.isEmpty());
 		assertTrue(settings.btnMainFeatureHidePet.isSelected());
 		assertEquals(0, room.petControls.size());
 		assertEquals(-1, room.roomView.indexOfChild(pet));
 		AppStart.frames(activity, 600);
 		settings.btnMainFeatureHidePet.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !room.petControls.isEmpty());
 		assertEquals("1003", room.petControls.get(0).getObjId());
 	}
 

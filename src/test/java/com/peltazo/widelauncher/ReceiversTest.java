@@ -34,7 +34,7 @@ public class ReceiversTest {
 		shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1111) != null);
 
 		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1111);
 		assertEquals("update", notification.getChannelId());
@@ -47,7 +47,7 @@ public class ReceiversTest {
 	public void debugCommandsOverTheBroadcastTurnOnTheDataReload() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.peltazo.widelauncher.EXT_API").putExtra("cmd", "show_reload"));
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Show Reload", ShadowToast.getTextOfLatestToast());
 		assertTrue(SharedPrefs.getConfigBool(app, "raw.data.can.reload", false));
 	}
@@ -71,7 +71,7 @@ public class ReceiversTest {
 		// The alarm again on the same day sends nothing.
 		int sent = AppStart.backend.serviceLog().size();
 		app.sendBroadcast(alarm);
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertEquals(sent, AppStart.backend.serviceLog().size());
 	}
 }

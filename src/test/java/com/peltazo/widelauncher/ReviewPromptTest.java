@@ -24,20 +24,20 @@ public class ReviewPromptTest {
 	public void twoDaysAfterTheInstallTheScreenOnAsksForARatingWhoseOkOpensTheStoreOnce() throws Exception {
 		MainActivity activity = AppStart.firstRun().get();
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertNull("not on the install day", AppStart.findPopup(activity, ReviewPopup.class));
 
 		SharedPrefs.setConfigLong(activity, "app.install.time", System.currentTimeMillis() - 2 * 86400000L);
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, ReviewPopup.class) != null));
 		AppStart.findPopup(activity, ReviewPopup.class).binding.llOKCancel.btnOk.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
 
 		// Never again after a rating.
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertNull(AppStart.findPopup(activity, ReviewPopup.class));
 	}
 }

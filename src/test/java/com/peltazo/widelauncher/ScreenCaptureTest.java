@@ -62,7 +62,7 @@ public class ScreenCaptureTest {
 		ActivityController<MainActivity> home = AppStart.firstRun();
 		MainActivity activity = home.get();
 		home.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://capture_on"))).resume();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
 		// The system asks the user to allow the capture; OK starts the foreground service with the rec badge.
 		ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();

@@ -46,7 +46,7 @@ public class SettingsTest {
 		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) == null));
 		assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 		home.pause().resume();
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 	}
 }

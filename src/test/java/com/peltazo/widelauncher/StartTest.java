@@ -67,7 +67,9 @@ public class StartTest {
 			homePage = 1;
 			((RoomScreen) activity.mainUiHandler).scrollView.setCurrentPage(0, false);
 		}
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> homePage != (activity.mainUiHandler instanceof TileHomeFragment
+				? ((TileHomeFragment) activity.mainUiHandler).pager.getCurrentItem()
+				: ((RoomScreen) activity.mainUiHandler).scrollView.getCurrentScrollPageIndex()));
 		// The system pauses the home, hands it the HOME intent and resumes it.
 		second.pause().newIntent(AppStart.homeIntent()).resume();
 		AppStart.frames(activity, 1000);

@@ -54,7 +54,7 @@ public class StoreTest {
 
 		// The store's flow ends unpaid: nothing is credited.
 		store.recyclerView.getChildAt(0).performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertEquals(cookies, MyProfile.getProfile().getCookie());
 
 		// The user pays for the first pack (100 cookies) in the store, which tells the server.

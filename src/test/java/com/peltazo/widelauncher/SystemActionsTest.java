@@ -31,7 +31,7 @@ public class SystemActionsTest {
 	static List<Integer> run(ActivityController<MainActivity> home, String command) throws InterruptedException {
 		MainActivity activity = home.get();
 		home.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://" + command))).resume();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(activity.getApplication()).peekNextStartedService() != null);
 		Intent start = shadowOf(activity.getApplication()).getNextStartedService();
 		WideAccessibilityService service = Robolectric.buildService(WideAccessibilityService.class, start).create().startCommand(0, 1).get();
 		return shadowOf(service).getGlobalActionsPerformed();

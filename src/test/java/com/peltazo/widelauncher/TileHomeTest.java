@@ -191,7 +191,7 @@ public class TileHomeTest {
 		AppStart.longPress(from);
 		AppStart.touch(from, MotionEvent.ACTION_MOVE, 100, 100);
 		AppStart.dropOn(gallery.pageContainer.getChildAt(5), "pgv");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> objectCount(home) == 0);
 		assertEquals(0, objectCount(home));
 		assertTrue(TileLauncherManager.getInstance().getPalette(5).getPaletteObjects().get(0) instanceof Control);
 
@@ -333,7 +333,7 @@ public class TileHomeTest {
 		drag(root, DragEvent.ACTION_DROP, at[0], at[1], note, 100);
 		drag(root, DragEvent.ACTION_DRAG_ENDED, at[0], at[1], note, 100);
 		AppStart.touch(note, MotionEvent.ACTION_UP, 80, 80);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> note.getAlpha() == 1f);
 		assertEquals(1, objectCount(home));
 		assertEquals(0, objectCount(home + 1));
 		assertEquals(1f, note.getAlpha(), 0f);
@@ -507,6 +507,8 @@ public class TileHomeTest {
 		View grid = palette.paletteView;
 		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		// The new app's own shortcut lands on the home page beside the palette first.
+		assertTrue("new app placed", AppStart.settle(() -> objectCount(AppPrefs.getInstance().getPageHomeIndex()) == 2));
 		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth(palette) / 2, grid.getHeight() / 2f - cellHeight(palette) / 2);
 		return palette;
 	}

@@ -39,7 +39,7 @@ public class TimelineMemoTest {
 		ActivityController<MainActivity> home = TimelineOpenTest.home();
 		AppPrefs.getInstance().setTimelineLogEnabled(true);
 		home.pause().resume();
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		TimelinePopup timeline = TimelineOpenTest.openTimeline(home);
 
 		timeline.binding.tvWriteLog.performClick();

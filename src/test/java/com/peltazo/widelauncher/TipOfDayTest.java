@@ -45,7 +45,7 @@ public class TipOfDayTest {
 		assertNotNull("tip alarm set", tip);
 
 		tip.operation.send();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
 		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 		String day1 = app.getResources().getStringArray(ArrayResIds.tip_of_day)[1].split("\\|")[2];
 		assertEquals(day1, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -112,12 +112,12 @@ public class WebTest {
 		WebView.WebViewTransport transport = activity.webView.new WebViewTransport();
 		Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
 		assertTrue(shadowOf(activity.webView).getWebChromeClient().onCreateWindow(activity.webView, false, true, message));
-		AppStart.settle(() -> true);
 		List<?> popups = ((ActivityHolder) activity.getPopupController()).popups;
+		AppStart.settle(() -> popups.get(popups.size() - 1) instanceof WebPopupView);
 		WebPopupView window = (WebPopupView) popups.get(popups.size() - 1);
 		assertSame(window.webView, transport.getWebView());
 		shadowOf(window.webView).getWebChromeClient().onCloseWindow(window.webView);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !popups.contains(window));
 		assertFalse(popups.contains(window));
 	}
 
@@ -196,7 +196,7 @@ public class WebTest {
 		// The player loads once the system reports the network.
 		for (ConnectivityManager.NetworkCallback callback : shadowOf(activity.getSystemService(ConnectivityManager.class)).getNetworkCallbacks())
 			callback.onAvailable(ShadowNetwork.newInstance(1));
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> BoardTest.find(activity.binding.vPlayer, WebView.class, v -> true) != null);
 		WebView player = BoardTest.find(activity.binding.vPlayer, WebView.class, v -> true);
 		// The player page's script calls the bridge as the IFrame player reports.
 		YouTubePlayerBridge page = (YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
@@ -206,10 +206,10 @@ public class WebTest {
 		try {
 			page.sendYouTubeIFrameAPIReady();
 			page.sendReady();
-			AppStart.settle(() -> true);
+			AppStart.settle(() -> String.valueOf(shadowOf(player).getLastLoadedUrl()).startsWith("javascript:loadVideo"));
 			assertEquals("javascript:loadVideo('LeGZ2MnxtWc',0.0)", shadowOf(player).getLastLoadedUrl());
 			page.sendVideoId("LeGZ2MnxtWc");
-			AppStart.settle(() -> true);
+			AppStart.settle(() -> !shown.isEmpty());
 			assertEquals("the control hears its video plays", List.of(7L), shown);
 			// The control queues its next video; it plays when this one ends.
 			EventDispatcher.getInstance().dispatchEvent(1066, "dQw4w9WgXcQ");

@@ -124,7 +124,7 @@ public class WidgetsTest {
 		Predicate<BasePaletteView> onScreen = v -> item.test(v) && AppStart.centre(v)[0] > 0 && AppStart.centre(v)[0] < drawer.getWidth();
 		for (int i = 0; TileHomeTest.find(drawer, BasePaletteView.class, onScreen) == null && i < pages.getAdapter().getCount(); i++) {
 			pages.setCurrentItem(i, false);
-			AppStart.settle(() -> true);
+			AppStart.settle(AppStart::idle);
 		}
 		BasePaletteView applet = TileHomeTest.find(drawer, BasePaletteView.class, onScreen);
 		assertTrue("drawer item", applet != null);
