@@ -111,6 +111,7 @@ public class BoardTest {
 		// The author's nickname on a card opens that member's posts.
 		board.listView.getRawListView().measure(0, 0);
 		ArticleCardView card = find(board.listView, ArticleCardView.class, c -> "Green room".equals(c.getArticleData().getContent()));
+		assertTrue("the post's text has room", card.contentText.getHeight() >= card.contentText.getLineHeight());
 		card.nicknameText.performClick();
 		assertTrue("user's posts", AppStart.settle(() -> AppStart.findPopup(activity, HelpDeskListPopup.class) != board
 				&& AppStart.findPopup(activity, HelpDeskListPopup.class).listView.getListItems().size() == 2));
