@@ -73,6 +73,9 @@ public class StoreTest {
 		assertTrue(AppStart.settle(() -> history.binding.listView.getChildCount() == 1));
 		TextView count = history.binding.listView.getChildAt(0).findViewById(ViewIds.tv_cookie_count);
 		assertEquals("500+", count.getText().toString());
+		// Its own close button closes it.
+		history.btnClose.performClick();
+		assertTrue("closed", AppStart.settle(() -> AppStart.findPopup(activity, CookieHistoryPopup.class) == null));
 	}
 
 	@Test
