@@ -273,7 +273,9 @@ public class PetJobsTest {
 	public void thePetTabOpensAPetsDetailsWithItsActions() throws Exception {
 		MainActivity activity = AppStart.signedInHome("browse@example.com");
 		roomHome(activity);
-		preview(activity, "1003").performClick();
+		PetPreviewView tile = preview(activity, "1003");
+		assertEquals("the tile's name", "Puppy", tile.nameText.getText().toString());
+		tile.performClick();
 		assertTrue("details", AppStart.settle(() -> AppStart.findPopup(activity, PetDetailPopup.class) != null
 				&& AppStart.findPopup(activity, PetDetailPopup.class).actions != null));
 		PetDetailPopup detail = AppStart.findPopup(activity, PetDetailPopup.class);
