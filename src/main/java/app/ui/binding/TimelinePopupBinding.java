@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.qualavik.appframework.controls.RoundImageView;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.controls.ImageViewEx;
@@ -31,7 +30,7 @@ public final class TimelinePopupBinding implements ViewBinding {
     public final TextView btnDontUse;
 
     @NonNull
-    public final RoundImageView btnShowMap;
+    public final TextView btnShowMap;
 
     @NonNull
     public final TextView btnStartTimeline;
@@ -49,7 +48,7 @@ public final class TimelinePopupBinding implements ViewBinding {
     public final ImageView ivLauncherPopupBlur;
 
     @NonNull
-    public final RoundImageView ivMore;
+    public final TextView ivMore;
 
     @NonNull
     public final ImageViewEx ivProfile;
@@ -76,10 +75,10 @@ public final class TimelinePopupBinding implements ViewBinding {
     public final LoadingPopupBinding vLoading;
 
     public TimelinePopupBinding(@NonNull FrameLayout rootView, @NonNull TextView btnDontUse,
-            @NonNull RoundImageView btnShowMap, @NonNull TextView btnStartTimeline,
+            @NonNull TextView btnShowMap, @NonNull TextView btnStartTimeline,
             @NonNull FrameLayout flBoardTitle, @NonNull FrameLayout flInnerFrame,
             @NonNull FrameLayout flTimelineBody, @NonNull ImageView ivLauncherPopupBlur,
-            @NonNull RoundImageView ivMore, @NonNull ImageViewEx ivProfile,
+            @NonNull TextView ivMore, @NonNull ImageViewEx ivProfile,
             @NonNull RecyclerView listView, @NonNull LinearLayout llBody,
             @NonNull LinearLayout llNeedPermission, @NonNull TextView tvEmpty,
             @NonNull TextView tvTitle, @NonNull TextView tvWriteLog,
@@ -141,7 +140,7 @@ public final class TimelinePopupBinding implements ViewBinding {
             }
 
             id = ViewIds.btn_show_map;
-            RoundImageView btnShowMap = ViewBindings.findChildViewById(rootView, id);
+            TextView btnShowMap = ViewBindings.findChildViewById(rootView, id);
             if (btnShowMap == null) {
                 break missingId;
             }
@@ -177,7 +176,7 @@ public final class TimelinePopupBinding implements ViewBinding {
             }
 
             id = ViewIds.iv_more;
-            RoundImageView ivMore = ViewBindings.findChildViewById(rootView, id);
+            TextView ivMore = ViewBindings.findChildViewById(rootView, id);
             if (ivMore == null) {
                 break missingId;
             }
