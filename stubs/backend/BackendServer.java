@@ -4,8 +4,8 @@
  * {errorCode, errorMsg, body, version}, and serves the CDN data: initData and rawData from
  * stubs/backend/cdn/resource/data, item zips (a folder named *.zip there is sent zipped), background and page images,
  * and what members uploaded (images, shared screen .dat files) from its upload folder. It also answers the Firebase
- * Dynamic Links short-link call (/v1/shortLinks), which needs Google's service. The app reaches it when the
- * system property backend.url names it (DefaultProtocolHandler.localHost).
+ * Dynamic Links short-link call (/v1/shortLinks), which needs Google's service, and YouTube's search and watch
+ * pages (Youtube). The app reaches it when the system property backend.url names it (DefaultProtocolHandler.localHost).
  */
 package backend;
 
@@ -42,6 +42,7 @@ public final class BackendServer implements HttpHandler {
 	final HttpServer http;
 	final File cdn;
 	final Endpoints endpoints;
+	final Youtube youtube;
 	/** Long dynamic link to its short link's number. */
 	final Map<String, Integer> shortLinks = new HashMap<>();
 
@@ -50,6 +51,7 @@ public final class BackendServer implements HttpHandler {
 		this.cdn = cdn;
 		JSONObject rawData = new JSONObject(Files.readString(new File(cdn, "resource/data/rawData.json").toPath()));
 		endpoints = new Endpoints(rawData, Files.createTempDirectory("backend-upload").toFile());
+		youtube = new Youtube(cdn);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this);
 		http.start();
@@ -116,6 +118,9 @@ public final class BackendServer implements HttpHandler {
 				send(exchange, 200, "application/json", endpoints.call(path.substring(5), form).toString());
 			} else if (path.equals("/v1/shortLinks")) {
 				send(exchange, 200, "application/json", shortLink(new JSONObject(new String(body, StandardCharsets.UTF_8))).toString());
+			} else if (path.equals("/results") || path.equals("/watch")) {
+				String page = youtube.page(path, exchange.getRequestURI().getRawQuery());
+				send(exchange, page == null ? 404 : 200, "text/html", page == null ? "Not found: " + path : page);
 			} else {
 				// Every language folder (/resource/_en/...) holds the same data here.
 				serveFile(exchange, path.replaceFirst("^/resource/_[a-z]+/", "/resource/"));

@@ -234,7 +234,7 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
     }
 
     public final void loadVideo(String videoId) {
-        String pageLink = StringUtils.concat("https://m.youtube.com/watch?v=", videoId);
+        String pageLink = com.qualavik.appframework.base.DefaultProtocolHandler.localHost(StringUtils.concat("https://m.youtube.com/watch?v=", videoId));
         LinkPreviewCommand previewCommand = new LinkPreviewCommand(pageLink);
         // The id is kept as command data for LinkPreviewListener.
         previewCommand.setData(videoId);
@@ -287,9 +287,9 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
 
             String url;
             try {
-                url = String.format("https://m.youtube.com/results?search_query=%1$s&page=%2$d",
+                url = com.qualavik.appframework.base.DefaultProtocolHandler.localHost(String.format("https://m.youtube.com/results?search_query=%1$s&page=%2$d",
                         URLEncoder.encode(keyword, "UTF-8"),
-                        AppBase.getInstance().getRandomInt(10));
+                        AppBase.getInstance().getRandomInt(10)));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return;

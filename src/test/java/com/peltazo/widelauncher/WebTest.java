@@ -31,12 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,12 +42,10 @@ import java.util.List;
 import app.launcher.MyProfile;
 import app.launcher.palette.BasePaletteView;
 import app.launcher.editor.TileHomeFragment;
-import app.http.JsonRequest;
 import app.link.LinkPreviewCommand;
 import app.ui.SharedPrefs;
 import app.widget.SearchBoxControl;
 import app.widget.YoutubeTvView;
-import okhttp3.HttpUrl;
 import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.qualavik.appframework.pattern.EventDispatcher;
@@ -263,33 +257,47 @@ public class WebTest {
 
 	@Test
 	public void theYoutubeTvAppletFindsAVideoForItsKeywordAndPlaysIt() throws Exception {
-		HttpServer youtube = youtubeSite();
-		try {
-			MainActivity activity = AppStart.startTileHome().get();
-			TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-			TileHomeTest.dragFromDrawer(activity, 3, v -> appletOnItsPage(v, 512), TileHomeTest.pageView(tiles), 0, 0);
-			// A new YouTube TV asks for its keyword first.
-			assertTrue("keyword popup", AppStart.settle(() -> AppStart.findPopup(activity, YoutubeSearchPopup.class) != null));
-			YoutubeSearchPopup popup = AppStart.findPopup(activity, YoutubeSearchPopup.class);
-			popup.keywordEdit.setText("cats");
-			popup.okButton.performClick();
-			assertTrue("a video found", AppStart.settle(() -> TileHomeTest.find(TileHomeTest.pageView(tiles), YoutubeTvView.class,
-					v -> "LeGZ2MnxtWc".equals(v.getControlParam().getString("vi"))) != null));
-			YoutubeTvView tv = TileHomeTest.find(TileHomeTest.pageView(tiles), YoutubeTvView.class, v -> true);
-			assertEquals("#cats", tv.titleView.getText().toString());
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		TileHomeTest.dragFromDrawer(activity, 3, v -> appletOnItsPage(v, 512), TileHomeTest.pageView(tiles), 0, 0);
+		// A new YouTube TV asks for its keyword first; YouTube's search and watch pages are the backend replacement's.
+		assertTrue("keyword popup", AppStart.settle(() -> AppStart.findPopup(activity, YoutubeSearchPopup.class) != null));
+		YoutubeSearchPopup popup = AppStart.findPopup(activity, YoutubeSearchPopup.class);
+		popup.keywordEdit.setText("cats");
+		popup.okButton.performClick();
+		assertTrue("a video found", AppStart.settle(() -> TileHomeTest.find(TileHomeTest.pageView(tiles), YoutubeTvView.class,
+				v -> "ytCatsHome1".equals(v.getControlParam().getString("vi"))) != null));
+		YoutubeTvView tv = TileHomeTest.find(TileHomeTest.pageView(tiles), YoutubeTvView.class, v -> true);
+		assertEquals("#cats", tv.titleView.getText().toString());
+		assertEquals(AppStart.backend.getUrl() + "/youtube/ytCatsHome1.png", tv.getControlParam().getString("im"));
 
-			AppStart.touch(tv, MotionEvent.ACTION_DOWN, 0, 0);
-			AppStart.touch(tv, MotionEvent.ACTION_UP, 0, 0);
-			assertTrue("player started", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null));
-			Intent play = shadowOf(activity).getNextStartedActivity();
-			assertEquals(PlayYoutubeActivity.class.getName(), play.getComponent().getClassName());
-			assertEquals("LeGZ2MnxtWc", play.getStringExtra("source"));
-			assertEquals(tv.getControl().getObjId(), play.getLongExtra("objId", 0));
-		} finally {
-			youtubePort = 0;
-			JsonRequest.secureHttpClient = null;
-			youtube.stop(0);
-		}
+		AppStart.touch(tv, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(tv, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("player started", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null));
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PlayYoutubeActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("ytCatsHome1", play.getStringExtra("source"));
+		assertEquals(tv.getControl().getObjId(), play.getLongExtra("objId", 0));
+	}
+
+	@Test
+	public void theKpopTvAppletShowsAVideoOfTheServersList() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		TileHomeTest.dragFromDrawer(activity, 3, v -> appletOnItsPage(v, 513), TileHomeTest.pageView(tiles), 0, 0);
+		// It asks for no keyword: it picks one of rawData's kpopYoutubeIds and shows its picture.
+		assertTrue("a video shown", AppStart.settle(() -> TileHomeTest.find(TileHomeTest.pageView(tiles), YoutubeTvView.class,
+				v -> v.getControlParam().getString("im") != null) != null));
+		YoutubeTvView tv = TileHomeTest.find(TileHomeTest.pageView(tiles), YoutubeTvView.class, v -> true);
+		String video = tv.getControlParam().getString("vi");
+		assertTrue(video, List.of("ytKpopDance", "ytIdolStage").contains(video));
+		assertEquals(AppStart.backend.getUrl() + "/youtube/" + video + ".png", tv.getControlParam().getString("im"));
+		assertEquals(null, AppStart.findPopup(activity, YoutubeSearchPopup.class));
+
+		AppStart.touch(tv, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(tv, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("player started", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null));
+		assertEquals(video, shadowOf(activity).getNextStartedActivity().getStringExtra("source"));
 	}
 
 	/** Whether v is the applet's preview in the drawer's applet tab; if so, the tab's pager turned to the page that shows it. */
@@ -303,47 +311,6 @@ public class WebTest {
 		for (int i = 0; i < pager.getAdapter().getCount() && !v.getGlobalVisibleRect(new Rect()); i++)
 			pager.setCurrentItem(i, false);
 		return true;
-	}
-
-	private static int youtubePort;
-
-	/**
-	 * m.youtube.com played by the test on loopback: its search page links one video, whose watch
-	 * page names its picture. The app reaches it by the shared HTTP client (the search) and by
-	 * Java's URL connections (the page preview), both led here while youtubePort is set.
-	 */
-	private static HttpServer youtubeSite() throws Exception {
-		HttpServer site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		site.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			String html = path.equals("/results") ? "<html><body><a href=\"/watch?v=LeGZ2MnxtWc\">Cats</a></body></html>"
-					: "<html><head><meta property=\"og:image\" content=\"http://127.0.0.1:" + youtubePort + "/cat.png\"></head></html>";
-			byte[] page = html.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/html");
-			exchange.sendResponseHeaders(path.endsWith(".png") ? 404 : 200, page.length);
-			exchange.getResponseBody().write(page);
-			exchange.close();
-		});
-		site.start();
-		youtubePort = site.getAddress().getPort();
-		JsonRequest.secureHttpClient = JsonRequest.getClient(0).newBuilder().addInterceptor(chain -> {
-			HttpUrl url = chain.request().url();
-			if (!url.host().equals("m.youtube.com"))
-				return chain.proceed(chain.request());
-			return chain.proceed(chain.request().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1").port(youtubePort).build()).build());
-		}).build();
-		try {
-			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-				@Override
-				protected URLConnection openConnection(URL url) throws IOException {
-					if (youtubePort == 0 || !url.getHost().equals("m.youtube.com"))
-						throw new IOException("closed network: " + url);
-					return new URL("http", "127.0.0.1", youtubePort, url.getFile()).openConnection();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-		return site;
 	}
 
 	/** The shared photos that the current room's items frame. */

@@ -124,12 +124,12 @@ public class DefaultProtocolHandler implements ProtocolHandler
 	}
 
 	/**
-	 * url with its backend, CDN or Dynamic Links host replaced by this machine's replacement server (plain http) when
-	 * the system property backend.url names it, e.g. http://127.0.0.1:8080; without the setting url stays as it is.
+	 * url with its backend, CDN, Dynamic Links or mobile YouTube host replaced by this machine's replacement server (plain
+	 * http) when the system property backend.url names it, e.g. http://127.0.0.1:8080; without the setting url stays as it is.
 	 */
 	public static String localHost(String url) {
 		String local = System.getProperty("backend.url");
-		return local == null || url == null ? url : url.replaceFirst("^https?://((backend|cdn|cdn\\.app|api\\.app)\\.example|firebasedynamiclinks\\.googleapis\\.com)", local);
+		return local == null || url == null ? url : url.replaceFirst("^https?://((backend|cdn|cdn\\.app|api\\.app)\\.example|firebasedynamiclinks\\.googleapis\\.com|m\\.youtube\\.com)", local);
 	}
 
 	@Override
