@@ -282,7 +282,8 @@ public class WebTest {
 
 	@Test
 	public void theKpopTvAppletShowsAVideoOfTheServersList() throws Exception {
-		MainActivity activity = AppStart.startTileHome().get();
+		ActivityController<MainActivity> home = AppStart.startTileHome();
+		MainActivity activity = home.get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
 		TileHomeTest.dragFromDrawer(activity, 3, v -> appletOnItsPage(v, 513), TileHomeTest.pageView(tiles), 0, 0);
 		// It asks for no keyword: it picks one of rawData's kpopYoutubeIds and shows its picture.
@@ -298,6 +299,9 @@ public class WebTest {
 		AppStart.touch(tv, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("player started", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null));
 		assertEquals(video, shadowOf(activity).getNextStartedActivity().getStringExtra("source"));
+		// The home closes, so that no window of it is measured in the next test.
+		AppStart.settle(() -> !AppStart.commandsRunning());
+		home.pause().stop().destroy();
 	}
 
 	/** Whether v is the applet's preview in the drawer's applet tab; if so, the tab's pager turned to the page that shows it. */
