@@ -1105,6 +1105,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 				int appWidgetId = LauncherModel.getInstance().getWidgetHost().allocateAppWidgetId();				
 				
 				addWidget(x, y, cx, cy, wi, appWidgetId, eParam);
+				return;
 			} else {
 				eParam.putInt("ct", ct);
 			}

@@ -347,6 +347,8 @@ public class TileHomeTest {
 		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
 		assertTrue("palette placed", AppStart.settle(() -> TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().stream().anyMatch(o -> o instanceof Widget)));
 		assertTrue(AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> true) != null));
+		// One palette per drop, and nothing else on its cells.
+		assertEquals(1, objectCount(home));
 	}
 
 	/** A drawer item that previews the built-in applet of that type. */
