@@ -38,15 +38,15 @@ public class PetPreviewView extends BasePaletteView {
 		super(context);
 		setBackgroundResource(DrawableIds.bg_widget_preview);
 		previewImage = new ImageViewEx(context);
-		// The top padding, scaled by the display factor, keeps the image below the name and price
-		// row.
+		// The top padding, scaled by the display factor, keeps the image below the name and the
+		// price.
 		previewImage.setPadding(0, DisplayUtils.PixelFromDP(45 * AppPrefs.getInstance().getDisplayFactor()), 0, 0);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.BOTTOM;
 		previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		addView(previewImage, lp);
 		int height = 28;
-		// Height of the name and price row, 28 dp times the display factor.
+		// Height of the name's row, 28 dp times the display factor.
 		int paddingH = DisplayUtils.PixelFromDP(height * AppPrefs.getInstance().getDisplayFactor());
 		
 		nameText = new TextView(context);
@@ -54,8 +54,7 @@ public class PetPreviewView extends BasePaletteView {
 		nameText.setTextColor(Color.WHITE);
 		nameText.setGravity(Gravity.CENTER_VERTICAL);
 		lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, paddingH);
-		// The 65 dp right margin leaves room for the price at the right.
-		lp.setMargins(DisplayUtils.PixelFromDP(20), 0, DisplayUtils.PixelFromDP(65), 0);
+		lp.setMargins(DisplayUtils.PixelFromDP(20), 0, DisplayUtils.PixelFromDP(20), 0);
 		addView(nameText, lp);
 		
 		priceText = new TextView(context);
@@ -66,8 +65,9 @@ public class PetPreviewView extends BasePaletteView {
 				DrawableIds.icon_coin, true);
 		priceText.setCompoundDrawablePadding(DisplayUtils.PixelFromDP(3.3f));
 		priceText.setPadding(0, 0, DisplayUtils.PixelFromDP(20), 0);
-		lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, paddingH);
-		lp.gravity = Gravity.RIGHT;
+		// Under the name, above the image's top padding, so a name has the tile's width.
+		lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		lp.setMargins(DisplayUtils.PixelFromDP(20), paddingH, 0, 0);
 		addView(priceText, lp);
 		setOnClickListener(new ClickHandler(this, 0));
 	}
