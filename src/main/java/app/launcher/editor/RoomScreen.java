@@ -1488,6 +1488,8 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			iv.setDraggable(true);
 			iv.setTouchable(true);
 		}
+		// The wall and the floor fill the room: a swipe on them goes to the page scroll.
+		iv.setBlockPetting(isBackgroundItem);
 		iv.setObjResourceEvent(this);
 		iv.setObjControlEvent(this);
 		AppPrefs appPrefs = AppPrefs.getInstance();

@@ -356,6 +356,19 @@ public class RoomHomeTest {
 		assertTrue("larger", saved.getScale() > 1.3f);
 	}
 
+	@Test
+	public void theThemesWallAndFloorAreDrawnAcrossTheRoom() throws Exception {
+		home();
+		ItemControl wall = room.itemControls.get(0), floor = room.itemControls.get(1);
+		assertEquals("1101001", wall.getObjId());
+		assertEquals("1201001", floor.getObjId());
+		assertTrue("drawn", AppStart.settle(() -> wall.objBitmap != null && floor.objBitmap != null));
+		assertEquals(room.containerWidth, wall.getWidth());
+		assertEquals(0, wall.getTop());
+		assertEquals(room.containerWidth, floor.getWidth());
+		assertEquals(room.containerHeight, floor.getBottom());
+	}
+
 	/** A finger from the view's centre moved dx, dy px and lifted. */
 	void fingerDrag(View view, float dx, float dy) {
 		float[] c = AppStart.centre(view);
