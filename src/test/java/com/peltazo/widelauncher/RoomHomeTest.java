@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.DragEvent;
@@ -23,6 +24,7 @@ import app.launcher.editor.TileHomeFragment;
 import app.pet.HorizontalSide;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.pet.view.ItemControl;
+import app.launcher.shortcut2.ShortCutView;
 import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
@@ -367,6 +369,34 @@ public class RoomHomeTest {
 		assertEquals(0, wall.getTop());
 		assertEquals(room.containerWidth, floor.getWidth());
 		assertEquals(room.containerHeight, floor.getBottom());
+	}
+
+	/** The room's item that holds the app's shortcut, or null. */
+	static ItemControl appItem(RoomScreen room, String packageName) {
+		for (ItemControl item : room.itemControls) {
+			String app = item.getUserItemInfo() == null ? null : item.getUserItemInfo().getStringItemData("si");
+			if (app != null && app.startsWith(packageName))
+				return item;
+		}
+		return null;
+	}
+
+	/** An app installed on the phone (PACKAGE_ADDED) and placed on the room, drawn. */
+	static ItemControl installOnRoom(MainActivity activity, RoomScreen room, String packageName) throws Exception {
+		AppStart.installApp(activity.getApplication(), new ComponentName(packageName, packageName + ".MainActivity"), "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		assertTrue("placed and drawn", AppStart.settle(() -> appItem(room, packageName) != null && appItem(room, packageName).getWidth() > 0));
+		return appItem(room, packageName);
+	}
+
+	@Test
+	public void aNewAppIsPlacedOnTheRoomAsAnItemThatShowsItsIcon() throws Exception {
+		home();
+		ItemControl item = installOnRoom(activity, room, "com.example.maps");
+		ShortCutView icon = TileHomeTest.find(item, ShortCutView.class, v -> true);
+		assertNotNull("its shortcut shown", icon);
+		assertTrue(icon.getWidth() > 0 && icon.shortCutImage.getDrawable() != null);
+		assertTrue(icon.getShortCut().getSrcId().startsWith("com.example.maps"));
 	}
 
 	/** A finger from the view's centre moved dx, dy px and lifted. */
