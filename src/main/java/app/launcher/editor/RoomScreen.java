@@ -1691,6 +1691,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		eventDispatcher.unregisterObserver(1050, this);
 		eventDispatcher.unregisterObserver(1051, this);
 		eventDispatcher.unregisterObserver(1010, this);
+		eventDispatcher.unregisterObserver(1008, this);
 		eventDispatcher.unregisterObserver(1058, this);
 		eventDispatcher.unregisterObserver(1064, this);
 		eventDispatcher.unregisterObserver(1048, this);
@@ -1759,6 +1760,14 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				c.setDistanceScale(paletteScale);
 				c.recalcImageViewSize();
 			}
+			break;
+		}
+		case 1008: {
+			// Apps removed from the phone leave the room as hidden apps do (1170).
+			HashMap<String, LauncherItem> removedKeys = new HashMap<>();
+			for(LauncherItem item : (ArrayList<LauncherItem>)extra)
+				removedKeys.put(item.getKey(), item);
+			onEventDispatched(1170, removedKeys);
 			break;
 		}
 		case 1064:
@@ -2884,6 +2893,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		eventDispatcher.registerObserver(1050, this);
 		eventDispatcher.registerObserver(1051, this);
 		eventDispatcher.registerObserver(1010, this);
+		eventDispatcher.registerObserver(1008, this);
 		eventDispatcher.registerObserver(1058, this);
 		eventDispatcher.registerObserver(1064, this);
 		eventDispatcher.registerObserver(1048, this);

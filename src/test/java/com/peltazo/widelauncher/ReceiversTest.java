@@ -1,7 +1,9 @@
 package com.peltazo.widelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.PowerManager;
 
 import com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver;
@@ -21,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.launcher.LauncherModel;
+import app.launcher.MyProfile;
+import app.launcher.editor.RoomScreen;
 import app.ui.DateTime;
 import app.ui.SharedPrefs;
 
-/** The broadcasts the system delivers to the app's receivers: the app update, the debug commands, the daily usage ping. */
+/** The broadcasts the system delivers to the app's receivers: the app update, the debug commands, the daily usage ping, an app removed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.StartApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ReceiversTest {
@@ -73,5 +79,17 @@ public class ReceiversTest {
 		app.sendBroadcast(alarm);
 		AppStart.settle(() -> true);
 		assertEquals(sent, AppStart.backend.serviceLog().size());
+	}
+	@Test
+	public void anAppRemovedFromThePhoneLeavesTheDrawerAndTheRoom() throws Exception {
+		MainActivity activity = AppStart.startHome();
+		RoomScreen room = (RoomScreen) activity.mainUiHandler;
+		String key = RoomHomeTest.installOnRoom(activity, room, "com.example.maps").getUserItemInfo().getStringItemData("si");
+
+		shadowOf(activity.getPackageManager()).removePackage("com.example.maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:com.example.maps")));
+		assertTrue("off the room", AppStart.settle(() -> RoomHomeTest.appItem(room, "com.example.maps") == null));
+		assertNull("off the drawer", LauncherModel.getInstance().findLauncherItem(key));
+		MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().forEach(item -> assertNotEquals(key, item.getStringItemData("si")));
 	}
 }
