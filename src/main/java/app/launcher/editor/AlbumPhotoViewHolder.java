@@ -18,10 +18,15 @@ public final class AlbumPhotoViewHolder extends AlbumViewHolder {
     public AlbumPhotoViewHolder(AlbumPhotoAdapter adapter, ViewGroup parent, int layout) {
         super(parent, layout);
         this.adapter = adapter;
+        // AlbumViewHolder's constructor asks for the cell size before adapter is set (the getters
+        // then give 0); the cell is sized here.
+        container.getLayoutParams().width = getItemWidth();
+        container.getLayoutParams().height = getItemHeight();
     }
 
     @Override
     public final int getItemHeight() {
+        if (this.adapter == null) return 0;
         ViewMode viewMode = this.adapter.host.editListType;
         if (viewMode == ViewMode.List) {
             // List view returns -1 instead of a size; in other modes, height equals width, giving
@@ -33,6 +38,7 @@ public final class AlbumPhotoViewHolder extends AlbumViewHolder {
 
     @Override
     public final int getItemWidth() {
+        if (this.adapter == null) return 0;
         return AppUtils.getEditItemImageViewWidth(this.adapter.host.editListType);
     }
 

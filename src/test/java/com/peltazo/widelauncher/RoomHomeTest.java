@@ -399,6 +399,15 @@ public class RoomHomeTest {
 		assertTrue(icon.getShortCut().getSrcId().startsWith("com.example.maps"));
 	}
 
+	@Test
+	public void withAPhotoOnThePhoneDecoOpensEditModeOnTheAlbumThatListsIt() throws Exception {
+		TestMediaStore.addPhoto("DCIM/beach.jpg", 0xFF3366CC, System.currentTimeMillis(), 0, 0);
+		home();
+		deco();
+		assertTrue("the photo listed", AppStart.settle(() -> room.itemListView.getChildCount() == 1
+				&& room.itemListView.getChildAt(0).getWidth() > 0));
+	}
+
 	/** A finger from the view's centre moved dx, dy px and lifted. */
 	void fingerDrag(View view, float dx, float dy) {
 		float[] c = AppStart.centre(view);
