@@ -1692,6 +1692,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		eventDispatcher.unregisterObserver(1051, this);
 		eventDispatcher.unregisterObserver(1010, this);
 		eventDispatcher.unregisterObserver(1008, this);
+		eventDispatcher.unregisterObserver(1067, this);
 		eventDispatcher.unregisterObserver(1058, this);
 		eventDispatcher.unregisterObserver(1064, this);
 		eventDispatcher.unregisterObserver(1048, this);
@@ -1762,6 +1763,15 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
+		case 1067:
+			// A new pet area: each pet and the goal of its walk are brought into it.
+			for(PetControl c : petControls) {
+				onObjNeedLimitPosition(c, ObjDragMode.Move, null, c.targetPosition, 0, 0);
+				Point pt = new Point(c.getObjPosition());
+				onObjNeedLimitPosition(c, ObjDragMode.Move, null, pt, 0, 0);
+				c.moveObjPosition(pt, true);
+			}
+			break;
 		case 1008: {
 			// Apps removed from the phone leave the room as hidden apps do (1170).
 			HashMap<String, LauncherItem> removedKeys = new HashMap<>();
@@ -2318,8 +2328,8 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 
 	/**
 	 * Puts a pet of the room on roomView at the room's scale and the pet size setting, at a random
-	 * spot of the lower half of the room (of the floor, when the room has one); pt receives the
-	 * spot. The pet's gestures come here like the items'.
+	 * spot of the pet area setting's part of the room (of the floor, when the room has one and it
+	 * lies in that part); pt receives the spot. The pet's gestures come here like the items'.
 	 */
 	public final PetControl addPetControl(UserPetInfo info, Point pt) {
 		PetControl pc = new PetControl(getContext(), false);
@@ -2332,7 +2342,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		pc.setTouchable(true);
 		pc.setObjResourceEvent(this);
 		pc.setObjControlEvent(this);
-		int top = floorHeight > 0 ? floorTop : containerHeight / 2;
+		int top = Math.max(floorHeight > 0 ? floorTop : 0, AppPrefs.getInstance().getPetAreaTop(containerHeight));
 		pt.set(sideMargin + AppBase.getInstance().getRandomInt(Math.max(1, containerWidth - sideMargin * 2)),
 				top + AppBase.getInstance().getRandomInt(Math.max(1, containerHeight - top - bottomMargin)));
 		pc.moveObjPosition(pt, false);
@@ -2390,13 +2400,13 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		spot.postDelayed(() -> roomView.removeView(spot), delay + duration);
 	}
 
-	/** Keeps a moving pet inside the room. */
+	/** Keeps a moving pet inside the room, below the top of the pet area setting's part of it. */
 	@Override
 	public void onObjNeedLimitPosition(PetObjectView objView, ObjDragMode dragMode, PositionMode positionMode, Point pt, int width, int height) {
 		if(objView instanceof ItemControl)
 			return;
 		pt.x = Math.max(0, Math.min(pt.x, containerWidth));
-		pt.y = Math.max(0, Math.min(pt.y, containerHeight));
+		pt.y = Math.max(AppPrefs.getInstance().getPetAreaTop(containerHeight), Math.min(pt.y, containerHeight));
 	}
 
 	/** A pet plays its own petting scenario; the room has nothing to add. */
@@ -2894,6 +2904,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		eventDispatcher.registerObserver(1051, this);
 		eventDispatcher.registerObserver(1010, this);
 		eventDispatcher.registerObserver(1008, this);
+		eventDispatcher.registerObserver(1067, this);
 		eventDispatcher.registerObserver(1058, this);
 		eventDispatcher.registerObserver(1064, this);
 		eventDispatcher.registerObserver(1048, this);

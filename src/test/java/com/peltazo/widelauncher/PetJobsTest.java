@@ -20,6 +20,7 @@ import android.widget.Toast;
 import app.audio.SoundPlayer;
 import app.audio.VoicePlayer;
 import app.audio.VoiceRecorder;
+import app.launcher.AppPrefs;
 import app.launcher.MyProfile;
 import app.resource.AppUtils;
 import app.launcher.editor.RoomScreen;
@@ -321,6 +322,27 @@ public class PetJobsTest {
 		settings.btnMainFeatureHidePet.performClick();
 		AppStart.settle(() -> true);
 		assertEquals("1003", room.petControls.get(0).getObjId());
+	}
+
+	@Test
+	public void thePetAreaSettingKeepsPetsInItsPartOfTheRoom() throws Exception {
+		MainActivity activity = AppStart.signedInHome("area@example.com");
+		PetControl pet = adoptedPet(activity);
+		RoomScreen room = (RoomScreen) activity.mainUiHandler;
+		// In the large area (the default) the pet may walk up the wall.
+		AppStart.settle(() -> pet.getObjPosition().y < room.containerHeight * 0.6f);
+		AppStart.action("setting");
+		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
+		settings.btnPetAreaSmall.performClick();
+		int top = AppPrefs.getInstance().getPetAreaTop(room.containerHeight);
+		assertTrue("in the small area", pet.getObjPosition().y >= top && pet.targetPosition.y >= top);
+		settings.closePopupView();
+		for (int i = 0; i < 3; i++) {
+			waitFor(pet, "walk");
+			assertTrue("walks in the area", pet.targetPosition.y >= top);
+			waitFor(pet, "stand");
+			assertTrue("stands in the area", pet.getObjPosition().y >= top);
+		}
 	}
 
 	@Test
