@@ -181,6 +181,23 @@ public class DrawerJobsTest {
 	}
 
 	@Test
+	public void aFoundAppShowsInTheSearchResultsAndATapOnItStartsIt() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
+		AppStart.settle(() -> true);
+		drawer.binding.etSearch.setText("ai");
+		assertTrue("Mail listed", AppStart.settle(() -> icon(drawer.binding.searchResultList, MAIL) != null));
+		ShortCutView mail = icon(drawer.binding.searchResultList, MAIL);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue("Mail on screen", mail.isShown() && mail.getGlobalVisibleRect(shown) && shown.height() == mail.getHeight());
+
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.settle(() -> true);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.example.mail.MailActivity", started.getComponent().getClassName());
+	}
+
+	@Test
 	public void appsHiddenInSettingsLeaveTheDrawerAndShowInTheHiddenAppsList() throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
 		AppStart.settle(() -> true);
@@ -221,12 +238,11 @@ public class DrawerJobsTest {
 		assertEquals(List.of(CAMERA, MAIL, key), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
 	}
 
-	/** The item menu that a long press on the icon opens, with a press and hold as the user does. */
-	ItemMenuPopup2 longPress(View icon) throws Exception {
-		long t = android.os.SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+	/** The item menu that a long press on the icon's image opens, with a press and hold as the user does. */
+	ItemMenuPopup2 longPress(ShortCutView icon) throws Exception {
+		AppStart.touch(icon.shortCutImage, MotionEvent.ACTION_DOWN, 0, 0);
 		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		AppStart.touch(icon.shortCutImage, MotionEvent.ACTION_UP, 0, 0);
 		AppStart.settle(() -> true);
 		return AppStart.findPopup(activity, ItemMenuPopup2.class);
 	}
