@@ -37,7 +37,7 @@ public class LayoutInflationTest {
 	static final java.util.Set<String> LISTS_SET_BY_CODE = new java.util.HashSet<>(java.util.Arrays.asList(
 			"activity_new_my_room_edit/item_list_view", "popup_color_picker/color_list", "popup_palette_color_picker/color_list",
 			"popup_text_applet_color_picker/color_list", "popup_icon_pack/icon_list_view", "popup_select_icon_image/list_view",
-			"popup_select_sticker_image/list_view", "popup_select_shortcut/list_view", "popup_crop_photo/list_view"));
+			"popup_select_sticker_image/list_view", "popup_crop_photo/list_view"));
 
 	@Test
 	public void everyLayoutTheCodeReachesInflatesWithTheViewsItsCodeLooksUp() throws Exception {

@@ -483,6 +483,39 @@ public class TileHomeTest {
 		assertTrue("settings shown", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
 	}
 
+	/** The row of the app picker (SelectShortcutPopup) that shows that app, or null. */
+	static View appRow(SelectShortcutPopup picker, String packageName) {
+		for (int i = 0; i < picker.binding.listView.getChildCount(); i++) {
+			View row = picker.binding.listView.getChildAt(i);
+			SelectShortcutPopup.ShortcutItemViewHolder holder = (SelectShortcutPopup.ShortcutItemViewHolder) picker.binding.listView.getChildViewHolder(row);
+			if (row.isShown() && row.getHeight() > 0 && holder.info.getComponentName().getPackageName().equals(packageName))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void anIconWithItsOwnImageIsBoundToAnAppPickedInTheAddActionListThatATapStarts() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
+		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
+		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		assertTrue("apps listed", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null
+				&& appRow(AppStart.findPopup(activity, SelectShortcutPopup.class), "com.example.camera") != null));
+		View camera = appRow(AppStart.findPopup(activity, SelectShortcutPopup.class), "com.example.camera");
+		AppStart.touch(camera, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(camera, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("bound", AppStart.settle(() -> maps.getSrcId().startsWith("com.example.camera")));
+		assertTrue("closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+
+		View icon = ((ShortCutView) shortcutView(pageView(tiles), "com.example.camera")).shortCutImage;
+		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.settle(() -> true);
+		assertEquals("com.example.camera.CameraActivity", shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Where the app is in the app palette on the page, as TileLauncherManager last wrote the page to its file. */
 	static String savedPlace(MainActivity activity, int page, String packageName) {
 		LauncherPalette saved = (LauncherPalette) PersistentStore.getInstance().readFromFile(TileLauncherManager.getFilePath(activity, false))
