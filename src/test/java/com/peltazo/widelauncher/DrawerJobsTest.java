@@ -264,6 +264,21 @@ public class DrawerJobsTest {
 	}
 
 	@Test
+	public void anAppDraggedFromTheCustomOrderDrawerOntoMoveToHomeClosesTheDrawer() throws Exception {
+		openDrawer();
+		((ShortcutPageView) drawer.tabViews[2]).binding.btnCustom.performClick();
+		assertTrue("custom order", AppStart.settle(() -> AppPrefs.getInstance().isCustomMode() && icon(drawer.tabViews[2], MAIL) != null));
+		ShortCutView mail = icon(drawer.tabViews[2], MAIL);
+		AppStart.longPress(mail.shortCutImage);
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", mail.dragging);
+
+		AppStart.dropOn(activity.findViewById(R.id.btn_move_to_home), mail);
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_UP, 80, 80);
+		assertTrue("drawer closed", AppStart.settle(() -> !activity.viewBinding.vDragEventDispatcher.isShowingSlideView()));
+	}
+
+	@Test
 	public void resetLauncherInSettingsClearsThisDefaultHomeAndOpensTheHomeSettings() throws Exception {
 		android.content.IntentFilter home = new android.content.IntentFilter(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
