@@ -190,6 +190,23 @@ public class DrawerJobsTest {
 	}
 
 	@Test
+	public void aFoundAppShowsInTheSearchResultsAndATapOnItStartsIt() throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
+		AppStart.settle(() -> activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		drawer.binding.etSearch.setText("ai");
+		assertTrue("Mail listed", AppStart.settle(() -> icon(drawer.binding.searchResultList, MAIL) != null));
+		ShortCutView mail = icon(drawer.binding.searchResultList, MAIL);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue("Mail on screen", mail.isShown() && mail.getGlobalVisibleRect(shown) && shown.height() == mail.getHeight());
+
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.example.mail.MailActivity", started.getComponent().getClassName());
+	}
+
+	@Test
 	public void appsHiddenInSettingsLeaveTheDrawerAndShowInTheHiddenAppsList() throws Exception {
 		EventDispatcher.getInstance().dispatchEvent(1114, "setting");
 		AppStart.settle(() -> activity.findViewById(R.id.btn_hide_app) != null);
@@ -230,12 +247,11 @@ public class DrawerJobsTest {
 		assertEquals(List.of(CAMERA, MAIL, key), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
 	}
 
-	/** The item menu that a long press on the icon opens, with a press and hold as the user does. */
-	ItemMenuPopup2 longPress(View icon) throws Exception {
-		long t = android.os.SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+	/** The item menu that a long press on the icon's image opens, with a press and hold as the user does. */
+	ItemMenuPopup2 longPress(ShortCutView icon) throws Exception {
+		AppStart.touch(icon.shortCutImage, MotionEvent.ACTION_DOWN, 0, 0);
 		AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null);
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		AppStart.touch(icon.shortCutImage, MotionEvent.ACTION_UP, 0, 0);
 		return AppStart.findPopup(activity, ItemMenuPopup2.class);
 	}
 
@@ -253,6 +269,21 @@ public class DrawerJobsTest {
 		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.example.mail", delete.getDataString());
+	}
+
+	@Test
+	public void anAppDraggedFromTheCustomOrderDrawerOntoMoveToHomeClosesTheDrawer() throws Exception {
+		openDrawer();
+		((ShortcutPageView) drawer.tabViews[2]).binding.btnCustom.performClick();
+		assertTrue("custom order", AppStart.settle(() -> AppPrefs.getInstance().isCustomMode() && icon(drawer.tabViews[2], MAIL) != null));
+		ShortCutView mail = icon(drawer.tabViews[2], MAIL);
+		AppStart.longPress(mail.shortCutImage);
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", mail.dragging);
+
+		AppStart.dropOn(activity.findViewById(R.id.btn_move_to_home), mail);
+		AppStart.touch(mail.shortCutImage, MotionEvent.ACTION_UP, 80, 80);
+		assertTrue("drawer closed", AppStart.settle(() -> !activity.viewBinding.vDragEventDispatcher.isShowingSlideView()));
 	}
 
 	@Test
@@ -378,7 +409,8 @@ public class DrawerJobsTest {
 		assertTrue("pack's icon", AppStart.settle(() -> iconColour(mail) == 0xFFFF00FF));
 		assertEquals("com.example.iconpack", app.launcher.MyProfile.getRooms().getCurrentRoomInfo().getIconPack());
 		activity.onBackPressed();
-		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup.class) == null);
+		AppStart.settle(() -> AppStart.findPopup(activity, com.peltazo.widelauncher.popups.IconPackPopup.class) == null
+				&& "Pack".equals(((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString()));
 		assertEquals("Pack", ((android.widget.TextView) sheet.findViewById(R.id.tv_current_icon_pack)).getText().toString());
 
 		sheet.findViewById(R.id.btn_clear_icon_pack).performClick();
