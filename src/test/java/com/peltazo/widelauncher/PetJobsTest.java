@@ -20,6 +20,7 @@ import android.widget.Toast;
 import app.audio.SoundPlayer;
 import app.audio.VoicePlayer;
 import app.audio.VoiceRecorder;
+import app.launcher.AppPrefs;
 import app.launcher.MyProfile;
 import app.resource.AppUtils;
 import app.launcher.editor.RoomScreen;
@@ -205,10 +206,10 @@ public class PetJobsTest {
 
 		// The system tells the app that the screen went off, then on: the pet rests meanwhile and starts over.
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		AppStart.settle(() -> true);
+		AppStart.settle(pet::isPlayStopped);
 		assertTrue("resting", pet.isPlayStopped());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !pet.isPlayStopped());
 		assertFalse(pet.isPlayStopped());
 		assertEquals("hello", scenario(pet));
 	}
@@ -222,7 +223,7 @@ public class PetJobsTest {
 		touch(pet);
 		assertEquals("tap", scenario(pet));
 		assertEquals("happy", pet.objAction.getName());
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> ("Hi " + MyProfile.getProfile().getNickname() + "!").equals(balloonText(pet)));
 		assertEquals("Hi " + MyProfile.getProfile().getNickname() + "!", balloonText(pet));
 		ShadowSoundPool pool = shadowOf(SoundPlayer.getInstance().soundPool);
 		loaded(pool, R.raw.pet_tap);
@@ -231,7 +232,6 @@ public class PetJobsTest {
 		waitFor(pet, "stand");
 		touch(pet, 60, 0, 120, 0, 180, 0);
 		assertEquals("a fast stroke", "tap", scenario(pet));
-		AppStart.settle(() -> true);
 		loaded(pool, R.raw.pet_petting);
 		assertTrue("stroke sound", pool.wasResourcePlayed(R.raw.pet_petting));
 	}
@@ -273,7 +273,9 @@ public class PetJobsTest {
 	public void thePetTabOpensAPetsDetailsWithItsActions() throws Exception {
 		MainActivity activity = AppStart.signedInHome("browse@example.com");
 		roomHome(activity);
-		preview(activity, "1003").performClick();
+		PetPreviewView tile = preview(activity, "1003");
+		assertEquals("the tile's name", "Puppy", tile.nameText.getText().toString());
+		tile.performClick();
 		assertTrue("details", AppStart.settle(() -> AppStart.findPopup(activity, PetDetailPopup.class) != null
 				&& AppStart.findPopup(activity, PetDetailPopup.class).actions != null));
 		PetDetailPopup detail = AppStart.findPopup(activity, PetDetailPopup.class);
@@ -309,18 +311,39 @@ public class PetJobsTest {
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
 		int width = pet.getImageViewWidth();
 		settings.btnPetSmall.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> pet.getImageViewWidth() < width);
 		assertEquals(0.8f, pet.distanceScale, 0);
 		assertTrue("smaller", pet.getImageViewWidth() < width);
 		settings.btnMainFeatureHidePet.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> room.petControls.isEmpty());
 		assertTrue(settings.btnMainFeatureHidePet.isSelected());
 		assertEquals(0, room.petControls.size());
 		assertEquals(-1, room.roomView.indexOfChild(pet));
 		AppStart.frames(activity, 600);
 		settings.btnMainFeatureHidePet.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> !room.petControls.isEmpty());
 		assertEquals("1003", room.petControls.get(0).getObjId());
+	}
+
+	@Test
+	public void thePetAreaSettingKeepsPetsInItsPartOfTheRoom() throws Exception {
+		MainActivity activity = AppStart.signedInHome("area@example.com");
+		PetControl pet = adoptedPet(activity);
+		RoomScreen room = (RoomScreen) activity.mainUiHandler;
+		// In the large area (the default) the pet may walk up the wall.
+		AppStart.settle(() -> pet.getObjPosition().y < room.containerHeight * 0.6f);
+		AppStart.action("setting");
+		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
+		settings.btnPetAreaSmall.performClick();
+		int top = AppPrefs.getInstance().getPetAreaTop(room.containerHeight);
+		assertTrue("in the small area", pet.getObjPosition().y >= top && pet.targetPosition.y >= top);
+		settings.closePopupView();
+		for (int i = 0; i < 3; i++) {
+			waitFor(pet, "walk");
+			assertTrue("walks in the area", pet.targetPosition.y >= top);
+			waitFor(pet, "stand");
+			assertTrue("stands in the area", pet.getObjPosition().y >= top);
+		}
 	}
 
 	@Test

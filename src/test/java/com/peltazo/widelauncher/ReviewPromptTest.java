@@ -24,7 +24,7 @@ public class ReviewPromptTest {
 	public void twoDaysAfterTheInstallTheScreenOnAsksForARatingWhoseOkOpensTheStoreOnce() throws Exception {
 		MainActivity activity = AppStart.firstRun().get();
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertNull("not on the install day", AppStart.findPopup(activity, ReviewPopup.class));
 
 		SharedPrefs.setConfigLong(activity, "app.install.time", System.currentTimeMillis() - 2 * 86400000L);
@@ -32,13 +32,13 @@ public class ReviewPromptTest {
 		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, ReviewPopup.class) != null));
 		assertEquals(activity.getString(StringResourceIds.review_confirm), AppStart.findPopup(activity, ReviewPopup.class).binding.textMessage.getText().toString());
 		AppStart.findPopup(activity, ReviewPopup.class).binding.llOKCancel.btnOk.performClick();
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
 
 		// Never again after a rating.
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		AppStart.settle(() -> true);
+		AppStart.settle(AppStart::idle);
 		assertNull(AppStart.findPopup(activity, ReviewPopup.class));
 	}
 }

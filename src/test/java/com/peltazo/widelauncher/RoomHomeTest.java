@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.DragEvent;
@@ -23,6 +24,7 @@ import app.launcher.editor.TileHomeFragment;
 import app.pet.HorizontalSide;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
 import com.peltazo.widelauncher.pet.view.ItemControl;
+import app.launcher.shortcut2.ShortCutView;
 import app.launcher.ui.RoomGridView;
 import app.launcher.ui.RoomItemView;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
@@ -354,6 +356,56 @@ public class RoomHomeTest {
 		RoomItemInfo saved = MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().get(3);
 		assertTrue("moved left and up", saved.getPosX() < x && saved.getPosY() < y);
 		assertTrue("larger", saved.getScale() > 1.3f);
+	}
+
+	@Test
+	public void theThemesWallAndFloorAreDrawnAcrossTheRoom() throws Exception {
+		home();
+		ItemControl wall = room.itemControls.get(0), floor = room.itemControls.get(1);
+		assertEquals("1101001", wall.getObjId());
+		assertEquals("1201001", floor.getObjId());
+		assertTrue("drawn", AppStart.settle(() -> wall.objBitmap != null && floor.objBitmap != null));
+		assertEquals(room.containerWidth, wall.getWidth());
+		assertEquals(0, wall.getTop());
+		assertEquals(room.containerWidth, floor.getWidth());
+		assertEquals(room.containerHeight, floor.getBottom());
+	}
+
+	/** The room's item that holds the app's shortcut, or null. */
+	static ItemControl appItem(RoomScreen room, String packageName) {
+		for (ItemControl item : room.itemControls) {
+			String app = item.getUserItemInfo() == null ? null : item.getUserItemInfo().getStringItemData("si");
+			if (app != null && app.startsWith(packageName))
+				return item;
+		}
+		return null;
+	}
+
+	/** An app installed on the phone (PACKAGE_ADDED) and placed on the room, drawn. */
+	static ItemControl installOnRoom(MainActivity activity, RoomScreen room, String packageName) throws Exception {
+		AppStart.installApp(activity.getApplication(), new ComponentName(packageName, packageName + ".MainActivity"), "Maps");
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		assertTrue("placed and drawn", AppStart.settle(() -> appItem(room, packageName) != null && appItem(room, packageName).getWidth() > 0));
+		return appItem(room, packageName);
+	}
+
+	@Test
+	public void aNewAppIsPlacedOnTheRoomAsAnItemThatShowsItsIcon() throws Exception {
+		home();
+		ItemControl item = installOnRoom(activity, room, "com.example.maps");
+		ShortCutView icon = TileHomeTest.find(item, ShortCutView.class, v -> true);
+		assertNotNull("its shortcut shown", icon);
+		assertTrue(icon.getWidth() > 0 && icon.shortCutImage.getDrawable() != null);
+		assertTrue(icon.getShortCut().getSrcId().startsWith("com.example.maps"));
+	}
+
+	@Test
+	public void withAPhotoOnThePhoneDecoOpensEditModeOnTheAlbumThatListsIt() throws Exception {
+		TestMediaStore.addPhoto("DCIM/beach.jpg", 0xFF3366CC, System.currentTimeMillis(), 0, 0);
+		home();
+		deco();
+		assertTrue("the photo listed", AppStart.settle(() -> room.itemListView.getChildCount() == 1
+				&& room.itemListView.getChildAt(0).getWidth() > 0));
 	}
 
 	/** A finger from the view's centre moved dx, dy px and lifted. */

@@ -191,7 +191,7 @@ public class TileHomeTest {
 		AppStart.longPress(from);
 		AppStart.touch(from, MotionEvent.ACTION_MOVE, 100, 100);
 		AppStart.dropOn(gallery.pageContainer.getChildAt(5), "pgv");
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> objectCount(home) == 0);
 		assertEquals(0, objectCount(home));
 		assertTrue(TileLauncherManager.getInstance().getPalette(5).getPaletteObjects().get(0) instanceof Control);
 
@@ -333,7 +333,7 @@ public class TileHomeTest {
 		drag(root, DragEvent.ACTION_DROP, at[0], at[1], note, 100);
 		drag(root, DragEvent.ACTION_DRAG_ENDED, at[0], at[1], note, 100);
 		AppStart.touch(note, MotionEvent.ACTION_UP, 80, 80);
-		AppStart.settle(() -> true);
+		AppStart.settle(() -> note.getAlpha() == 1f);
 		assertEquals(1, objectCount(home));
 		assertEquals(0, objectCount(home + 1));
 		assertEquals(1f, note.getAlpha(), 0f);
@@ -347,6 +347,8 @@ public class TileHomeTest {
 		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
 		assertTrue("palette placed", AppStart.settle(() -> TileLauncherManager.getInstance().getPalette(home).getPaletteObjects().stream().anyMatch(o -> o instanceof Widget)));
 		assertTrue(AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> true) != null));
+		// One palette per drop, and nothing else on its cells.
+		assertEquals(1, objectCount(home));
 	}
 
 	/** A drawer item that previews the built-in applet of that type. */
@@ -483,6 +485,39 @@ public class TileHomeTest {
 		assertTrue("settings shown", AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
 	}
 
+	/** The row of the app picker (SelectShortcutPopup) that shows that app, or null. */
+	static View appRow(SelectShortcutPopup picker, String packageName) {
+		for (int i = 0; i < picker.binding.listView.getChildCount(); i++) {
+			View row = picker.binding.listView.getChildAt(i);
+			SelectShortcutPopup.ShortcutItemViewHolder holder = (SelectShortcutPopup.ShortcutItemViewHolder) picker.binding.listView.getChildViewHolder(row);
+			if (row.isShown() && row.getHeight() > 0 && holder.info.getComponentName().getPackageName().equals(packageName))
+				return row;
+		}
+		return null;
+	}
+
+	@Test
+	public void anIconWithItsOwnImageIsBoundToAnAppPickedInTheAddActionListThatATapStarts() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
+		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
+		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		assertTrue("apps listed", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null
+				&& appRow(AppStart.findPopup(activity, SelectShortcutPopup.class), "com.example.camera") != null));
+		View camera = appRow(AppStart.findPopup(activity, SelectShortcutPopup.class), "com.example.camera");
+		AppStart.touch(camera, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(camera, MotionEvent.ACTION_UP, 0, 0);
+		assertTrue("bound", AppStart.settle(() -> maps.getSrcId().startsWith("com.example.camera")));
+		assertTrue("closed", AppStart.settle(() -> !activity.getPopupController().hasPopupView()));
+
+		View icon = ((ShortCutView) shortcutView(pageView(tiles), "com.example.camera")).shortCutImage;
+		AppStart.touch(icon, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(icon, MotionEvent.ACTION_UP, 0, 0);
+		AppStart.settle(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("com.example.camera.CameraActivity", shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Where the app is in the app palette on the page, as TileLauncherManager last wrote the page to its file. */
 	static String savedPlace(MainActivity activity, int page, String packageName) {
 		LauncherPalette saved = (LauncherPalette) PersistentStore.getInstance().readFromFile(TileLauncherManager.getFilePath(activity, false))
@@ -507,6 +542,8 @@ public class TileHomeTest {
 		View grid = palette.paletteView;
 		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+		// The new app's own shortcut lands on the home page beside the palette first.
+		assertTrue("new app placed", AppStart.settle(() -> objectCount(AppPrefs.getInstance().getPageHomeIndex()) == 2));
 		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth(palette) / 2, grid.getHeight() / 2f - cellHeight(palette) / 2);
 		return palette;
 	}
