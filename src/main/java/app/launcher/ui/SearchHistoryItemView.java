@@ -18,6 +18,8 @@ import util.StringUtils;
 
 import com.qualavik.appframework.controls.RoundImageView;
 import com.peltazo.widelauncher.DrawableIds;
+import com.peltazo.widelauncher.StringResourceIds;
+import com.peltazo.widelauncher.controls.CaptionImageView;
 
 /**
  * Chip that shows one search keyword followed by a remove icon.
@@ -55,10 +57,14 @@ public class SearchHistoryItemView extends LinearLayout {
         // Both children are 36dp tall so the text and the icon line up.
         addView(mKeywordView, new LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, iconHeight));
 
-        mIvRemove = new RoundImageView(context);
-        mIvRemove.setPadding(padding2, 0, padding2, 0);
+        // The delete button's word is its caption, white on the dark chip, on the line kept free under the image.
+        CaptionImageView remove = new CaptionImageView(context, null);
+        remove.setContentDescription(context.getString(StringResourceIds.delete));
+        remove.captionPaint.setColor(Color.WHITE);
+        mIvRemove = remove;
+        mIvRemove.setPadding(padding2, 0, padding2, mIvRemove.getPaddingBottom());
         mIvRemove.setImageResource(DrawableIds.img_search_close);
-        mIvRemove.setScaleType(ImageView.ScaleType.CENTER);
+        mIvRemove.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Scaling is drawing-only. The icon keeps its padded layout size and touch area.
         mIvRemove.setScaleX(0.7f);
         mIvRemove.setScaleY(0.7f);
