@@ -442,6 +442,8 @@ public class BoardTest {
 		openFromMainMenu(activity, "help");
 		assertTrue("help", AppStart.settle(() -> AppStart.findPopup(activity, HelpQnaPopupView.class) != null));
 		HelpQnaPopupView help = AppStart.findPopup(activity, HelpQnaPopupView.class);
+		// Its Q&A tab lists All, the tab shown selected.
+		assertTrue("All selected", AppStart.settle(() -> help.tagMenu.menuContainer.getChildAt(1).isSelected()));
 		// Without the YouTube app the video plays in the app's browser.
 		help.helpVideoButton.performClick();
 		Intent browser = shadowOf(activity).getNextStartedActivity();

@@ -146,15 +146,11 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
             }
         }
 
-        // 0.3초 후에 arcticleList.reloadList를 호출한다. 0.3초 후부터 목록이 보이게 됨.
+        // After 0.3 s the initial tag (ALL) is selected, which loads the list, as the board does;
+        // no list is requested while no tag is selected.
         DelayedCommand cmd = new DelayedCommand(300);
         addManagedCommand(cmd);
-        // The list is reset only when the delay completes successfully.
-        cmd.setOnCommandResult(command -> {
-            if(command.isSucceeded()) {
-                articleList.reloadList();
-            }
-        });
+        cmd.setOnCommandResult(new CommandCompleteListener(this));
         cmd.execute();
     }
 
