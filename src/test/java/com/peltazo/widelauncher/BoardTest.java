@@ -462,7 +462,8 @@ public class BoardTest {
 		// My questions on the Q&A tab hold the report.
 		help.qnaToggleButton.performClick();
 		help.tagMenu.selectMenu("MY");
-		assertTrue("my questions", AppStart.settle(() -> help.articleList.getListItems().size() == 1));
+		assertTrue("my questions", AppStart.settle(() -> help.articleList.getListItems().size() == 1
+				&& ((ArticleData) help.articleList.getListItems().get(0)).getContent().startsWith("#TRANSLATION")));
 		ArticleData report = (ArticleData) help.articleList.getListItems().get(0);
 		assertEquals("#TRANSLATION\r\n\"Palette\" reads \"Palet\" in the drawer.", report.getContent());
 		assertEquals("#TRANSLATION", report.getTextTags());
