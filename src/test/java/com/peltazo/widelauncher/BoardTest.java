@@ -442,6 +442,8 @@ public class BoardTest {
 		openFromMainMenu(activity, "help");
 		assertTrue("help", AppStart.settle(() -> AppStart.findPopup(activity, HelpQnaPopupView.class) != null));
 		HelpQnaPopupView help = AppStart.findPopup(activity, HelpQnaPopupView.class);
+		// Its Q&A tab lists All, the tab shown selected.
+		assertTrue("All selected", AppStart.settle(() -> help.tagMenu.menuContainer.getChildAt(1).isSelected()));
 		// Without the YouTube app the video plays in the app's browser.
 		help.helpVideoButton.performClick();
 		Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -460,7 +462,8 @@ public class BoardTest {
 		// My questions on the Q&A tab hold the report.
 		help.qnaToggleButton.performClick();
 		help.tagMenu.selectMenu("MY");
-		assertTrue("my questions", AppStart.settle(() -> help.articleList.getListItems().size() == 1));
+		assertTrue("my questions", AppStart.settle(() -> help.articleList.getListItems().size() == 1
+				&& ((ArticleData) help.articleList.getListItems().get(0)).getContent().startsWith("#TRANSLATION")));
 		ArticleData report = (ArticleData) help.articleList.getListItems().get(0);
 		assertEquals("#TRANSLATION\r\n\"Palette\" reads \"Palet\" in the drawer.", report.getContent());
 		assertEquals("#TRANSLATION", report.getTextTags());
