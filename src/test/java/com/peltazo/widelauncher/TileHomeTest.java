@@ -466,14 +466,19 @@ public class TileHomeTest {
 		assertTrue("popup closed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) == null));
 		assertTrue("icon shown", AppStart.settle(() -> ((ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).imageView.getDrawable() != null));
 	}
+	/** A new app's icon given its own image (only such an icon takes an action, Change icon), its item menu's Add action tapped. */
+	static ShortCut addAction(MainActivity activity, TileHomeFragment tiles) throws Exception {
+		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
+		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
+		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		return maps;
+	}
+
 	@Test
 	public void anIconWithItsOwnImageIsBoundToAnActionThatATapRuns() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
-		// Only an icon with its own image (Change icon) takes an action.
-		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
-		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		ShortCut maps = addAction(activity, tiles);
 		assertTrue("actions", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null));
 		AppStart.findPopup(activity, SelectShortcutPopup.class).binding.vOverflow.findViewWithTag("setting").performClick();
 		assertEquals("setting", maps.getAction());
@@ -500,9 +505,7 @@ public class TileHomeTest {
 	public void anIconWithItsOwnImageIsBoundToAnAppPickedInTheAddActionListThatATapStarts() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
-		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
-		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		ShortCut maps = addAction(activity, tiles);
 		assertTrue("apps listed", AppStart.settle(() -> AppStart.findPopup(activity, SelectShortcutPopup.class) != null
 				&& appRow(AppStart.findPopup(activity, SelectShortcutPopup.class), "com.example.camera") != null));
 		View camera = appRow(AppStart.findPopup(activity, SelectShortcutPopup.class), "com.example.camera");
