@@ -241,6 +241,19 @@ final class AppStart {
 		event.recycle();
 	}
 
+	/**
+	 * A finger tapped at the view's place on screen: its centre must lie in the window, and the
+	 * window hands the touch to whatever is drawn there.
+	 */
+	static void tap(View view) {
+		float[] at = centre(view);
+		View root = view.getRootView();
+		check(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight(),
+				"on screen: " + view);
+		touch(view, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(view, MotionEvent.ACTION_UP, 0, 0);
+	}
+
 	/** Where the view's centre is in its window, its own and its parents' scale and translation applied. */
 	static float[] centre(View view) {
 		float[] point = { view.getWidth() / 2f, view.getHeight() / 2f };
