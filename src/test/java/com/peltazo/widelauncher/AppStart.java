@@ -115,6 +115,18 @@ final class AppStart {
 			}
 			super.onCreate();
 		}
+
+		/**
+		 * Robolectric ends each test here: its windows are taken down, so that nothing of the test
+		 * that comes late (a load's answer) lays out their views in the next one.
+		 */
+		@Override
+		public void onTerminate() {
+			android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+			for (String name : windows.getViewRootNames())
+				windows.removeView(windows.getRootView(name), true);
+			super.onTerminate();
+		}
 	}
 
 	/**
@@ -243,7 +255,7 @@ final class AppStart {
 
 	/**
 	 * A finger tapped at the view's place on screen: its centre must lie in the window, and the
-	 * window hands the touch to whatever is drawn there.
+	 * window hands the touch to whatever is drawn there, which gets its click at once.
 	 */
 	static void tap(View view) {
 		float[] at = centre(view);
@@ -252,6 +264,8 @@ final class AppStart {
 				"on screen: " + view);
 		touch(view, MotionEvent.ACTION_DOWN, 0, 0);
 		touch(view, MotionEvent.ACTION_UP, 0, 0);
+		// The view's click runs from the looper, right after the touch.
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Where the view's centre is in its window, its own and its parents' scale and translation applied. */

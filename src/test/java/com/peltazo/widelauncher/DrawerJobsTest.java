@@ -258,13 +258,13 @@ public class DrawerJobsTest {
 	@Test
 	public void itemMenuOfAnAppOpensItsAppInfoAndItsUninstall() throws Exception {
 		openDrawer();
-		longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.AppInfo).performClick();
+		AppStart.tap(longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.AppInfo));
 		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:com.example.mail", details.getDataString());
 
-		longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.Uninstall).performClick();
+		AppStart.tap(longPress(icon(drawer.tabViews[2], MAIL)).menuPanel.findViewWithTag(ItemMenuType.Uninstall));
 		AppStart.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());

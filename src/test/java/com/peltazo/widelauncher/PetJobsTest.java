@@ -262,7 +262,7 @@ public class PetJobsTest {
 		Thread.sleep(3100);
 
 		// A long press opens the pet's item menu; Feed feeds it.
-		itemMenu(activity, pet).menuPanel.findViewWithTag(ItemMenuType.Feed).performClick();
+		AppStart.tap(itemMenu(activity, pet).menuPanel.findViewWithTag(ItemMenuType.Feed));
 		assertEquals("feed", scenario(pet));
 		assertEquals("eat", pet.objAction.getName());
 		assertFalse("fed", pet.getObjState("hungry"));
@@ -397,7 +397,7 @@ public class PetJobsTest {
 		MyProfile.getRooms().addNewRoom();
 		int roomNo = MyProfile.getRooms().getMyRoomInfos().get(1).getRoomNo();
 
-		itemMenu(activity, pet).menuPanel.findViewWithTag(ItemMenuType.MovePet).performClick();
+		AppStart.tap(itemMenu(activity, pet).menuPanel.findViewWithTag(ItemMenuType.MovePet));
 		assertTrue("room list", AppStart.settle(() -> AppStart.findPopup(activity, MovePetRoomPopup.class) != null));
 		for (RoomItemView each : AppStart.findViews(AppStart.findPopup(activity, MovePetRoomPopup.class), RoomItemView.class))
 			if (each.getUserRoomInfo() != null && each.getUserRoomInfo().getRoomNo() == roomNo)

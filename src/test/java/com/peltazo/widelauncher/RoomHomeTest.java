@@ -284,7 +284,7 @@ public class RoomHomeTest {
 	public void anItemCopiedFromItsMenuToAnotherRoomIsThereWhenTheHomeMovesToIt() throws Exception {
 		home();
 		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
-		PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.CopyNPaste).performClick();
+		AppStart.tap(PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.CopyNPaste));
 		assertTrue("room picker", AppStart.settle(() -> AppStart.findPopup(activity, CopyItemPopup.class) != null));
 		cell(AppStart.findPopup(activity, CopyItemPopup.class), 2).performClick();
 		assertTrue("room 2", AppStart.settle(() -> room.currentRoom.getRoomNo() == 2 && !activity.getPopupController().hasPopupView()));
@@ -322,7 +322,7 @@ public class RoomHomeTest {
 	public void editItemFromTheItemMenuShowsTheItemsFrameWhoseRotateHandleTurnsTheItem() throws Exception {
 		home();
 		ItemControl item = room.itemControls.get(room.itemControls.size() - 1);
-		PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.EditItem).performClick();
+		AppStart.tap(PetJobsTest.itemMenu(activity, item).menuPanel.findViewWithTag(ItemMenuType.EditItem));
 		assertTrue("edit item", AppStart.settle(() -> AppStart.findPopup(activity, ItemEditPopup.class) != null));
 		ItemSelectionView frame = AppStart.findPopup(activity, ItemEditPopup.class).itemSelectionView;
 		// A quarter turn of the handle around the item's centre (the finger's screen points).

@@ -222,7 +222,7 @@ public class TileHomeTest {
 		ItemMenuPopup2 menu = AppStart.findPopup(activity, ItemMenuPopup2.class);
 		assertTrue("item menu", menu != null);
 		View remove = menu.contentView.findViewWithTag(ItemMenuType.RemoveItem);
-		remove.performClick();
+		AppStart.tap(remove);
 		assertTrue("removed", AppStart.settle(() -> objectCount(home) == 0));
 		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) == null));
 	}
@@ -269,7 +269,7 @@ public class TileHomeTest {
 
 		AppStart.longPress(note);
 		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
-		AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeColor).performClick();
+		AppStart.tap(AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeColor));
 		assertTrue("colour picker", AppStart.settle(() -> AppStart.findPopup(activity, ColorPickerPopup.class) != null));
 		ColorPickerPopup picker = AppStart.findPopup(activity, ColorPickerPopup.class);
 		View colour = picker.colorList.getChildAt(2);
@@ -427,7 +427,7 @@ public class TileHomeTest {
 
 		AppStart.longPress(clock);
 		AppStart.touch(clock, MotionEvent.ACTION_UP, 0, 0);
-		AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeBG).performClick();
+		AppStart.tap(AppStart.findPopup(activity, ItemMenuPopup2.class).contentView.findViewWithTag(ItemMenuType.ChangeBG));
 		pickFromGallery(activity, 0xFF20A040);
 		assertTrue("crop shown", AppStart.settle(() -> AppStart.findPopup(activity, FilterPopup.class) != null
 				&& AppStart.findPopup(activity, FilterPopup.class).originalBitmap != null));
@@ -455,7 +455,7 @@ public class TileHomeTest {
 	public void anIconGetsAnImageFromTheServersIconsByItsItemMenu() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		itemMenu(activity, newApp(activity, tiles)).contentView.findViewWithTag(ItemMenuType.ChangeIcon).performClick();
+		AppStart.tap(itemMenu(activity, newApp(activity, tiles)).contentView.findViewWithTag(ItemMenuType.ChangeIcon));
 		assertTrue("icons listed", AppStart.settle(() -> AppStart.findPopup(activity, IconSelectPopup.class) != null
 				&& AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildCount() > 0));
 		AppStart.findPopup(activity, IconSelectPopup.class).iconList.getChildAt(0).performClick();
@@ -470,7 +470,7 @@ public class TileHomeTest {
 	static ShortCut addAction(MainActivity activity, TileHomeFragment tiles) throws Exception {
 		ShortCut maps = (ShortCut) newApp(activity, tiles).getPaletteObject();
 		maps.setImageSrc(new ImageSrc("file:///sdcard/icon.png", 0));
-		itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction).performClick();
+		AppStart.tap(itemMenu(activity, (ShortCutView) shortcutView(pageView(tiles), "com.example.maps")).contentView.findViewWithTag(ItemMenuType.AddAction));
 		return maps;
 	}
 

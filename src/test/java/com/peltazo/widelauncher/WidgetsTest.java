@@ -253,7 +253,7 @@ public class WidgetsTest {
 		AppStart.touch(frame, MotionEvent.ACTION_UP, 0, 0);
 		assertTrue("item menu", AppStart.settle(() -> AppStart.findPopup(activity, ItemMenuPopup2.class) != null));
 		View menu = AppStart.findPopup(activity, ItemMenuPopup2.class).contentView;
-		(menu.findViewWithTag(ItemMenuType.Photo) != null ? menu.findViewWithTag(ItemMenuType.Photo) : menu.findViewWithTag(ItemMenuType.ChangeBG)).performClick();
+		AppStart.tap(menu.findViewWithTag(ItemMenuType.Photo) != null ? menu.findViewWithTag(ItemMenuType.Photo) : menu.findViewWithTag(ItemMenuType.ChangeBG));
 		assertTrue("gallery asked again", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
 		pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(dog));
