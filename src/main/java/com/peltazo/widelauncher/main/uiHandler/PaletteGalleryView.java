@@ -36,6 +36,7 @@ import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.DrawableIds;
+import com.peltazo.widelauncher.controls.CaptionImageView;
 import com.peltazo.widelauncher.controls.HackyViewPager;
 import com.peltazo.widelauncher.controls.PageIndicator;
 import com.peltazo.widelauncher.controls.TileModeViewPager;
@@ -133,7 +134,11 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
         pageContainer.setLayoutParams(new LayoutParams(-1, -1));
         rootLayout.addView(pageContainer);
 
-        helpIcon = new ImageView(context);
+        // The help button's word is its caption, white on the dim layer, on the line kept free under the image.
+        CaptionImageView help = new CaptionImageView(context, null);
+        help.setContentDescription("Help");
+        help.captionPaint.setColor(0xffffffff);
+        helpIcon = help;
 
         LayoutParams param2 = new LayoutParams(LayoutParams.WRAP_CONTENT,(int)(textSizeDP*density));
         param2.gravity = Gravity.RIGHT;
@@ -141,7 +146,7 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
         helpIcon.setScaleX(0.8f);
         helpIcon.setScaleY(0.8f);
         helpIcon.setAlpha(0.6f);
-        helpIcon.setPadding((int) spacing,0,(int) ( 15 * density) ,0);
+        helpIcon.setPadding((int) spacing,0,(int) ( 15 * density) ,helpIcon.getPaddingBottom());
         helpIcon.setImageResource(DrawableIds.icon_question);
         rootLayout.addView(helpIcon);
 
