@@ -82,8 +82,11 @@ public class AccountTest {
 		assertTrue(MyProfile.getInstance().isOfflineMode());
 		System.setProperty(SignInStandIn.SETTING, "new.user@example.com");
 
-		AppStart.action("setting?target=login");
+		AppStart.action("setting");
+		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
+		AppStart.tap(settings.llLogoutPanel);
 		// The system runs the sign-in screen and hands its answer back.
+		assertTrue(AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		ShadowActivity hub = shadowOf(Robolectric.buildActivity(SignInHubActivity.class, request.intent).setup().get());
 		shadowOf(activity).receiveResult(request.intent, hub.getResultCode(), hub.getResultIntent());
@@ -91,6 +94,9 @@ public class AccountTest {
 		assertTrue(AppStart.settle(() -> !MyProfile.getInstance().isOfflineMode()));
 		assertEquals("new.user", MyProfile.getProfile().getNickname());
 		assertEquals("new.user@example.com", MyProfile.getProfile().getEmail());
+		assertTrue("the settings show the account", AppStart.settle(() -> settings.tvNickname.isShown() && settings.tvEmail.isShown()));
+		assertEquals("new.user", settings.tvNickname.getText().toString());
+		assertEquals("new.user@example.com", settings.tvEmail.getText().toString());
 		assertEquals("the welcome cookies", 500, MyProfile.getProfile().getCookie());
 		assertFalse("a new member stays on the home", activity.isFinishing());
 	}
@@ -156,7 +162,7 @@ public class AccountTest {
 		MainActivity activity = AppStart.signedInHome("nick@example.com");
 		AppStart.action("setting");
 		SettingPopup settings = AppStart.findPopup(activity, SettingPopup.class);
-		settings.getOuterFrameLayout().findViewById(ViewIds.menu_edit_nickname).performClick();
+		AppStart.tap(settings.getOuterFrameLayout().findViewById(ViewIds.menu_edit_nickname));
 		AppStart.settle(() -> AppStart.findPopup(activity, EditDialogPopup.class) != null);
 		EditDialogPopup dialog = AppStart.findPopup(activity, EditDialogPopup.class);
 		dialog.editText.setText("Nicky");
@@ -171,7 +177,7 @@ public class AccountTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		settings.ivProfile.performClick();
+		AppStart.tap(settings.ivProfile);
 		AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
