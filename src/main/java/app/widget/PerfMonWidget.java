@@ -16,9 +16,7 @@ import app.launcher.palette.TimedPaletteControlView;
 import app.receiver.BatteryLevelReceiver;
 import app.ui.binding.PerfMonBinding;
 import com.qualavik.appframework.base.AppBase;
-import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.DelayedCommand;
-import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.LayoutRes;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.ColorResIds;
@@ -109,18 +107,7 @@ public class PerfMonWidget extends TimedPaletteControlView
             // Tracked in commands so that cancelPendingCommands can stop it if deactivation comes
             // first.
             commands.add(cmd);
-            cmd.setOnCommandResult(new OnCommandCompletedListener() {
-                @Override
-                public void onCommandCompleted(Command c) {
-                    commands.remove(cmd);
-                    // A cancelled delay means deactivation came first, so the monitor must not
-                    // start.
-                    if (cmd.isCancelled())
-                        return;
-                    binding.vPerfMon.start();
-                    monitoring = true;
-                }
-            });
+            cmd.setOnCommandResult(new CommandCompletedListener(this));
             cmd.execute();
         }
     }
