@@ -183,6 +183,29 @@ public class RoomHomeTest {
 	}
 
 	@Test
+	public void theGallerysEditScreenButtonOpensEditModeWhoseSaveButtonKeepsAnAddedItemInTheRoomFile() throws Exception {
+		home();
+		int items = room.itemControls.size();
+		RoomScreenView gallery = gallery();
+		assertTrue("message closed", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) == null));
+		AppStart.tap(gallery.editScreenButton);
+		assertTrue("edit mode", AppStart.settle(() -> room.isEditingMode() && AppStart.findPopup(activity, RoomScreenView.class) == null));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.findPopup(activity, DialogPopupView.class).performPositiveAction(true);
+		((TagMenuView) room.editOverlay.findViewById(ViewIds.v_tag_menu)).selectMenu("#wall");
+		assertTrue("wall catalogue", AppStart.settle(() -> room.itemListView.getChildCount() > 0));
+		AppStart.tap(room.itemListView.getChildAt(0));
+		assertTrue("added", AppStart.settle(() -> room.itemControls.size() == items + 1));
+		String added = room.itemControls.get(items).getUserItemInfo().getItemId();
+		AppStart.tap(room.editOverlay.findViewById(ViewIds.btn_edit_save));
+		assertTrue("saved", AppStart.settle(() -> !room.isEditingMode()));
+		MyProfile.getRooms().loadFromFile(activity);
+		List<RoomItemInfo> saved = MyProfile.getRooms().getCurrentRoomInfo().getItemInfos();
+		assertEquals(items + 1, saved.size());
+		assertEquals(added, saved.get(items).getItemId());
+	}
+
+	@Test
 	public void anItemTappedInEditModeIsFlippedAndSentToTheBackAndSaveKeepsBoth() throws Exception {
 		home();
 		deco();
@@ -342,11 +365,13 @@ public class RoomHomeTest {
 	public void theSelectedItemDraggedInEditModeMovesAndItsScaleHandleResizesItAndSaveKeepsBoth() throws Exception {
 		home();
 		deco();
-		// Edit mode opens with the top item, the plant, selected and in view.
+		// Edit mode opens with the top item, the plant, selected; it stands on the floor under the
+		// edit panel at the bottom, which the finger drags up out of its way.
 		ItemControl plant = room.itemControls.get(3);
 		RoomItemInfo info = plant.getUserItemInfo();
 		float x = info.getPosX(), y = info.getPosY();
 		assertTrue("plant selected", AppStart.settle(() -> room.selectionView != null && room.selectionView.selectedView == plant && plant.getWidth() > 0));
+		fingerDrag(room.itemListView, 0, -600);
 		// The finger drags the frame's scale handle 50 px down (the item grows from its top-left
 		// corner), then the plant 100 px left and 100 px up.
 		fingerDrag(room.selectionView.binding.btnScaleWidget, 0, 50);
