@@ -146,6 +146,8 @@ public class FilterPopup extends PopupView {
      */
     public void setBodyViewSize(boolean isFitScreen) {
         int width = originalBitmap.getWidth(), height = originalBitmap.getHeight();
+        // The body fits the frame above the bottom panel, so the panel covers no part of the photo.
+        int containerHeight = ((View) binding.flBody.getParent()).getHeight();
         float paramRatio = (float)containerWidth / (float)containerHeight;
         float imageRatio;
         int w, h;
