@@ -62,7 +62,7 @@ public class SearchHistoryItemView extends LinearLayout {
         remove.setContentDescription(context.getString(StringResourceIds.delete));
         remove.captionPaint.setColor(Color.WHITE);
         mIvRemove = remove;
-        mIvRemove.setPadding(padding2, 0, padding2, mIvRemove.getPaddingBottom());
+        mIvRemove.setPadding(padding2, 0, padding2, 0);
         mIvRemove.setImageResource(DrawableIds.img_search_close);
         mIvRemove.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Scaling is drawing-only. The icon keeps its padded layout size and touch area.

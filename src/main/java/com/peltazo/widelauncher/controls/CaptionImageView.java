@@ -20,8 +20,14 @@ public class CaptionImageView extends RoundImageView {
 		captionPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
 		captionPaint.setColor(0xFF333333);
 		captionPaint.setTextAlign(Paint.Align.CENTER);
-		// The caption's line is kept free under the image.
-		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + (int) Math.ceil(captionPaint.getFontSpacing()));
+		// The layout's padding, with the caption's line under it.
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+	}
+
+	/** Whatever padding the layout or the code sets, the caption's line under the image is kept free. */
+	@Override
+	public void setPadding(int left, int top, int right, int bottom) {
+		super.setPadding(left, top, right, bottom + (int) Math.ceil(captionPaint.getFontSpacing()));
 	}
 
 	@Override

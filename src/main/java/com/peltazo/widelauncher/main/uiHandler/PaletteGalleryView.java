@@ -146,7 +146,7 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
         helpIcon.setScaleX(0.8f);
         helpIcon.setScaleY(0.8f);
         helpIcon.setAlpha(0.6f);
-        helpIcon.setPadding((int) spacing,0,(int) ( 15 * density) ,helpIcon.getPaddingBottom());
+        helpIcon.setPadding((int) spacing,0,(int) ( 15 * density) ,0);
         helpIcon.setImageResource(DrawableIds.icon_question);
         rootLayout.addView(helpIcon);
 
