@@ -73,7 +73,7 @@ public class VoiceRecorder implements Runnable, EventObserver
 	}
 	
 	public boolean onRequestPermissionsResult(int request, String[] permissions, int[] grantResults) {
-		if (request == 102) {
+		if (request != 102) {
 			return false;
 		}
 		// Acts only while a permission request is outstanding and the first permission is
@@ -115,6 +115,10 @@ public class VoiceRecorder implements Runnable, EventObserver
 		// Without the permission a request is made. Recording then starts from the permission
 		// callback instead.
 		if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+			if (ctx == null) {
+				EventDispatcher.getInstance().registerObserver(1035, this);
+				return;
+			}
 			awaitingPermission = true;
 			ctx.requestPermissions(102, new String[] {Manifest.permission.RECORD_AUDIO});
 			return;
@@ -292,6 +296,10 @@ public class VoiceRecorder implements Runnable, EventObserver
 
 		try {
 			audioRecord.stop();
+		} catch (Throwable t) {
+		}
+		try {
+			audioRecord.release();
 		} catch (Throwable t) {
 		}
 		audioRecord = null;
