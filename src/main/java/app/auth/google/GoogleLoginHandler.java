@@ -163,6 +163,8 @@ public class GoogleLoginHandler extends AuthProvider implements GoogleApiClient.
                     notifyResult(ActionType.AuthChanged);
                 } else if (status.getStatus().getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
                     notifyResult(ActionType.NetworkFail);
+                } else {
+                    notifyResult(ActionType.Failed);
                 }
             }
         } else {
