@@ -92,33 +92,33 @@ public abstract class CursorRecord {
                 // database can store bool as an 0/1 value, convert to boolean
                 String value = c.getString(index);
                 // Only "Y", "1" and "true" read as true; NULL or other text reads as false.
-                f.setBoolean(this, value != null && (value.equals("Y") || value.equals("1") || value.equals("true")));
+                f.set(this, value != null && (value.equals("Y") || value.equals("1") || value.equals("true")));
             } else if ( cls == Integer.TYPE || cls == Integer.class ) {
                 // A scale other than 1 multiplies the stored value and the cast truncates, e.g. 7
                 // * 0.5 = 3.5 becomes 3.
                 double scale = data_annot.scale();
                 if ( scale == 1 )
-                    f.setInt(this, c.getInt(index));
+                    f.set(this, c.getInt(index));
                 else
-                    f.setInt(this, (int)(c.getInt(index) * scale));
+                    f.set(this, (int)(c.getInt(index) * scale));
             } else if ( cls == Float.TYPE || cls == Float.class ) {
                 double scale = data_annot.scale();
                 if ( scale == 1 )
-                    f.setFloat(this, c.getFloat(index));
+                    f.set(this, c.getFloat(index));
                 else
-                    f.setFloat(this, (float)(c.getFloat(index) * scale));
+                    f.set(this, (float)(c.getFloat(index) * scale));
             } else if ( cls == Double.TYPE || cls == Double.class ) {
                 double scale = data_annot.scale();
                 if ( scale == 1 )
-                    f.setDouble(this, c.getDouble(index));
+                    f.set(this, c.getDouble(index));
                 else
-                    f.setDouble(this, c.getDouble(index) * scale);
+                    f.set(this, c.getDouble(index) * scale);
             } else if ( cls == Long.TYPE || cls == Long.class ) {
                 double scale = data_annot.scale();
                 if ( scale == 1 )
-                    f.setLong(this, c.getLong(index));
+                    f.set(this, c.getLong(index));
                 else
-                    f.setLong(this, (long)(c.getLong(index) * scale));
+                    f.set(this, (long)(c.getLong(index) * scale));
             } else if ( cls == String.class ) {
                 f.set(this, c.getString(index));
             } else if ( cls.isEnum() ) {
