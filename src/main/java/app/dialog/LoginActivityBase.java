@@ -203,7 +203,8 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 
 	public void doLoginJob(OnCommandCompletedListener callback, boolean promptVisible) {
 		if (MyProfile.getInstance().hasAccount() && !MyProfile.getInstance().isOfflineMode())	{
-			callback.onCommandCompleted(null);
+			if (callback != null)
+				callback.onCommandCompleted(null);
 		} else {
 			// A null callback keeps whatever pending callback is already stored.
 			if (callback != null)
