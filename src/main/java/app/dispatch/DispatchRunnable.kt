@@ -82,7 +82,7 @@ class DispatchRunnable(val target: Any, val tag: Int) : Runnable {
                         val isOreo = sdk == 26 || sdk == 27
                         if (isOreo) {
                             try {
-                                m.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
+                                m!!.invoke(activityThread, token, null, null, 0, false, null, null, false, false)
                             } catch (e: Throwable) {
                                 // The same cleanup is posted on failure as on success. The error
                                 // is then rethrown and turned into false by the outer catch.
