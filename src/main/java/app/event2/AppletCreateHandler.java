@@ -92,12 +92,13 @@ public class AppletCreateHandler extends ManagedHandler {
                                 // (request code 149).
                                 if (ci.startConfigActivity(LauncherModel.getInstance().getMainActivity(), 149)) {
                                     LauncherModel.getInstance().setPendingAppletCreateInfo(createInfo);
+                                    return;
                                 }
                             }
                         } else {
                             // Popup cases return here, and their callbacks finish creation. Every
-                            // other type, cType 3 included, falls through to onAppletCreateReady,
-                            // with or without extra params.
+                            // other type, and cType 3 without a started config activity, falls
+                            // through to onAppletCreateReady, with or without extra params.
                             ItemBundle extraData = null;
                             switch (cType) {
                                 case 520:
