@@ -114,7 +114,7 @@ public class PhotoResultHandler extends ManagedHandler {
 		}
 
 		Uri selectedUri = null;
-		if (uris != null && uris.length > 0)
+		if (ok && uris != null && uris.length > 0)
 			selectedUri = uris[0];
 
 		// Request 121 is never handled here, and returning false leaves it to the caller.
