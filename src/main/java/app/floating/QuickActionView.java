@@ -106,7 +106,9 @@ public class QuickActionView extends FrameLayout {
      */
     public final void updateParentSize() {
         Point point = new Point();
-        windowManager.getDefaultDisplay().getRealSize(point);
+        WindowManager wm = windowManager != null ? windowManager
+                : (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getRealSize(point);
 
         int width = point.x;
         int height = point.y;
@@ -339,6 +341,9 @@ public class QuickActionView extends FrameLayout {
                         float configPos = (float) yPos / (float)lastParentHeight;
                         SharedPrefs.setConfigFloat(AppBase.getInstance().getContext(), "floating.view.pos", configPos);
                         backgroundView.setBackgroundResource(DrawableIds.bg_quick_action_view2);
+                    }
+                    else if (popup != null) {
+                        popup.closePopupView();
                     }
                     touchDownPoint = null;
                 }
