@@ -416,7 +416,7 @@ public class FolderView extends BasePaletteView implements PaletteObject.PalletO
 
 			AppPrefs appPrefs = AppPrefs.getInstance();
 			int shortCutOrgSize = compact ? appPrefs.getShortCutSizeFromVP() : appPrefs.getShortCutSizeFromDP(1);
-			int tag = getFolder().getParentPalette().getTag();
+			int tag = (parentPalette != null) ? parentPalette.getTag() : 0;
 			boolean isTileWidgetFolder = tag == 10;
 			boolean isTileModeFolder = tag == 3;
 			int iconSize1 = MyProfile.getRooms().getCurrentRoomInfo().getIconSize();
