@@ -94,8 +94,8 @@ public abstract class PersistentSection {
             }
             // Saving before deleting means the data is already in the current format by the time
             // the old file is gone.
-            saveToFile(context);
-            FileUtil.deleteFileWthBackup(filePath);
+            if (saveToFile(context))
+                FileUtil.deleteFileWthBackup(filePath);
         }
     }
 
