@@ -293,7 +293,7 @@ public final class AppNameCache extends DataSaver {
             } catch (Throwable e) {
                 return null;
             }
-            appName = (String)pm.getApplicationLabel(appInfo);
+            appName = pm.getApplicationLabel(appInfo).toString();
             if (!TextHelper.isEmpty(appName)) {
                 putName(key, appName);
             }
