@@ -366,6 +366,7 @@ public class AppPrefs extends DataSaver {
 			jsonObj.put("hidePet", hidePet);
 			jsonObj.put("hideBadge", hideBadge);
 			jsonObj.put("allowLandscape", allowLandscape);
+			jsonObj.put("addNewShortCut", addNewShortCut);
 			jsonObj.put("petSize", petSize);
 			jsonObj.put("petAreaSize", petAreaSize);
 			jsonObj.put("mainMenu", mainMenuType);
