@@ -145,7 +145,8 @@ public final class HomePaletteManager implements EventObserver {
                     ResolveInfo resolveInfo = list.get(0);
                     LauncherActivityInfo appInfo = null;
                     LauncherModel model = LauncherModel.getInstance();
-                    if (model.findLauncherActivityInfo(ShortCut.getKey(resolveInfo)) == null) { // not found in usable package
+                    appInfo = model.findLauncherActivityInfo(ShortCut.getKey(resolveInfo));
+                    if (appInfo == null) { // not found in usable package
                         UserHandle user = UserManagerHelper.getInstance().getUserForSerialNumber(0l);
                         // try to load camera package. There may be multiple activities. We just select first one.
                         appInfo = model.findLauncherActivityInfoWithPackageName(resolveInfo.activityInfo.packageName, user);
