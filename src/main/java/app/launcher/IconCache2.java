@@ -60,6 +60,7 @@ public class IconCache2 implements OnCommandCompletedListener
 
 		requestsByKey.clear();
 		pendingRequests.clear();
+		cacheList.clear();
 	}
 
 	public CacheEntry getCache( AppWidgetProviderInfo widgetInfo )
@@ -299,9 +300,9 @@ public class IconCache2 implements OnCommandCompletedListener
 		CacheEntry c = addCache( request.key, request.icon, request.label );
 		
 		ArrayList callbacks = request.callbacks;
-		for ( int i = 0, max = callbacks.size(); i < max; i++ )
+		while ( !callbacks.isEmpty() )
 		{
-			ResourceRequestListener listener = (ResourceRequestListener) callbacks.get(i);
+			ResourceRequestListener listener = (ResourceRequestListener) callbacks.remove(0);
 			listener.onResourceRequestResult( c );
 		}
 		
