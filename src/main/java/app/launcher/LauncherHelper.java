@@ -1527,7 +1527,7 @@ public class LauncherHelper {
                 data = ((Widget)obj).getWidgetData();
             }
             else return null;
-            param = data.getString("pr");
+            param = data == null ? null : data.getString("pr");
         }
 
         if (param != null) {
