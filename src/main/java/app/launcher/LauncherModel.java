@@ -528,7 +528,12 @@ public class LauncherModel
 					{
 						ShortCut cut = (ShortCut) child;
 						String cutPackageName = cut.getPackageName();
-						if((cutPackageName != null) && packageName.equals(cutPackageName))
+						boolean match;
+						if(serial == 0)
+							match = (cutPackageName != null) && packageName.equals(cutPackageName);
+						else
+							match = key.equals(cut.getSrcId());
+						if(match)
 						{
 							removeChildren.add(cut);
 							changed = true;
