@@ -18,6 +18,7 @@ import com.peltazo.widelauncher.data.UsageTime;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import androidx.core.content.ContextCompat;
 import util.StringUtils;
@@ -157,13 +158,22 @@ public final class LocationTracker implements LocationListener, EventObserver {
         DateTime dateNow = new DateTime(System.currentTimeMillis());
         DateTime lastOffday = new DateTime(lastScreenOffTime);
         // A new day begins at 04:00: usage stats load only when it is now past 4 o'clock and the
-        // last screen-off was before 4 or on an earlier month day.
-        if (dateNow.hour >= 4 && (lastOffday.hour < 4 || lastOffday.monthDay < dateNow.monthDay)) {
+        // last screen-off was before 4 or on an earlier day.
+        if (dateNow.hour >= 4 && (lastOffday.hour < 4 || isEarlierDay(lastScreenOffTime, dateNow.toMillis(false)))) {
             UsageStatsLoader usageStatsLoader = new UsageStatsLoader();
             usageStatsLoader.setOnCommandResult(new ScreenOffTimeHandler(this));
             usageStatsLoader.execute();
 
         }
+    }
+
+    private static boolean isEarlierDay(long before, long after) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(before);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(after);
+        if (a.get(Calendar.YEAR) != b.get(Calendar.YEAR)) return a.get(Calendar.YEAR) < b.get(Calendar.YEAR);
+        return a.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR);
     }
 
     public final void rescheduleRestart() {
