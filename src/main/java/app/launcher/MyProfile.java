@@ -332,14 +332,16 @@ public class MyProfile
             int emptySq = 0;
 
             // add main screen
-            screen = buildScreenJson( screens[mainIndex], screenNo++, screenSq++, initResult );
+            String mainValue = screens[mainIndex];
+            boolean mainEmpty = mainValue == null || "null".equals(mainValue);
+            screen = buildScreenJson( mainValue, screenNo++, mainEmpty ? emptySq++ : screenSq++, initResult );
             items.put(screen);
 
             // add rests
             for ( int i = 0, _max = screens.length; i < _max; i++ ) {
-                // The screen at pageNo was already added as the main screen, so it is skipped
+                // The screen at mainIndex was already added as the main screen, so it is skipped
                 // here.
-                if ( i != pageNo ) {
+                if ( i != mainIndex ) {
                     String value = screens[ Math.min(screens.length-1, i) ];
 
                     if ( value == null || "null".equals(value) )
