@@ -36,7 +36,11 @@ public final class NetworkLocationStarter implements OnCommandCompletedListener 
                 LocationManager currentManager = tracker.locationManager;
                 Location lastKnownLocation;
                 if (currentManager != null) {
-                    lastKnownLocation = currentManager.getLastKnownLocation("network");
+                    try {
+                        lastKnownLocation = currentManager.getLastKnownLocation("network");
+                    } catch (SecurityException e) {
+                        lastKnownLocation = null;
+                    }
                 } else {
                     lastKnownLocation = null;
                 }
@@ -51,6 +55,7 @@ public final class NetworkLocationStarter implements OnCommandCompletedListener 
                         Log.d("LOCATION", "network is better");
                     }
                 } else {
+                    lastKnownLocation = LocationTracker.lastLocation;
                     Log.d("LOCATION", "GPS is better");
                 }
                 // A first history entry, when present, overrides the choice above. In that case
