@@ -250,7 +250,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
     }
 
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if ((requestCode == 102) || (!permissionRequested))
+        if ((requestCode != 102) || (!permissionRequested))
             return false;
 
         // Only the first entry of permissions is compared, so RECORD_AUDIO must come first in the
@@ -376,9 +376,9 @@ public class SpeechManager implements SpeechListener, EventObserver {
 
         // The old pet is kept so its UI can still be updated after petControl is cleared.
         SpeechPetView oldPet = petControl;
-        petControl = null;
 
         endActiveSession();
+        petControl = null;
 
         if (AppLogger.canLog) AppLogger.writeLog(AppLogger.TAG_SPEECH, "Session Stopped");
 
