@@ -78,6 +78,11 @@ public final class PaletteTouchListener implements View.OnTouchListener
 				FrameLayout v = (FrameLayout) _view;
 				if (!gallery.pendingRefresh)
 					return false;
+				if (gallery.pendingAnimation != null)
+				{
+					gallery.pendingAnimation.cancel();
+					gallery.pendingAnimation = null;
+				}
 				// Later MOVE and UP events for this gesture are ignored.
 				gallery.pendingRefresh = false;
 			}
