@@ -380,8 +380,10 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			} else {
 				res = null;
 			}
-			currentRoom.setBgPhotoSrc(new ImageSrc(AppBase.getInstance().getPhotoUrl(res.getPath()), 1));
-			currentRoom.setTag(res.getTag());
+			if(res != null) {
+				currentRoom.setBgPhotoSrc(new ImageSrc(AppBase.getInstance().getPhotoUrl(res.getPath()), 1));
+				currentRoom.setTag(res.getTag());
+			}
 			// In edit mode the new room data is written to disk by the next save instead.
 			if(!isEditingMode()) {
 				currentRoom.setDirty();
