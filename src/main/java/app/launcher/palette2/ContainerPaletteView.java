@@ -383,9 +383,9 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
             if (child == selectionMark)
             {
                 ViewGroup.LayoutParams lp = selectionMark.getLayoutParams();
-                // The mark's box always sits at (0, paddingTop); showSelectionMark places it by
-                // translation.
-                selectionMark.layout(0, paddingTop, lp.width, paddingTop + lp.height);
+                // The mark's box always sits at (paddingLeft, paddingTop); showSelectionMark places
+                // it by translation.
+                selectionMark.layout(paddingLeft, paddingTop, paddingLeft + lp.width, paddingTop + lp.height);
             }
             else if (child instanceof PaletteElement)
             {
@@ -400,10 +400,10 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
                     float vw = pd.getVw();
                     float vh = pd.getVh();
 
-                    // The child is centred on (rx*w, ry*h). With rx 0.25, w 400 and ww 80, the box
-                    // runs from 60 to 140.
-                    int x = (int)(rx * w);
-                    int y = (int)(ry * h);
+                    // The child is centred on (paddingLeft + rx*w, paddingTop + ry*h). With no padding,
+                    // rx 0.25, w 400 and ww 80, the box runs from 60 to 140.
+                    int x = paddingLeft + (int)(rx * w);
+                    int y = paddingTop + (int)(ry * h);
                     int ww = (int)LauncherHelper.VpToPixel(vw);
                     int hh = (int)LauncherHelper.VpToPixel(vh);
 
