@@ -787,10 +787,10 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 						ArrayList<RelocatingInfo> overlap = findOverlappingInfos(ri);
 						if (overlap != null) {
 							for (RelocatingInfo ri2 : overlap) {
-								// Wrapping from left -1 places the item flush with the right edge
-								// one row up. For example, with 5 columns and width 2, the new
-								// left is 3.
-								ri2.getRect().offset(cx - ri2.getCx() + 1, -1);
+								// Wrapping places the item flush with the right edge one row up,
+								// whatever its current column. For example, with 5 columns and
+								// width 2, the new left is 3.
+								ri2.getRect().offset(cx - ri2.getCx() - ri2.getX(), -1);
 								if (ri2.getY() < 0) {
 									return false; // 되돌릴수 없다.. 더 이상 이동 X
 								}
