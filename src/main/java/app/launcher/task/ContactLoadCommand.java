@@ -306,6 +306,11 @@ public abstract class ContactLoadCommand extends ThreadCommand {
     @Override
 	public void execute() {
         AppBaseActivity activity = LauncherModel.getInstance().getMainActivity();
+        if (activity == null) {
+            errorCode = -1;
+            Fire();
+            return;
+        }
 
         if (!activity.needRequestPermissions(permissions))
             super.execute();
