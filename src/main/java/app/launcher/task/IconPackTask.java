@@ -56,7 +56,7 @@ public class IconPackTask extends ThreadCommand {
 
         // Collects icon resource names in appfilter order. Null components and empty names are
         // skipped, and only the first occurrence of each name is kept.
-        if (loadResNames) {
+        if (loadResNames && iconPack != null) {
             List<ComponentName> list = iconPack.getAppFilterComponentNames();
             int size = list.size();
             resNames = new ArrayList<String>(size);
