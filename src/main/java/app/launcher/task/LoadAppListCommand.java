@@ -452,9 +452,12 @@ public class LoadAppListCommand extends ThreadCommand {
                     allAppsItems.remove(item);
                     allAppsMap.remove(item.getKey());
 
-                    LauncherItem newItem = new LauncherItem(info);
-                    allAppsItems.add(newItem);
-                    allAppsMap.put(newItem.getKey(), newItem);
+                    LauncherItem newItem = allAppsMap.get(ShortCut.getKey(info));
+                    if (newItem == null) {
+                        newItem = new LauncherItem(info);
+                        allAppsItems.add(newItem);
+                        allAppsMap.put(newItem.getKey(), newItem);
+                    }
 
                     if (AppLogger.canLog) {
                         AppLogger.writeLog(AppLogger.TAG_LAUNCHER, "LoadAppListCommand : key changed - " + item.getKey() + " -> " + newItem.getKey());
