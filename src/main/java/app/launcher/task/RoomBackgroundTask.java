@@ -205,10 +205,6 @@ public class RoomBackgroundTask extends BaseCommand implements ResourceResultLis
         // Waits until both resources have arrived.
         if (wallpaperResource == null || floorResource == null) return;
 
-        pendingCommand = new ReloadTask(this);
-        pendingCommand.setOnCommandResult(new TaskResultListener(this));
-        pendingCommand.execute();
-
         drawBackground();
         Fire();
     }
