@@ -215,6 +215,7 @@ public class SearchTask extends ThreadCommand {
 				if (LauncherHelper.isBlockedWidget(pkgName)) continue;
 				
 				String name = nameCache.getWidgetName(winfo);
+				if (name != null) name = name.toLowerCase();
 				if (TextHelper.isPartialMatch(name, keyword)) {
 					foundWidgets.add(winfo);
 				} 
@@ -249,6 +250,7 @@ public class SearchTask extends ThreadCommand {
 				AppWidgetProviderInfo winfo = (AppWidgetProviderInfo) obj;
 				
 				String name = nameCache.getWidgetName(winfo);
+				if (name != null) name = name.toLowerCase();
 				if (TextHelper.isPartialMatch(name, keyword)) {
 					foundItems.add(winfo);
 				} 
@@ -282,6 +284,7 @@ public class SearchTask extends ThreadCommand {
 				AppWidgetProviderInfo winfo = (AppWidgetProviderInfo) obj;
 				
 				String name = nameCache.getWidgetName(winfo);
+				if (name != null) name = name.toLowerCase();
 				if (TextHelper.isPartialMatch(name, keyword)) {
 					foundItems.add(winfo);
 				} 
@@ -311,7 +314,7 @@ public class SearchTask extends ThreadCommand {
 				if (isCancelled()) return;
 				RawDataPet pt = (RawDataPet) obj;
 				
-				String name = getPetName(context, pt.getObjId());
+				String name = getPetName(context, pt.getObjId()).toLowerCase();
 				if (TextHelper.isPartialMatch(name, keyword)) {
 					foundItems.add(pt);
 				} 
@@ -354,7 +357,7 @@ public class SearchTask extends ThreadCommand {
 						UserContact contact = (UserContact) obj;
 						// Contacts with no name can't be matched and are skipped.
 						if (contact.getName() == null) continue;
-						if (TextHelper.isPartialMatch(contact.getName(), keyword)) {
+						if (TextHelper.isPartialMatch(contact.getName().toLowerCase(), keyword)) {
 							foundItems.add(contact);
 						} 
 					}
