@@ -184,7 +184,7 @@ public class UsageStatsTask extends ThreadCommand {
         if (lai == null) {
             return LauncherModel.getInstance().findLauncherActivityInfoWithPackageName(ri.activityInfo.packageName, profile);
         }
-        return null;
+        return lai;
     }
 
     /**
@@ -256,7 +256,7 @@ public class UsageStatsTask extends ThreadCommand {
         if (lai == null) {
             return LauncherModel.getInstance().findLauncherActivityInfoWithPackageName(ri.activityInfo.packageName, profile);
         }
-        return null;
+        return lai;
     }
 
     /**
