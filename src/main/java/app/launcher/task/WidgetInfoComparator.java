@@ -10,14 +10,14 @@ public final class WidgetInfoComparator implements Comparator<AppWidgetProviderI
 
     /**
      * Sorts by app name, then by widget name on a tie. A null name on the right gives -1 and a
-     * null on the left gives 1, so named entries come before unnamed ones.
+     * null on the left gives 1 (two nulls compare equal), so named entries come before unnamed ones.
      */
     public int compare(AppWidgetProviderInfo arg1, AppWidgetProviderInfo arg2) {
         String key1 = AppNameCache.getInstance().getAppName(arg1);
         String key2 = AppNameCache.getInstance().getAppName(arg2);
 
         if (key2 == null) {
-            return -1;
+            return key1 == null ? 0 : -1;
         } else {
             if (key1 == null) {
                 return 1;
