@@ -232,6 +232,11 @@ public class EllipsizedTextView extends View {
 			int left = getPaddingLeft();
 			leftComponentDrawable.setBounds(left, top, left + leftComponentDrawable.getIntrinsicWidth(), top + leftComponentDrawable.getIntrinsicHeight());
 			leftComponentDrawable.draw(canvas);
+			// Text is shifted right by the icon and its padding, so that room is not available.
+			desiredWidth -= (leftComponentDrawable.getIntrinsicWidth() + compoundDrawablePadding);
+			if (desiredWidth <= 0) {
+				return;
+			}
 		}
 		
 		textPaint.getTextBounds(drawText, 0, drawText.length(), textBounds);
@@ -295,8 +300,8 @@ public class EllipsizedTextView extends View {
 		case MeasureSpec.EXACTLY:
 			break;
 		case MeasureSpec.UNSPECIFIED:
-			// UNSPECIFIED ignores the text and uses the suggested minimum width.
-			width = getSuggestedMinimumWidth();
+			// UNSPECIFIED wraps text, text padding, icon and icon padding, at least minWidth.
+			width = Math.max(minWidth, measureTextWidth + getTextPaddingLeft() + getTextPaddingRight() + compoundDrawablePadding + iconWidth);
 			break;
 		default:
 			width = 0;
@@ -320,7 +325,8 @@ public class EllipsizedTextView extends View {
 		case MeasureSpec.EXACTLY:
 			break;
 		case MeasureSpec.UNSPECIFIED:
-			height = getSuggestedMinimumHeight();
+			height = Math.max(measureTextHeight, (leftComponentDrawable != null) ? leftComponentDrawable.getIntrinsicHeight() : 0);
+			height += (getTextPaddingTop() + getTextPaddingBottom());
 			break;
 		default:
 			height = 0;
