@@ -118,7 +118,9 @@ public final class ItemScaleTouchListener implements View.OnTouchListener {
                         selView.getContainerPaletteData().setScale(scale);
                     }
                     selView.updatePosition();
-                    cb.onItemViewChanged();
+                    if (cb != null) {
+                        cb.onItemViewChanged();
+                    }
                 }
                 break;
             }
