@@ -287,7 +287,7 @@ public abstract class JsonListView extends FrameLayout implements OnCommandCompl
         jsonListAdapter.onJSONListViewStateChange(this, false, itemCount);
 
         JsonRequest loadCommand = this.loadCommand;
-        if (loadCommand == null) return;
+        if (loadCommand == null || loadCommand != cmd) return;
         loadCommand.cancel();
         this.loadCommand = null;
     }
