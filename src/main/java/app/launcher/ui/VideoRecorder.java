@@ -68,6 +68,7 @@ public class VideoRecorder {
 				recorder.setOutputFile(fd);
 			} catch (Throwable e) {
 				e.printStackTrace();
+				stop();
 				return false;
 			}			
 		} else {
@@ -78,8 +79,9 @@ public class VideoRecorder {
 			recorder.start();
 			surface = recorder.getSurface();
 			return true;
-		} catch (IOException e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
+			stop();
 			return false;
 		}
 	}
