@@ -26,7 +26,7 @@ public final class OpenInMapsClickListener implements View.OnClickListener {
         activity.computeCenter(centerPos);
 
         String location =
-            "<" + centerPos[0] + ">,<" + centerPos[1] + ">";
+            centerPos[0] + "," + centerPos[1];
 
         String uri = "geo:" + location + "?q=" + location + "(Timeline)";
         try {
