@@ -91,7 +91,8 @@ public class PaletteWidget extends GuideOverlayView implements PaletteViewChange
 				paletteItem.remove("cl");
 				notifySaveBundle();
 
-				applyColor();
+				if (palette != null)
+					applyColor();
 			}
 			break;
 		}
@@ -172,7 +173,7 @@ public class PaletteWidget extends GuideOverlayView implements PaletteViewChange
 	 */
 	public final void applyColor() {
 		ItemBundle b = getPaletteBundle();
-		if (b.get("cl") != null) {
+		if (b != null && b.get("cl") != null) {
 			GradientDrawable gd = new GradientDrawable();
 			int curColor = b.getInt("cl", MyProfile.getRooms().getCurrentRoomInfo().getColorPalette());
 
