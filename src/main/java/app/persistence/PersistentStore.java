@@ -223,7 +223,10 @@ public final class PersistentStore
 		{
 			out = aFile.startWrite() ;
 			succ = writeToStream(writer, out) ;
-			aFile.finishWrite(out) ;
+			if(succ)
+				aFile.finishWrite(out) ;
+			else
+				aFile.failWrite(out) ;
 		}
 		catch(Throwable e)
 		{
