@@ -54,8 +54,10 @@ public abstract class DecoView extends FrameLayout {
 		if (newValue != overlayMode) {
 			overlayMode = newValue;
 			
-			windowManager2.removeView(this);
-			windowManager2.addView(this, createLayoutParams());
+			if (windowManager2 != null) {
+				windowManager2.removeView(this);
+				windowManager2.addView(this, createLayoutParams());
+			}
 		}
 	}
 	
