@@ -1099,7 +1099,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         // pet's id.
         while (this.overlappedControls.size() > 0) {
             PetControl2 other = (PetControl2) this.overlappedControls.get(0);
-            removeOverlappedControl(other, false);
+            this.overlappedControls.remove(other);
             other.removeOverlappedControl(this, true);
         }
         if (this.moveTimer != null) {
@@ -1238,7 +1238,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
                 }
             } else if (soundSpec.startsWith("[VOICE_0")) {
                 try {
-                    int index = Integer.valueOf(soundSpec.substring("[VOICE_0".length()));
+                    int index = Integer.valueOf(soundSpec.substring("[VOICE_0".length(), soundSpec.length() - 1));
                     String[] recentVoices = VoiceRecorder.getInstance().getRecentFiles();
                     if (index < recentVoices.length) {
                         VoicePlayer.getInstance().playFile(recentVoices[index], soundDelay, this);
