@@ -83,6 +83,14 @@ public class PetImageView extends View {
                 BitmapProvider provider = (BitmapProvider) this.listenerRef.get();
                 if (provider != null && (freshBitmap = provider.onNeedObjImageBitmap()) != null) {
                     this.bitmap = freshBitmap;
+                    if (this.patternMode) {
+                        Shader oldShader = this.paint.getShader();
+                        BitmapShader freshShader = new BitmapShader(freshBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        if (oldShader != null && oldShader.getLocalMatrix(this.matrix)) {
+                            freshShader.setLocalMatrix(this.matrix);
+                        }
+                        this.paint.setShader(freshShader);
+                    }
                 }
             }
             Bitmap reloaded = this.bitmap;
