@@ -1230,7 +1230,6 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 
 		wparams.gravity = Gravity.LEFT | Gravity.TOP;
 
-		attachedToOverlay = true;
 		// A view can have only one parent, so imageView leaves the old overlay before joining the
 		// new one.
 		if (overlayLayout != null) {
@@ -1242,8 +1241,14 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 
 		try {
 			windowManager.addView(overlayLayout, wparams);
+			attachedToOverlay = true;
 		}
 		catch (Throwable th) {
+			overlayLayout.removeView(imageView);
+			overlayLayout = null;
+			if (AppLogger.canLog) {
+				AppLogger.writeLog("attachObjImageView - Exception : " + th.toString());
+			}
 		}
 
 		if (AppLogger.canLog) {
