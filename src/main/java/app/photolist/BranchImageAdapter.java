@@ -93,6 +93,7 @@ public abstract class BranchImageAdapter extends RecyclerView.Adapter<BranchImag
 
 			JSONArray jsonArray = JsonHelper.getJsonArray(req.getBody(), "datas");
 			final int added = jsonArray == null ? 0 : jsonArray.length();
+			final int start = items.size();
 			for (int i = 0; i < added; i++) {
 				JSONObject jsonObj = JsonHelper.getJsonObject(jsonArray, i);
 				ItemResource resource = null;
@@ -109,8 +110,8 @@ public abstract class BranchImageAdapter extends RecyclerView.Adapter<BranchImag
 
 			if (refreshing) {
 				notifyDataSetChanged();
-			} else if (added > 0) {
-				notifyItemRangeInserted(items.size() - added, added);
+			} else if (items.size() > start) {
+				notifyItemRangeInserted(start, items.size() - start);
 			}
 
 			// An empty list after a successful response is reported as error -1 with the
