@@ -54,6 +54,7 @@ public class ThumbnailCache {
 
     public void load(AlbumItem item, ImageView iv) {
         if(items.indexOf(item) != -1) {
+            iv.setTag(item);
             iv.setImageBitmap(item.thumbnail);
             items.remove(item);
             items.add(item);
