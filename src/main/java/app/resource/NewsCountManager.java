@@ -41,9 +41,10 @@ public class NewsCountManager {
 		new NewsCountLoader(this, ctx).execute();
 	}
 	public void logout(Context ctx) {
-		// Deletes the current file and empties the list.
+		// Deletes the current file and empties the list and the map.
 		FileUtil.deleteFileWthBackup(getFilename(ctx, false));
 		logs.clear();
+		logsByText.clear();
 	}
 	public final void saveLogs() {
 		PersistentMap pm = new PersistentMap();
