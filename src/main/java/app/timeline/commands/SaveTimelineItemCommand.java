@@ -88,6 +88,7 @@ public class SaveTimelineItemCommand extends ThreadCommand {
                 database.endTransaction();
             } catch (Throwable e) {
                 e.printStackTrace();
+                ok = false;
             }
 
             database.close();
