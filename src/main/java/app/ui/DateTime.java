@@ -74,7 +74,7 @@ public class DateTime {
             int _month = this.month + month;
             // Borrows a year when the month drops below zero. For example, month 1 minus 3 gives
             // month 10 of the previous year.
-            if (_month < 0) {
+            while (_month < 0) {
                 --_year;
                 _month += 12;
             }
