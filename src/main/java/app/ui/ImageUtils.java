@@ -463,7 +463,7 @@ public class ImageUtils {
         String name = FileUtil.extractFileName(fileName);
         values.put("title", name);
         values.put("_display_name", name);
-        values.put("mime_type", "image/jpeg");
+        values.put("mime_type", name != null && name.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
         // is_pending 1 hides the entry from other apps until updateMediaPending sets it to 0.
         values.put("is_pending", 1);
         if (subFolder != null) {
@@ -1043,7 +1043,13 @@ public class ImageUtils {
                     String documentId = DocumentsContract.getDocumentId(contentUri);
                     // Downloads document ids are parsed as the numeric row id of the public
                     // downloads table.
-                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
+                    // Ids that are not numeric give null, so callers fall back to the URI stream.
+                    Uri downloadUri;
+                    try {
+                        downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue());
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     return ImageUtils.getDataColumn(context, downloadUri, null, null);
                 }
 
