@@ -479,9 +479,11 @@ public class TextHelper
             // " 로 시작하기 때문에 " 닫힘 쌍을 기다리기
             else
             {
-                // The field ends at the next quote, so a quoted field may contain commas and
-                // newlines.
+                // The field ends at the next quote that is not doubled, so a quoted field may
+                // contain commas and newlines.
                 int equal = text.indexOf('\"', 1);
+                while (equal != -1 && text.startsWith("\"\"", equal))
+                    equal = text.indexOf('\"', equal + 2);
 
                 // 닫는 따옴표가 없으면, 남은 문자열을 기록하고 중지
                 if (equal == -1)
