@@ -136,7 +136,7 @@ public class BrunchWidget extends PaletteControlView implements EventObserver
             isVPMode = ctrPal.isVPMode();
 
         boolean isDockVisible = true;
-        if(ctrPal.getTag() == 10)
+        if(ctrPal != null && ctrPal.getTag() == 10)
             isDockVisible = false;
 
         if(isVPMode){
