@@ -184,9 +184,9 @@ public class MiniWebControl extends PaletteControlView implements EventObserver
 		boolean isTag9 = paletteTag == 9;
 
 		WebSettings settings = webView.getSettings();
-		// Cached resources are used when present, even if expired; the network is used only on a
-		// miss.
-		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// Cached resources are used only while they are still valid; otherwise the network is
+		// used.
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		settings.setLoadWithOverviewMode( true );
 		settings.setSupportZoom(true);
 		settings.setUseWideViewPort( true );
