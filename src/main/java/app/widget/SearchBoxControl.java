@@ -310,8 +310,27 @@ public class SearchBoxControl extends PaletteControlView implements EventObserve
 
 		// Saving runs after the dispatch, so it reflects whatever the 1089 observers did to
 		// keywords. Same encoding as read in setupContent.
+		ArrayList saved = keywords;
+		if( isTag3 )
+		{
+			// Tag 3 loads a single keyword, so the stored list is merged in behind it.
+			saved = new ArrayList(keywords);
+			String strKeywords = SharedPrefs.getStrValue(getContext(), "search_keywords", null);
+			if (!TextHelper.isEmpty(strKeywords)) {
+				for (String kw:strKeywords.split(",")) {
+					try {
+						String value = URLDecoder.decode(kw, "UTF-8");
+						if (!saved.contains(value) && saved.size() < 50) {
+							saved.add(value);
+						}
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
 		StringBuffer sb = new StringBuffer();
-		for (Object kw:keywords) {
+		for (Object kw:saved) {
 			try {
 				String value = URLEncoder.encode((String)kw, "UTF-8");
 				if (sb.length() > 0) {
