@@ -28,10 +28,10 @@ public final class SizeChangeListener implements OnCommandCompletedListener {
             owner.fitClockScale();
         }
         else { // 사이즈가 또다시 바뀌었다면... 다시 한번 확인하기
-                // Re-armed with zero delay and the same endSize. The loop ends only when the
-                // current size equals it.
+                // Re-armed with zero delay and the current size. The loop ends once the
+                // size stays the same between two checks.
                 owner.pendingCommand3 = new DelayedCommand(0L);
-                owner.pendingCommand3.setData(endSize);
+                owner.pendingCommand3.setData(new Point(cw, ch));
                 owner.pendingCommand3.setOnCommandResult(new SizeChangeListener(owner));
                 owner.pendingCommand3.execute();
         }
