@@ -94,7 +94,7 @@ public class UrlBookmarkView extends PaletteControlView {
 		boolean orientLand = palette == null ? false : palette.isVPMode();
 		// A palette tagged 10 hides the site tag entirely. The text size below still applies in
 		// case it is shown later.
-		boolean isDDChildPalette = palette.getTag() == 10;
+		boolean isDDChildPalette = palette == null ? false : palette.getTag() == 10;
 
 		// VP mode sizes the text in pixels through VpToPixel. Otherwise it uses 12dp scaled by the
 		// display factor.
@@ -216,8 +216,8 @@ public class UrlBookmarkView extends PaletteControlView {
 
 			LauncherPalette palette = getControl().getParentPalette();
 			boolean orientLand = palette == null ? false : palette.isVPMode();
-			boolean isDDPalette = palette.getTag() == 3 ? true : false;
-			boolean isDDChildPalette = palette.getTag() == 10 ? true : false;
+			boolean isDDPalette = palette == null ? false : palette.getTag() == 3;
+			boolean isDDChildPalette = palette == null ? false : palette.getTag() == 10;
 
 			if (orientLand == true && isDDPalette == false) {
 				imgWidth = (int) (panelWidth * 0.9f);
