@@ -118,7 +118,7 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
 
         LauncherPalette palette = getControl().getParentPalette();
         boolean orientLand = palette == null ? false : palette.isVPMode();
-        boolean isDDChildPalette = palette.getTag() == 10;
+        boolean isDDChildPalette = palette != null && palette.getTag() == 10;
 
         titleView.setText(getTitle());
         if (orientLand == true) {
