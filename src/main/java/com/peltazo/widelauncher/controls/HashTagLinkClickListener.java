@@ -22,7 +22,7 @@ public final class HashTagLinkClickListener extends HashTagTextView. UrlClickSpa
         if (textView.linkSuffix == null)
             AppUtils.executeUrl(textView.getContext(), urlSpan.getURL(), true);
         else
-            AppUtils.executeUrl(textView.getContext(), urlSpan.getURL() + textView.linkSuffix, true);
+            AppUtils.executeUrl(textView.getContext(), urlSpan.getURL() + "&" + textView.linkSuffix, true);
         // Records this link tap as the last click on a DebouncedClickListener. A null or other
         // listener is skipped by the instanceof test.
         if (textView.clickListener != null) {
