@@ -162,8 +162,8 @@ public class OverflowLayout extends ViewGroup {
 			int measWidth = lp.width;
 			int measHeight = lp.height;
 			int measHSpec = MeasureSpec.makeMeasureSpec(measHeight, MeasureSpec.AT_MOST);
-			// Children with a fixed width are not measured here. Their layout-param width and
-			// height are used as they are.
+			// Children with a fixed width are measured exactly at their layout-param width, and at
+			// their layout-param height when that is fixed too.
 			if (measWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
 				int measWSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST);
 				v.measure(measWSpec, measHSpec);
@@ -173,6 +173,13 @@ public class OverflowLayout extends ViewGroup {
 				int measWSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY);
 				v.measure(measWSpec, measHSpec);
 				measWidth = maxWidth;
+				measHeight = v.getMeasuredHeight();
+			} else {
+				int measWSpec = MeasureSpec.makeMeasureSpec(measWidth, MeasureSpec.EXACTLY);
+				if (measHeight >= 0) {
+					measHSpec = MeasureSpec.makeMeasureSpec(measHeight, MeasureSpec.EXACTLY);
+				}
+				v.measure(measWSpec, measHSpec);
 				measHeight = v.getMeasuredHeight();
 			}
 			if (wSoFar > 0) wSoFar += itemSpan;
