@@ -238,6 +238,7 @@ public class PageIndicator extends FrameLayout implements ViewPager.OnPageChange
 	 */
 	public void setDotSidePadding(int margin) {
 		dotSidePadding = margin;
+		cellWidth = dotSidePadding + dotWidth + dotSidePadding;
 		if (dotStrip != null) {
 			removeView(dotStrip);
 			removeView(highlightFrame);
@@ -250,6 +251,7 @@ public class PageIndicator extends FrameLayout implements ViewPager.OnPageChange
 	
 	public void setDotWidth(int dotWidth) {
 		this.dotWidth = dotWidth;
+		cellWidth = dotSidePadding + this.dotWidth + dotSidePadding;
 		if (dotStrip != null) {
 			removeView(dotStrip);
 			removeView(highlightFrame);
