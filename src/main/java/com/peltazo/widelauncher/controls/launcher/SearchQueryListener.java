@@ -17,7 +17,6 @@ public final class SearchQueryListener implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        view.searchCommand = null;
         // The command's data must be a non-null String. Empty text becomes null, which lists all
         // apps.
         String query = (String)command.getData();
