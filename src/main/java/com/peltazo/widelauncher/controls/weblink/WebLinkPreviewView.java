@@ -109,7 +109,7 @@ public class WebLinkPreviewView extends FrameLayout {
 			LoginActivityBase.setImageViewWithUrl(binding.ivWebPreview, info.imageUrl, DrawableIds.img_web_link);
 		}
 		binding.tvTitle.setVisibility(TextHelper.isEmpty(info.title) ? View.GONE : View.VISIBLE);
-		binding.tvDesc.setVisibility(TextHelper.isEmpty(info.desc) ? View.GONE : View.VISIBLE);
+		binding.tvDesc.setVisibility(TextHelper.isEmpty(info.desc) && !TextHelper.isEmpty(info.title) ? View.GONE : View.VISIBLE);
 	}
 	
 	public String getUrl() {
