@@ -364,6 +364,7 @@ public abstract class LauncherPalette implements Parcelable, JSONData, Persistab
 				}
 			}
 		}
+		setParentPalette();
 	}
 
 	@Override
