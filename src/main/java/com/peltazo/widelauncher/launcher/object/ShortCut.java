@@ -300,7 +300,7 @@ public class ShortCut extends PaletteObject {
             this.imageSrc = new ImageSrc(url, 0);
         }
 
-        action = JsonHelper.getJsonString(objJson, "action");
+        action = JsonHelper.getJsonString(objJson, "ac");
     }
 
 
