@@ -95,6 +95,7 @@ public class Widget extends PaletteObject {
 	@Override
 	public PaletteObject copy(boolean newId){
 		// The copy shares widgetId and providerInfo. It has no palette and no widgetData.
+		if (providerInfo == null) providerInfo = LauncherModel.getInstance().findProviderInfo(this.srcId);
 		return new Widget(null, newId ? LauncherModel.getInstance().getNewObjId() : this.objId, this.providerInfo, this.widgetId);
 	}
 	@Override
