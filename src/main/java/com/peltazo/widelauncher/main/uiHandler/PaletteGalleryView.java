@@ -691,7 +691,7 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
                 {
                     updateThumbSize();
 
-                    final int itemCount = viewPager.getChildCount();
+                    final int itemCount = pageContainer.getChildCount();
                     Point orgPos = new Point();
                     Point targetPos = new Point();
 
