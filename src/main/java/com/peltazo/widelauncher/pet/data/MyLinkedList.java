@@ -31,6 +31,8 @@ public class MyLinkedList<T extends MyLinkedList.NodeItem> {
         if( this.firstItem == null ) {
             this.firstItem = item;
             this.lastItem = item;
+            item.prev = null;
+            item.next = null;
         }
         else {
             this.lastItem.next = item;
