@@ -34,15 +34,17 @@ public class PlayingToy implements Parcelable, Persistable {
 	
 	@Override
 	public void deserialize(PersistentReader reader) throws Exception {
-		// The version is read and discarded. roomNo is always read here, so persisted data must
-		// already have the version-2 layout.
-		reader.readInt();		// 버전
+		// Data from version 1 has no roomNo and defaults to room 1.
+		int version = reader.readInt();		// 버전
 		memberUid = reader.readString();
 		itemId = reader.readString();
 		remainTime = reader.readLong();
 		x = reader.readFloat();
 		y = reader.readFloat();
-		roomNo = reader.readInt();
+		if(version >= 2)
+			roomNo = reader.readInt();
+		else
+			roomNo = 1;
 	}
 	
 	public int getRoomNo() {
