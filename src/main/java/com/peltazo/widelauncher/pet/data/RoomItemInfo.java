@@ -450,6 +450,9 @@ public class RoomItemInfo implements Parcelable, JSONData, Persistable {
 			itemData = (ItemBundle) ItemBundleSerializer.deserialize(extobj);
 		else
 			itemData = new ItemBundle();
+		
+		// Item Category 계산
+		category = ItemInfo.getItemCategoryFromUid(itemId);
 	}
 	
 }
