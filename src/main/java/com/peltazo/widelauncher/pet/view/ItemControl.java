@@ -756,7 +756,7 @@ public class ItemControl extends PetControl2
 			if (iwpType == 1 || iwpType == 500)
 			{
 				float shortCutCellSize = LauncherHelper.PixelToVP(AppPrefs.getInstance().getShortCutSizeFromVP());
-				cx = shortCutCellSize + LauncherHelper.VpToPixel(24);
+				cx = shortCutCellSize + 24;
 				// Shortcut-type internal widgets are always square.
 				cy = cx;
 			}
