@@ -500,8 +500,8 @@ public class PetControl extends PetBalloonView2
 		{
 			String key = keys.next();
 			Boolean boolValue = objStates.get(key);
-			// Only states set to true are stored. If none are true, nothing is written and any
-			// earlier file stays as it is.
+			// Only states set to true are stored. If none are true, an empty map is written and
+			// replaces any earlier file.
 			if(boolValue)
 			{
 				if(data == null)
@@ -513,11 +513,11 @@ public class PetControl extends PetBalloonView2
 			}
 		}
 
-		if(data != null)
-		{
-			String dataPath = getPetStatePath(false);
-			PersistentStore.getInstance().writeToFile(dataPath, data);
-		}
+		if(data == null)
+			data = new PersistentMap();
+
+		String dataPath = getPetStatePath(false);
+		PersistentStore.getInstance().writeToFile(dataPath, data);
 	}
 
 	public static void setInitialState(String objId, HashMap<String, Boolean> states)
