@@ -24,6 +24,10 @@ public final class AppInfoComparator implements Comparator<LauncherActivityInfo>
         boolean b2 = (s.selectedKeys.get(key2) != null);
         if(b1 && !b2) return -1;
         if(!b1 && b2) return 1;
-        return AppNameCache.getInstance().getAppName(lhs).compareTo(AppNameCache.getInstance().getAppName(rhs));
+        String n1 = AppNameCache.getInstance().getAppName(lhs);
+        String n2 = AppNameCache.getInstance().getAppName(rhs);
+        if(n1 == null) return (n2 == null) ? 0 : 1;
+        if(n2 == null) return -1;
+        return n1.compareTo(n2);
     }
 }
