@@ -285,7 +285,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 						// it is used as the anchor.
 						int childIndex = (firstVisibleItem == 0 && childCount > 1) ? 1 : 0;
 						View v = listView.getChildAt(childIndex);
-						scrollItem = firstVisibleItem;
+						scrollItem = firstVisibleItem + childIndex;
 						scrollY = v.getTop();
 					}
 
@@ -308,9 +308,9 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 					adapter.notifyDataSetChanged();
 					int added = adapter.getCount() - previousCount;
 					// Restores the previous view after rows were added above it. With the header
-					// on top and 20 new rows, 0 + 20 + 1 selects position 21 at the old offset.
+					// on top and 20 new rows, 1 + 20 selects position 21 at the old offset.
 					if (scrollItem != -1 && added > 0) {
-						listView.setSelectionFromTop(scrollItem + added + 1, scrollY);
+						listView.setSelectionFromTop(scrollItem + added, scrollY);
 					}
 					// The count is corrected only after the last page, when total is the full
 					// number of comments.
