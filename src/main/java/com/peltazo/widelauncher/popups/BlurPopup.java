@@ -45,6 +45,9 @@ public abstract class BlurPopup extends PopupView implements GestureListener
 	}
 	public BlurPopup(Context context, PopupHost popupHost, Bundle savedInstanceState) {
 		super(context, popupHost, savedInstanceState);
+
+		gestureDetector = new SwipeGestureDetector(context, true, false);
+		gestureDetector.setListener(this);
 	}
 
 	public abstract boolean isAnchoredRight();
