@@ -385,7 +385,8 @@ public class FilterPopup extends PopupView {
             // its centre. Example: width 0.4 with a factor of 1.5 adds 0.1 per side. If left is
             // 0.05, the growth is capped to 0.05 per side.
             if (isBGMode) {
-                int screenWideRatio = MyProfile.getRooms().getCurrentRoomInfo().getScreenWideRatio();
+                UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
+                int screenWideRatio = roomInfo != null ? roomInfo.getScreenWideRatio() : LauncherHelper.SCREEN_WIDE_RATIO_2_0;
                 if (screenWideRatio != 2) {
                     float ratio = LauncherHelper.getScreenWideRatioValue(screenWideRatio);
                     float maxRatio = LauncherHelper.getScreenWideRatioValue(2);
