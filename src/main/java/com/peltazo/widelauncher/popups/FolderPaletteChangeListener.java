@@ -4,6 +4,7 @@ import com.peltazo.widelauncher.launcher.object.PaletteObject;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import app.launcher.palette.PaletteView;
 import app.launcher.palette.PaletteViewChangedListener;
@@ -42,9 +43,9 @@ public final class FolderPaletteChangeListener implements PaletteViewChangedList
                 continue;
             }
             ShortCut shortCut2 = (ShortCut) this.pagerAdapter.popup.folder.getObjects().get(indexOf);
-            // Only a differing source id triggers the copy. The action is copied alongside it, so
-            // a change of action alone is not carried over.
-            if (!shortCut.getSrcId().equals(shortCut2.getSrcId())) {
+            // A differing source id or action triggers the copy. Both are copied together.
+            if (!shortCut.getSrcId().equals(shortCut2.getSrcId())
+                    || !Objects.equals(shortCut.getAction(), shortCut2.getAction())) {
                 shortCut2.setSrcId(shortCut.getSrcId());
                 shortCut2.setAction(shortCut.getAction());
                 if (AppLogger.canLog) {
