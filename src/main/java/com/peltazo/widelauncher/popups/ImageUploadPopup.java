@@ -196,7 +196,7 @@ public class ImageUploadPopup extends PopupView {
         int uploadedCount = totalCount - imageMap.size();
         // Integer percentage of groups done: 3 of 4 gives 75, with weights 75 and 25; 1 of 3 gives
         // 33.
-        int pos = uploadedCount * 100 / totalCount;
+        int pos = totalCount == 0 ? 100 : uploadedCount * 100 / totalCount;
 
         binding.tvProgress.setText(pos + "%");
         LinearLayout.LayoutParams lps = (LinearLayout.LayoutParams) binding.vProgress.getLayoutParams();
