@@ -69,14 +69,12 @@ public final class ItemResizeTouchListener implements View.OnTouchListener {
                             if (pop.isVerticallyResizable()) {
                                 if (pop.dragState == dragState || dist >= Math.abs(my)) // Top/Bottom영역으로부터 얼마만큼 떨어져있었는가로 Left/Right, Top/Bottom중의 어느것으로 결국 처리할것인가를 고려한다.
                                     pop.dragState = DragRegion.Top;
-                            } else
-                                pop.dragState = dragState;
+                            }
                         } else if (my >= pop.binding.flItemControl.getHeight() - edgeMargin) {
                             if (pop.isVerticallyResizable()) {
                                 if (pop.dragState == dragState || dist >= Math.abs(my - pop.binding.flItemControl.getHeight()))
                                     pop.dragState = DragRegion.Bottom;
-                            } else
-                                pop.dragState = dragState;
+                            }
                         }
 
                         // A touch inside the frame but away from any usable edge drags the whole
