@@ -23,8 +23,8 @@ public abstract class NavPopupView extends InsetsPopupBase {
      * this back to 0 restores them, so every show() needs exactly one dismiss().
      */
     public static int navPopupCount;
-    public boolean uiChanged;
-    public int savedUiVisibility;
+    public static boolean uiChanged;
+    public static int savedUiVisibility;
     public ImageView btnBack;
     public ImageView btnClose;
     public TextView tvTitle;
@@ -126,7 +126,7 @@ public abstract class NavPopupView extends InsetsPopupBase {
         if (AppLogger.canLog) {
             AppLogger.writeLog("navPopupCount : " + navPopupCount + "(-1)");
         }
-        // Only restores when this instance is the one that saved the flags.
+        // Restores the flags saved by the first show(), whichever instance this is.
         if (navPopupCount == 0 && uiChanged) {
             uiChanged = false;
             View v = getBaseActivity().getWindow().getDecorView();
