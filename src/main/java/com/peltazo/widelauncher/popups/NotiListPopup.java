@@ -263,6 +263,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
                 if (this.message.getMessage().equals(nonAlarmMessage)) {
                     this.binding.tvMessage.setVisibility(View.GONE);
                 } else {
+                    this.binding.tvMessage.setVisibility(View.VISIBLE);
                     this.binding.tvMessage.setText(this.message.getMessage());
                 }
             } else {
