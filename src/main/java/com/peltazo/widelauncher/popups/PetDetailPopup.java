@@ -67,6 +67,7 @@ public class PetDetailPopup extends NavPopupView implements ResourceResultListen
 
     public PetDetailPopup(Context context, PopupHost parentActivity, Bundle state) {
         super(context, parentActivity, state);
+        this.petId = state.getString("petId");
     }
 
     @Override
