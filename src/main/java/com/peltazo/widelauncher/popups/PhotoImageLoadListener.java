@@ -55,7 +55,7 @@ public final class PhotoImageLoadListener implements ImageLoadListener {
         photo.getLocationInWindow(loc);
         int photoWidth = photo.getWidth();
         int l = (int) (width * m.dragOffset);
-        anchorBounds.set(((photoWidth - l) / 2), 0, l, height);
+        anchorBounds.set(((photoWidth - l) / 2), 0, ((photoWidth - l) / 2) + l, height);
         // Moved into popup-relative coordinates by subtracting the popup's window top.
         anchorBounds.offset(loc[0], loc[1] - top);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(clipBounds.width(), clipBounds.height());
