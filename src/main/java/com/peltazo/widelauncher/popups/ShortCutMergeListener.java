@@ -84,6 +84,9 @@ public final class ShortCutMergeListener implements UICommandListener
 
                 if (parentFolder != null) {
                     parentFolder.removePaletteObject(shortCut);
+                    // If the folder was already replaced by this item, take the item off the top level.
+                    if (!objects.contains(parentFolder))
+                        objects.remove(shortCut);
                     // A folder left with a single item is replaced in place by that item. A folder
                     // left empty stays in the list.
                     if (parentFolder.getObjects().size() == 1) {
