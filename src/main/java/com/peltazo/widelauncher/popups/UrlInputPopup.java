@@ -202,7 +202,7 @@ public class UrlInputPopup extends InsetsPopupBase
 			else
 				text = null;
 
-			if (text == null)
+			if (text == null && item.getText() != null)
 				text = item.getText().toString();
 
 			if (text != null && text.startsWith("http"))
