@@ -303,6 +303,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
         int selBegin = Math.max(this.contentEdit.getSelectionStart(),0);
         int selEnd = Math.max(this.contentEdit.getSelectionEnd(),0);
         String url = getClipboardUrl();
+        if(url == null) return;
         this.contentEdit.getText().replace(Math.min(selBegin, selEnd), Math.max(selBegin, selEnd), url);
     }
 
@@ -392,7 +393,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
 		contentEdit.addTextChangedListener(new SearchFilterWatcher(this));
 	    contentEdit.addTextChangedListener(new UrlTextWatcher(this));
 		
-		if (savedState != null) {
+		if (savedState != null && savedState.containsKey("oldMedia")) {
 			if(AppLogger.canLog) AppLogger.writeLog("Restore Saved Media");
             ArrayList<Integer> oldIdxList = savedState.getIntegerArrayList("oldMedia");
             ArrayList<PhotoStateData> photoList = savedState.getParcelableArrayList("photoList");
@@ -427,7 +428,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
             setSticker(articleData.getSticker());
 
             ArticleMediaData[] mediaList = articleData.getMedia();
-            for (ArticleMediaData media : mediaList) {
+            if (mediaList != null) for (ArticleMediaData media : mediaList) {
                 addOldMediaView(media);
             }
 		}
