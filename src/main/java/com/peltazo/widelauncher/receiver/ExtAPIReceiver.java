@@ -32,6 +32,8 @@ public class ExtAPIReceiver extends BroadcastReceiver {
             return;
 
         cmd = intent.getStringExtra("cmd");
+        if (cmd == null)
+            return;
         if (AppLogger.canLog)
             AppLogger.writeLog("EXTAPI : " + cmd);
 
