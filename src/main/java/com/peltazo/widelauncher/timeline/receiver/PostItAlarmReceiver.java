@@ -76,9 +76,9 @@ public class PostItAlarmReceiver extends BroadcastReceiver {
                 intent.putExtra("content", content);
             else
                 intent.putExtra("content", context.getResources().getString(StringResourceIds.postit_alarm_message_non));
-            // Request code 0 with the same component gives an equal PendingIntent on every call,
-            // so each call replaces the previously scheduled alarm.
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // The request code comes from the event time, so alarms for different times get
+            // separate PendingIntents and do not replace one another.
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) (dt.toMillis(false) / 1000), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             DateTime noww = new DateTime(System.currentTimeMillis());
             // already past by more than a minute, ignore it

@@ -37,8 +37,8 @@ public final class PostItScheduleCallback implements OnCommandCompletedListener 
                 // Uses the same one-minute grace that Alarm applies.
                 if (dt.toMillis(false) + (60 * 1000) < noww.toMillis(false))
                     continue;
-                // Each Alarm call replaces the previous one, so the last qualifying item in list
-                // order stays scheduled.
+                // Each qualifying item gets its own alarm; only items due at the same second share
+                // one.
                 PostItAlarmReceiver.AlarmScheduler scheduler = new PostItAlarmReceiver.AlarmScheduler(context);
                 scheduler.Alarm(dt, item.getContentsText());
             }
