@@ -135,7 +135,8 @@ public class RawDataManager {
 		// first run.
 		if (initDefault) {
 			SharedPrefs.removeConfigValue(context, getAssetPrefName());
-			initRawData(context);
+			if (getAssetFilename() != null && getAssetResVersion() > 0)
+				initRawData(context);
 			if (AppLogger.canLog)
 				AppLogger.writeLog(AppLogger.TAG_COMM, "JSONCommand : No RawData!!");
 		}
