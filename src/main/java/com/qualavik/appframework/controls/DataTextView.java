@@ -66,7 +66,7 @@ public class DataTextView extends TextView implements DataObserver {
 		measureView.setTypeface(getTypeface());
 		
 		Point size = DisplayUtils.getViewSize(measureView, width);
-		while (size.y > maxSize) {
+		while (size.y > maxSize && textSize > 1) {
 			measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, --textSize);
 			size = DisplayUtils.getViewSize(measureView, width);
 		}
