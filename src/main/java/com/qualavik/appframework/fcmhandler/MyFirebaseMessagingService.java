@@ -22,10 +22,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			DelayedCommand command = new DelayedCommand(0);
 			command.setOnCommandResult(new FcmMessageCallback());
 			data = remoteMessage.getData();
-			// Missing title or message keys are filled from the notification block, so the
-			// callback sees both keys.
-			if (!data.containsKey("title")) data.put("title", remoteMessage.getNotification().getTitle());
-			if (!data.containsKey("message")) data.put("message", remoteMessage.getNotification().getBody());
+			// Missing title or message keys are filled from the notification block when the
+			// message carries one.
+			RemoteMessage.Notification notification = remoteMessage.getNotification();
+			if (notification != null) {
+				if (!data.containsKey("title")) data.put("title", notification.getTitle());
+				if (!data.containsKey("message")) data.put("message", notification.getBody());
+			}
 			command.setData(data);
 			// Handed to the shared command handler, so the callback runs on its thread instead of
 			// the messaging service's thread.
