@@ -15,7 +15,7 @@ import app.ui.AppLogger;
  */
 public abstract class ThreadCommand extends BaseCommand implements Runnable {
     protected Thread thread;
-    protected boolean cancelled;
+    protected volatile boolean cancelled;
     protected int fireCommandId;
     protected Integer priority;
     protected boolean joinOnCancel;
