@@ -291,7 +291,7 @@ public class SwipeGestureDetector {
         if (AppLogger.canLog) {
             AppLogger.writeLog(AppLogger.TAG_TOUCH, multitouch ? "FlingDown2" : "FlingDown");
         }
-        if (this.listener != null) {
+        if (!this.ignoreOnce && this.listener != null) {
             this.listener.onCheckedGestured(this, multitouch ? GestureType.FlingDown2 : GestureType.FlingDown);
         }
         return true;
