@@ -85,6 +85,7 @@ public final class MotionRecognizer implements SensorEventListener, View.OnTouch
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			touched = true;
+			return !v.isClickable() && !v.isLongClickable();
 		} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 			touched = false;
 			listener.onControlPadClick((int) cursorX, (int) cursorY);
