@@ -47,8 +47,8 @@ public abstract class PopupManager implements PopupHost {
       GarbageViewRecycler.getInstance().addGarbageView(popupView);
       this.popups.remove(popupView);
       this.onPopupDismissed();
-      // onPopupsEmpty fires when the last popup is removed here.
-      if(this.popups.size() == 0) {
+      // onPopupsEmpty fires when the last popup is removed here, except during a bulk close.
+      if(this.popups.size() == 0 && !this.dismissingAll) {
          this.onPopupsEmpty();
       }
 
@@ -295,8 +295,9 @@ public abstract class PopupManager implements PopupHost {
                }
             }
 
-            this.popups.remove(v);
-            this.onPopupDismissed();
+            if(this.popups.remove(v)) {
+               this.onPopupDismissed();
+            }
          }
 
          // Clearing catches anything left over, and onPopupsEmpty then fires once.
