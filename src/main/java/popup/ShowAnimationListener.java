@@ -33,7 +33,8 @@ public final class ShowAnimationListener implements OnCommandCompletedListener {
 		}
 
 		p.showAnimationPending = false;
-		p.getAnimatingView().setVisibility(View.VISIBLE);
+		if (p.getAnimatingView() != null)
+			p.getAnimatingView().setVisibility(View.VISIBLE);
 		if (p.isFullScreenPopup()) {
 			View v = p.getAnimatingView();
 			if (v == null) {
