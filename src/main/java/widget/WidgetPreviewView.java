@@ -56,6 +56,21 @@ public class WidgetPreviewView extends BasePaletteView
     public String requestId;
     public WidgetIconCallback iconCallback;
 
+    /** Listener of the latest preview request from setPaletteObject; results of others are ignored. */
+    private ResourceRequestListener previewListener;
+
+    private void requestPreview(AppWidgetProviderInfo info) {
+        previewListener = new ResourceRequestListener() {
+            @Override
+            public void onResourceRequestResult(IconCache2.CacheEntry cache) {
+                if (previewListener == this) {
+                    WidgetPreviewView.this.onResourceRequestResult(cache);
+                }
+            }
+        };
+        IconCache2.getInstance().requestResource(info, previewListener);
+    }
+
     @Override
     public final boolean isShadowEnabled() {
         return false;
@@ -268,6 +283,7 @@ public class WidgetPreviewView extends BasePaletteView
     @Override
     public void setPaletteObject(final PaletteObject obj) {
         super.setPaletteObject(obj);
+        previewListener = null;
         if (obj == null) {
 
             setNeedRemove(true);
@@ -301,9 +317,9 @@ public class WidgetPreviewView extends BasePaletteView
             if (bitmap != null) {
                 showPreview(bitmap, title);
             } else {
-                // On a cache miss this view is the listener, and the result returns through
+                // On a cache miss the latest request's result returns through
                 // onResourceRequestResult to showPreview.
-                IconCache2.getInstance().requestResource(widPre.getProviderInfo(), this);
+                requestPreview(widPre.getProviderInfo());
             }
             isInternalWidget = false;
         } else {
@@ -373,7 +389,7 @@ public class WidgetPreviewView extends BasePaletteView
                 if (bitmap != null) {
                     showPreview(bitmap, title);
                 } else {
-                    IconCache2.getInstance().requestResource(widPre.getProviderInfo(), this);
+                    requestPreview(widPre.getProviderInfo());
                 }
 
                 isInternalWidget = false;
