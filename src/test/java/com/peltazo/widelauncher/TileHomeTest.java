@@ -209,6 +209,21 @@ public class TileHomeTest {
 	}
 
 	@Test
+	public void aTouchOnAPageThumbnailCancelledBeforeTheLongPressOpensNoPageMenu() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		activity.onBackPressed();
+		PaletteGalleryView gallery = tiles.galleryView;
+		assertTrue("gallery shown", AppStart.settle(() -> !gallery.isHiddenOrHiding()));
+
+		View page = gallery.pageContainer.getChildAt(2);
+		AppStart.touch(page, MotionEvent.ACTION_DOWN, 0, 0);
+		AppStart.touch(page, MotionEvent.ACTION_CANCEL, 0, 0);
+		AppStart.settle(() -> true);
+		assertEquals(null, AppStart.findPopup(activity, ItemMenuPopup.class));
+	}
+
+	@Test
 	public void aLongPressedItemShowsItsMenuWhichRemovesIt() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
