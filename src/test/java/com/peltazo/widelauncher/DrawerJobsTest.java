@@ -247,6 +247,24 @@ public class DrawerJobsTest {
 		assertEquals(List.of(CAMERA, MAIL, key), keys(((ShortcutPageView) drawer.tabViews[2]).pages.get(0)));
 	}
 
+	@Test
+	public void anAppWhoseUpdateRenamedItsLauncherActivityIsListedOnceAfterTheAppListReloads() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		// The update replaces Notes' launcher activity with one of another name.
+		com.google.common.collect.Multimap<android.os.UserHandle, LauncherActivityInfo> activities =
+				ReflectionHelpers.getStaticField(org.robolectric.shadows.ShadowLauncherApps.class, "activityList");
+		activities.values().removeIf(info -> info.getComponentName().getPackageName().equals("com.example.notes"));
+		AppStart.installApp(app, new ComponentName("com.example.notes", "com.example.notes.MainActivity"), "Notes");
+		// A storage mount reads the app list again.
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+		assertTrue("list read again", AppStart.settle(() -> LauncherModel.getInstance().findLauncherItem(NOTES) == null));
+
+		List<String> keys = new ArrayList<>();
+		for (com.peltazo.widelauncher.data.LauncherItem item : LauncherModel.getInstance().getAllAppsItems())
+			keys.add(item.getKey());
+		assertEquals(1, java.util.Collections.frequency(keys, "com.example.notes_com.example.notes.MainActivity"));
+	}
+
 	/** The item menu that a long press on the icon's image opens, with a press and hold as the user does. */
 	ItemMenuPopup2 longPress(ShortCutView icon) throws Exception {
 		AppStart.touch(icon.shortCutImage, MotionEvent.ACTION_DOWN, 0, 0);
