@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
 import android.net.Uri;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
@@ -36,6 +39,7 @@ import com.peltazo.widelauncher.popups.SearchLauncherView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -465,6 +469,32 @@ public class DrawerJobsTest {
 		assertFalse(keys(results.get(1).getPaletteObjects()).contains(MAIL));
 		assertEquals(activity.getString(R.string.list_type_hiddenapps), results.get(2).getName());
 		assertEquals(List.of(MAIL), keys(results.get(3).getPaletteObjects()));
+	}
+
+	/** The phone's contacts: one, Émile with his number. */
+	public static class AccentedContacts extends WidgetsTest.Contacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			rows.addRow(new Object[] { 8L, "555-0101", "Émile", null });
+			return rows;
+		}
+	}
+
+	@Test
+	public void searchFindsAContactByHisNameAsStored() throws Exception {
+		Robolectric.setupContentProvider(AccentedContacts.class, ContactsContract.AUTHORITY);
+		EventDispatcher.getInstance().dispatchEvent(1114, "search_apps");
+		AppStart.settle(() -> activity.viewBinding.vDragEventDispatcher.isShowingSlideView());
+		drawer.binding.etSearch.setText("Émile");
+		assertTrue("Émile listed", AppStart.settle(() -> {
+			for (Object result : drawer.searchResults)
+				if (((SearchResult) result).getPaletteObjects() != null)
+					for (Object found : ((SearchResult) result).getPaletteObjects())
+						if ("Émile".equals(((PaletteObject) found).getSearchKeyword()))
+							return true;
+			return false;
+		}));
 	}
 
 	@Test
