@@ -56,6 +56,29 @@ public class TimelineMapTest {
 		assertEquals(18f, map.googleMap.getCameraPosition().zoom, 0f);
 	}
 
+	@Test
+	public void nearbyOpensTheMapsAppAtTheMapsCentre() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(TimelineOpenTest.LOG_PERMISSIONS);
+		TimelineDatabase.addTimelineItem(app, new TimeLineItemBase(TimelineItemType.Place, System.currentTimeMillis(), "", "35.1796|129.0749"));
+		ActivityController<MainActivity> home = TimelineOpenTest.home();
+		AppPrefs.getInstance().setTimelineLogEnabled(true);
+		SharedPrefs.setConfigString(app, "prev_location_lat", "35.18");
+		SharedPrefs.setConfigString(app, "prev_location_lng", "129.07");
+		TimelinePopup timeline = TimelineOpenTest.openTimeline(home);
+		timeline.binding.btnShowMap.performClick();
+		MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+		assertTrue("place marked", AppStart.settle(() -> map.googleMap != null && !markers(map).isEmpty()));
+
+		AppStart.tap(map.findViewById(ViewIds.googlemapmenu_nearby));
+		Intent maps = shadowOf(map).getNextStartedActivity();
+		String[] at = maps.getData().getSchemeSpecificPart().split("\\?")[0].split(",");
+		double[] centre = new double[2];
+		map.computeCenter(centre);
+		assertEquals(centre[0], Double.parseDouble(at[0]), 0);
+		assertEquals(centre[1], Double.parseDouble(at[1]), 0);
+	}
+
 	private static List<Marker> markers(MapsActivity map) {
 		return ReflectionHelpers.getField(map.googleMap, "markers");
 	}
