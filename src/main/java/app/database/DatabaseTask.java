@@ -73,10 +73,11 @@ public abstract class DatabaseTask extends ThreadCommand {
             }
 
             try {
-                // Errors from ending the transaction are swallowed so the database still gets
-                // closed.
+                // Errors from ending the transaction set the error code, and the database still
+                // gets closed.
                 db.endTransaction();
             } catch (Throwable th2) {
+                errorCode = DBERR_COMMON_DB_ERROR;
             }
         } else {
             try {
