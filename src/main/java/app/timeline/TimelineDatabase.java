@@ -584,12 +584,14 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 			lastDate = dateTaken;
 		}
 
-		// The return value is the largest origId seen, including the earlier baseline.
+		// The return value is the largest origId seen, including the earlier baseline, or 0 when
+		// the commit fails.
 		db.setTransactionSuccessful();
 		try {
 			db.endTransaction();
 		} catch (Throwable t) {
 			t.printStackTrace();
+			lastOrgId = 0;
 		}
 		db.close();
 		return lastOrgId;
