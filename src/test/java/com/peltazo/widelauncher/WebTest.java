@@ -44,7 +44,9 @@ import app.launcher.palette.BasePaletteView;
 import app.launcher.editor.TileHomeFragment;
 import app.link.LinkPreviewCommand;
 import app.ui.SharedPrefs;
+import app.palette.PaletteWidget2;
 import app.widget.SearchBoxControl;
+import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 import app.widget.YoutubeTvView;
 import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
@@ -253,6 +255,25 @@ public class WebTest {
 		// The keyword heads the box's recent keywords, kept for the next start.
 		assertEquals("cozy room", box.keywords.get(0));
 		assertTrue(SharedPrefs.getStrValue(activity, "search_keywords", "").startsWith("cozy+room,"));
+	}
+
+	@Test
+	public void aSearchFromTheSearchBoxInAPaletteKeepsTheOtherRecentKeywords() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		TileHomeTest.dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, TileHomeTest.pageView(tiles), 0, 0);
+		assertTrue("palette placed", AppStart.settle(() -> TileHomeTest.find(TileHomeTest.pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
+		PaletteWidget2 palette = TileHomeTest.find(TileHomeTest.pageView(tiles), PaletteWidget2.class, v -> true);
+		TileHomeTest.dragFromDrawer(activity, 3, v -> TileHomeTest.applet(v, 519), palette.paletteView, 0, 0);
+		assertTrue("search box in the palette", AppStart.settle(() -> TileHomeTest.find(palette.paletteView, SearchBoxControl.class, v -> true) != null));
+		SearchBoxControl box = TileHomeTest.find(palette.paletteView, SearchBoxControl.class, v -> true);
+		box.searchBox.performClick();
+		assertTrue("keyword popup", AppStart.settle(() -> AppStart.findPopup(activity, SearchKeywordPopup.class) != null));
+		SearchKeywordPopup popup = AppStart.findPopup(activity, SearchKeywordPopup.class);
+		popup.keywordEdit.setText("cozy room");
+		popup.searchButton.performClick();
+		// The box in a palette shows one keyword, but the recent keywords it keeps are all of them.
+		assertEquals("cozy+room,weather,news,music", SharedPrefs.getStrValue(activity, "search_keywords", ""));
 	}
 
 	@Test
