@@ -12,7 +12,9 @@ public final class AppNameComparator implements Comparator<LauncherActivityInfo>
         String n1 = AppNameCache.getInstance().getAppName(r1);
         String n2 = AppNameCache.getInstance().getAppName(r2);
         // String.compareTo is case-sensitive, so uppercase names sort before lowercase. A null
-        // name throws.
+        // name sorts last.
+        if(n1 == null) return (n2 == null) ? 0 : 1;
+        if(n2 == null) return -1;
         return n1.compareTo(n2);
     }
 }
