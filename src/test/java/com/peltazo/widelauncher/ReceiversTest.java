@@ -59,6 +59,14 @@ public class ReceiversTest {
 	}
 
 	@Test
+	public void aDebugBroadcastWithoutACommandDoesNothing() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("com.peltazo.widelauncher.EXT_API"));
+		AppStart.settle(AppStart::idle);
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theDailyAlarmSendsTheUsagePingOnceADayAndSetsTheNextOne() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		long yesterday = System.currentTimeMillis() - 86400000L;
