@@ -47,6 +47,26 @@ public class TimelineReminderTest {
 		assertTrue(text, text.endsWith(", Dentist"));
 	}
 
+	@Test
+	public void afterBootEachScheduledPostItGetsItsOwnReminder() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		long now = System.currentTimeMillis(), due = (now / 60000 + 180) * 60000;
+		TimelineDatabase.addTimelineItem(app, new TimeLineItemBase(TimelineItemType.Postit, now,
+				"Dentist", "0|0|Idea|FFFFFF|" + due));
+		TimelineDatabase.addTimelineItem(app, new TimeLineItemBase(TimelineItemType.Postit, now,
+				"Gym", "0|0|Idea|FFFFFF|" + (due + 60 * 60 * 1000L)));
+		AlarmManager alarms = app.getSystemService(AlarmManager.class);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+		assertTrue("alarm set", AppStart.settle(() -> reminder(alarms) != null));
+		int reminders = 0;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+			if (alarm.operation != null && PostItAlarmReceiver.class.getName()
+					.equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
+				reminders++;
+		assertEquals(2, reminders);
+	}
+
 	/** The alarm that shows a post-it's reminder, among the app's others. */
 	private static ShadowAlarmManager.ScheduledAlarm reminder(AlarmManager alarms) {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
