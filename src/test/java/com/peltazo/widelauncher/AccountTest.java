@@ -266,6 +266,18 @@ public class AccountTest {
 		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, CookieStorePopup.class) != null));
 	}
 
+	@Test
+	public void aDataOnlyPushWithoutATitleShowsUnderTheAppName() throws Exception {
+		MainActivity activity = AppStart.startHome();
+		Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("message", "Packs have more cookies today");
+		Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+		NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+		assertTrue("shown", AppStart.settle(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
+		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals(activity.getString(StringResourceIds.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Packs have more cookies today", notification.extras.getString(Notification.EXTRA_TEXT));
+	}
+
 	static Bundle logged(List<Pair<String, Bundle>> events, String name) {
 		for (Pair<String, Bundle> event : events) {
 			if (event.first.equals(name))
