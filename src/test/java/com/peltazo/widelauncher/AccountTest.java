@@ -116,6 +116,15 @@ public class AccountTest {
 	}
 
 	@Test
+	public void theSignInSettingsOpenForAMemberAlreadySignedIn() throws Exception {
+		MainActivity activity = AppStart.signedInHome("member@example.com");
+		AppStart.action("setting?target=login");
+
+		assertNotNull(AppStart.findPopup(activity, SettingPopup.class));
+		assertFalse(MyProfile.getInstance().isOfflineMode());
+	}
+
+	@Test
 	public void signingInWithAnAccountTheServerKnowsConnectsIt() throws Exception {
 		String email = "known@example.com";
 		JSONObject known = AppStart.api("RegisterMember", null, "userId", googleId(email), "email", email,
