@@ -44,6 +44,13 @@ public class QuickActionTest {
 	}
 
 	@Test
+	public void aTapOnTheHandleLeavesNoPanelOpen() throws Exception {
+		MainActivity activity = AppStart.firstRun().get();
+		AppStart.tap(activity.floatingView);
+		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, QuickActionPopup.class) == null));
+	}
+
+	@Test
 	public void thePanelsSettingsWordOpensTheSettings() throws Exception {
 		ActivityController<MainActivity> home = AppStart.firstRun();
 		MainActivity activity = home.get();
