@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.facebook.appevents.AppEventsLogger (facebook-core). The registry serves the SDK, but it runs
  * only once initialised with the maker's app id and client token, which the project can't have, and it reports to
- * the ad network's servers (shared/GUIDE.md: ad services get a plain stand-in). There is no app-events server: the
+ * the ad network's servers (ad services get a plain stand-in). There is no app-events server: the
  * events are kept in the order they were logged, and getLoggedEvents (the stand-in's own, for tests) reads them.
  */
 package com.facebook.appevents;

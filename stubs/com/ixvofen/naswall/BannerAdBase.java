@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NASWall offerwall SDK's BannerAdBase, under the renamed package the code gives it
- * (com.ixvofen.naswall), which no registry serves (shared/GUIDE.md, "Libraries (decided)"). There is no ad
+ * (com.ixvofen.naswall), which no registry serves. There is no ad
  * network: a banner keeps the site and audience it was asked for and stays empty (no ad to fill it).
  */
 package com.ixvofen.naswall;

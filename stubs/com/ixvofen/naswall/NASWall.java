@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NASWall offerwall SDK's NASWall class, under the renamed package the code gives it
- * (com.ixvofen.naswall; survey external.md), which no registry serves (shared/GUIDE.md, "Libraries (decided)").
+ * (com.ixvofen.naswall), which no registry serves.
  * Ad and offerwall networks are not rebuilt: it holds only what the code names, the audience targeting of an ad.
  */
 package com.ixvofen.naswall;

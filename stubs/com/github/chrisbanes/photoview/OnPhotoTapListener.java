@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.github.chrisbanes.photoview.OnPhotoTapListener (PhotoView, which no registry here serves;
- * shared/GUIDE.md, "Libraries (decided)"): hears taps on the photo of a PhotoView.
+ * Stand-in for com.github.chrisbanes.photoview.OnPhotoTapListener (PhotoView, which no registry here serves):
+ * hears taps on the photo of a PhotoView.
  */
 package com.github.chrisbanes.photoview;
 

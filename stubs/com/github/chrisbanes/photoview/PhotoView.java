@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.github.chrisbanes.photoview.PhotoView (PhotoView, which no registry here serves;
- * shared/GUIDE.md, "Libraries (decided)"): an image view whose photo reports taps. A single tap on the shown photo
+ * Stand-in for com.github.chrisbanes.photoview.PhotoView (PhotoView, which no registry here serves):
+ * an image view whose photo reports taps. A single tap on the shown photo
  * goes to the OnPhotoTapListener with its place as fractions of the photo's size. The stand-in has no pinch or
  * double-tap zoom, which no caller asks for.
  */

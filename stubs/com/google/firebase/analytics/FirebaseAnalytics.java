@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.firebase.analytics.FirebaseAnalytics (firebase-analytics), which no registry here serves
- * (shared/GUIDE.md, "Libraries (decided)"). There is no analytics server: the events are kept in the order they
+ * Stand-in for com.google.firebase.analytics.FirebaseAnalytics (firebase-analytics), which no registry here serves.
+ * There is no analytics server: the events are kept in the order they
  * were logged, and getLoggedEvents (the stand-in's own, for tests) reads them.
  */
 package com.google.firebase.analytics;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.firebase.auth.AuthCredential (firebase-auth), which no registry here serves
- * (shared/GUIDE.md, "Libraries (decided)"): a credential to sign in to Firebase with.
+ * Stand-in for com.google.firebase.auth.AuthCredential (firebase-auth), which no registry here serves:
+ * a credential to sign in to Firebase with.
  */
 package com.google.firebase.auth;
 

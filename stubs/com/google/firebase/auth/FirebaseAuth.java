@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.firebase.auth.FirebaseAuth (firebase-auth), which no registry here serves
- * (shared/GUIDE.md, "Libraries (decided)"). There is no Firebase server: signing in with a credential (the Google
+ * Stand-in for com.google.firebase.auth.FirebaseAuth (firebase-auth), which no registry here serves.
+ * There is no Firebase server: signing in with a credential (the Google
  * sign-in stand-in's account) succeeds and keeps that credential as the session until signOut.
  */
 package com.google.firebase.auth;

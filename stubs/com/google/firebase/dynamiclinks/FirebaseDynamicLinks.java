@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.firebase.dynamiclinks.FirebaseDynamicLinks (firebase-dynamic-links), which no registry
- * here serves (shared/GUIDE.md, "Libraries (decided)"): builds long dynamic links locally (see DynamicLink).
+ * here serves: builds long dynamic links locally (see DynamicLink).
  */
 package com.google.firebase.dynamiclinks;
 

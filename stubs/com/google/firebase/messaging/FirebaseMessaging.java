@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.google.firebase.messaging.FirebaseMessaging (firebase-messaging), which no registry here serves
- * (shared/GUIDE.md, "Libraries (decided)"). There is no push server: the registration token is a local value, a
+ * Stand-in for com.google.firebase.messaging.FirebaseMessaging (firebase-messaging), which no registry here serves.
+ * There is no push server: the registration token is a local value, a
  * random id made on first use and kept until deleteToken, for as long as the process lives.
  */
 package com.google.firebase.messaging;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.firebase.messaging.FirebaseMessagingService (firebase-messaging), which no registry here
- * serves (shared/GUIDE.md, "Libraries (decided)"). There is no push server; a message reaches the app's service as
+ * serves. There is no push server; a message reaches the app's service as
  * it would from the system: an intent with the action com.google.firebase.MESSAGING_EVENT whose extras are the
  * message (see RemoteMessage) goes to onMessageReceived, and one with the action
  * com.google.firebase.messaging.NEW_TOKEN and a "token" extra goes to onNewToken.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config), which no registry here
- * serves (shared/GUIDE.md, "Libraries (decided)"). There is no config server: a fetch succeeds with no values, so
+ * serves. There is no config server: a fetch succeeds with no values, so
  * a key reads the default it was given with setDefaultsAsync, or "" when it has none.
  */
 package com.google.firebase.remoteconfig;

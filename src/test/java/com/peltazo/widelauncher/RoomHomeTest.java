@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 
 /**
- * The home in room mode (issue 8), each job from the program's start: the first run ends on the
+ * The home in room mode, each job from the program's start: the first run ends on the
  * room home, and the job is driven from there the way the user reaches it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.location.LocationServices (play-services-location): the location APIs of the
- * Google Play services app, which this machine lacks (shared/GUIDE.md, "Hosts and stand-ins"). The settings check
+ * Google Play services app, which this machine lacks. The settings check
  * answers that the location settings are satisfied.
  */
 package com.google.android.gms.location;

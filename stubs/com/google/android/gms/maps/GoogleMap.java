@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps): the map renderer needs the Google Play
- * services app, which this machine lacks (shared/GUIDE.md, "Hosts and stand-ins"). This map keeps its camera and
+ * services app, which this machine lacks. This map keeps its camera and
  * markers, draws them plainly in its MapView, and calls the app's listeners: camera idle after each camera move,
  * marker clicks, info-window clicks and map clicks from taps on the view.
  */

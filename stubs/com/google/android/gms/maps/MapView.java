@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.maps.MapView (play-services-maps): the map renderer needs the Google Play
- * services app, which this machine lacks (shared/GUIDE.md, "Hosts and stand-ins"). This is a plain view: a flat
+ * services app, which this machine lacks. This is a plain view: a flat
  * background with the map's markers as pins and the titles of open info windows; a tap goes to its GoogleMap.
  * The lifecycle calls have no renderer to start or stop.
  */

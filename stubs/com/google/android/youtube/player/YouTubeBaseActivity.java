@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.youtube.player.YouTubeBaseActivity (the YouTube Android Player API, a standalone
- * jar that no registry serves; shared/GUIDE.md, "Libraries (decided)"): the activity that hosts a
+ * jar that no registry serves): the activity that hosts a
  * YouTubePlayerView.
  */
 package com.google.android.youtube.player;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.youtube.player.YouTubePlayerView (the YouTube Android Player API, a standalone
- * jar that no registry serves; shared/GUIDE.md, "Libraries (decided)"). The real view plays through the YouTube
+ * jar that no registry serves). The real view plays through the YouTube
  * app, which this machine lacks. This one is a plain dark view that shows the loaded video's id: initialize hands
  * over its player from the main looper; loading a video reports onLoading then onLoaded, playing it onVideoStarted;
  * with no stream the video never ends.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.maps.android.clustering.ClusterItem (android-maps-utils). The served library draws its
  * clusters through the real map renderer's projection, marker animations and marker collections, which the map
- * stand-in does not have, so clustering is stood in too (shared/GUIDE.md, "Libraries (decided)").
+ * stand-in does not have, so clustering is stood in too.
  */
 package com.google.maps.android.clustering;
 

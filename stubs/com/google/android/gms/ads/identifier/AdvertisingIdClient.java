@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.ads.identifier.AdvertisingIdClient (play-services-ads-identifier): the
- * advertising id that the Google Play services app keeps for the device, which this machine lacks
- * (shared/GUIDE.md, "Hosts and stand-ins"). The stand-in makes a random id once and keeps it in the app's
+ * advertising id that the Google Play services app keeps for the device, which this machine lacks.
+ * The stand-in makes a random id once and keeps it in the app's
  * preferences file "gms.ads.identifier", as the device would keep it; ad tracking is not limited.
  */
 package com.google.android.gms.ads.identifier;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.auth.api.Auth (play-services-auth): the entry to Google sign-in, which needs
- * the Google Play services app that this machine lacks (shared/GUIDE.md, "Hosts and stand-ins"). Sign-in hands back
+ * the Google Play services app that this machine lacks. Sign-in hands back
  * the account that the system property gms.signin.account names (see SignInStandIn).
  */
 package com.google.android.gms.auth.api;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.common.api.Api (play-services-base): the name of a Google Play services API
- * that a GoogleApiClient is built with. The Play services app that serves these APIs is not on this machine
- * (shared/GUIDE.md, "Hosts and stand-ins").
+ * that a GoogleApiClient is built with. The Play services app that serves these APIs is not on this machine.
  */
 package com.google.android.gms.common.api;
 

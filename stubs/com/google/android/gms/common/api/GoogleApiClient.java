@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.common.api.GoogleApiClient (play-services-base): the connection to the
- * Google Play services app, which this machine lacks (shared/GUIDE.md, "Hosts and stand-ins"). It connects at
+ * Google Play services app, which this machine lacks. It connects at
  * once, to nothing: the API stand-ins (sign-in, location settings) answer by themselves.
  */
 package com.google.android.gms.common.api;

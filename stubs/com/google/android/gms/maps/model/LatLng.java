@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps): a point on the map. The map
- * renderer needs the Google Play services app, which this machine lacks (shared/GUIDE.md, "Hosts and stand-ins").
+ * renderer needs the Google Play services app, which this machine lacks.
  */
 package com.google.android.gms.maps.model;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google sign-in (play-services-auth), which needs the Google Play services app that this machine
- * lacks (shared/GUIDE.md, "Hosts and stand-ins"). Not a class of the library: the implementation behind
+ * lacks. Not a class of the library: the implementation behind
  * Auth.GoogleSignInApi.
  *
  * The setting: the system property gms.signin.account names the account (an e-mail address) that the sign-in
