@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.MiscHelpers;
 
 /**
  * Maps points between a view's local coordinates and its ancestors', using layout position,
@@ -114,7 +114,7 @@ public class ViewPointUtils {
         double rad = Math.atan2(deltaY, deltaX) + ((3.141592653589793d * angleDegree) / 180.0d);
         double length = Math.sqrt((deltaX * deltaX) + (deltaY * deltaY)) * scale;
         result.x = (float) ((Math.cos(rad) * length) + cx);
-        result.y = (float) (a_2.a(rad, length, cy));
+        result.y = (float) (MiscHelpers.scaledSine(rad, length, cy));
     }
 
     /**
@@ -138,7 +138,7 @@ public class ViewPointUtils {
         double rad = Math.atan2(deltaY, deltaX) + ((3.141592653589793d * angleDegree) / 180.0d);
         double length = Math.sqrt((deltaX * deltaX) + (deltaY * deltaY)) * scale;
         result.x = (int) ((Math.cos(rad) * length) + cx);
-        result.y = (int) (a_2.a(rad, length, cy));
+        result.y = (int) (MiscHelpers.scaledSine(rad, length, cy));
     }
 
     /**

@@ -66,7 +66,7 @@ public class TouchDetector
 		long elapedTime = 0;
 		
 		// time of the last recorded point minus the start time
-		elapedTime = ((TouchPoint) com.google.android.datatransport.runtime.a_2.j(points, 1)).time - startPoint.time;
+		elapedTime = ((TouchPoint) com.google.android.datatransport.runtime.MiscHelpers.getFromEnd(points, 1)).time - startPoint.time;
 		// This guard matters because elapsed time is the divisor for the speeds below.
 		if( elapedTime == 0 )
 			return ( timeover ) ? TouchType.Tap : TouchType.None;			// 전부 동일한 시간이므로 할 게 없다.

@@ -379,7 +379,7 @@ public class VoiceRecorder implements Runnable, EventObserver
 		
 		// Keeps at most five recorded files; each removed entry is also deleted from disk.
 		while (stringList.size() > 5) {
-			String s = (String) com.google.android.datatransport.runtime.a_2.j(stringList, 1);
+			String s = (String) com.google.android.datatransport.runtime.MiscHelpers.getFromEnd(stringList, 1);
 			new File(s).delete();
 			stringList.remove(s);
 		}

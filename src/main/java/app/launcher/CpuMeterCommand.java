@@ -77,8 +77,8 @@ public final class CpuMeterCommand extends ThreadCommand {
             ArrayList<PerformValue> values = monitor.values;
             // Averages the values fetched with arguments 1 and 2 and reports the average without
             // reading sysfs.
-            float fLast = ((PerformValue) com.google.android.datatransport.runtime.a_2.j(values, 1)).getValue();
-            float fPrev2 = ((PerformValue) com.google.android.datatransport.runtime.a_2.j(values, 2)).getValue();
+            float fLast = ((PerformValue) com.google.android.datatransport.runtime.MiscHelpers.getFromEnd(values, 1)).getValue();
+            float fPrev2 = ((PerformValue) com.google.android.datatransport.runtime.MiscHelpers.getFromEnd(values, 2)).getValue();
 
             setData((fLast + fPrev2) / 2.0f);
 

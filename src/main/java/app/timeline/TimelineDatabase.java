@@ -478,7 +478,7 @@ public class TimelineDatabase extends SQLiteOpenHelper {
 		TimelineDatabase database = new TimelineDatabase(context);
 		SQLiteDatabase db = database.getWritableDatabase();
 		
-		String[] whereArgs = new String[] { com.google.android.datatransport.runtime.a_2.o("", itemId) };
+		String[] whereArgs = new String[] { com.google.android.datatransport.runtime.MiscHelpers.concatNumber("", itemId) };
 
 		// This deletes by the photo's own itemId, not its timelineId, and returns false when
 		// nothing matched.

@@ -36,7 +36,7 @@ public final class AppAddedToastListener implements OnCommandCompletedListener
 			return;
 		
 		Toast.makeText( AppBase.getInstance().getContext(),
-				com.google.android.datatransport.runtime.a_2.s( appName )
+				com.google.android.datatransport.runtime.MiscHelpers.builderOf( appName )
 				.append( AppBase.getInstance().getString( StringResourceIds.packaged_added ) ).toString(),
 				Toast.LENGTH_SHORT ).show();
 	}

@@ -578,7 +578,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			if(items.size() > 0) {
 				RoomItemInfo selectItemInfo = selectedItemInfo;
 				if(selectItemInfo == null) {
-					selectItemInfo = (RoomItemInfo)com.google.android.datatransport.runtime.a_2.j(items, 1);
+					selectItemInfo = (RoomItemInfo)com.google.android.datatransport.runtime.MiscHelpers.getFromEnd(items, 1);
 				}
 				if(!selectItemInfo.isFloor() && !selectItemInfo.isWallpaper()) {
 					int roomW = roomView.getWidth();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qualavik.appframework.pattern.DelayedCommand;
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.MiscHelpers;
 
 import app.ui.AppLogger;
 import app.ui.DisplayUtils;
@@ -379,7 +379,7 @@ public class EditableView extends FrameLayout {
             float dragSpeed = diff != 0 ? 1000 * e / diff : e;
 
             float weight = Math.max(0L, TAP_DRAG_LOCK_TIME - diff) / (float) TAP_DRAG_LOCK_TIME;
-            speed = a_2.b(1, weight, dragSpeed, speed * weight);
+            speed = MiscHelpers.scaledDifference(1, weight, dragSpeed, speed * weight);
             if(AppLogger.canLog)
                 AppLogger.writeLog(AppLogger.TAG_TOUCH, String.format("Current Speed : %.2f", speed));
             // At or below a tenth of draggingThreshold the move is dropped. dragging is cleared

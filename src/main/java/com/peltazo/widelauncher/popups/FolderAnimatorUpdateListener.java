@@ -31,8 +31,8 @@ public final class FolderAnimatorUpdateListener implements ValueAnimator.Animato
 		// move from the folder rect toward the popup rect
 		offL = (int) ((1f - value) * p.folderRect.left) + (int) (value * p.popupRect.left);
 		offT = (int) ((1f - value) * p.folderRect.top) + (int) (value * p.popupRect.top);
-		scale_w = com.google.android.datatransport.runtime.a_2.b(1f, p.scaleX, value, p.scaleX);
-		scale_h = com.google.android.datatransport.runtime.a_2.b(1f, p.scaleY, value, p.scaleY);
+		scale_w = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1f, p.scaleX, value, p.scaleX);
+		scale_h = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1f, p.scaleY, value, p.scaleY);
 
 		p.popupFrameView.setScaleX(scale_w);
 		p.popupFrameView.setScaleY(scale_h);

@@ -26,8 +26,8 @@ public final class FolderOpenUpdateListener implements ValueAnimator.AnimatorUpd
         int x = (int)((1f-val)*host.folderRect.left) + (int)(val*host.popupRect.left);
         int y = (int)((1f-val)*host.folderRect.top) + (int)(val*host.popupRect.top);
 
-        float scaleX = com.google.android.datatransport.runtime.a_2.b(1f, host.scaleX, val, host.scaleX);
-        float scaleY = com.google.android.datatransport.runtime.a_2.b(1f, host.scaleY, val, host.scaleY);
+        float scaleX = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1f, host.scaleX, val, host.scaleX);
+        float scaleY = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1f, host.scaleY, val, host.scaleY);
 
         try {
             host.popupFrameView.setScaleX(scaleX);

@@ -21,8 +21,8 @@ public final class FolderScaleUpdateListener implements ValueAnimator.AnimatorUp
         // lefts of 40 and 200 give 20 + 100 = 120.
         int x = (int)((1f-val)*host.anchorBounds.left) + (int)(val*host.clipBounds.left);
         int y = (int)((1f-val)*host.anchorBounds.top) + (int)(val*host.clipBounds.top);
-        float scaleX = com.google.android.datatransport.runtime.a_2.b(1f, host.dragOffset, val, host.dragOffset);
-        float scaleY = com.google.android.datatransport.runtime.a_2.b(1f, host.panelOffset, val, host.panelOffset);
+        float scaleX = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1f, host.dragOffset, val, host.dragOffset);
+        float scaleY = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1f, host.panelOffset, val, host.panelOffset);
         host.horzScrollView.setScaleX(scaleX);
         host.horzScrollView.setScaleY(scaleY);
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(host.clipBounds.width(), host.clipBounds.height());

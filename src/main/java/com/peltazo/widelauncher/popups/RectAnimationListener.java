@@ -23,8 +23,8 @@ public final class RectAnimationListener implements ValueAnimator.AnimatorUpdate
         int left = (int) ((1 - fraction) * target.anchorBounds.left) + (int) (fraction * target.clipBounds.left);
         int top = (int) ((1 - fraction) * target.anchorBounds.top) + (int) (fraction * target.clipBounds.top);
 
-        float scaleX = com.google.android.datatransport.runtime.a_2.b(1.0F, target.dragOffset, fraction, target.dragOffset);
-        float scaleY = com.google.android.datatransport.runtime.a_2.b(1.0F, target.panelOffset, fraction, target.panelOffset);
+        float scaleX = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1.0F, target.dragOffset, fraction, target.dragOffset);
+        float scaleY = com.google.android.datatransport.runtime.MiscHelpers.scaledDifference(1.0F, target.panelOffset, fraction, target.panelOffset);
         target.horzScrollView.setScaleX(scaleX);
         target.horzScrollView.setScaleY(scaleY);
 

@@ -14,7 +14,7 @@ import app.pet.resource.PositionMode;
 import app.ui.AppLogger;
 import app.ui.JsonHelper;
 
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.MiscHelpers;
 
 import org.json.JSONObject;
 
@@ -287,7 +287,7 @@ public class ActionFrame implements Parcelable, Persistable {
 		
 		rotateAngle = (float)actionFrameObj.getDouble("rotate");
 		pivot = JsonHelper.getJsonPointF(actionFrameObj, "pivot", new PointF(0.5f, 0.5f));
-		resKey = a_2.s(resPrefix).append(filename).toString();
+		resKey = MiscHelpers.builderOf(resPrefix).append(filename).toString();
 		// Only the exact string "1" turns the pattern on. A missing or different value gives
 		// false.
 		usePattern = "1".equals(JsonHelper.getJsonString(actionFrameObj, "pattern", null));

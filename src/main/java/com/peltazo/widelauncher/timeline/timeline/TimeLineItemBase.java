@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.qualavik.multiphotoselector.AlbumItem;
-import com.google.android.datatransport.runtime.a_2;
+import com.google.android.datatransport.runtime.MiscHelpers;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.StringResourceIds;
 
@@ -192,7 +192,7 @@ public class TimeLineItemBase implements Parcelable {
 	
 	public TimeLineItemBase(TimelineItemType type, long date, String text, String contentData) {
 		itemType = type;
-		dateTime = a_2.o("", date);
+		dateTime = MiscHelpers.concatNumber("", date);
 		newFlag = true;
 		photos = new ArrayList<PhotoItem>();
 		contentsText = text;
