@@ -57,7 +57,7 @@ import com.qualavik.appframework.base.AppBaseApplication;
 import com.qualavik.appframework.base.DefaultProtocolHandler;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
-import com.google.firebase.heartbeatinfo.c_2;
+import com.google.firebase.heartbeatinfo.ApiCompat;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.peltazo.widelauncher.data.CookieInfo;
 import com.peltazo.widelauncher.data.ImageSrc;
@@ -301,7 +301,7 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			
 			if (LauncherHelper.supportFloatingView()) {
-				NotificationChannel channel = c_2.A(
+				NotificationChannel channel = ApiCompat.updateChannel(
 						getString(StringResourceIds.noti_channel_update_name));
 				
 				NotificationManager notificationManager
@@ -309,9 +309,9 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 	
 				notificationManager.createNotificationChannel(channel);
 
-				c_2.q();
+				ApiCompat.noOp();
 	
-				channel = c_2.D(
+				channel = ApiCompat.floatingChannel(
 						getString(StringResourceIds.noti_channel_floating_name));
 	
 				notificationManager.createNotificationChannel(channel);

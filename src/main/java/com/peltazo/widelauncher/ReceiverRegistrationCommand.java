@@ -11,7 +11,7 @@ import app.receiver.ScreenOffReceiver;
 import app.receiver.ScreenOnReceiver;
 import app.receiver.SdCardMountReceiver;
 import com.qualavik.appframework.pattern.ThreadCommand;
-import com.google.firebase.heartbeatinfo.c_2;
+import com.google.firebase.heartbeatinfo.ApiCompat;
 import com.peltazo.widelauncher.receiver.AppBadgeReceiver;
 import com.peltazo.widelauncher.timeline.receiver.BootCompletedReceiver;
 
@@ -69,29 +69,29 @@ public final class ReceiverRegistrationCommand extends ThreadCommand {
             // One badge receiver instance handles all four badge actions below.
             app.appBadgeReceiver = new AppBadgeReceiver();
             filter = new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE");
-            // From API 33 on, these registrations go through c_2.t; below that, plain
+            // From API 33 on, these registrations go through ApiCompat.registerExportedReceiver; below that, plain
             // registerReceiver is used. The other receivers use registerReceiver on every version.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                c_2.t(app, app.appBadgeReceiver, filter);
+                ApiCompat.registerExportedReceiver(app, app.appBadgeReceiver, filter);
             } else {
                 app.registerReceiver(app.appBadgeReceiver, filter);
             }
 
             filter = new IntentFilter("com.kakao.talk.intent.action.UNREAD_COUNT");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                c_2.t(app, app.appBadgeReceiver, filter);
+                ApiCompat.registerExportedReceiver(app, app.appBadgeReceiver, filter);
             } else {
                 app.registerReceiver(app.appBadgeReceiver, filter);
             }
             filter = new IntentFilter("com.kakao.talk.intent.action.RESPONSE_UNREAD_COUNT");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                c_2.t(app, app.appBadgeReceiver, filter);
+                ApiCompat.registerExportedReceiver(app, app.appBadgeReceiver, filter);
             } else {
                 app.registerReceiver(app.appBadgeReceiver, filter);
             }
             filter = new IntentFilter("com.kakao.home.action.KAKAO_HOME_BADGE");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                c_2.t(app, app.appBadgeReceiver, filter);
+                ApiCompat.registerExportedReceiver(app, app.appBadgeReceiver, filter);
             } else {
                 app.registerReceiver(app.appBadgeReceiver, filter);
             }

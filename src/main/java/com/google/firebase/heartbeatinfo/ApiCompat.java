@@ -11,26 +11,26 @@ import android.content.IntentFilter;
  * class: its package is no part of Firebase). MyApplication makes its two notification channels
  * with it, and ReceiverRegistrationCommand registers the badge receiver for other apps' broadcasts.
  */
-public final class c_2 {
+public final class ApiCompat {
 	/** The channel of app update notifications (MyUpdateReceiver posts on "update"). */
-	public static NotificationChannel A(String name) {
+	public static NotificationChannel updateChannel(String name) {
 		return new NotificationChannel("update", name, NotificationManager.IMPORTANCE_DEFAULT);
 	}
 
 	/**
-	 * Called between the two channels; both are made by A and D and created by the caller, so this
+	 * Called between the two channels; both are made by updateChannel and floatingChannel and created by the caller, so this
 	 * has nothing left to do.
 	 */
-	public static void q() {
+	public static void noOp() {
 	}
 
 	/** The quiet channel of the floating overlay's and screen capture's ongoing notifications ("floating"). */
-	public static NotificationChannel D(String name) {
+	public static NotificationChannel floatingChannel(String name) {
 		return new NotificationChannel("floating", name, NotificationManager.IMPORTANCE_LOW);
 	}
 
 	/** Registers a receiver that other apps may send to (API 33 asks for the exported flag). */
-	public static void t(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 	}
 }
