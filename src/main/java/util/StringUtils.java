@@ -44,10 +44,6 @@ public final class StringUtils {
 		return concat(prefix, name);
 	}
 
-	public static String n(String prefix, String text) {
-		return concat(prefix, text);
-	}
-
 	public static String build(StringBuilder sb, String a, String b) {
 		return concat(sb, a, b);
 	}

@@ -142,7 +142,7 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         // If no tags are available, only MY and ALL are offered.
         if(tags != null) {
             for(String tag : tags) {
-                tagMenu.addMenu(StringUtils.n("#", tag), "#" + tag);
+                tagMenu.addMenu(StringUtils.prefixed("#", tag), "#" + tag);
             }
         }
 
