@@ -368,7 +368,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 				JsonRequest postRequestCommand = (JsonRequest)cmd;
 				if (postRequestCommand.getErrorCode() != 0) {
 					// A failed article load closes the popup after the message.
-					getBaseActivity().showMessage(postRequestCommand.getErrorMsg(), new ClosePopupClickListener2(this));
+					getBaseActivity().showMessage(postRequestCommand.getErrorMsg(), new CloseCommentPopupClickListener(this));
 				} else {
 					JSONObject data = postRequestCommand.getBody();
 					JSONArray postList = JsonHelper.getJsonArray(data, "postList");

@@ -35,7 +35,7 @@ public final class BitmapLoadCompletionListener implements OnCommandCompletedLis
 		// popup.
 		if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0)
 		{
-			owner.getBaseActivity().showMessage(owner.getString(StringResourceIds.error_load_iamge), new ClosePopupClickListener3(this));
+			owner.getBaseActivity().showMessage(owner.getString(StringResourceIds.error_load_iamge), new CloseFilterPopupClickListener(this));
 			return;
 		}
 

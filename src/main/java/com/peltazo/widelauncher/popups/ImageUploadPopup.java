@@ -57,7 +57,7 @@ public class ImageUploadPopup extends PopupView {
             // The group goes back into the map so that a retry can take it out again.
             imageMap.put(checkUrl, cur);
             getBaseActivity().showConfirmMessage(null, getString(StringResourceIds.error_load_iamge),
-                    new ResetDialogClickListener(this), new ClosePopupClickListener4(this), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
+                    new ResetDialogClickListener(this), new CloseImageUploadPopupClickListener(this), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
             return;
         }
 

@@ -2,11 +2,11 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-public final class ClosePopupClickListener3 implements DialogInterface.OnClickListener
+public final class CloseFilterPopupClickListener implements DialogInterface.OnClickListener
 {
 	public final BitmapLoadCompletionListener owner;
 
-	public ClosePopupClickListener3(BitmapLoadCompletionListener owner) {
+	public CloseFilterPopupClickListener(BitmapLoadCompletionListener owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.peltazo.widelauncher.popups;
 import android.content.DialogInterface;
 
 /** Closes ImageUploadPopup when the dialog button is clicked. */
-public final class ClosePopupClickListener4 implements DialogInterface.OnClickListener {
+public final class CloseImageUploadPopupClickListener implements DialogInterface.OnClickListener {
     public final ImageUploadPopup owner;
 
-    public ClosePopupClickListener4(ImageUploadPopup owner) {
+    public CloseImageUploadPopupClickListener(ImageUploadPopup owner) {
         this.owner = owner;
     }
 

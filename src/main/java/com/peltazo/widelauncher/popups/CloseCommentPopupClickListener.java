@@ -2,11 +2,11 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-public final class ClosePopupClickListener2 implements DialogInterface.OnClickListener {
+public final class CloseCommentPopupClickListener implements DialogInterface.OnClickListener {
 
     public final ArticleCommentPopup popup;
 
-    public ClosePopupClickListener2(ArticleCommentPopup popup) {
+    public CloseCommentPopupClickListener(ArticleCommentPopup popup) {
         this.popup = popup;
     }
 
