@@ -171,7 +171,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 		if ("NOTICE".equals(target) || "QNA".equals(target)) {
 			commentInput.setHint(StringResourceIds.board_ui_hint_comment_2);
 		}
-		commentInput.addTextChangedListener(new SearchTextWatcher5(this));
+		commentInput.addTextChangedListener(new CommentTextWatcher(this));
 		commentInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
 		updateSendButton();

@@ -145,7 +145,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
 
         buildPages();
         binding.etFolderName.setText(folder.getName());
-        binding.etFolderName.addTextChangedListener(new SearchTextWatcher2(this));
+        binding.etFolderName.addTextChangedListener(new FolderNameTextWatcher(this));
         // Focus is cleared only when the folder already has a name.
         if (binding.etFolderName.getText() == null || binding.etFolderName.getText().length() == 0) {
             // do nothing

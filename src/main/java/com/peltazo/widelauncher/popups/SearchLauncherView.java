@@ -113,7 +113,7 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 		needsTabRefresh = true;
 
         binding.etSearch.setOnFocusChangeListener(new ImeFocusListener(this));
-		binding.etSearch.addTextChangedListener(new SearchTextWatcher3(this));
+		binding.etSearch.addTextChangedListener(new LauncherSearchTextWatcher(this));
 		binding.searchResultList.setAdapter(new SearchResultAdapter(this));
 
         if (timeoutCommand != null) {

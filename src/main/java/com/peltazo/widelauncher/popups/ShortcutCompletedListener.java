@@ -5,9 +5,9 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
 public final class ShortcutCompletedListener implements OnCommandCompletedListener
 {
-	public final SearchTextWatcher3 owner;
+	public final LauncherSearchTextWatcher owner;
 
-	public ShortcutCompletedListener(SearchTextWatcher3 owner)
+	public ShortcutCompletedListener(LauncherSearchTextWatcher owner)
 	{
 		this.owner = owner;
 	}

@@ -110,7 +110,7 @@ public class YoutubeSearchPopup extends InsetsPopupBase
         }
 
         // The watcher is attached before setText, so it also sees initialKeyword.
-        keywordEdit.addTextChangedListener(new SearchTextWatcher4(this));
+        keywordEdit.addTextChangedListener(new YoutubeSearchTextWatcher(this));
         keywordEdit.setText(initialKeyword);
         // The button state is set explicitly here as well, so it matches initialKeyword even when
         // that is empty.

@@ -7,10 +7,10 @@ import app.ui.TextWatcherAdapter;
 /**
  * 댓글 입력 내용이 바뀌면 전송 버튼 상태를 갱신한다.
  */
-public final class SearchTextWatcher5 extends TextWatcherAdapter {
+public final class CommentTextWatcher extends TextWatcherAdapter {
     public final ArticleCommentPopup owner;
 
-    public SearchTextWatcher5(ArticleCommentPopup owner) {
+    public CommentTextWatcher(ArticleCommentPopup owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.text.Editable;
 import app.ui.TextWatcherAdapter;
 import com.qualavik.appframework.pattern.DelayedCommand;
 
-public final class SearchTextWatcher3 extends TextWatcherAdapter {
+public final class LauncherSearchTextWatcher extends TextWatcherAdapter {
     public final SearchLauncherView owner;
 
-    public SearchTextWatcher3(SearchLauncherView owner) {
+    public LauncherSearchTextWatcher(SearchLauncherView owner) {
         this.owner = owner;
     }
 

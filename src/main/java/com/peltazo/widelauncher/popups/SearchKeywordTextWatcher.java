@@ -4,10 +4,10 @@ import android.text.Editable;
 
 import app.ui.TextWatcherAdapter;
 
-public final class SearchTextWatcher6 extends TextWatcherAdapter {
+public final class SearchKeywordTextWatcher extends TextWatcherAdapter {
     public final SearchKeywordPopup owner;
 
-    public SearchTextWatcher6(SearchKeywordPopup owner) {
+    public SearchKeywordTextWatcher(SearchKeywordPopup owner) {
         this.owner = owner;
     }
 

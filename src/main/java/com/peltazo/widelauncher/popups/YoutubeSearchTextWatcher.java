@@ -4,11 +4,11 @@ import android.text.Editable;
 
 import app.ui.TextWatcherAdapter;
 
-public final class SearchTextWatcher4 extends TextWatcherAdapter
+public final class YoutubeSearchTextWatcher extends TextWatcherAdapter
 {
     public final YoutubeSearchPopup popup;
 
-    public SearchTextWatcher4(YoutubeSearchPopup popup)
+    public YoutubeSearchTextWatcher(YoutubeSearchPopup popup)
     {
         this.popup = popup;
     }

@@ -4,10 +4,10 @@ import android.text.Editable;
 
 import app.ui.TextWatcherAdapter;
 
-public final class SearchTextWatcher2 extends TextWatcherAdapter
+public final class FolderNameTextWatcher extends TextWatcherAdapter
 {
     public final FolderPopupView owner;
-    public SearchTextWatcher2(FolderPopupView owner) {
+    public FolderNameTextWatcher(FolderPopupView owner) {
         this.owner = owner;
     }
 
