@@ -34,11 +34,11 @@ public final class CookieHistoryLoadListener implements OnCommandCompletedListen
             // Without an activity no dialog can be shown, so the failure ends quietly.
             if (baseActivity == null) return;
 
-            // Retry dialog: confirm goes to ConfirmClickListener3 and dismissal to
+            // Retry dialog: confirm goes to RetryCookieHistoryClickListener and dismissal to
             // PopupDismissListener.
             baseActivity.showConfirmMessage(null,
                     cmd.getErrorMsg(),
-                    new ConfirmClickListener3(popup),
+                    new RetryCookieHistoryClickListener(popup),
                     new PopupDismissListener(popup),
                     DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
         }

@@ -180,11 +180,11 @@ public final class TimelineShareHandler implements UICommandListener {
                     case 1:
                         if(timelinePopup.selectedItem == null) break;
 
-                        // Deletion only happens through ConfirmClickListener2 after the user
+                        // Deletion only happens through DeleteTimelineItemClickListener after the user
                         // confirms. The alert names the item's type.
                         timelinePopup.getBaseActivity().showConfirmMessage(String.format(timelinePopup.getString(StringResourceIds.timeline_item_delete_alert_message),
                                 timelinePopup.getString(TimeLineItemBase.getTimeLineTypeStringId(timelinePopup.selectedItem.getItemType()))),
-                                new ConfirmClickListener2(timelinePopup), null);
+                                new DeleteTimelineItemClickListener(timelinePopup), null);
                         break;
                     case 2:
                         // The edit box is prefilled with the current text, both comment layers are

@@ -2,10 +2,10 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-public final class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+public final class RetryCookieHistoryClickListener implements DialogInterface.OnClickListener {
     public final CookieHistoryPopup popup;
 
-    public ConfirmClickListener3(CookieHistoryPopup popup) {
+    public RetryCookieHistoryClickListener(CookieHistoryPopup popup) {
         this.popup=popup;
     }
 

@@ -2,10 +2,10 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.DialogInterface;
 
-public final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+public final class DeleteTimelineItemClickListener implements DialogInterface.OnClickListener {
     public final TimelinePopup owner;
 
-    public ConfirmClickListener2(TimelinePopup timelinePopup) {
+    public DeleteTimelineItemClickListener(TimelinePopup timelinePopup) {
         this.owner = timelinePopup;
     }
 
