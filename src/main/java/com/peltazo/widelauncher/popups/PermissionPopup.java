@@ -40,8 +40,8 @@ public class PermissionPopup extends PopupView {
 		contentView = LayoutInflater.from(getContext()).inflate(LayoutRes.popup_permission, this, false);
 		binding = PopupPermissionBinding.bind(contentView);
 
-		binding.llOKCancel.btnOk.setOnClickListener(new DialogButtonClickListener3(this, 0));
-		binding.llOKCancel.btnCancel.setOnClickListener(new DialogButtonClickListener3(this, 1));
+		binding.llOKCancel.btnOk.setOnClickListener(new PermissionButtonClickListener(this, 0));
+		binding.llOKCancel.btnCancel.setOnClickListener(new PermissionButtonClickListener(this, 1));
 
 		String title = "", desc1 = "", desc2 = "";
 		// Only ordinals 0 and 1 have text. Any other type shows an empty title and descriptions.

@@ -38,8 +38,8 @@ public class ReviewPopup extends PopupView
 
         binding = PopupReviewBinding.bind(contentView);
         binding.llOKCancel.btnCancel.setText(StringResourceIds.later);
-        binding.llOKCancel.btnOk.setOnClickListener(new DialogButtonClickListener2(this, 0));
-        binding.llOKCancel.btnCancel.setOnClickListener(new DialogButtonClickListener2(this, 1));
+        binding.llOKCancel.btnOk.setOnClickListener(new ReviewButtonClickListener(this, 0));
+        binding.llOKCancel.btnCancel.setOnClickListener(new ReviewButtonClickListener(this, 1));
 
 		return contentView;
 	}

@@ -8,12 +8,12 @@ import app.ui.DebouncedClickListener;
  * Forwards debounced clicks to PermissionPopup. Type 0 calls onOKClick, and any other value calls
  * onCancelClick.
  */
-public final class DialogButtonClickListener3 extends DebouncedClickListener
+public final class PermissionButtonClickListener extends DebouncedClickListener
 {
     public final int buttonType;
     public final PermissionPopup target;
 
-    public DialogButtonClickListener3(PermissionPopup target, int buttonType)
+    public PermissionButtonClickListener(PermissionPopup target, int buttonType)
     {
         this.buttonType = buttonType;
         this.target = target;

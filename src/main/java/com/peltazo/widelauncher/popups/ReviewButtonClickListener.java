@@ -7,11 +7,11 @@ import app.ui.DebouncedClickListener;
 /**
  * Routes a button click by index: 0 is OK, and every other value is Cancel.
  */
-public final class DialogButtonClickListener2 extends DebouncedClickListener {
+public final class ReviewButtonClickListener extends DebouncedClickListener {
     public final int index;
     public final ReviewPopup popup;
 
-    public DialogButtonClickListener2(ReviewPopup reviewPopup, int i) {
+    public ReviewButtonClickListener(ReviewPopup reviewPopup, int i) {
         super();
         this.index = i;
         this.popup = reviewPopup;
