@@ -625,7 +625,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 			    			binding.layerPhoneNum.setVisibility( View.VISIBLE );
 			    			binding.tvPhoneNum.setText( parts[2] ); // Title for normal web page
 			    			binding.tvPhoneNum.setTag( parts[3] );
-			    			binding.tvPhoneNum.setOnClickListener( new TagClickListener2(this) );
+			    			binding.tvPhoneNum.setOnClickListener( new BookmarkLinkClickListener(this) );
 			    			binding.layerWebLink.removeAllViews();
 			    			binding.layerWebLink.setVisibility( View.VISIBLE );
 			    			addLinkPreview(binding.layerWebLink, parts[3] );
@@ -646,7 +646,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	    			if (parts.length == 3) {
 	    				binding.tvPhoneNum.setText( "#"+parts[2] );					
 	    				binding.tvPhoneNum.setTag( parts[2] );					
-	    				binding.tvPhoneNum.setOnClickListener( new TagClickListener3(this) );
+	    				binding.tvPhoneNum.setOnClickListener( new HashtagClickListener(this) );
 	    			}
 	    		}
 	    		catch (Throwable ex) {

@@ -2,10 +2,10 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-public final class TagClickListener2 implements View.OnClickListener {
+public final class BookmarkLinkClickListener implements View.OnClickListener {
 	public final TimelinePopup.TimelineItemHolder holder;
 
-	public TagClickListener2(TimelinePopup.TimelineItemHolder holder) {
+	public BookmarkLinkClickListener(TimelinePopup.TimelineItemHolder holder) {
 		this.holder = holder;
 	}
 

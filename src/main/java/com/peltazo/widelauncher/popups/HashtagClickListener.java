@@ -2,11 +2,11 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-public final class TagClickListener3 implements View.OnClickListener
+public final class HashtagClickListener implements View.OnClickListener
 {
 	public final TimelinePopup.TimelineItemHolder owner;
 
-	public TagClickListener3(TimelinePopup.TimelineItemHolder owner) {
+	public HashtagClickListener(TimelinePopup.TimelineItemHolder owner) {
 		this.owner = owner;
 	}
 
