@@ -5,13 +5,13 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
 /**
- * Runs when the one-second delay scheduled by AnimationEndListener2 completes.
+ * Runs when the one-second delay scheduled by PagedPopupAnimationEndListener completes.
  */
 public final class DispatchEventCompletionListener implements OnCommandCompletedListener
 {
-	public final AnimationEndListener2 owner;
+	public final PagedPopupAnimationEndListener owner;
 
-	public DispatchEventCompletionListener(AnimationEndListener2 owner) {
+	public DispatchEventCompletionListener(PagedPopupAnimationEndListener owner) {
 		this.owner = owner;
 	}
 

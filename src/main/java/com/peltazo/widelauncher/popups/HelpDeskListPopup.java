@@ -154,12 +154,12 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
         searchButton = outer.findViewById(ViewIds.btn_search);
 
         // setup buttons
-        shoutButton.setOnClickListener(new MenuClickListener2(this, 0));
-        // Indices 0-3 are these four buttons and 4-6 the sort views; MenuClickListener2 dispatches
+        shoutButton.setOnClickListener(new HelpDeskMenuClickListener(this, 0));
+        // Indices 0-3 are these four buttons and 4-6 the sort views; HelpDeskMenuClickListener dispatches
         // on them.
-        adminWriteButton.setOnClickListener(new MenuClickListener2(this, 1));
-        photoListButton.setOnClickListener(new MenuClickListener2(this, 2));
-        searchButton.setOnClickListener(new MenuClickListener2(this, 3));
+        adminWriteButton.setOnClickListener(new HelpDeskMenuClickListener(this, 1));
+        photoListButton.setOnClickListener(new HelpDeskMenuClickListener(this, 2));
+        searchButton.setOnClickListener(new HelpDeskMenuClickListener(this, 3));
 
     }
 
@@ -207,11 +207,11 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
         sortViews[0] = contentView.findViewWithTag("sort_R");
         // Each sort view's tag ends with its sort code (R, H, B), and updateSortSelection matches
         // that code against sortType.
-        sortViews[0].setOnClickListener(new MenuClickListener2(this, 4));
+        sortViews[0].setOnClickListener(new HelpDeskMenuClickListener(this, 4));
         sortViews[1] = contentView.findViewWithTag("sort_H");
-        sortViews[1].setOnClickListener(new MenuClickListener2(this, 5));
+        sortViews[1].setOnClickListener(new HelpDeskMenuClickListener(this, 5));
         sortViews[2] = contentView.findViewWithTag("sort_B");
-        sortViews[2].setOnClickListener(new MenuClickListener2(this, 6));
+        sortViews[2].setOnClickListener(new HelpDeskMenuClickListener(this, 6));
         // The default sort is "B". This must run after all three sortViews are set, because
         // updateSortSelection touches every one of them.
         sortType = "B";

@@ -222,7 +222,7 @@ public class IconPackPopup2 extends PopupView {
             binding.svIconTrans.setListener(new IconTransSliderListener(this));
 
             // load installed icon packs
-            LoadIconPacksCommand2 loadCmd = new LoadIconPacksCommand2();
+            LoadIconPackInfoCommand loadCmd = new LoadIconPackInfoCommand();
             // Registered as a managed command before it executes so the popup tracks it.
             addManagedCommand(loadCmd);
             loadCmd.setOnCommandResult(new ListLoadCallback(this));

@@ -161,7 +161,7 @@ public abstract class PagedPopup extends PopupView {
 			animator.cancel();
 		animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.addUpdateListener(new ScaleAnimationUpdateListener(this));
-		animator.addListener(new AnimationEndListener2(this));
+		animator.addListener(new PagedPopupAnimationEndListener(this));
 		animator.setDuration(aniDuration);
 		animator.start();
 	}

@@ -23,7 +23,7 @@ public final class RoomDataCommandListener implements UICommandListener {
             if (popup.animating) {
                 return;
             }
-            LoadIconPacksCommand2 cmd = new LoadIconPacksCommand2();
+            LoadIconPackInfoCommand cmd = new LoadIconPackInfoCommand();
             popup.addManagedCommand(cmd);
             cmd.setOnCommandResult(new ListLoadCallback(holder));
             cmd.execute();

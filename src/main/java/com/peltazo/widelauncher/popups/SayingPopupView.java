@@ -225,7 +225,7 @@ public class SayingPopupView extends PopupView
 
         animator = ValueAnimator.ofFloat(1.0f, 0.0f);
         animator.setTarget(contentView);
-        animator.addUpdateListener(new PopupAnimatorUpdateListener2(this));
+        animator.addUpdateListener(new SayingCloseUpdateListener(this));
         animator.setDuration(250);
         animator.addListener(new SayingCloseEndListener(this));
         animator.start();

@@ -102,7 +102,7 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 			// and fails on the next line.
 			View tabButton = binding.llTabButtons.findViewWithTag("tab_" + i);
 			tabButtons[i] = tabButton;
-			tabButton.setOnClickListener(new TabClickListener2(this));
+			tabButton.setOnClickListener(new SearchTabClickListener(this));
 		}
 		
 		rootView.setOnDragListener(new LauncherPopupDragListener());

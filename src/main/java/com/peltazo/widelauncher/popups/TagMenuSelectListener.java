@@ -26,7 +26,7 @@ public final class TagMenuSelectListener implements TagMenuListener {
 
         IconPackTask c = new IconPackTask(tag, true);
         p.addManagedCommand(c);
-        c.setOnCommandResult(new IconPackLoadedListener2(p));
+        c.setOnCommandResult(new IconSelectPackLoadedListener(p));
         c.execute();
         return true;
     }

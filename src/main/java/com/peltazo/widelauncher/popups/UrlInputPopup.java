@@ -61,9 +61,9 @@ public class UrlInputPopup extends InsetsPopupBase
 	@Override
 	public final void setOuterFrameLayout(View layout) {
 		binding = InputUrlPopupBinding.bind(layout);
-		binding.llOKCancel.btnOk.setOnClickListener(new ButtonClickListener2(this,0));
-		binding.llOKCancel.btnCancel.setOnClickListener(new ButtonClickListener2(this,1));
-		binding.btnClear.setOnClickListener(new ButtonClickListener2(this,2));
+		binding.llOKCancel.btnOk.setOnClickListener(new UrlInputButtonClickListener(this,0));
+		binding.llOKCancel.btnCancel.setOnClickListener(new UrlInputButtonClickListener(this,1));
+		binding.btnClear.setOnClickListener(new UrlInputButtonClickListener(this,2));
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class UrlInputPopup extends InsetsPopupBase
 			tv.setMaxWidth(maxWidth);
 			tv.setMaxLines(1);
 
-			tv.setOnClickListener(new ButtonClickListener2(this,3)); // textView에 클릭 이벤트 세팅
+			tv.setOnClickListener(new UrlInputButtonClickListener(this,3)); // textView에 클릭 이벤트 세팅
 
 			container.addView(tv, textViewParams); // container에 textView 추가
 			binding.olKeywords.addView(container, containerParams); // flow layout에 container 추가
@@ -174,7 +174,7 @@ public class UrlInputPopup extends InsetsPopupBase
 
 		// The watcher is added after setText, so the initial URL does not fire it. The three calls
 		// below do the first refresh by hand.
-		binding.etUrl.addTextChangedListener(new UrlTextWatcher2(this));
+		binding.etUrl.addTextChangedListener(new UrlInputTextWatcher(this));
 
 		updateOkButton();
 		updateClearButton();

@@ -804,7 +804,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
 		if (url.toLowerCase().startsWith("http") == false) url = "http://" + url;
 		
 		LinearLayout root = (LinearLayout)ViewUtils.safeInflate(getContext(), R.layout.view_media_web_edit, null);
-		root.findViewById(R.id.btn_delete).setOnClickListener(new ParentClickListener2(this));
+		root.findViewById(R.id.btn_delete).setOnClickListener(new RemoveWebLinkClickListener(this));
         WebLinkPreviewView webView = (WebLinkPreviewView)root.findViewById(R.id.web_view);
         webView.setUrl(url,true);
         // The URL string is the tag by which saving, counting and submitting recognise a new web

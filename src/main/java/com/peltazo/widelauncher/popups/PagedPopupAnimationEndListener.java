@@ -4,11 +4,11 @@ import android.animation.Animator;
 
 import app.ui.ViewAnimations;
 
-public final class AnimationEndListener2 extends ViewAnimations.TaggedAnimatorListener
+public final class PagedPopupAnimationEndListener extends ViewAnimations.TaggedAnimatorListener
 {
 	public final PagedPopup owner;
 
-	public AnimationEndListener2(PagedPopup owner) {
+	public PagedPopupAnimationEndListener(PagedPopup owner) {
 		super(null);
 		this.owner = owner;
 	}

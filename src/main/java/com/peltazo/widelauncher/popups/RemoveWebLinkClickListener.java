@@ -2,10 +2,10 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-public final class ParentClickListener2 implements View.OnClickListener {
+public final class RemoveWebLinkClickListener implements View.OnClickListener {
     public final WriteArticlePopup owner;
 
-    public ParentClickListener2(WriteArticlePopup owner) {
+    public RemoveWebLinkClickListener(WriteArticlePopup owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import app.launcher.task.IconPackTask;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-public final class IconPackLoadedListener2 implements OnCommandCompletedListener {
+public final class IconSelectPackLoadedListener implements OnCommandCompletedListener {
     public final IconSelectPopup owner;
 
-    public IconPackLoadedListener2(IconSelectPopup owner) {
+    public IconSelectPackLoadedListener(IconSelectPopup owner) {
         this.owner = owner;
     }
 

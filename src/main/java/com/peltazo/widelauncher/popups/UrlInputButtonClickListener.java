@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.ui.DebouncedClickListener;
 
-public final class ButtonClickListener2 extends DebouncedClickListener {
+public final class UrlInputButtonClickListener extends DebouncedClickListener {
     public final int action;
     public final UrlInputPopup owner;
 
-    public ButtonClickListener2(UrlInputPopup owner, int action) {
+    public UrlInputButtonClickListener(UrlInputPopup owner, int action) {
         this.action = action;
         this.owner = owner;
     }

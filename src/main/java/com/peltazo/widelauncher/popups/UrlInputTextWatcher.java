@@ -4,11 +4,11 @@ import android.text.Editable;
 
 import app.ui.TextWatcherAdapter;
 
-public final class UrlTextWatcher2 extends TextWatcherAdapter
+public final class UrlInputTextWatcher extends TextWatcherAdapter
 {
 	public final UrlInputPopup	popup;
 
-	public UrlTextWatcher2(UrlInputPopup popup) {
+	public UrlInputTextWatcher(UrlInputPopup popup) {
 		this.popup = popup;
 	}
 

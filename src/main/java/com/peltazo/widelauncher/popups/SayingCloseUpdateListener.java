@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import app.ui.ViewAnimations;
 
-public final class PopupAnimatorUpdateListener2 extends ViewAnimations.TaggedUpdateListener {
+public final class SayingCloseUpdateListener extends ViewAnimations.TaggedUpdateListener {
     public final SayingPopupView owner;
 
-    public PopupAnimatorUpdateListener2(SayingPopupView owner) {
+    public SayingCloseUpdateListener(SayingPopupView owner) {
         super(null);
         this.owner = owner;
     }

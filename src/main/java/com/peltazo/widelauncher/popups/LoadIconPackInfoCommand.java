@@ -7,7 +7,7 @@ import com.peltazo.widelauncher.IconPackLoader;
 
 import java.util.List;
 
-public final class LoadIconPacksCommand2 extends ThreadCommand {
+public final class LoadIconPackInfoCommand extends ThreadCommand {
     @Override
     public void handleCommand() {
         // The loaded icon pack list becomes the command data, which IconPackListCallback reads

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.ui.DebouncedClickListener;
 
-public final class MenuClickListener2 extends DebouncedClickListener {
+public final class HelpDeskMenuClickListener extends DebouncedClickListener {
     public final int action;
     public final HelpDeskListPopup host;
-    public MenuClickListener2(HelpDeskListPopup paramHelpDeskListPopup, int paramInt) {
+    public HelpDeskMenuClickListener(HelpDeskListPopup paramHelpDeskListPopup, int paramInt) {
         this.action = paramInt;
         this.host = paramHelpDeskListPopup;
     }

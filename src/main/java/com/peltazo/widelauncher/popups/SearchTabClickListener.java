@@ -2,10 +2,10 @@ package com.peltazo.widelauncher.popups;
 
 import android.view.View;
 
-public final class TabClickListener2 implements View.OnClickListener {
+public final class SearchTabClickListener implements View.OnClickListener {
     public final SearchLauncherView owner;
 
-    public TabClickListener2(SearchLauncherView owner) { this.owner = owner; }
+    public SearchTabClickListener(SearchLauncherView owner) { this.owner = owner; }
 
 	@Override
 	public void onClick(View v) {
