@@ -62,7 +62,7 @@ public class FloatingView extends FrameLayout {
         animateOut.setDuration(300);
         // Runs from full size to zero over 300 ms.
         animateOut.setFloatValues(1, 0);
-        animateOut.addUpdateListener(new ScaleUpdateListener2(this));
+        animateOut.addUpdateListener(new CloseScaleUpdateListener(this));
         animateOut.addListener(new RecordActionEndListener(this));
         animateOut.start();
     }

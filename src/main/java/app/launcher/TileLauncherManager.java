@@ -67,7 +67,7 @@ public class TileLauncherManager {
 			return;
 		}
 		final WritePaletteFileCommand writePaletteFileCommand = new WritePaletteFileCommand();
-		writePaletteFileCommand.setOnCommandResult(new PaletteSaveCallback2(this));
+		writePaletteFileCommand.setOnCommandResult(new TilePaletteWriteCallback(this));
 		writePaletteFileCommand.setData(this.pendingSaveData);
 		writePaletteFileCommand.execute();
 		this.pendingSaveData = null;

@@ -579,7 +579,7 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 					LauncherHelper.systemVibration(10);
 					LauncherItem firstItem = newShortCuts.get(0);
 					// The toast names only the first new item and is delayed by 1000 ms.
-					addManagedTimer(1000, 0, firstItem, new AppAddedToastListener2());
+					addManagedTimer(1000, 0, firstItem, new TileAppAddedToastListener());
 	        	}
 			}
 		}

@@ -7,7 +7,7 @@ import app.launcher.ui.ImageLoadListener;
 import app.launcher.ui.ImageViewBitmapApplier;
 import app.launcher.ui.ImageViewDrawableLoader;
 import app.launcher.ui.ImageViewDrawableTarget;
-import app.launcher.ui.ImageViewDrawableTarget2;
+import app.launcher.ui.KeepLastImageDrawableTarget;
 import app.launcher.ui.ImageViewLoadListener;
 import app.launcher.ui.ImageViewLoadResultApplier;
 import app.launcher.ui.ImageViewLoadResultHandler;
@@ -465,7 +465,7 @@ public class ImageViewEx extends RoundImageView {
 		RequestOptions options = this.buildRequestOptions(this.disableCache == false);
 
 		if (keepLastImage) {
-			Glide.with(this).load(uri).apply(options).into(new ImageViewDrawableTarget2(this));
+			Glide.with(this).load(uri).apply(options).into(new KeepLastImageDrawableTarget(this));
 		} else if (listener != null) {
 			Glide.with(this).load(uri).apply(options).into(new ImageViewDrawableLoader(this));
 		} else {

@@ -1,7 +1,7 @@
 package com.peltazo.widelauncher.controls;
 
 import app.launcher.LauncherHelper;
-import app.launcher.ui.BitmapSaveCommand2;
+import app.launcher.ui.PhotoBitmapSaveCommand;
 import app.launcher.ui.ImageLoadListener;
 import app.launcher.ui.PhotoCommandResultListener;
 import app.launcher.ui.PhotoGlideTarget;
@@ -138,7 +138,7 @@ public class PhotoViewEx extends PhotoView {
                 if (!FileUtil.fileExists(filename)){
                     if(filename == null) return;
                     // resize and save
-                    loadTask = new BitmapSaveCommand2(this, uri, filename);
+                    loadTask = new PhotoBitmapSaveCommand(this, uri, filename);
                     loadTask.setOnCommandResult(new PhotoCommandResultListener(this));
                     loadTask.execute();
                     return;

@@ -139,7 +139,7 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
 		
 		// Rows come from RawData's cookie array. Prices show only after inventory has been
 		// queried.
-		recyclerView.setAdapter(new CookieHistoryAdapter2(this));
+		recyclerView.setAdapter(new CookieInfoAdapter(this));
 		refreshCookieView();			
 	}
 	

@@ -119,7 +119,7 @@ public class IconPackPopup extends NavPopupView {
         GridLayoutManager lm = new GridLayoutManager(getContext(), columns);
         iconListView.setLayoutManager(lm);
 
-        iconListView.setAdapter(new AppListAdapter2(this));
+        iconListView.setAdapter(new IconPackAppListAdapter(this));
         loadIconPack();
     }
 

@@ -17,7 +17,7 @@ public final class ItemGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Unlike appInfoList in AppListAdapter2, iconPackList is not null-checked, so it must
+        // Unlike appInfoList in IconPackAppListAdapter, iconPackList is not null-checked, so it must
         // exist before the grid binds.
         return owner.iconPackList.size();
     }

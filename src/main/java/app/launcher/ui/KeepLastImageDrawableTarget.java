@@ -11,10 +11,10 @@ import com.peltazo.widelauncher.controls.ImageViewEx;
  * Puts a loaded drawable on the ImageViewEx and reports the outcome to its listener, if one is
  * set.
  */
-public final class ImageViewDrawableTarget2 extends SimpleTarget {
+public final class KeepLastImageDrawableTarget extends SimpleTarget {
     public final ImageViewEx target;
 
-    public ImageViewDrawableTarget2(ImageViewEx imageViewEx) {
+    public KeepLastImageDrawableTarget(ImageViewEx imageViewEx) {
         this.target = imageViewEx;
     }
 

@@ -13,7 +13,7 @@ import com.peltazo.widelauncher.data.LauncherItem;
 /**
  * 앱이 추가되었을 때 앱 이름과 함께 Toast 메시지 표시
  */
-public final class AppAddedToastListener2 implements OnCommandCompletedListener {
+public final class TileAppAddedToastListener implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command command) {
         LauncherItem li = (LauncherItem) command.getData();

@@ -3,12 +3,12 @@ package app.launcher;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
-public final class PaletteSaveCallback2
+public final class TilePaletteWriteCallback
     implements OnCommandCompletedListener
 {
     public final TileLauncherManager launcherManager;
 
-    public PaletteSaveCallback2(final TileLauncherManager launcherManager) {
+    public TilePaletteWriteCallback(final TileLauncherManager launcherManager) {
         this.launcherManager = launcherManager;
     }
 

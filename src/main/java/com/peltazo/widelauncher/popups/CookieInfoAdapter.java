@@ -11,11 +11,11 @@ import com.peltazo.widelauncher.pet.data.RawData;
  * Row count comes from RawData's cookie info array on each call, not from the popup. Holders bind
  * by position into that array.
  */
-public final class CookieHistoryAdapter2 extends RecyclerView.Adapter<CookieStorePopup.CookieInfoViewHolder> {
+public final class CookieInfoAdapter extends RecyclerView.Adapter<CookieStorePopup.CookieInfoViewHolder> {
 
     public final CookieStorePopup popup;
 
-    public CookieHistoryAdapter2(CookieStorePopup popup) {
+    public CookieInfoAdapter(CookieStorePopup popup) {
         this.popup = popup;
     }
 

@@ -11,12 +11,12 @@ import app.ui.FileUtil;
 import app.ui.ImageUtils;
 
 // uri 의 이미지를 디코드해 결과로 넘기고 path 에 파일로 저장하는 command.
-public final class BitmapSaveCommand2 extends ThreadCommand {
+public final class PhotoBitmapSaveCommand extends ThreadCommand {
     public final PhotoViewEx view;
     public final Uri uri;
     public final String path;
 
-    public BitmapSaveCommand2(PhotoViewEx view, Uri uri, String path) {
+    public PhotoBitmapSaveCommand(PhotoViewEx view, Uri uri, String path) {
         this.view = view;
         this.uri = uri;
         this.path = path;

@@ -4,10 +4,10 @@ import android.animation.ValueAnimator;
 
 import app.ui.ViewAnimations;
 
-public final class ScaleUpdateListener2 extends ViewAnimations.TaggedUpdateListener {
+public final class CloseScaleUpdateListener extends ViewAnimations.TaggedUpdateListener {
     public final FloatingView owner;
 
-    public ScaleUpdateListener2(FloatingView owner) {
+    public CloseScaleUpdateListener(FloatingView owner) {
         super(null);
         this.owner = owner;
     }

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class AppListAdapter2 extends RecyclerView.Adapter {
+public final class IconPackAppListAdapter extends RecyclerView.Adapter {
     public final IconPackPopup owner;
-    public AppListAdapter2(IconPackPopup owner) {
+    public IconPackAppListAdapter(IconPackPopup owner) {
         this.owner = owner;
     }
     @Override
