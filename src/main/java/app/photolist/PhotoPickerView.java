@@ -68,7 +68,7 @@ public class PhotoPickerView extends FrameLayout {
         this.emptyText.setPadding(padding, padding, padding, padding);
 
         this.adapter = new PhotoAdapter(this);
-        this.adapter.setListener(new BranchImageListener2(this));
+        this.adapter.setListener(new PhotoPickerResultListener(this));
 
         this.recycler.setAdapter(this.adapter);
 

@@ -1,6 +1,6 @@
 package app.sync;
 
-public final class BoundedSemaphore extends AbstractSemaphore implements Semaphore2 {
+public final class BoundedSemaphore extends AbstractSemaphore implements CoroutineSemaphore {
     /**
      * Both counts go straight to AbstractSemaphore, with no checks here.
      */

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * between suspension and resumption.
  */
 public final class SemaphoreAcquireContinuation extends ContinuationImpl {
-    public Semaphore2 semaphore;
+    public CoroutineSemaphore semaphore;
     public Function0 action;
     public Object result;
     public int label;

@@ -1,6 +1,6 @@
 package com.peltazo.widelauncher.controls;
 
-import app.launcher.ui.TouchState2;
+import app.launcher.ui.MoveTouchState;
 import app.ui.DisplayUtils;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class TouchMoveFrameLayout extends FrameLayout {
     public float startTransY;
     public final float dragStartThreshold, moveThreshold;
     public boolean interceptAllowed;
-    public TouchState2 touchState;
+    public MoveTouchState touchState;
     public int minTransY;
 
 
@@ -44,17 +44,17 @@ public class TouchMoveFrameLayout extends FrameLayout {
 
         // Absolute deltas are summed, so back-and-forth jitter counts too. Horizontal travel is
         // checked first, so if both limits are passed in one event the drag is abandoned.
-        if (touchState == TouchState2.Checking) {
+        if (touchState == MoveTouchState.Checking) {
             float dx = touchX - lastRawX, dy = touchY - lastRawY;
             lastRawX = touchX;
             lastRawY = touchY;
             totalDx += Math.abs(dx);
             totalDy += Math.abs(dy);
             if (totalDx > dragStartThreshold) {
-                touchState = TouchState2.None;
+                touchState = MoveTouchState.None;
                 return;
             } else if (totalDy > moveThreshold) {
-                touchState = TouchState2.Moving;
+                touchState = MoveTouchState.Moving;
                 // The drag origin moves to where the threshold was crossed, so the view does not
                 // jump by the distance already travelled.
                 downRawX = event.getRawX();
@@ -62,7 +62,7 @@ public class TouchMoveFrameLayout extends FrameLayout {
                 lastRawX = downRawX;
                 lastRawY = downRawY;
             }
-        } else if (touchState == TouchState2.Moving) {
+        } else if (touchState == MoveTouchState.Moving) {
             float dy = touchY - downRawY;
             float newPos = startTransY + dy;
             // newPos is capped at minTransY. Otherwise its lower limit keeps the view inside the
@@ -83,7 +83,7 @@ public class TouchMoveFrameLayout extends FrameLayout {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
             // Every gesture starts from None.
-            touchState = TouchState2.None;
+            touchState = MoveTouchState.None;
         }
 
         // onInterceptTouchEvent sets this to false whenever the framework calls it. A MOVE that no
@@ -92,13 +92,13 @@ public class TouchMoveFrameLayout extends FrameLayout {
         boolean ret = super.dispatchTouchEvent(event);
         if (!ret && action == MotionEvent.ACTION_MOVE) {
             interceptAllowed = false;
-            touchState = TouchState2.Moving;
+            touchState = MoveTouchState.Moving;
         }
 
         // Unless Moving, interception still being allowed means it was skipped for this event, so
         // the layout stays out of the gesture.
-        if (touchState != TouchState2.Moving && (interceptAllowed)) {
-            touchState = TouchState2.None;
+        if (touchState != MoveTouchState.Moving && (interceptAllowed)) {
+            touchState = MoveTouchState.None;
             return ret;
         }
 
@@ -113,12 +113,12 @@ public class TouchMoveFrameLayout extends FrameLayout {
                 lastRawX = downRawX;
                 lastRawY = downRawY;
                 totalDx = totalDy = 0;
-                touchState = TouchState2.Checking;
+                touchState = MoveTouchState.Checking;
                 // Drag positions are applied relative to the translation at DOWN.
                 startTransY = getTranslationY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (touchState == TouchState2.Checking) {
+                if (touchState == MoveTouchState.Checking) {
                     handleMove(event);
                 }
                 break;
@@ -136,31 +136,31 @@ public class TouchMoveFrameLayout extends FrameLayout {
         interceptAllowed = false;
         // Once Moving, every later event is intercepted, so children get CANCEL and onTouchEvent
         // drives the drag.
-        if (touchState == TouchState2.Moving) return true;
+        if (touchState == MoveTouchState.Moving) return true;
         return super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (touchState != TouchState2.None) {
+        if (touchState != MoveTouchState.None) {
             int action = event.getAction() & MotionEvent.ACTION_MASK;
             switch (action) {
                 case MotionEvent.ACTION_MOVE: {
-                    if (touchState == TouchState2.Checking) return false;
+                    if (touchState == MoveTouchState.Checking) return false;
 
                     handleMove(event);
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    touchState = TouchState2.None;
+                    touchState = MoveTouchState.None;
                     break;
             }
         }
 
         // Events are consumed only while Checking or Moving. UP and CANCEL return to None and
         // release them.
-        return touchState != TouchState2.None;
+        return touchState != MoveTouchState.None;
     }
 
     public void setMinTransY(int minTransY) {

@@ -6,10 +6,10 @@ import android.view.View;
  * Shows the adapter's message in the picker. A null text means there is nothing to report and
  * hides the text view. The count is not used.
  */
-public final class BranchImageListener2 implements BranchImageListener {
+public final class PhotoPickerResultListener implements BranchImageListener {
     public final PhotoPickerView view;
 
-    public BranchImageListener2(PhotoPickerView view2) {
+    public PhotoPickerResultListener(PhotoPickerView view2) {
         this.view = view2;
     }
 

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Semaphore 인터페이스.
  */
-public interface Semaphore2 {
+public interface CoroutineSemaphore {
     int getAvailablePermits();
     boolean tryAcquire();
     void release();

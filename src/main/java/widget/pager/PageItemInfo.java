@@ -3,7 +3,7 @@ package widget.pager;
 /**
  * Per-page record. position is the key ItemIndexComparator sorts by.
  */
-public final class ItemInfo2 {
+public final class PageItemInfo {
     public Object item;
     public int position;
     public boolean scrolled;

@@ -3,7 +3,7 @@ package app.launcher.ui;
 /**
  * Touch tracking states, going from None through Checking to Moving.
  */
-public enum TouchState2 {
+public enum MoveTouchState {
 	None,
 	Checking,
 	Moving,
