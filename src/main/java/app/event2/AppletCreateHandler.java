@@ -15,7 +15,7 @@ import com.peltazo.widelauncher.data.ItemResource;
 import com.peltazo.widelauncher.launcher.object.WidgetCreateInfo;
 import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 import com.peltazo.widelauncher.pet.data.RawData;
-import com.peltazo.widelauncher.popups.ColorPickerPopup2;
+import com.peltazo.widelauncher.popups.SingleColorPickerPopup;
 import com.peltazo.widelauncher.popups.ContactSelectPopup;
 import com.peltazo.widelauncher.popups.IconSelectPopup;
 import com.peltazo.widelauncher.popups.UrlInputPopup;
@@ -156,7 +156,7 @@ public class AppletCreateHandler extends ManagedHandler {
                                 case 525:
                                 case 530: {
                                     extraData = new ItemBundle();
-                                    int[] colors = ColorPickerPopup2.PREDEFINED_COLORS[0].getColors();
+                                    int[] colors = SingleColorPickerPopup.PREDEFINED_COLORS[0].getColors();
                                     int color = colors[AppBase.getInstance().getRandomInt(colors.length)];
                                     // Keeps the RGB of a random predefined color and forces alpha
                                     // to 0x80, e.g. 0xFF3366CC becomes 0x803366CC.

@@ -6,8 +6,8 @@ import app.ui.DebouncedClickListener;
 
 public final class ButtonClickListener extends DebouncedClickListener {
     public final int index;
-    public final ColorPickerPopup2 owner;
-    public ButtonClickListener(ColorPickerPopup2 owner, int index) { super(); this.index = index; this.owner = owner; }
+    public final SingleColorPickerPopup owner;
+    public ButtonClickListener(SingleColorPickerPopup owner, int index) { super(); this.index = index; this.owner = owner; }
     @Override
     public final void handleOnClick(View v) {
         // Index 0 is OK and 1 is cancel. Every other index is treated as a color group button.

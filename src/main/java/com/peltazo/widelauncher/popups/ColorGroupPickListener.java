@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import app.ui.SharedPrefs;
 
 public final class ColorGroupPickListener implements DialogInterface.OnClickListener {
-    public final ColorPickerPopup2 owner;
+    public final SingleColorPickerPopup owner;
 
-    public ColorGroupPickListener(ColorPickerPopup2 owner) {
+    public ColorGroupPickListener(SingleColorPickerPopup owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int index) {
         // The dialog item index must follow the order of PREDEFINED_COLORS.
-        ColorPickerPopup2.ColorGroup group = ColorPickerPopup2.PREDEFINED_COLORS[index];
+        SingleColorPickerPopup.ColorGroup group = SingleColorPickerPopup.PREDEFINED_COLORS[index];
         owner.selectedGroup = group;
         // Persisted as a long under "color.current.group", then the list is refreshed to show the
         // new group's colors.

@@ -5,9 +5,9 @@ import android.view.View;
 import app.ui.DebouncedClickListener;
 
 public final class ColorItemClickListener extends DebouncedClickListener {
-    public final ColorPickerPopup2.ColorViewHolder holder;
+    public final SingleColorPickerPopup.ColorViewHolder holder;
 
-    public ColorItemClickListener(ColorPickerPopup2.ColorViewHolder holder) {
+    public ColorItemClickListener(SingleColorPickerPopup.ColorViewHolder holder) {
         this.holder = holder;
     }
 

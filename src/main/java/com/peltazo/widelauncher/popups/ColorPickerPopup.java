@@ -14,7 +14,7 @@ import popup.PopupHost;
  * tab 1 edits selectedSecondColor. The TextApplet type adds an auto-color toggle for the second
  * slot.
  */
-public class ColorPickerPopup extends ColorPickerPopup2
+public class ColorPickerPopup extends SingleColorPickerPopup
 {
     public final int defSecondColor;
     public final boolean defAutoColor;

@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 public final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
-	public final ColorPickerPopup2 owner;
+	public final SingleColorPickerPopup owner;
 
-	public ColorSeekBarListener(ColorPickerPopup2 owner)
+	public ColorSeekBarListener(SingleColorPickerPopup owner)
 	{
 		this.owner = owner;
 	}
@@ -21,7 +21,7 @@ public final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListen
 			return;
 
 		// pack the ARGB channels into one color value
-		ColorPickerPopup2 popup = this.owner;
+		SingleColorPickerPopup popup = this.owner;
 		// Each bar must stay within 0 to 255 or it spills into the next channel; A=255, R=16,
 		// G=32, B=48 gives 0xFF102030.
 		color = popup.seekBarAlpha.getProgress();

@@ -6,9 +6,9 @@ import android.text.Editable;
 import app.ui.TextWatcherAdapter;
 
 public final class HexColorTextWatcher extends TextWatcherAdapter {
-    public final ColorPickerPopup2 owner;
+    public final SingleColorPickerPopup owner;
 
-    public HexColorTextWatcher(ColorPickerPopup2 owner) {
+    public HexColorTextWatcher(SingleColorPickerPopup owner) {
         this.owner = owner;
     }
 

@@ -473,7 +473,7 @@ public class IconPackPopup2 extends PopupView {
             Object predefinedColors = ColorPickerPopup.PREDEFINED_COLORS;
             int defaultIndex = DEFAULT_INDEX;
             // The picker starts at the room's current palette index.
-            ColorPickerPopup2 colorPickerPopup = new ColorPickerPopup2(getContext(), popupController,
+            SingleColorPickerPopup colorPickerPopup = new SingleColorPickerPopup(getContext(), popupController,
                     null, colorIndex, new ColorPaletteCommandListener(this));
             colorPickerPopup.show();
         }
@@ -481,7 +481,7 @@ public class IconPackPopup2 extends PopupView {
             int colorIndex =  MyProfile.getRooms().getCurrentRoomInfo().getColorFolder();
             Object predefinedColors = ColorPickerPopup.PREDEFINED_COLORS;
             int defaultIndex = DEFAULT_INDEX;
-            ColorPickerPopup2 colorPickerPopup = new ColorPickerPopup2(getContext(), popupController,
+            SingleColorPickerPopup colorPickerPopup = new SingleColorPickerPopup(getContext(), popupController,
                     null, colorIndex, new ColorFolderCommandListener(this));
             colorPickerPopup.show();
         }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Lists the colors of the popup's selected group; it reads selectedGroup on each call, so the
  * adapter must be notified when the group changes.
  */
-public final class ItemListAdapter extends RecyclerView.Adapter<ColorPickerPopup2.ColorViewHolder>
+public final class ItemListAdapter extends RecyclerView.Adapter<SingleColorPickerPopup.ColorViewHolder>
 {
-	public final ColorPickerPopup2 popup;
+	public final SingleColorPickerPopup popup;
 
-	public ItemListAdapter(ColorPickerPopup2 popup)
+	public ItemListAdapter(SingleColorPickerPopup popup)
 	{
 		this.popup = popup;
 	}
@@ -24,13 +24,13 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ColorPickerPopup
 	}
 
 	@Override
-	public void onBindViewHolder(ColorPickerPopup2.ColorViewHolder vh, int position)
+	public void onBindViewHolder(SingleColorPickerPopup.ColorViewHolder vh, int position)
 	{
 		vh.bindData(this.popup.selectedGroup.colors[position]);
 	}
 
 	@Override
-	public ColorPickerPopup2.ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	public SingleColorPickerPopup.ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		return this.popup.new ColorViewHolder();
 	}

@@ -29,7 +29,7 @@ import app.ui.TextHelper;
  * Full-screen popup for picking an ARGB color from preset groups, RGBA seek bars or a hex field.
  * OK reports the color through the UI command listener; cancel only closes.
  */
-public class ColorPickerPopup2 extends PopupView {
+public class SingleColorPickerPopup extends PopupView {
     public static class ColorGroup {
         public final int groupNameResId;
         public final int[] colors;
@@ -97,7 +97,7 @@ public class ColorPickerPopup2 extends PopupView {
     public TextView groupNameView;
     public TextView titleView;
 
-    public ColorPickerPopup2(Context context, PopupHost popupHost, String title, int initialColor, UICommandListener listener) {
+    public SingleColorPickerPopup(Context context, PopupHost popupHost, String title, int initialColor, UICommandListener listener) {
         super(context, popupHost);
         this.title = title;
         this.initialColor = initialColor;
@@ -118,8 +118,8 @@ public class ColorPickerPopup2 extends PopupView {
 
         // The saved index is capped at the last group, so a stored value past the end still lands
         // inside the array.
-        int groupId = Math.min(ColorPickerPopup2.PREDEFINED_COLORS.length - 1, (int) SharedPrefs.getConfigLong(getContext(), "color.current.group", 0L));
-        selectedGroup = ColorPickerPopup2.PREDEFINED_COLORS[groupId];
+        int groupId = Math.min(SingleColorPickerPopup.PREDEFINED_COLORS.length - 1, (int) SharedPrefs.getConfigLong(getContext(), "color.current.group", 0L));
+        selectedGroup = SingleColorPickerPopup.PREDEFINED_COLORS[groupId];
         groupNameView.setText(selectedGroup.getGroupNameResId());
 
         if (!TextHelper.isEmpty(title) && titleView != null) {
@@ -252,13 +252,13 @@ public class ColorPickerPopup2 extends PopupView {
         public ColorViewHolder() {
             // Inflated against the popup for layout params but not attached; RecyclerView attaches
             // it.
-            super(LayoutInflater.from(getContext()).inflate(LayoutRes.view_color_item, ColorPickerPopup2.this, false));
+            super(LayoutInflater.from(getContext()).inflate(LayoutRes.view_color_item, SingleColorPickerPopup.this, false));
             this.binding = ColorItemBinding.bind(itemView);
             itemView.setOnClickListener(new ColorItemClickListener(this));
         }
 
-        ColorPickerPopup2 getPopup() {
-            return ColorPickerPopup2.this;
+        SingleColorPickerPopup getPopup() {
+            return SingleColorPickerPopup.this;
         }
 
         public void bindData(int color) {
