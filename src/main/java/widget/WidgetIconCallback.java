@@ -1,6 +1,6 @@
 package widget;
 
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.ResourceRequestListener;
 import app.ui.DisplayUtils;
 
@@ -15,7 +15,7 @@ public final class WidgetIconCallback implements ResourceRequestListener {
     }
 
     @Override
-    public void onResourceRequestResult(IconCache2.CacheEntry cache) {
+    public void onResourceRequestResult(AsyncIconCache.CacheEntry cache) {
 
         WidgetPreviewView owner = this.owner;
         // A missing entry or bitmap clears any earlier icon, so a stale one does not stay beside

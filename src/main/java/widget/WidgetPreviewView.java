@@ -1,7 +1,7 @@
 package widget;
 
 import app.launcher.AppPrefs;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.LauncherHelper;
 import app.launcher.LauncherModel;
 import app.launcher.ResourceRequestListener;
@@ -62,13 +62,13 @@ public class WidgetPreviewView extends BasePaletteView
     private void requestPreview(AppWidgetProviderInfo info) {
         previewListener = new ResourceRequestListener() {
             @Override
-            public void onResourceRequestResult(IconCache2.CacheEntry cache) {
+            public void onResourceRequestResult(AsyncIconCache.CacheEntry cache) {
                 if (previewListener == this) {
                     WidgetPreviewView.this.onResourceRequestResult(cache);
                 }
             }
         };
-        IconCache2.getInstance().requestResource(info, previewListener);
+        AsyncIconCache.getInstance().requestResource(info, previewListener);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class WidgetPreviewView extends BasePaletteView
         container.setPadding(pad2, pad3, pad2, pad3);
 
         if (requestId != null) {
-            IconCache2.getInstance().cancelRequest(requestId, iconCallback);
+            AsyncIconCache.getInstance().cancelRequest(requestId, iconCallback);
             iconCallback = null;
         }
 
@@ -193,7 +193,7 @@ public class WidgetPreviewView extends BasePaletteView
         }
 
         iconCallback = new WidgetIconCallback(this);
-        requestId = IconCache2.getInstance().requestResource(appInfo, iconCallback);
+        requestId = AsyncIconCache.getInstance().requestResource(appInfo, iconCallback);
     }
 
     public final void showPreview(Bitmap bmp, String title) {
@@ -252,13 +252,13 @@ public class WidgetPreviewView extends BasePaletteView
         super.onDetachedFromWindow();
         // Cancels the pending icon request so its callback does not update a detached view.
         if (requestId != null) {
-            IconCache2.getInstance().cancelRequest(requestId, iconCallback);
+            AsyncIconCache.getInstance().cancelRequest(requestId, iconCallback);
             iconCallback = null;
         }
     }
 
     @Override
-    public void onResourceRequestResult(IconCache2.CacheEntry cache) {
+    public void onResourceRequestResult(AsyncIconCache.CacheEntry cache) {
 
         // Expects a non-null entry. A result without a bitmap leaves the current preview as it is.
         if (cache.bitmap != null) {
@@ -309,7 +309,7 @@ public class WidgetPreviewView extends BasePaletteView
 
             Bitmap bitmap = null;
             String title = "";
-            IconCache2.CacheEntry cache = IconCache2.getInstance().getCache(widPre.getProviderInfo());
+            AsyncIconCache.CacheEntry cache = AsyncIconCache.getInstance().getCache(widPre.getProviderInfo());
             if (cache != null) {
                 bitmap = cache.bitmap;
                 title = cache.label;
@@ -381,7 +381,7 @@ public class WidgetPreviewView extends BasePaletteView
 
                 Bitmap bitmap = null;
                 String title = "";
-                IconCache2.CacheEntry cache = IconCache2.getInstance().getCache(widPre.getProviderInfo());
+                AsyncIconCache.CacheEntry cache = AsyncIconCache.getInstance().getCache(widPre.getProviderInfo());
                 if (cache != null) {
                     bitmap = cache.bitmap;
                     title = cache.label;

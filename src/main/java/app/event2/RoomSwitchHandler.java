@@ -9,7 +9,7 @@ import com.peltazo.widelauncher.popups.RoomScreenView;
 import com.qualavik.appframework.base.AppBaseActivity;
 import app.launcher.AppPrefs;
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.MyProfile;
 import app.state.AppStateStore;
 
@@ -56,7 +56,7 @@ public class RoomSwitchHandler extends ManagedHandler {
                     IconCache.getInstance().setIconPack(null);
                 }
             }
-            IconCache2.getInstance().clearAll();
+            AsyncIconCache.getInstance().clearAll();
             EventDispatcher.getInstance().dispatchEvent(1123, null);
         }
     }

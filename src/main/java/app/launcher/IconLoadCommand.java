@@ -5,18 +5,18 @@ import com.qualavik.appframework.pattern.ThreadCommand;
 
 /**
  * Runs on a ThreadCommand. It fills the request's icon and label for
- * IconCache2.onCommandCompleted.
+ * AsyncIconCache.onCommandCompleted.
  */
 public final class IconLoadCommand extends ThreadCommand {
-    public final IconCache2 iconCache;
+    public final AsyncIconCache iconCache;
 
-    public IconLoadCommand(IconCache2 iconCache) {
+    public IconLoadCommand(AsyncIconCache iconCache) {
         this.iconCache = iconCache;
     }
 
     @Override
     public void handleCommand() {
-        IconCache2.ResourceRequest request = (IconCache2.ResourceRequest)this.getData();
+        AsyncIconCache.ResourceRequest request = (AsyncIconCache.ResourceRequest)this.getData();
         // activityInfo marks an app request. Otherwise the request must carry widgetInfo.
         boolean isApp = request.activityInfo != null;
         AppBase.getInstance().getContext().getPackageManager();

@@ -4,5 +4,5 @@ public interface ResourceRequestListener {
 	/**
 	 * Receives the cache entry produced for a resource request.
 	 */
-	void onResourceRequestResult(IconCache2.CacheEntry entry);
+	void onResourceRequestResult(AsyncIconCache.CacheEntry entry);
 }

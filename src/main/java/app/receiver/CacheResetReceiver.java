@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.task.AppListCommandType;
 import app.launcher.task.AppListUpdateListener;
 import app.launcher.task.LoadAppListCommand;
@@ -16,7 +16,7 @@ import app.launcher.task.LoadAppListCommand;
 public class CacheResetReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		IconCache2.getInstance().clearAll();
+		AsyncIconCache.getInstance().clearAll();
 		LoadAppListCommand command = new LoadAppListCommand(AppListCommandType.Disabled);
 		command.setOnCommandResult(new AppListUpdateListener());
 		command.execute();

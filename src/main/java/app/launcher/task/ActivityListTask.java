@@ -2,7 +2,7 @@ package app.launcher.task;
 
 import app.launcher.AppNameCache;
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.InstallTimeCache;
 import app.compat.ActivityListProvider;
 import app.shortcut.UserManagerHelper;
@@ -32,7 +32,7 @@ public class ActivityListTask extends ThreadCommand {
     }
 
     /**
-     * On success, completion is deferred. The IconCache2 entries of the found activities are
+     * On success, completion is deferred. The AsyncIconCache entries of the found activities are
      * evicted, then AppCategoryLoader runs on a copy, and finishOnce completes the task once it is
      * done. A failure completes at once.
      */
@@ -41,9 +41,9 @@ public class ActivityListTask extends ThreadCommand {
         if (this.isSucceeded()) {
             // 업데이트된 패키지의 아이콘 캐시 갱신
             for (LauncherActivityInfo lai : activityInfos) {
-                IconCache2.CacheEntry entry = IconCache2.getInstance().getCache(lai);
+                AsyncIconCache.CacheEntry entry = AsyncIconCache.getInstance().getCache(lai);
                 if (entry == null) continue;
-                IconCache2.getInstance().removeCache(entry);
+                AsyncIconCache.getInstance().removeCache(entry);
             }
             cacheRefreshTask = new AppCategoryLoader(new ArrayList<LauncherActivityInfo>(activityInfos));
             cacheRefreshTask.setOnCommandResult(new TaskCompletionListener(this));

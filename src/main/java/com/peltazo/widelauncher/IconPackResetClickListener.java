@@ -3,7 +3,7 @@ package com.peltazo.widelauncher;
 import android.content.DialogInterface;
 
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 /**
@@ -22,7 +22,7 @@ public final class IconPackResetClickListener implements DialogInterface.OnClick
         IconCache.getInstance().setIconPack(mainActivity.pendingIconPackData);
         // Both caches are updated before event 1123 is sent, so anything reacting to it sees the
         // new pack.
-        IconCache2.getInstance().clearAll();
+        AsyncIconCache.getInstance().clearAll();
         EventDispatcher.getInstance().dispatchEvent(1123, null);
 
         // Cleared before the pending actions run, so they do not see the applied pack again.

@@ -10,7 +10,7 @@ import app.launcher.AppPrefs;
 import app.launcher.BadgeManager;
 import app.launcher.BlockListManager;
 import app.launcher.CacheManager;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.ItemBundleSerializer;
 import app.launcher.LauncherHelper;
 import app.launcher.LauncherModel;
@@ -260,7 +260,7 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 
 		ResourceRegistry.init(this);
 		ResourceSetup.init(this);
-		IconCache2.getInstance().init(this, false);
+		AsyncIconCache.getInstance().init(this, false);
 		BadgeManager.getInstance().init(this);
 		RawData.getInstance().init(this);
 		RawDataManager.getInstance().init(this);

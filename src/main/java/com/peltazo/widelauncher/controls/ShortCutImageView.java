@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.launcher.AppNameCache;
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.IconShaper;
 import app.launcher.LauncherModel;
 import app.launcher.MyProfile;
@@ -62,7 +62,7 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
     // event handlers
 
     @Override
-    public void onResourceRequestResult(IconCache2.CacheEntry cacheEntry) {
+    public void onResourceRequestResult(AsyncIconCache.CacheEntry cacheEntry) {
         pendingRequest = null;
         if (cacheEntry != null) {
             setImageBitmap(cacheEntry.bitmap);
@@ -83,7 +83,7 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (pendingRequest != null) {
-            IconCache2.getInstance().cancelRequest(pendingRequest, this);
+            AsyncIconCache.getInstance().cancelRequest(pendingRequest, this);
             pendingRequest = null;
         }
         cancelShapeJob();
@@ -243,13 +243,13 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
         // The previous request and shape job are cancelled first, so a late result for an old key
         // cannot overwrite this one.
         if (pendingRequest != null) {
-            IconCache2.getInstance().cancelRequest(pendingRequest, this);
+            AsyncIconCache.getInstance().cancelRequest(pendingRequest, this);
             pendingRequest = null;
         }
         cancelShapeJob();
         if (key != null) {
             // The cache key is the key with extra appended when extra is given.
-            IconCache2.CacheEntry e = IconCache2.getInstance().getCache(extra == null ? key : key + extra);
+            AsyncIconCache.CacheEntry e = AsyncIconCache.getInstance().getCache(extra == null ? key : key + extra);
             if (e != null && e.bitmap != null) {
                 setImageBitmap(e.bitmap);
                 setTextViewText(e.label);
@@ -288,8 +288,8 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
                 }
             }
             // The request id is kept so detach or a new key can cancel it.
-            if(extra == null) pendingRequest = IconCache2.getInstance().requestResource(info, this);
-            else pendingRequest = IconCache2.getInstance().requestResource(info, extra, this);
+            if(extra == null) pendingRequest = AsyncIconCache.getInstance().requestResource(info, this);
+            else pendingRequest = AsyncIconCache.getInstance().requestResource(info, extra, this);
         }
     }
 

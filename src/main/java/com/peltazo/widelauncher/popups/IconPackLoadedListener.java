@@ -5,7 +5,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.task.IconPackTask;
 
 /**
@@ -35,7 +35,7 @@ public final class IconPackLoadedListener implements OnCommandCompletedListener 
         // Same order as the system-icon branch of loadIconPack: set the pack, clear the second
         // cache, dispatch event 1123, then reload the list.
         IconCache.getInstance().setIconPack(popup.iconPack);
-        IconCache2.getInstance().clearAll();
+        AsyncIconCache.getInstance().clearAll();
         EventDispatcher.getInstance().dispatchEvent(1123, null);
         popup.appInfoList = taskCopy.getAppInfoList();
         popup.iconListView.getAdapter().notifyDataSetChanged();

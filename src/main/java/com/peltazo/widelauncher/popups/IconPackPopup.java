@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.launcher.AppPrefs;
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.launcher.LauncherModel;
 import app.launcher.MyProfile;
 import app.launcher.ui.ClickHandler;
@@ -134,7 +134,7 @@ public class IconPackPopup extends NavPopupView {
         if (currentPackageName == null) {
             iconPack = null;
             IconCache.getInstance().setIconPack(iconPack);
-            IconCache2.getInstance().clearAll();
+            AsyncIconCache.getInstance().clearAll();
             EventDispatcher.getInstance().dispatchEvent(1123, null);
             appInfoList = new ArrayList(LauncherModel.getInstance().getAppInfoList());
             iconListView.getAdapter().notifyDataSetChanged();

@@ -22,7 +22,7 @@ import app.launcher.LauncherHelper;
 import app.launcher.MyProfile;
 import app.launcher.AppPrefs;
 import app.launcher.IconCache;
-import app.launcher.IconCache2;
+import app.launcher.AsyncIconCache;
 import app.ui.binding.PopupQuickMenuBinding;
 import app.ui.binding.ScreenSettingBinding;
 import observable.IntData;
@@ -393,7 +393,7 @@ public class IconPackPopup2 extends PopupView {
          */
         public void onClearIconPackClick(View view) {
             MyProfile.getRooms().getCurrentRoomInfo().setIconPack(null);
-            IconCache2.getInstance().clearAll();
+            AsyncIconCache.getInstance().clearAll();
             IconCache.getInstance().setIconPack(null);
             EventDispatcher.getInstance().dispatchEvent(1123, null);
             updateIconPack();

@@ -19,9 +19,9 @@ import java.util.HashMap;
  * Loads icons and labels through a bounded queue of IconLoadCommands. Concurrent requests for one
  * key share a single load.
  */
-public class IconCache2 implements OnCommandCompletedListener
+public class AsyncIconCache implements OnCommandCompletedListener
 {
-    public static IconCache2 instance;
+    public static AsyncIconCache instance;
     
 	public boolean disabled;
 	public int maxRequests;
@@ -35,9 +35,9 @@ public class IconCache2 implements OnCommandCompletedListener
 	public final HashMap cacheByKey = new HashMap();
 	public final ArrayList cacheList = new ArrayList();
 
-	public static IconCache2 getInstance() {
+	public static AsyncIconCache getInstance() {
 		if ( instance == null )
-			instance = new IconCache2();
+			instance = new AsyncIconCache();
 		return instance;
 	}
 	
