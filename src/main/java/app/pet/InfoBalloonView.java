@@ -16,7 +16,7 @@ import com.peltazo.widelauncher.pet.data.NewsFeed;
 import com.peltazo.widelauncher.pet.object.PetBalloon;
 
 import app.resource.NewsManager;
-import app.resource.NewsManager2;
+import app.resource.NewsFeedManager;
 import app.ui.DisplayUtils;
 
 /**
@@ -42,7 +42,7 @@ public class InfoBalloonView extends PetBalloonView {
 			// must contain ']' after that point, or substring(0, -1) throws.
 			String newsKey = balloonText.substring(6);
 			newsKey = newsKey.substring(0, newsKey.indexOf(']'));
-			NewsFeed newsFeed = NewsManager2.getInstance().getNewsFeed(newsKey);
+			NewsFeed newsFeed = NewsFeedManager.getInstance().getNewsFeed(newsKey);
 			// With no feed, text and link stay null.
 			if (newsFeed != null) {
 				FeedItem item = newsFeed.getNext();

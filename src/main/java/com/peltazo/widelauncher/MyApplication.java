@@ -22,7 +22,7 @@ import app.resource.BitmapCache;
 import manager.ContentManager;
 import app.resource.NewsCountManager;
 import app.resource.NewsManager;
-import app.resource.NewsManager2;
+import app.resource.NewsFeedManager;
 import app.resource.PlayingToyManager;
 import app.resource.RawDataManager;
 import app.palette.ControlWidget;
@@ -282,7 +282,7 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 
 		new ReceiverRegistrationCommand(this).execute();
 		
-		NewsManager2.getInstance().init(this);
+		NewsFeedManager.getInstance().init(this);
 						
 		// The value is stored as a long and narrowed to int. The field's current value serves as
 		// the default when the value is absent.

@@ -23,7 +23,7 @@ import notification.NotificationTarget;
 import notification.DataManager;
 
 import app.resource.AppUtils;
-import app.resource.NewsManager2;
+import app.resource.NewsFeedManager;
 
 import analytics.AnalyticsManager;
 
@@ -50,7 +50,7 @@ public class HelloPetAlarmReceiver extends BroadcastReceiver {
 
         String type = intent.getStringExtra("type");
         if ("newCheck".equals(type))
-            NewsManager2.getInstance().checkReload(false);
+            NewsFeedManager.getInstance().checkReload(false);
         else if ("log".equals(type))
             sendServiceLog("D", intent.getIntExtra("retry", 0));
         else if ("active".equals(type)) {

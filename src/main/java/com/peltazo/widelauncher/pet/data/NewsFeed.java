@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.http.SimpleHttpRequest;
 
-import app.resource.NewsManager2;
+import app.resource.NewsFeedManager;
 
 import app.ui.AppLogger;
 
@@ -162,7 +162,7 @@ public class NewsFeed implements OnCommandCompletedListener {
 		lastUpdateDate = System.currentTimeMillis();
 		
 		// 갱신된 내용을 파일에 저장한다.
-		NewsManager2.getInstance().saveToFile();
+		NewsFeedManager.getInstance().saveToFile();
 	}
 	
 	public void loadFromBundle(Bundle bundle) {

@@ -17,11 +17,11 @@ import java.util.HashMap;
  * balloon asks for it, and again by checkReload once it is older than NewsFeed's interval; the
  * fetched entries are kept in NewsFeed2.dat.
  */
-public class NewsManager2
+public class NewsFeedManager
 {
-	public static NewsManager2 instance = null;
-	public static NewsManager2 getInstance() {
-		if (instance == null) instance = new NewsManager2();
+	public static NewsFeedManager instance = null;
+	public static NewsFeedManager getInstance() {
+		if (instance == null) instance = new NewsFeedManager();
 		synchronized (instance) {
 			return instance;
 		}
