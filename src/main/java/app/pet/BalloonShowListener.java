@@ -9,15 +9,15 @@ import com.peltazo.widelauncher.pet.object.PetBalloon;
  * throws.
  */
 public final class BalloonShowListener implements OnCommandCompletedListener {
-	public final PetBalloonView2 balloonOwner;
+	public final BalloonPetView balloonOwner;
 	
-	public BalloonShowListener(PetBalloonView2 balloonView) {
+	public BalloonShowListener(BalloonPetView balloonView) {
 		this.balloonOwner = balloonView;
 	}
 
 	@Override
 	public void onCommandCompleted(Command command) {
-		PetBalloonView2 owner = balloonOwner;
+		BalloonPetView owner = balloonOwner;
 		owner.pendingCommand = null;
 		owner.showBalloon((PetBalloon)(command.getData()), false, false);
 	}

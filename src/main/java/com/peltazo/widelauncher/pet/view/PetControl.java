@@ -5,7 +5,7 @@ import app.launcher.LauncherHelper;
 import app.launcher.MyProfile;
 import app.pet.DecoView;
 import app.pet.ErrorSpeechView;
-import app.pet.PetBalloonView2;
+import app.pet.BalloonPetView;
 import app.pet.PetControl2;
 import app.pet.SpeechOnView;
 import app.pet.SpeechPlayView;
@@ -31,7 +31,7 @@ import android.util.AttributeSet;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class PetControl extends PetBalloonView2
+public class PetControl extends BalloonPetView
 {
 	public UserPetInfo userPetInfo;
 	public Boolean canFlyCache;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Pet view that shows at most one speech balloon at a time. In desktop mode, the static activeView
  * lets only one instance hold a non-data balloon.
  */
-public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTagDecoder {
+public abstract class BalloonPetView extends SpeechPetView implements BalloonTagDecoder {
 	public DelayedCommand pendingCommand;
 
 	public PetBalloonView balloonView;
@@ -46,12 +46,12 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 	 * Shared by every instance. Only clearAll releases it, and only when this view holds it;
 	 * hideBalloon leaves it set.
 	 */
-	public static PetBalloonView2 activeView;
+	public static BalloonPetView activeView;
 
 	public boolean balloonShown = false;
 	public float extBalloonPercent = 1.f; // 풍선 표시 비율
 
-	public PetBalloonView2(Context context, AttributeSet attrs) {
+	public BalloonPetView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 		// Indexed by Time.weekDay (0 = Sunday), so the resource needs at least seven
@@ -59,7 +59,7 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 		weekdayNames = LauncherHelper.getResString(StringResourceIds.pet_ui_weekdays).split(",");
 	}
 	
-	public PetBalloonView2(Context context, boolean desktopMode) {
+	public BalloonPetView(Context context, boolean desktopMode) {
 		super(context, desktopMode);
 		
 		weekdayNames = LauncherHelper.getResString(StringResourceIds.pet_ui_weekdays).split(",");
@@ -404,7 +404,7 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 		}
 		if(balloon.isDataBalloon()) {
 			try {
-				balloonView = new InfoBalloonView(getContext(), desktopMode, PetBalloonView2.this, balloon, PetBalloonView2.this);
+				balloonView = new InfoBalloonView(getContext(), desktopMode, BalloonPetView.this, balloon, BalloonPetView.this);
 				if(currentScenario != null)
 					balloonView.setScenarioStates(currentScenario.getStates());
 			} catch(Throwable th) {
@@ -414,7 +414,7 @@ public abstract class PetBalloonView2 extends SpeechPetView implements BalloonTa
 				return;
 			}
 		} else 
-			balloonView = new BalloonView(getContext(), desktopMode, PetBalloonView2.this, balloon, PetBalloonView2.this);
+			balloonView = new BalloonView(getContext(), desktopMode, BalloonPetView.this, balloon, BalloonPetView.this);
 
 		balloonView.show(getBGWidth(), getBGHeight());
 		// An invalid balloon is discarded before any duration timer or event starts.
