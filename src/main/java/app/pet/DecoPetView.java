@@ -9,10 +9,10 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * PetControl2 that keeps its attached DecoViews and forwards hidden-image, position and overlay
+ * ObjectControl that keeps its attached DecoViews and forwards hidden-image, position and overlay
  * changes to each of them.
  */
-public class DecoPetView extends PetControl2 implements DecoControlHost {
+public class DecoPetView extends ObjectControl implements DecoControlHost {
 
     /**
      * Filled by notifyAddDecoView and emptied by notifyRemoveDecoView. The index loops below

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Moves the item in 20 ms steps, each one scheduling the next through a DelayedCommand. The chain
  * starts when the resource loads and stops in clearResourceReady.
  */
-public class FallingItemView extends PetControl2 {
+public class FallingItemView extends ObjectControl {
 	public final FallCommandListener commandListener = new FallCommandListener(this);
 	public final ArrayList<Command> pendingCommands = new ArrayList<>();
 	public float velocity;

@@ -7,9 +7,9 @@ import com.qualavik.appframework.pattern.EventObserver;
  */
 public final class PetDisableListener implements EventObserver {
 
-    public final PetControl2 petControl;
+    public final ObjectControl petControl;
 
-    public PetDisableListener(PetControl2 petControl) {
+    public PetDisableListener(ObjectControl petControl) {
         this.petControl = petControl;
     }
 

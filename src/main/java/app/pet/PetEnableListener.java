@@ -7,9 +7,9 @@ import com.qualavik.appframework.pattern.EventObserver;
  */
 public final class PetEnableListener implements EventObserver {
 
-    public final PetControl2 petControl;
+    public final ObjectControl petControl;
 
-    public PetEnableListener(PetControl2 petControl) {
+    public PetEnableListener(ObjectControl petControl) {
         this.petControl = petControl;
     }
 

@@ -7,9 +7,9 @@ import app.pet.resource.PetResourceLoader;
 
 public final class PetResourceCallback implements OnCommandCompletedListener
 {
-	public final PetControl2 view;
+	public final ObjectControl view;
 
-	public PetResourceCallback(final PetControl2 view)
+	public PetResourceCallback(final ObjectControl view)
 	{
 		this.view = view;
 	}

@@ -5,9 +5,9 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
 public final class PetScenarioCallback implements OnCommandCompletedListener
 {
-	public final PetControl2 view;
+	public final ObjectControl view;
 
-	public PetScenarioCallback(final PetControl2 view)
+	public PetScenarioCallback(final ObjectControl view)
 	{
 		this.view = view;
 	}
@@ -15,7 +15,7 @@ public final class PetScenarioCallback implements OnCommandCompletedListener
 	@Override
 	public void onCommandCompleted(final Command command)
 	{
-		PetControl2.PendingEvent pe = view.pendingEvent;
+		ObjectControl.PendingEvent pe = view.pendingEvent;
 		// Assumes pendingEvent is set when this timer fires.
 		view.playNewScenarioByEvent( pe.eventName, pe.eventParams, pe.eventSticky, 0L, pe.sourceControl );
 

@@ -30,7 +30,7 @@ public class PetUICommandObserver implements EventObserver, OnCommandCompletedLi
 	static final float DRAG = 10;
 
 	public final FrameLayout layer;
-	public final ArrayList<PetControl2> items = new ArrayList<PetControl2>();
+	public final ArrayList<ObjectControl> items = new ArrayList<ObjectControl>();
 	public DelayedCommand spawnTimer;
 	public Map<String, Object> command;
 	public int remaining;
@@ -96,15 +96,15 @@ public class PetUICommandObserver implements EventObserver, OnCommandCompletedLi
 		String itemId = (String) command.get("itemId");
 		int spread = getInt("spread", 0);
 		float initSpeed = getInt("initSpeed", 0);
-		PetControl2 item;
+		ObjectControl item;
 		if ("fall".equals(command.get("uiCmd"))) {
 			Point pos = new Point(AppBase.getInstance().getRandomInt(layer.getWidth()), 0);
 			item = new FloatingItemView(layer.getContext(), itemId, "start", pos, spread, initSpeed, DRAG);
 		} else {
 			Point pos = new Point(getInt("sx", 0), getInt("sy", 0));
 			Object src = command.get("srcObj");
-			if (!command.containsKey("sx") && src instanceof PetControl2) {
-				pos.set(((PetControl2) src).getObjPosition().x, ((PetControl2) src).getObjPosition().y);
+			if (!command.containsKey("sx") && src instanceof ObjectControl) {
+				pos.set(((ObjectControl) src).getObjPosition().x, ((ObjectControl) src).getObjPosition().y);
 			}
 			item = new FallingItemView(layer.getContext(), itemId, "start", pos, spread, initSpeed, DRAG);
 		}

@@ -4,7 +4,7 @@ import com.peltazo.widelauncher.pet.object.ObjAction;
 import com.peltazo.widelauncher.pet.object.Scenario;
 
 import app.pet.ObjEventListener;
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 
 /**
  * Listener - pet action change
@@ -23,11 +23,11 @@ public final class PetScenarioListener implements ObjEventListener
     }
 
     @Override
-    public void onObjHasNoScenario(PetControl2 obj, String scenarioId) {
+    public void onObjHasNoScenario(ObjectControl obj, String scenarioId) {
     }
 
     @Override
-    public void onObjPlayNewAction(PetControl2 obj, ObjAction action) {
+    public void onObjPlayNewAction(ObjectControl obj, ObjAction action) {
         // Every action after the first reloads pets for the pending request's uid, but only while
         // scrollView exists.
         if(skipNextAction)
@@ -37,6 +37,6 @@ public final class PetScenarioListener implements ObjEventListener
     }
 
     @Override
-    public void onObjPlayNewScenario(PetControl2 obj, Scenario scenario){
+    public void onObjPlayNewScenario(ObjectControl obj, Scenario scenario){
     }
 }

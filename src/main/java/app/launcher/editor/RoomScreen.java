@@ -63,7 +63,7 @@ import app.palette.PaletteWidget;
 import app.photolist.BranchImageAdapter;
 import app.photolist.PhotoSourceType;
 import app.pet.ItemType;
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 import app.pet.ObjDragMode;
 import app.pet.ObjGestureListener;
 import app.pet.ObjResourceListener;
@@ -2079,7 +2079,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				// Pets are removed one at a time from index 0. This ends only because
 				// removeObjectControl takes each one out of petControls.
 				while(petControls.size() > 0) {
-					removeObjectControl((PetControl2)petControls.get(0));
+					removeObjectControl((ObjectControl)petControls.get(0));
 				}
 				break;
 			}
@@ -2354,7 +2354,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	}
 
 	/** Takes an item or a pet out of the room's view and lists. */
-	public final void removeObjectControl(PetControl2 control) {
+	public final void removeObjectControl(ObjectControl control) {
 		roomView.removeView(control);
 		itemControls.remove(control);
 		petControls.remove(control);
@@ -2510,9 +2510,9 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	@Override
 	public void onObjResumeDragging(PetObjectView w, Point pt) {
 		EventDispatcher.getInstance().dispatchEvent(1144, null);
-		// Only PetControl2 views may resume dragging here. The drag restarts from the point where
+		// Only ObjectControl views may resume dragging here. The drag restarts from the point where
 		// it began.
-		PetControl2 pc = (PetControl2)w;
+		ObjectControl pc = (ObjectControl)w;
 		pc.stopDragging();
 		pc.startDragAndDrop(pc.getDragStartRx(), pc.getDragStartRy());
 	}
@@ -2725,9 +2725,9 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			// rescale every object control to the new container size
 			for(int i = 0, cnt = roomView.getChildCount();i < cnt;i++) {
 				View v = roomView.getChildAt(i);
-				if(!(v instanceof PetControl2))
+				if(!(v instanceof ObjectControl))
 					continue;
-				PetControl2 pc = (PetControl2)v;
+				ObjectControl pc = (ObjectControl)v;
 				// Only controls whose base scale really changed are moved. Items with a
 				// RoomItemInfo are placed again from their stored relative position. Others, such
 				// as pets, are scaled in proportion: x = 500 at scale 1.0 becomes 750 at scale

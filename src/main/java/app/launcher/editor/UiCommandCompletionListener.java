@@ -2,7 +2,7 @@ package app.launcher.editor;
 
 import java.util.HashMap;
 
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
@@ -21,7 +21,7 @@ public final class UiCommandCompletionListener implements OnCommandCompletedList
         host.uiCommands.remove(cmd);
         HashMap<String, Object> params = (HashMap<String, Object>) cmd.getData();
         // The command data must be a HashMap holding "uiCmd" as a String and "srcObj" as a
-        // PetControl2.
-        host.handleUiCommand((String) params.get("uiCmd"), (PetControl2) params.get("srcObj"), params);
+        // ObjectControl.
+        host.handleUiCommand((String) params.get("uiCmd"), (ObjectControl) params.get("srcObj"), params);
     }
 }

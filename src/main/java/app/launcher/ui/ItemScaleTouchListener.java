@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 import app.ui.DisplayUtils;
 import com.peltazo.widelauncher.controls.ItemSelectionView;
 import com.peltazo.widelauncher.pet.view.ItemControl;
@@ -50,7 +50,7 @@ public final class ItemScaleTouchListener implements View.OnTouchListener {
                 // The left-top position is captured only for ItemControl items, and it is used
                 // only when anchorLeftTop is set.
                 if (selView.selectedView instanceof ItemControl) {
-                    PetControl2 pc = selView.getParentItemControl();
+                    ObjectControl pc = selView.getParentItemControl();
                     this.startLeft = pc.getObjLeft();
                     this.startTop = pc.getObjTop();
                 }

@@ -26,7 +26,7 @@ import app.ui.FileUtil;
 import app.ui.ImageUtils;
 import app.ui.JsonHelper;
 
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class PetResourceLoader {
 		return resType;
 	}
 
-	public Scenario getScenarioByEvent(String preActionId, String eventName, String[] eventsParam, PetControl2 control) {
+	public Scenario getScenarioByEvent(String preActionId, String eventName, String[] eventsParam, ObjectControl control) {
 		ArrayList<Scenario> appliedScenarios = new ArrayList<Scenario>();
 		
 		boolean timeConstraintsChecked = false;
@@ -400,7 +400,7 @@ public class PetResourceLoader {
 		return (Scenario)scenarioMap.get(scenarioId);
 	}
 
-	public Scenario getScenarioByIds(String preActionId, String[] scenarioIds, PetControl2 control) {
+	public Scenario getScenarioByIds(String preActionId, String[] scenarioIds, ObjectControl control) {
 		if (scenarioIds.length == 0) return null;
 		
 		ArrayList<Scenario> appliedScenarios = new ArrayList<Scenario>();
@@ -641,7 +641,7 @@ public class PetResourceLoader {
 		return appliedScenarios;
 	}
 	
-	public static ArrayList<Scenario> filterByState(PetControl2 control, ArrayList<Scenario> appliedScenarios) {
+	public static ArrayList<Scenario> filterByState(ObjectControl control, ArrayList<Scenario> appliedScenarios) {
 		ArrayList<Scenario> foundScenarios = new ArrayList<Scenario>();
 		ArrayList<Scenario> defaultScenarios = new ArrayList<Scenario>();
 		for (Scenario scenario : appliedScenarios) {	

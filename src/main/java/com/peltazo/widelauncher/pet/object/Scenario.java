@@ -9,7 +9,7 @@ import app.persistence.Persistable;
 import app.persistence.PersistentReader;
 import app.persistence.PersistentWriter;
 
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 import app.pet.resource.ScenarioCreator;
 
 import app.resource.ResourceManager;
@@ -440,7 +440,7 @@ public class Scenario implements Parcelable, Persistable {
 	 * If no states are configured the result is false, not true. Otherwise every listed state must
 	 * be set.
 	 */
-	public boolean canApplyState(PetControl2 petControl) {
+	public boolean canApplyState(ObjectControl petControl) {
 		int len = states.length;
 
 		if (len == 0)
@@ -459,7 +459,7 @@ public class Scenario implements Parcelable, Persistable {
 	 * example, 30 ignores it when the roll is under 30. 0 skips the roll. After that, any one
 	 * ignore state being set is enough.
 	 */
-	public boolean canIgnore(PetControl2 petControl) {
+	public boolean canIgnore(ObjectControl petControl) {
 		if (ignorePercent != 0) {
 			if (AppBase.getInstance().getRandomInt(100) < ignorePercent) {
 				return true;

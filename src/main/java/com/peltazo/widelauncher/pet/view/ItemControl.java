@@ -52,7 +52,7 @@ import app.ui.AppLogger;
 import app.ui.SharedPrefs;
 import app.ui.TextHelper;
 
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 import app.pet.HorizontalSide;
 import app.pet.ItemApplyListener;
 import app.pet.ItemTextListener;
@@ -74,7 +74,7 @@ import gesture.ViewPointUtils;
  * items host a WidgetHostView or an empty placeholder; photo items add an ImageViewEx behind the
  * other children.
  */
-public class ItemControl extends PetControl2 
+public class ItemControl extends ObjectControl 
 {
 	public RoomItemInfo userItemInfo;
 	public ImageViewEx bgPhotoView;

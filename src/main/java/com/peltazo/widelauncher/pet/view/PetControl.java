@@ -6,7 +6,7 @@ import app.launcher.MyProfile;
 import app.pet.DecoView;
 import app.pet.ErrorSpeechView;
 import app.pet.BalloonPetView;
-import app.pet.PetControl2;
+import app.pet.ObjectControl;
 import app.pet.SpeechOnView;
 import app.pet.SpeechPlayView;
 import app.persistence.PersistentMap;
@@ -197,7 +197,7 @@ public class PetControl extends BalloonPetView
 	}
 
 	@Override
-	public final void playScenario(Scenario scenario, boolean autoContinue, PetControl2 petControl2)
+	public final void playScenario(Scenario scenario, boolean autoContinue, ObjectControl petControl2)
 	{
 		this.balloonShown = false;
 		if(activeView == this)

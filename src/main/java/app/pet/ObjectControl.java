@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PetControl2 extends PetObjectView implements VoicePlayListener, PaletteElement {
+public class ObjectControl extends PetObjectView implements VoicePlayListener, PaletteElement {
     /**
      * Holds one event delayed through playNewScenarioByEvent; eventSticky keeps the immediate
      * flag.
@@ -49,10 +49,10 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         public final String eventName;
         public final String[] eventParams;
         public final boolean eventSticky;
-        public final PetControl2 sourceControl;
+        public final ObjectControl sourceControl;
         public DelayedCommand timer;
 
-        public PendingEvent(String name, String[] params, boolean immediate, PetControl2 control) {
+        public PendingEvent(String name, String[] params, boolean immediate, ObjectControl control) {
             this.eventName = name;
             this.eventParams = params;
             this.eventSticky = immediate;
@@ -104,9 +104,9 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
     public String resetEvent;
     public PetEnableListener visibilityObserver;
     public PetDisableListener stateObserver;
-    public PetControl2 bindControl;
-    public PetControl2 boundBy;
-    public PetControl2 recentControl;
+    public ObjectControl bindControl;
+    public ObjectControl boundBy;
+    public ObjectControl recentControl;
     public PendingEvent pendingEvent;
     public Scenario userInputScenario;
     public ObjEventListener scenarioListener;
@@ -120,7 +120,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
      */
     public int fixedActionId;
 
-    public PetControl2(Context context, AttributeSet attrs) {
+    public ObjectControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.recentControl = null;
         this.hideOnDrag = true;
@@ -134,7 +134,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         this.overlappedControls = new ArrayList();
     }
 
-    public PetControl2(Context context, boolean isFreeMode) {
+    public ObjectControl(Context context, boolean isFreeMode) {
         super(context, isFreeMode);
         this.recentControl = null;
         this.hideOnDrag = true;
@@ -526,7 +526,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
      * A null scenario resets, counting a retry, when nothing is playing; otherwise it plays
      * eventError.
      */
-    public void playScenario(Scenario newScenario, boolean executeImmediate, PetControl2 sourceControl) {
+    public void playScenario(Scenario newScenario, boolean executeImmediate, ObjectControl sourceControl) {
         this.forcePlay = executeImmediate;
         if (newScenario == null) {
             boolean canLog = AppLogger.canLog;
@@ -1098,7 +1098,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         // Each overlap is dropped on both sides, and the other pet is sent overlapOut with this
         // pet's id.
         while (this.overlappedControls.size() > 0) {
-            PetControl2 other = (PetControl2) this.overlappedControls.get(0);
+            ObjectControl other = (ObjectControl) this.overlappedControls.get(0);
             this.overlappedControls.remove(other);
             other.removeOverlappedControl(this, true);
         }
@@ -1151,7 +1151,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         }
     }
 
-    public void addOverlappedControl(PetControl2 control, boolean bMoved, boolean bActiveEvent) {
+    public void addOverlappedControl(ObjectControl control, boolean bMoved, boolean bActiveEvent) {
         if (!this.editing) {
             this.overlappedControls.add(control);
             if (bMoved) {
@@ -1160,7 +1160,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         }
     }
 
-    public void removeOverlappedControl(PetControl2 control, boolean bMoved) {
+    public void removeOverlappedControl(ObjectControl control, boolean bMoved) {
         if (!this.editing) {
             this.overlappedControls.remove(control);
             if (bMoved) {
@@ -1169,8 +1169,8 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         }
     }
 
-    public PetControl2 getOverlappedControl(int index) {
-        return (PetControl2) this.overlappedControls.get(index);
+    public ObjectControl getOverlappedControl(int index) {
+        return (ObjectControl) this.overlappedControls.get(index);
     }
 
     public int getOverlappedControlCount() {
@@ -1181,7 +1181,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
      * This is an axis-aligned box test that uses this view's size and the other pet's image size.
      * Touching edges count as overlapping.
      */
-    public boolean isOverlappedControl(PetControl2 control) {
+    public boolean isOverlappedControl(ObjectControl control) {
         Point myPos = this.finalPosition;
         int myLeft = myPos.x - this.viewWidth / 2;
         Point othPos = control.getFinalObjPosition();
@@ -1202,7 +1202,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
      * In this pet's list the overlap plays nothing; the other pet gets pickIn when bMoved is true,
      * otherwise overlapIn.
      */
-    public void checkOverlappedControl(PetControl2 otherControl, boolean bMoved) {
+    public void checkOverlappedControl(ObjectControl otherControl, boolean bMoved) {
         if ((this.currentScenario != null) && (!this.firstScenario) && (!this.editing)) {
             if (isOverlappedControl(otherControl)) {
                 if (this.overlappedControls.indexOf(otherControl) == -1) {
@@ -1657,7 +1657,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         playNewScenarioByEvent(eventName, immediate, null);
     }
 
-    public void playNewScenarioByEvent(String eventName, boolean immediate, PetControl2 sourceObj) {
+    public void playNewScenarioByEvent(String eventName, boolean immediate, ObjectControl sourceObj) {
         // modeChange is ignored when nothing is playing, or when the current scenario accepts
         // calling or friendCall.
         if ("modeChange".equals(eventName)
@@ -1670,11 +1670,11 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
         playNewScenarioByEvent(eventName, null, immediate, sourceObj);
     }
 
-    public void playNewScenarioByEvent(String eventName, String[] params, boolean immediate, PetControl2 sourceObj) {
+    public void playNewScenarioByEvent(String eventName, String[] params, boolean immediate, ObjectControl sourceObj) {
         playNewScenarioByEvent(eventName, params, immediate, 0L, sourceObj);
     }
 
-    public void playNewScenarioByEvent(String eventName, String[] params, boolean immediate, long delay, PetControl2 sourceObj) {
+    public void playNewScenarioByEvent(String eventName, String[] params, boolean immediate, long delay, ObjectControl sourceObj) {
         // Only one delayed event exists at a time: a newer one cancels the older timer. When the
         // timer fires, the event is handed to PetScenarioCallback.
         if (delay > 0L) {
@@ -1865,12 +1865,12 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
     /**
      * The link is two-way. releaseBindControl sends unbind to the bound pet and clears both sides.
      */
-    public void setBindControl(PetControl2 control) {
+    public void setBindControl(ObjectControl control) {
         this.bindControl = control;
         this.bindControl.boundBy = this;
     }
 
-    public PetControl2 getBindControl() {
+    public ObjectControl getBindControl() {
         return this.bindControl;
     }
 
@@ -1899,7 +1899,7 @@ public class PetControl2 extends PetObjectView implements VoicePlayListener, Pal
     /**
      * A source pet that has stopped playing is forgotten.
      */
-    public PetControl2 getRecentControl() {
+    public ObjectControl getRecentControl() {
         if (this.recentControl == null) return null;
 
         if (this.recentControl.isPlayStopped()) this.recentControl = null;
