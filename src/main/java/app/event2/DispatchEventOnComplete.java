@@ -10,6 +10,6 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 public final class DispatchEventOnComplete implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command command) {
-        EventDispatcher.getInstance().dispatchEvent(1212, (Object) null);
+        EventDispatcher.getInstance().dispatchEvent(1212, null);
     }
 }

@@ -19,7 +19,7 @@ public final class CloseScaleUpdateListener extends ViewAnimations.TaggedUpdateL
             return;
 
         // The animated value must be a Float, or the unboxing throws.
-        float f = (float)(Float)(animation.getAnimatedValue());
+        float f = (Float)(animation.getAnimatedValue());
         owner.menuLayout.setScaleX(f);
         owner.menuLayout.setScaleY(f);
     }

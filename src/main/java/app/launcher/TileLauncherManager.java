@@ -287,10 +287,10 @@ public class TileLauncherManager {
 					final String value = jsonArray.getString(l);
 					final JSONObject jsonObject2 = new JSONObject();
 					jsonObject2.put("pageNo", l + 1);
-					jsonObject2.put("data", (Object)value);
-					jsonArray2.put((Object)jsonObject2);
+					jsonObject2.put("data", value);
+					jsonArray2.put(jsonObject2);
 				}
-				jsonObject.put("data", (Object)jsonArray2);
+				jsonObject.put("data", jsonArray2);
 				this.updateServerData(jsonObject);
 			}
 			catch (Throwable t) {}

@@ -20,7 +20,7 @@ public final class MessageCommandCompletedListener implements OnCommandCompleted
         notiAppsPopup.removeManagedCommand(command);
         notiAppsPopup.hideLoadingPopupView();
         int i = NotiAppsPopup.DEFAULT_STATE;
-        notiAppsPopup.sendUiCommand(16, 0, (Object) null);
+        notiAppsPopup.sendUiCommand(16, 0, null);
         notiAppsPopup.closePopupView();
     }
 }
