@@ -15,10 +15,9 @@ public final class PhotoPickerResultListener implements BranchImageListener {
 
     @Override
     public void onBranchImageResult(BranchImageAdapter adapter, int count, String text) {
-        PhotoPickerView photoPickerView = view;
-        photoPickerView.emptyText.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        view.emptyText.setVisibility(text == null ? View.GONE : View.VISIBLE);
         if (text != null) {
-            photoPickerView.emptyText.setText(text);
+            view.emptyText.setText(text);
         }
     }
 

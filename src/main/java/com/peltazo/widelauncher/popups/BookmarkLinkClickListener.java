@@ -12,8 +12,7 @@ public final class BookmarkLinkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the URL stored as the clicked view's tag.
-		final String tagUrl = (String)v.getTag();
 
-		TimelinePopup.openUrl(tagUrl);
+		TimelinePopup.openUrl((String)v.getTag());
 	}
 }

@@ -14,8 +14,7 @@ public final class FolderNameTextWatcher extends TextWatcherAdapter
     @Override
     public void afterTextChanged(Editable arg0)
     {
-        final FolderPopupView host = owner;
         // Each change overwrites originalName with the whole current text.
-        host.originalName = arg0.toString();
+        owner.originalName = arg0.toString();
     }
 }

@@ -27,9 +27,8 @@ public final class UrlInputButtonClickListener extends DebouncedClickListener {
             owner.onClearClick(v);
             break;
         default:
-            UrlInputPopup popup = owner;
-            popup.binding.etUrl.setText(v.getTag().toString());
-            popup.binding.webView.loadUrl(v.getTag().toString());
+            owner.binding.etUrl.setText(v.getTag().toString());
+            owner.binding.webView.loadUrl(v.getTag().toString());
             break;
         }
     }
