@@ -26,11 +26,11 @@ public final class AppMenuGuideCallback implements OnCommandCompletedListener {
         ManagedHandler owner = this.listener.owner;
         // The flag is read again here because it is only cleared in full mode; in search-only mode
         // the guide stays pending for a later show.
-        if (SharedPrefs.getConfigBool(owner.getContext2(), "app.need.app.menu.guide", false)) {
+        if (SharedPrefs.getConfigBool(owner.getAppContext(), "app.need.app.menu.guide", false)) {
             if (!this.popupView.isSearchOnlyMode()) {
-                SharedPrefs.setConfigBool(owner.getContext2(), "app.need.app.menu.guide", false);
+                SharedPrefs.setConfigBool(owner.getAppContext(), "app.need.app.menu.guide", false);
 
-                AppBaseActivity mainActivity = ManagedHandler.getMainActivity2();
+                AppBaseActivity mainActivity = ManagedHandler.getMainActivity();
                 mainActivity.showMessage(owner.getString(StringResourceIds.first_app_menu_message));
             }
         }

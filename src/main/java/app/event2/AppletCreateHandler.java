@@ -40,7 +40,7 @@ public class AppletCreateHandler extends ManagedHandler {
         // The guard stops a repeated init from registering a second handler.
         if (activityEventHandler == null) {
             activityEventHandler = new ActivityResultHandler();
-            getMainActivity2().registerActivityEventHandler(activityEventHandler);
+            getMainActivity().registerActivityEventHandler(activityEventHandler);
         }
     }
 
@@ -50,7 +50,7 @@ public class AppletCreateHandler extends ManagedHandler {
         // Only a registered handler is removed. Nulling the field lets a later init register
         // again.
         if (activityEventHandler != null) {
-            getMainActivity2().unregisterActivityEventHandler(activityEventHandler);
+            getMainActivity().unregisterActivityEventHandler(activityEventHandler);
             activityEventHandler = null;
         }
     }
@@ -68,7 +68,7 @@ public class AppletCreateHandler extends ManagedHandler {
         if (AppPrefs.getInstance().isTileBase()) return true;
 
         if (MyProfile.getRooms().getCurrentRoomInfo().getItemInfos().size() >= 200) {
-            getMainActivity2().showMessage(getString(StringResourceIds.error_max_room_item_count));
+            getMainActivity().showMessage(getString(StringResourceIds.error_max_room_item_count));
             return false;
         }
         return true;
@@ -103,13 +103,13 @@ public class AppletCreateHandler extends ManagedHandler {
                             switch (cType) {
                                 case 520:
                                 case 526: {
-                                    UrlInputPopup urlPopup = new UrlInputPopup(getContext2(), getMainActivity2().getPopupController(), null);
+                                    UrlInputPopup urlPopup = new UrlInputPopup(getAppContext(), getMainActivity().getPopupController(), null);
                                     urlPopup.setUiCommandListener(new BookmarkAppletCallback(this, createInfo));
                                     urlPopup.show();
                                     return;
                                 }
                                 case 500: {
-                                    ContactSelectPopup dialog = new ContactSelectPopup(getContext2(), getMainActivity2().getPopupController());
+                                    ContactSelectPopup dialog = new ContactSelectPopup(getAppContext(), getMainActivity().getPopupController());
                                     dialog.setUiCommandListener(new ContactAppletCallback(createInfo));
                                     dialog.show();
                                     return;
@@ -132,7 +132,7 @@ public class AppletCreateHandler extends ManagedHandler {
                                     } else
                                         type = null;
 
-                                    IconSelectPopup dialog = new IconSelectPopup(getContext2(), getMainActivity2().getPopupController(), type);
+                                    IconSelectPopup dialog = new IconSelectPopup(getAppContext(), getMainActivity().getPopupController(), type);
                                     dialog.setUiCommandListener(new AppletCreateWidgetCommand(this, createInfo, reloadOnCreate));
                                     dialog.show();
                                     return;
@@ -200,7 +200,7 @@ public class AppletCreateHandler extends ManagedHandler {
                 Intent intent = (Intent) data;
                 try {
                     // Request codes 101 and 100 tell the two launch kinds apart in the result.
-                    getMainActivity2().startActivityForResult(intent, 101);
+                    getMainActivity().startActivityForResult(intent, 101);
                 } catch (SecurityException e) {
                     try {
                         int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -214,7 +214,7 @@ public class AppletCreateHandler extends ManagedHandler {
             case 1006: {
                 Intent intent = (Intent) data;
                 try {
-                    getMainActivity2().startActivityForResult(intent, 100);
+                    getMainActivity().startActivityForResult(intent, 100);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public final class AppletCreateWidgetCommand implements UICommandListener {
                 // The room limit applies only when the handler itself is the create listener.
                 // Other listeners skip it.
                 if (createInfo.getListener() != this.handler || this.handler.hasRoomCapacity()) {
-                    SelectShortcutPopup dialog = new SelectShortcutPopup(handler.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), false);
+                    SelectShortcutPopup dialog = new SelectShortcutPopup(handler.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), false);
                     dialog.setUiCommandListener(new ShortCutCreateCommand(resource, createInfo));
                     dialog.show();
                 }

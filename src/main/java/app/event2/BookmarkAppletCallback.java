@@ -59,7 +59,7 @@ public final class BookmarkAppletCallback implements UICommandListener {
                                 location + "|" + shared + "|" + url);
                         // Saved only when all three timeline preferences are on and the url is
                         // non-empty.
-                        new SaveTimelineItemCommand(this.owner.getContext2(), item, true).execute();
+                        new SaveTimelineItemCommand(this.owner.getAppContext(), item, true).execute();
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ public final class DeleteHomeButtonConfirm implements DialogInterface.OnClickLis
         if (policy.isDefLauncher()) {
             AppPrefs.getInstance().setMainMenuType(1);
         } else {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             if (activity == null) return;
 
             activity.showConfirmMessage(null, policy.getString(StringResourceIds.confirm_delete_homebutton2), new HomeSettingsOpener(), null);

@@ -12,6 +12,6 @@ public final class EnableAccessibilityAboveClickListener implements DialogInterf
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WideAccessibilityService.startServiceSetting(ManagedHandler.getMainActivity2());
+        WideAccessibilityService.startServiceSetting(ManagedHandler.getMainActivity());
     }
 }

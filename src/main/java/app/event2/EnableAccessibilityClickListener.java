@@ -11,6 +11,6 @@ public final class EnableAccessibilityClickListener implements DialogInterface.O
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WideAccessibilityService.startServiceSetting(ManagedHandler.getMainActivity2());
+        WideAccessibilityService.startServiceSetting(ManagedHandler.getMainActivity());
     }
 }

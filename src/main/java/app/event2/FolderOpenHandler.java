@@ -13,7 +13,7 @@ public class FolderOpenHandler extends ManagedHandler {
     public void handleEvent(int eventId, Object param) {
         // param must be the Folder to open; each event builds and shows a new popup.
         Folder folder = (Folder)param;
-        FolderPopupView popup = new FolderPopupView(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), folder);
+        FolderPopupView popup = new FolderPopupView(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), folder);
         popup.show();
     }
 }

@@ -16,7 +16,7 @@ public final class HomeButtonLongClickListener implements View.OnLongClickListen
 
     @Override
     public boolean onLongClick(View view) {
-        AppBaseActivity activity = ManagedHandler.getMainActivity2();
+        AppBaseActivity activity = ManagedHandler.getMainActivity();
         // Returns true even without an activity, so the long press is still consumed and no click
         // follows.
         if (activity == null) return true;

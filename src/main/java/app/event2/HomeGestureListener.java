@@ -28,7 +28,7 @@ public final class HomeGestureListener implements GestureCheckListener {
      */
     @Override
     public boolean canCheckGesture() {
-        AppBaseActivity activity = ManagedHandler.getMainActivity2();
+        AppBaseActivity activity = ManagedHandler.getMainActivity();
         if (activity != null) {
             PopupHost popupController = activity.getPopupController();
             if (popupController != null && !popupController.hasPopupView()) {
@@ -87,7 +87,7 @@ public final class HomeGestureListener implements GestureCheckListener {
             EventDispatcher.getInstance().dispatchEvent(1193, null);
             popupView.onShow();
 
-            if (SharedPrefs.getConfigBool(this.owner.getContext2(), "app.need.app.menu.guide", false)) {
+            if (SharedPrefs.getConfigBool(this.owner.getAppContext(), "app.need.app.menu.guide", false)) {
                 // The guide is deferred through a 1 ms managed timer instead of shown inline; the
                 // callback reads the flag again before showing anything.
                 this.owner.addManagedTimer(1L, 1016, null, new AppMenuGuideCallback(this, popupView));

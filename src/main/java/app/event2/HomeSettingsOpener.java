@@ -10,9 +10,9 @@ public final class HomeSettingsOpener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The preferred launcher is reset before the system home settings screen opens.
-        SettingPopup.resetPreferredLauncherAndOpenChooser(ManagedHandler.getMainActivity2());
+        SettingPopup.resetPreferredLauncherAndOpenChooser(ManagedHandler.getMainActivity());
 
         Intent intent = new Intent(Settings.ACTION_HOME_SETTINGS);
-        ManagedHandler.getMainActivity2().startActivity(intent);
+        ManagedHandler.getMainActivity().startActivity(intent);
     }
 }

@@ -140,7 +140,7 @@ public class ItemMenuHandler extends ManagedHandler {
                 cl1 = itemBundle.getInt("cl", cl1);
                 cl2 = itemBundle.getInt("fcl", room.getColorFolder());
             }
-            ColorPickerPopup cp = new ColorPickerPopup(getContext2(), getMainActivity2().getPopupController(), null, PopupContentType.Palette, cl1, cl2, false, new PaletteColorListener(this, target));
+            ColorPickerPopup cp = new ColorPickerPopup(getAppContext(), getMainActivity().getPopupController(), null, PopupContentType.Palette, cl1, cl2, false, new PaletteColorListener(this, target));
             cp.show();
             return;
         }
@@ -170,21 +170,21 @@ public class ItemMenuHandler extends ManagedHandler {
         // A missing "tcl" means auto text color, and the picker then starts from -16777216.
         boolean auto2 = tcl == null;
         int color2 = tcl != null ? tcl.intValue() : -16777216;
-        ColorPickerPopup cp2 = new ColorPickerPopup(getContext2(), getMainActivity2().getPopupController(), null, type, color1, color2, auto2, new TextColorListener(this, target));
+        ColorPickerPopup cp2 = new ColorPickerPopup(getAppContext(), getMainActivity().getPopupController(), null, type, color1, color2, auto2, new TextColorListener(this, target));
         cp2.show();
     }
 
     public final void showAppDetails(String targetPackage) {
         // Installed packages open the system app-details screen; otherwise an error message is
         // shown.
-        if (AppUtils.isAppInstalled(getContext2(), targetPackage, false)) {
+        if (AppUtils.isAppInstalled(getAppContext(), targetPackage, false)) {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + targetPackage));
             intent.addFlags(268435456);
-            getMainActivity2().startActivity(intent);
+            getMainActivity().startActivity(intent);
             return;
         }
-        getMainActivity2().showMessage(getString(StringResourceIds.error_sdcard_exec));
+        getMainActivity().showMessage(getString(StringResourceIds.error_sdcard_exec));
     }
 
     @Override
@@ -237,9 +237,9 @@ public class ItemMenuHandler extends ManagedHandler {
                     }
                 }
                 if (useResizePopup) {
-                    popup = new ChangeWidgetSizePopup(getContext2(), getMainActivity2().getPopupController(), target, pt, listener);
+                    popup = new ChangeWidgetSizePopup(getAppContext(), getMainActivity().getPopupController(), target, pt, listener);
                 } else {
-                    popup = new ItemMenuPopup2(getContext2(), getMainActivity2().getPopupController(), target, pt, listener);
+                    popup = new ItemMenuPopup2(getAppContext(), getMainActivity().getPopupController(), target, pt, listener);
                 }
                 popup.setUiCommandListener(new ClearInstanceListener());
                 popup.show();

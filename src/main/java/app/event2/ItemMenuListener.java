@@ -64,7 +64,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 				break;
 			case ChangeIcon: {
 				View v = element.getView();
-				IconSelectPopup popup = new IconSelectPopup(host.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), "#아이콘");
+				IconSelectPopup popup = new IconSelectPopup(host.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), "#아이콘");
 				popup.setUiCommandListener(new ItemPhotoListener(v));
 
 				// Room items keep their source id in item data under "si". Palette views carry it
@@ -108,7 +108,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						intent.setComponent(w.getProviderInfo().configure);
 						intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, w.getWidgetId());
-						ManagedHandler.getMainActivity2().startActivity(intent);
+						ManagedHandler.getMainActivity().startActivity(intent);
 					} catch (Throwable e) {}
 				}
 				break;
@@ -177,14 +177,14 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 						intent.putExtra(Intent.EXTRA_USER, user);
 					} catch (Throwable t) { }
 
-					ManagedHandler.getMainActivity2().startActivity(intent);
+					ManagedHandler.getMainActivity().startActivity(intent);
 				} catch (Throwable t) {
 					t.printStackTrace();
 				}
 
 				// This runs right after the uninstall screen is started, so it only catches a
 				// package that is already gone.
-				if (AppUtils.isAppInstalled(host.getContext2(), srcId) == false) {
+				if (AppUtils.isAppInstalled(host.getAppContext(), srcId) == false) {
 					LauncherModel.getInstance().checkUninstalledApps(srcId);
 				}
 				break;
@@ -198,7 +198,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 				PetControl ctrl = (PetControl)element;
 				EventDispatcher.getInstance().dispatchEvent(1101, true);
 				UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
-				MovePetRoomPopup petPopup = new MovePetRoomPopup(host.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), ctrl.getUserPetInfo(), roomInfo.getRoomNo());
+				MovePetRoomPopup petPopup = new MovePetRoomPopup(host.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), ctrl.getUserPetInfo(), roomInfo.getRoomNo());
 				petPopup.setUiCommandListener(new MovePetPopupListener());
 				petPopup.show();
 				break;
@@ -207,7 +207,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 				// 복사할 방 선택 팝업을 띄우고, 이벤트 발생
 				EventDispatcher.getInstance().dispatchEvent(1101, true);
 				UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
-				CopyItemPopup cPopup = new CopyItemPopup(host.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), element, roomInfo.getRoomNo());
+				CopyItemPopup cPopup = new CopyItemPopup(host.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), element, roomInfo.getRoomNo());
 				cPopup.setUiCommandListener(new ItemPopupListener());
 				cPopup.show();
 				break;
@@ -257,7 +257,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 				break;
 			}
 			case AddAction: {
-				SelectShortcutPopup popup = new SelectShortcutPopup(host.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), false);
+				SelectShortcutPopup popup = new SelectShortcutPopup(host.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), false);
 				popup.setUiCommandListener(new ShortCutInfoListener(element));
 				popup.show();
 				break;

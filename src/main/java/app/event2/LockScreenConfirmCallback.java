@@ -23,6 +23,6 @@ public final class LockScreenConfirmCallback implements DialogInterface.OnClickL
         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
         intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, owner.getString(com.peltazo.widelauncher.StringResourceIds.main_menu_lock_screen_confirm));
-        ManagedHandler.getMainActivity2().startActivity(intent);
+        ManagedHandler.getMainActivity().startActivity(intent);
     }
 }

@@ -19,10 +19,10 @@ public final class LoginResultListener implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command sender) {
         this.updater.removeManagedCommand(sender);
-        ManagedHandler.getMainActivity2().hideLoadingPopupView();
+        ManagedHandler.getMainActivity().hideLoadingPopupView();
         JsonRequest request = (JsonRequest) sender;
         if (!request.isSucceeded()) {
-            ManagedHandler.getMainActivity2().showMessage(request.getErrorMsg());
+            ManagedHandler.getMainActivity().showMessage(request.getErrorMsg());
         } else {
             MyProfile.getInstance().setLoginData(request.getBody(), false);
         }

@@ -98,8 +98,8 @@ public class MainMenuPolicy extends ManagedHandler {
     public boolean isDefLauncher() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo info = getContext2().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return info != null && info.activityInfo != null && getContext2().getPackageName().equals(info.activityInfo.packageName);
+        ResolveInfo info = getAppContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return info != null && info.activityInfo != null && getAppContext().getPackageName().equals(info.activityInfo.packageName);
     }
 
     public void onMainMenuClick(View view) {

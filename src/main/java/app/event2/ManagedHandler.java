@@ -24,7 +24,7 @@ public abstract class ManagedHandler implements EventObserver {
 
     public abstract void handleEvent(int i, Object obj);
 
-    public static LoginActivityBase getMainActivity2() {
+    public static LoginActivityBase getMainActivity() {
         return (LoginActivityBase) LauncherModel.getInstance().getMainActivity();
     }
 
@@ -32,7 +32,7 @@ public abstract class ManagedHandler implements EventObserver {
         this.managedCommands.add(command);
     }
 
-    public final Context getContext2() {
+    public final Context getAppContext() {
         return AppBase.getInstance().getContext();
     }
 

@@ -26,9 +26,9 @@ public class OrientationHandler extends ManagedHandler {
         if (LauncherHelper.isTabletDisplay() || LauncherHelper.isFoldableDisplay()) {
             try {
                 if (AppPrefs.getInstance().isAllowLandscape()) {
-                    getMainActivity2().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+                    getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
                 } else {
-                    getMainActivity2().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } catch(Throwable t) {
                 t.printStackTrace();

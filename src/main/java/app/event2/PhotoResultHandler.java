@@ -87,10 +87,10 @@ public class PhotoResultHandler extends ManagedHandler {
 			// Only the first URI is used. When ok is true, uris must be non-null and non-empty.
 			String path = uris[0].toString();
 			if (path.startsWith("content://"))
-				path = ImageUtils.getRealPathFromURI(getContext2(), uris[0]);
+				path = ImageUtils.getRealPathFromURI(getAppContext(), uris[0]);
 
 			if (path == null) {
-				getMainActivity2().showMessage(getString(StringResourceIds.error_load_iamge));
+				getMainActivity().showMessage(getString(StringResourceIds.error_load_iamge));
 				return true;
 			}
 
@@ -100,7 +100,7 @@ public class PhotoResultHandler extends ManagedHandler {
 				// 3145728 bytes is 3 * 1024 * 1024, the 3MB limit. An oversized GIF is then
 				// handled like a cancelled pick.
 				if (filesize > 3145728L) {
-					getMainActivity2().showMessage(getString(StringResourceIds.error_gif_image_size));
+					getMainActivity().showMessage(getString(StringResourceIds.error_gif_image_size));
 					ok = false;
 				}
 			}
@@ -146,7 +146,7 @@ public class PhotoResultHandler extends ManagedHandler {
 			type = CropMode.BGImage;
 			// In tile base mode, background images skip cropping and are delivered directly.
 			if (AppPrefs.getInstance().isTileBase()) {
-				getMainActivity2().getPopupController().dismissAllPopupView();
+				getMainActivity().getPopupController().dismissAllPopupView();
 				return dispatchImageEvent(requestCode, uri);
 			}
 		} else
@@ -158,11 +158,11 @@ public class PhotoResultHandler extends ManagedHandler {
 			RecentBgItemManager.getInstance().addRecentItemResource(newItemResource);
 		}
 
-		PopupHost popup = getMainActivity2().getPopupController();
+		PopupHost popup = getMainActivity().getPopupController();
 
 		// The path may be null or empty here. In that case the GIF shortcut is skipped and the
 		// crop popup opens.
-		path = ImageUtils.getRealPathFromURI(getContext2(), uri);
+		path = ImageUtils.getRealPathFromURI(getAppContext(), uri);
 		// gif 이미지일 경우 이미지 에디터 팝업으로 바로 이동하는 대신 요청한 곳으로 바로 리턴한다.
 		if (!TextHelper.isEmpty(path) && path.toLowerCase().endsWith(".gif")) {
 			popup.dismissAllPopupView();
@@ -202,7 +202,7 @@ public class PhotoResultHandler extends ManagedHandler {
 			}
 		}
 
-		PopupView popupView = new FilterPopup(getContext2(), popup, uri, type, editorWidth, editorHeight, x, y);
+		PopupView popupView = new FilterPopup(getAppContext(), popup, uri, type, editorWidth, editorHeight, x, y);
 		popupView.setUiCommandListener(new PhotoCropListener(this, requestCode));
 		popupView.show();
 

@@ -20,6 +20,6 @@ public final class ProfileImageLoadCommand extends ThreadCommand {
 
     @Override
     public void handleCommand() {
-        setData(ImageUtils.decodeBitmapFromUri(this.updater.getContext2(), this.uri, 360));
+        setData(ImageUtils.decodeBitmapFromUri(this.updater.getAppContext(), this.uri, 360));
     }
 }

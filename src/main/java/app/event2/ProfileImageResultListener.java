@@ -20,7 +20,7 @@ public final class ProfileImageResultListener implements OnCommandCompletedListe
     @Override
     public void onCommandCompleted(Command sender) {
         this.updater.removeManagedCommand(sender);
-        ManagedHandler.getMainActivity2().hideLoadingPopupView();
+        ManagedHandler.getMainActivity().hideLoadingPopupView();
         Bitmap bmp = (Bitmap) sender.getData();
         if (bmp != null) {
             this.updater.uploadProfile(bmp, MyProfile.getProfile().getNickname());

@@ -26,7 +26,7 @@ public class ProfileUpdater extends ManagedHandler {
 	public void handleEvent(int evtId, Object data) {
 	    switch (evtId) {
             case 1099: // edit nickname
-                getMainActivity2().showEditMessage(null, getString(StringResourceIds.main_menu_edit_nickname), MyProfile.getProfile().getNickname(), null, 
+                getMainActivity().showEditMessage(null, getString(StringResourceIds.main_menu_edit_nickname), MyProfile.getProfile().getNickname(), null, 
                         new EditDialogResultListener(this), DialogPopupFactory.DT_COMMON_NICKNAME_EDIT_DIALOG);
                 break;
             case 1098: // pick a profile photo, or load the picked one
@@ -35,10 +35,10 @@ public class ProfileUpdater extends ManagedHandler {
                 if (data == null) {
                     PhotoSelector ps = new SimplePhotoLoader(129, 129);
                     ps.setParams("320_320");
-                    getMainActivity2().selectPhotoFromAlbum(ps);
+                    getMainActivity().selectPhotoFromAlbum(ps);
                 } else  {
                     Uri photoUri = (Uri)data;
-                    getMainActivity2().showLoadingPopupView();
+                    getMainActivity().showLoadingPopupView();
                     ProfileImageLoadCommand cmd = new ProfileImageLoadCommand(this, photoUri);
                     cmd.setOnCommandResult(new ProfileImageResultListener(this));
                     // Registered before execute, so the command is already tracked when it runs.
@@ -55,8 +55,8 @@ public class ProfileUpdater extends ManagedHandler {
 	 * SetProfile request, and with both null the request carries neither.
 	 */
 	public final void uploadProfile(Bitmap img, String newNickname) {
-	    getMainActivity2().showLoadingPopupView();
-	    JsonRequest uploader = new JsonRequest(getContext2(), AppBase.getInstance().getAPIUrl("SetProfile"));
+	    getMainActivity().showLoadingPopupView();
+	    JsonRequest uploader = new JsonRequest(getAppContext(), AppBase.getInstance().getAPIUrl("SetProfile"));
 	    if (newNickname != null) 
 	        uploader.addPostBodyVariable("nickname", newNickname);
 	    if (img != null)

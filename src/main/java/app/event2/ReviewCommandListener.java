@@ -23,9 +23,9 @@ public final class ReviewCommandListener implements UICommandListener {
 			String pkgName = AppBase.getInstance().getPackageName();
 			if (value == 1) {
 				SharedPrefs.setConfigLong(context, "app.review.time.4", -1);
-				ManagedHandler.getMainActivity2().openUrl("market://details?id=" + pkgName, true);
+				ManagedHandler.getMainActivity().openUrl("market://details?id=" + pkgName, true);
 			} else {
-			    SharedPrefs.setConfigLong(owner.getContext2(), "app.review.time.4", System.currentTimeMillis());
+			    SharedPrefs.setConfigLong(owner.getAppContext(), "app.review.time.4", System.currentTimeMillis());
 			}
 		}
 	}

@@ -22,12 +22,12 @@ public class ReviewPromptHandler extends ManagedHandler {
 
 	@Override
 	public void handleEvent(int evtId, Object data) {
-		AppBaseActivity mainActivity = getMainActivity2();
+		AppBaseActivity mainActivity = getMainActivity();
 		// No prompt without a main activity or while another popup is showing.
 		if (mainActivity == null || mainActivity.getPopupController().hasPopupView())
 			return;
 		
-		Context context = getContext2();
+		Context context = getAppContext();
 		// Stored value: -1 means never prompt again, 0 means never prompted, and anything else is
 		// the last prompt time in ms.
 		long lastTime = SharedPrefs.getConfigLong(context, "app.review.time.4", 0);
@@ -59,7 +59,7 @@ public class ReviewPromptHandler extends ManagedHandler {
             int interval = (int)((curTime.toMillis(false) - installDate.toMillis(false)) / ((24 * 60 * 60 * 1000)));
 		    if (interval < 2) return; 
 		}
-		mainActivity = getMainActivity2();
+		mainActivity = getMainActivity();
 		PopupView popup = new ReviewPopup(context, mainActivity.getPopupController());
 		popup.setUiCommandListener(new ReviewCommandListener(this, context));
 		popup.show();

@@ -74,9 +74,9 @@ public class RoomSwitchHandler extends ManagedHandler {
                 return;
             UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
 
-            AppBaseActivity mainActivity = getMainActivity2();
+            AppBaseActivity mainActivity = getMainActivity();
             EventDispatcher.getInstance().dispatchEvent(1101, Boolean.TRUE);
-            RoomScreenView roomView = new RoomScreenView(getContext2(), mainActivity.getPopupController(), roomInfo.getRoomNo());
+            RoomScreenView roomView = new RoomScreenView(getAppContext(), mainActivity.getPopupController(), roomInfo.getRoomNo());
             roomView.setUiCommandListener(new ModDateNoticeListener());
             roomView.show();            
         } 

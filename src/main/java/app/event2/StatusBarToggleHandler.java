@@ -14,7 +14,7 @@ public class StatusBarToggleHandler extends ManagedHandler {
 
     @Override
     public void handleEvent(int eventId, Object param) {
-        final AppBaseActivity activity = ManagedHandler.getMainActivity2();
+        final AppBaseActivity activity = ManagedHandler.getMainActivity();
         View decorView = activity.getWindow().getDecorView();
         if (decorView == null) {
             return;

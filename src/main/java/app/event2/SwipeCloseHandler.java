@@ -18,7 +18,7 @@ public class SwipeCloseHandler extends ManagedHandler {
         if (evtId != 1058 || AppStateStore.getInstance().getBoolean("isEditMode")) {
             return;
         }
-        AppBaseActivity actv = getMainActivity2();
+        AppBaseActivity actv = getMainActivity();
         PopupHost ctrl = actv.getPopupController();
         if (ctrl.hasPopupView()) {
             ctrl.dismissAllPopupView(false);

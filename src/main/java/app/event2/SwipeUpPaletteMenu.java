@@ -36,7 +36,7 @@ public class SwipeUpPaletteMenu extends ManagedHandler implements ValueProvider 
 
     public SwipeUpPaletteMenu() {
         // 30 dp converted to pixels. At density 3.0 this gives a 90 px band at each edge.
-        edgeThreshold = 30 * getContext2().getResources().getDisplayMetrics().density;
+        edgeThreshold = 30 * getAppContext().getResources().getDisplayMetrics().density;
         // The layout must already be stored under "swipeUpLayout", or the lookups below throw.
         View layout = (View) AppStateStore.getInstance().getValue("swipeUpLayout");
         dragMenuLayout = layout.findViewById(ViewIds.ll_drag_menu);

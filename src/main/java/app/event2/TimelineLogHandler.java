@@ -16,10 +16,10 @@ public class TimelineLogHandler extends ManagedHandler {
         // timeline preferences are on; otherwise 1185.
         boolean isLocked = (Boolean) param;
         if (isLocked && AppPrefs.getInstance().isTimelineLogEnabled() && AppPrefs.getInstance().isShowTimeline()) {
-            EventDispatcher.getInstance().dispatchEvent(1184, getMainActivity2());
-            EventDispatcher.getInstance().dispatchEvent(1179, getMainActivity2());
+            EventDispatcher.getInstance().dispatchEvent(1184, getMainActivity());
+            EventDispatcher.getInstance().dispatchEvent(1179, getMainActivity());
         } else {
-            EventDispatcher.getInstance().dispatchEvent(1185, getMainActivity2());
+            EventDispatcher.getInstance().dispatchEvent(1185, getMainActivity());
         }
     }
 }

@@ -49,7 +49,7 @@ public class TimelinePostHandler extends ManagedHandler {
                     // Bookmarks allow up to 300 characters and need timeline logging, bookmarks
                     // and showing enabled. The extra field is latitude|longitude|title|url.
                     if (url != null && url.length() <= 300 && AppPrefs.getInstance().isTimelineLogEnabled() && AppPrefs.getInstance().isTimelineBookmark() && AppPrefs.getInstance().isShowTimeline() && !TextHelper.isEmpty(url)) {
-                        new SaveTimelineItemCommand(getContext2(), new TimeLineItemBase(TimelineItemType.Bookmark, System.currentTimeMillis(), "", LocationTracker.getLatitude() + "|" + LocationTracker.getLongitude() + "|" + title + "|" + url), true).execute();
+                        new SaveTimelineItemCommand(getAppContext(), new TimeLineItemBase(TimelineItemType.Bookmark, System.currentTimeMillis(), "", LocationTracker.getLatitude() + "|" + LocationTracker.getLongitude() + "|" + title + "|" + url), true).execute();
                     }
                 }
             } else {
@@ -58,12 +58,12 @@ public class TimelinePostHandler extends ManagedHandler {
                 View v = (View) p.second;
                 // The view must be a ViewGroup whose first child is an ImageView, and its tag must
                 // be an Integer.
-                PhotoViewPopup.show(getMainActivity2(), imagePaths, (ImageView) ((ViewGroup) v).getChildAt(0), ((Integer) v.getTag()).intValue());
+                PhotoViewPopup.show(getMainActivity(), imagePaths, (ImageView) ((ViewGroup) v).getChildAt(0), ((Integer) v.getTag()).intValue());
             }
         } else {
             ArticleCardView cardView = (ArticleCardView) params;
-            ((InputMethodManager) getContext2().getSystemService("input_method")).hideSoftInputFromWindow(cardView.getWindowToken(), 0);
-            new PostPhotoPopup(getContext2(), getMainActivity2().getPopupController(), cardView).show();
+            ((InputMethodManager) getAppContext().getSystemService("input_method")).hideSoftInputFromWindow(cardView.getWindowToken(), 0);
+            new PostPhotoPopup(getAppContext(), getMainActivity().getPopupController(), cardView).show();
         }
     }
 }

@@ -80,14 +80,14 @@ public class UriCommandHandler extends ManagedHandler {
         if ("quick_menu".equals(command) || "main_menu".equals(command) || "myscreens".equals(command)) {
             EventDispatcher.getInstance().dispatchEvent(1199, null);
         } else if ("screen_setting".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             // Ignored while any popup is open, so repeated commands do not stack settings popups.
             if (!activity.getPopupController().hasPopupView()) {
-                new IconPackPopup2(this.getContext2(), activity.getPopupController()).show();
+                new IconPackPopup2(this.getAppContext(), activity.getPopupController()).show();
             }
         } else if ("change_photo".equals(command)) {
             DecoPhotoLoader photoLoader = new DecoPhotoLoader(110, 110, PhotoSourceType.WallPaper);
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             activity.selectPhotoFromAlbum(photoLoader);
         } else if ("show_pets".equals(command)) {
             // stopSwipe(true, true) is called only when the slide view is hidden; the tab is
@@ -121,30 +121,30 @@ public class UriCommandHandler extends ManagedHandler {
                 this.swipeLayout.stopSwipe(true, true);
             }
         } else if ("hidden_apps".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             new HiddenAppsPopupView(activity, activity.getPopupController(), true).show();
         } else if ("setting".equals(command)) {
             String target = uri.getQueryParameter("target");
             // At most one settings popup; a second command is ignored. target is null when absent.
             if (!SettingPopup.hasInstance()) {
-                AppBaseActivity activity = ManagedHandler.getMainActivity2();
+                AppBaseActivity activity = ManagedHandler.getMainActivity();
                 new SettingPopup(activity, activity.getPopupController(), target).show();
             }
 
         } else if ("notice".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             new HelpDeskListPopup(activity, activity.getPopupController(), "NOTICE", null).show();
         } else if ("themes".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             new HelpDeskListPopup(activity, activity.getPopupController(), "THEME", null).show();
         } else if ("store".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             new CookieStorePopup(activity, activity.getPopupController()).show();
         } else if ("expand_noti".equals(command)) {
             // expandNotificationsPanel is a hidden StatusBarManager method, so it is reached by
             // reflection; any failure is only logged and the command does nothing.
             try {
-                Object statusBarService = this.getContext2().getSystemService("statusbar");
+                Object statusBarService = this.getAppContext().getSystemService("statusbar");
                 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
                 Method expand = statusbarManager.getMethod("expandNotificationsPanel");
                 expand.setAccessible(true);
@@ -154,42 +154,42 @@ public class UriCommandHandler extends ManagedHandler {
             }
         } else if ("recent_apps".equals(command)) {
             // Without the accessibility service, the user is asked to open its settings instead.
-            if (WideAccessibilityService.isServiceEnabled(this.getContext2())) {
-                WideAccessibilityService.showRecentApps(this.getContext2());
+            if (WideAccessibilityService.isServiceEnabled(this.getAppContext())) {
+                WideAccessibilityService.showRecentApps(this.getAppContext());
             } else {
-                AppBaseActivity mainActivity = ManagedHandler.getMainActivity2();
+                AppBaseActivity mainActivity = ManagedHandler.getMainActivity();
                 mainActivity.showConfirmMessage(this.getString(StringResourceIds.main_menu_recent_apps_confirm), new EnableAccessibilityClickListener(), null);
             }
         } else if ("cookiehistory".equals(command)) {
-            new CookieHistoryPopup(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController()).show();
+            new CookieHistoryPopup(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController()).show();
         } else if ("dailylog".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             // Ignored in edit mode, when the matching preference is off, or while another popup is
             // open.
             if (!AppStateStore.getInstance().getBoolean("isEditMode")) {
                 if (AppPrefs.getInstance().isShowTimeline() && !activity.getPopupController().hasPopupView()) {
-                    new TimelinePopup(this.getContext2(), activity.getPopupController()).show();
+                    new TimelinePopup(this.getAppContext(), activity.getPopupController()).show();
                 }
             }
         } else if ("notification".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             if (!AppStateStore.getInstance().getBoolean("isEditMode")) {
                 if (AppPrefs.getInstance().isShowNotList() && !activity.getPopupController().hasPopupView()) {
-                    new NotiListPopup(this.getContext2(), activity.getPopupController()).show();
+                    new NotiListPopup(this.getAppContext(), activity.getPopupController()).show();
                 }
             }
         } else if ("help".equals(command)) {
-            new HelpQnaPopupView(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), false).show();
+            new HelpQnaPopupView(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), false).show();
         } else if ("qna".equals(command)) {
-            new HelpQnaPopupView(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), true).show();
+            new HelpQnaPopupView(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), true).show();
         } else if ("lock_screen".equals(command)) {
             // Below API 28 the screen is locked through device admin; from 28 on through the
             // accessibility service. Each path asks the user to enable its mechanism when it is
             // not active.
             if (Build.VERSION.SDK_INT < 28) {
-                ComponentName comp = new ComponentName(this.getContext2(), LockScreenReceiver.class);
+                ComponentName comp = new ComponentName(this.getAppContext(), LockScreenReceiver.class);
 
-                AppBaseActivity mainActivity = ManagedHandler.getMainActivity2();
+                AppBaseActivity mainActivity = ManagedHandler.getMainActivity();
                 DevicePolicyManager mgr = (DevicePolicyManager) mainActivity.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 if (mgr.isAdminActive(comp)) {
                     mgr.lockNow();
@@ -197,10 +197,10 @@ public class UriCommandHandler extends ManagedHandler {
                     mainActivity.showConfirmMessage(this.getString(StringResourceIds.main_menu_lock_screen_confirm), new LockScreenConfirmCallback(this, comp), null);
                 }
 
-            } else if (WideAccessibilityService.isServiceEnabled(this.getContext2())) {
-                WideAccessibilityService.screenOff(this.getContext2());
+            } else if (WideAccessibilityService.isServiceEnabled(this.getAppContext())) {
+                WideAccessibilityService.screenOff(this.getAppContext());
             } else {
-                AppBaseActivity mainActivity = ManagedHandler.getMainActivity2();
+                AppBaseActivity mainActivity = ManagedHandler.getMainActivity();
                 mainActivity.showConfirmMessage(this.getString(StringResourceIds.main_menu_lock_screen_confirm_above_p), new EnableAccessibilityAboveClickListener(), null);
             }
         } else if ("capture_on".equals(command)) {
@@ -208,7 +208,7 @@ public class UriCommandHandler extends ManagedHandler {
         } else if ("capture_off".equals(command)) {
             ScreenRecorder.getInstance().close();
         } else if ("quick_action".equals(command)) {
-            AppBaseActivity activity = ManagedHandler.getMainActivity2();
+            AppBaseActivity activity = ManagedHandler.getMainActivity();
             if (activity != null) {
                 QuickActionPopup popup = new QuickActionPopup(activity, activity.getPopupController(), false);
                 popup.show();
@@ -226,9 +226,9 @@ public class UriCommandHandler extends ManagedHandler {
             ArticleBundle articleBundle = new ArticleBundle(uri.getQueryParameter("target"), uri.getQueryParameter("targetUid"), uri.getQueryParameter("postUid"));
             NavPopupView popup = null;
             if (articleBundle.getArticleData() != null) {
-                popup = new ArticleCommentPopup(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), articleBundle.getArticleData(), articleBundle.getTarget(), articleBundle.getTargetUid(), false);
+                popup = new ArticleCommentPopup(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), articleBundle.getArticleData(), articleBundle.getTarget(), articleBundle.getTargetUid(), false);
             } else if (!TextHelper.isEmpty(articleBundle.getPostUid())) {
-                popup = new ArticleCommentPopup(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), articleBundle.getPostUid(), articleBundle.getTarget(), articleBundle.getTargetUid(), false);
+                popup = new ArticleCommentPopup(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), articleBundle.getPostUid(), articleBundle.getTarget(), articleBundle.getTargetUid(), false);
             }
 
             if (popup != null) {
@@ -242,13 +242,13 @@ public class UriCommandHandler extends ManagedHandler {
             }
 
             String tag = uri.getQueryParameter("tag");
-            new HelpDeskListPopup(this.getContext2(), ManagedHandler.getMainActivity2().getPopupController(), target, tag).show();
+            new HelpDeskListPopup(this.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), target, tag).show();
         } else {
             // Any other command is looked up as a launcher activity; unknown values are silently
             // ignored.
             LauncherActivityInfo appInfo = LauncherModel.getInstance().findLauncherActivityInfo(command);
             if (appInfo != null) {
-                LauncherModel.getInstance().startActivityWithLauncherActivityInfo(this.getContext2(), appInfo);
+                LauncherModel.getInstance().startActivityWithLauncherActivityInfo(this.getAppContext(), appInfo);
             }
         }
     }

@@ -65,7 +65,7 @@ public class WallpaperBlurHandler extends ManagedHandler {
             int dw = bitmap.getWidth();
             int dh = bitmap.getHeight();
 
-            WallpaperManager wpm = WallpaperManager.getInstance(getContext2());
+            WallpaperManager wpm = WallpaperManager.getInstance(getAppContext());
             if (wpm == null) 
                 throw new Exception();
             
@@ -244,7 +244,7 @@ public class WallpaperBlurHandler extends ManagedHandler {
 
             // Tints the blur: dark at alpha 180 in dark mode, light at alpha 210 otherwise.
             Canvas canvas = new Canvas(resultBitmap);
-            if (LauncherHelper.isDarkModeEnabled(getContext2())) {
+            if (LauncherHelper.isDarkModeEnabled(getAppContext())) {
                 canvas.drawARGB(180, 18, 18, 18);
             } else {
                 canvas.drawARGB(210, 255, 255, 255);

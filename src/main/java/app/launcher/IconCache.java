@@ -258,7 +258,7 @@ public final class IconCache {
      * rebuilt and saved again.
      */
     public Bitmap getAppIcon(LauncherActivityInfo appInfo, boolean usingMemCacheOnly) {
-        String key = ShortCut.getKey2(appInfo);
+        String key = ShortCut.getKeyWithoutSerial(appInfo);
 
         //noinspection ConstantConditions
         Bitmap bmp = usingMemCacheOnly ? null : getMemoryIcon(key);

@@ -1218,7 +1218,7 @@ public class LauncherHelper {
                         date2.year, date2.month + 1, date2.monthDay, hour, date2.minute, com.qualavik.appframework.base.AppBase.getInstance().getString(com.peltazo.widelauncher.StringResourceIds.pm));
         }
     }
-    public static String getRecentTimeString2(long timestamp) {
+    public static String getRecentTimeStringNoYear(long timestamp) {
         // Uses the same server-to-device shift as getRecentTimeString. Unlike it, dates outside
         // today never include the year, even for earlier years.
         timestamp = AppUtils.getCurrentServerTime() - timestamp;

@@ -106,7 +106,7 @@ public abstract class BalloonPetView extends SpeechPetView implements BalloonTag
 		}
 		// A pet that records voice listens on a tap, and plays back what it heard (recordEnd).
 		if(supportVoiceRecord() && !desktopMode) {
-			SpeechManager.getInstance().startSession(ManagedHandler.getMainActivity2(), this, SpeechType.Recorder, true);
+			SpeechManager.getInstance().startSession(ManagedHandler.getMainActivity(), this, SpeechType.Recorder, true);
 		}
 	}
 	

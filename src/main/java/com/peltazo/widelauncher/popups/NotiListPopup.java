@@ -269,7 +269,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
             } else {
                 this.binding.tvMessage.setVisibility(View.GONE);
             }
-            this.binding.tvDate.setText(LauncherHelper.getRecentTimeString2(this.message.getTime()));
+            this.binding.tvDate.setText(LauncherHelper.getRecentTimeStringNoYear(this.message.getTime()));
             // Holders are recycled, so the previous icon load is cancelled to stop it setting an
             // icon on this message's row.
             if (this.packageLoader != null)

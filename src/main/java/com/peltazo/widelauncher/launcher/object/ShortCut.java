@@ -36,7 +36,7 @@ public class ShortCut extends PaletteObject {
     public static final String CLS_KEY = "os";
     /**
      * Builds "package_class". When the user serial is non-zero it appends "|serial", so keys for
-     * serial 0 match getKey2 and getSerialFromKey returns 0 for them.
+     * serial 0 match getKeyWithoutSerial and getSerialFromKey returns 0 for them.
      */
     public static String getKey(LauncherActivityInfo info) {
         ComponentName componentName = info.getComponentName();
@@ -65,7 +65,7 @@ public class ShortCut extends PaletteObject {
     /**
      * Same key without the user serial.
      */
-    public static String getKey2(LauncherActivityInfo info) {
+    public static String getKeyWithoutSerial(LauncherActivityInfo info) {
         ComponentName componentName = info.getComponentName();
         String packageName = componentName.getPackageName();
         String className = componentName.getClassName();
