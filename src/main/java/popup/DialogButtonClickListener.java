@@ -29,7 +29,7 @@ public final class DialogButtonClickListener extends DebouncedClickListener {
 
             // Set before closing so a later dismiss() closes directly instead of running the
             // negative action.
-            this.dialogView.dismissed2 = true;
+            this.dialogView.actionPerformed = true;
             this.dialogView.closePopupView();
          }
       }

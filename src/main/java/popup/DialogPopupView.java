@@ -23,7 +23,7 @@ public class DialogPopupView extends PopupView {
 	public DialogInterface.OnClickListener bgCancelListener;
 	public DialogInterface.OnClickListener neutralListener;
 	
-	public boolean dismissed2;
+	public boolean actionPerformed;
 	public String title;
 	public String message;
 	
@@ -49,8 +49,8 @@ public class DialogPopupView extends PopupView {
 
 	@Override
 	public void dismiss() {
-		// Until a button action has set dismissed2, dismissing runs the negative action instead.
-		if( dismissed2 )
+		// Until a button action has set actionPerformed, dismissing runs the negative action instead.
+		if( actionPerformed )
 		{
             // Listeners are dropped so none can fire after the dialog closes.
             okListener =  null;
@@ -97,7 +97,7 @@ public class DialogPopupView extends PopupView {
 				cancelListener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
 		}
 		
-		dismissed2 = true;
+		actionPerformed = true;
 		
 		closePopupView();
 	}
@@ -111,7 +111,7 @@ public class DialogPopupView extends PopupView {
 			okListener.onClick(null, fromTouch ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
 		}
 		
-		dismissed2 = true;
+		actionPerformed = true;
 		
 		closePopupView();
 	}
@@ -122,7 +122,7 @@ public class DialogPopupView extends PopupView {
 		if( hasLoadingView() || animating )
 			return false;
 		
-		if( !dismissed2 )
+		if( !actionPerformed )
 		{
 			performNegativeAction(false);
 			return true;

@@ -128,8 +128,8 @@ public class EditDialogPopup extends DialogPopupView {
         
 	@Override
 	public final void performNegativeAction(boolean useConfigForCancellable) {
-		// dismissed2 is set before dismiss runs.
-		dismissed2 = true;
+		// actionPerformed is set before dismiss runs.
+		actionPerformed = true;
 		InputMethodManager imm= (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard while editText is still attached, since dismiss hands the content
 		// view to the recycler.
@@ -150,7 +150,7 @@ public class EditDialogPopup extends DialogPopupView {
 
 	@Override
 	public final void performPositiveAction(boolean useConfirmConfig) {
-		dismissed2 = true;		
+		actionPerformed = true;		
 		InputMethodManager imm= (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		dismiss();

@@ -14,7 +14,7 @@ class ClearRequestCallback implements OnCommandCompletedListener {
 	@Override
 	public void onCommandCompleted(final Command c) {
 		// The reference is cleared before the request runs again, now on the main looper.
-		owner.commandTask2 = null;
+		owner.mainLooperTask = null;
 		owner.runRequest();		
 	}
 }

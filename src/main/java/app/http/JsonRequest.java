@@ -88,7 +88,7 @@ public class JsonRequest extends BaseCommand {
     private final static int COMMAND_PARSE = 0;
 
     public JsonRequestCommand commandTask;
-    public DelayedCommand commandTask2;
+    public DelayedCommand mainLooperTask;
     public DelayedCommand reqTimer;
 
     public EventState eventState = EventState.Init;
@@ -376,9 +376,9 @@ public class JsonRequest extends BaseCommand {
      */
     public final void runRequest() {
         if(Looper.myLooper() != Looper.getMainLooper()) {
-            commandTask2 = new DelayedCommand(1);
-            commandTask2.setOnCommandResult(new ClearRequestCallback(this));
-            commandTask2.execute();
+            mainLooperTask = new DelayedCommand(1);
+            mainLooperTask.setOnCommandResult(new ClearRequestCallback(this));
+            mainLooperTask.execute();
             return;
         }
 
@@ -408,9 +408,9 @@ public class JsonRequest extends BaseCommand {
             commandTask.cancel();
             commandTask = null;
         }
-        if(commandTask2 != null) {
-            commandTask2.cancel();
-            commandTask2 = null;
+        if(mainLooperTask != null) {
+            mainLooperTask.cancel();
+            mainLooperTask = null;
         }
         pendingRequests.remove(this);
 

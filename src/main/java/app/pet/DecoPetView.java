@@ -80,7 +80,7 @@ public class DecoPetView extends ObjectControl implements DecoControlHost {
 
     @Override
     public boolean isDecoControlHidingAction() {
-        return this.hidden2;
+        return this.imageHidden;
     }
 
     @Override

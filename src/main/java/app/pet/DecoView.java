@@ -21,7 +21,7 @@ public abstract class DecoView extends FrameLayout {
 	public DecoControlHost owner;
 	public boolean overlayMode;
 	public boolean hidden;
-	public WindowManager windowManager2;
+	public WindowManager windowManager;
 
 	// 스크린에서 자기 자신이 차지하는 영역을 반환함
 	public abstract Rect calcDecoViewBounds(int containerWidth, int containerHeight);
@@ -48,15 +48,15 @@ public abstract class DecoView extends FrameLayout {
 	
 	/**
 	 * Focusability depends on overlayMode, so the window is removed and added again to apply the
-	 * new params. This needs windowManager2, which only show() sets on the WindowManager path.
+	 * new params. This needs windowManager, which only show() sets on the WindowManager path.
 	 */
 	public void changeOverlayMode(boolean newValue) {
 		if (newValue != overlayMode) {
 			overlayMode = newValue;
 			
-			if (windowManager2 != null) {
-				windowManager2.removeView(this);
-				windowManager2.addView(this, createLayoutParams());
+			if (windowManager != null) {
+				windowManager.removeView(this);
+				windowManager.addView(this, createLayoutParams());
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public abstract class DecoView extends FrameLayout {
 			if (useWindowManager) {
 				try {
 					// Removal errors are ignored, for example when the view was never added.
-					windowManager2.removeView(this);
+					windowManager.removeView(this);
 				} catch (Throwable th) {}
 			} else {
 				GarbageViewRecycler.getInstance().addGarbageView(this);
@@ -84,7 +84,7 @@ public abstract class DecoView extends FrameLayout {
 		
 		onHide();
 		
-		windowManager2 = null;
+		windowManager = null;
 	}
 
 	public final WindowManager.LayoutParams createLayoutParams() {
@@ -108,8 +108,8 @@ public abstract class DecoView extends FrameLayout {
 				if (!AppUtils.checkCanDrawOverlays(getContext())) {
 					return false;
 				}
-				windowManager2 = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-				windowManager2.addView(this, createLayoutParams());
+				windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+				windowManager.addView(this, createLayoutParams());
 			} else {
 				// The control view's parent must be a FrameLayout. The top and left margins place
 				// the view at bounds.left and bounds.top.
@@ -131,7 +131,7 @@ public abstract class DecoView extends FrameLayout {
 		calcDecoViewBounds(containerWidth, containerHeight);
 		
 		if (useWindowManager) {
-			windowManager2.updateViewLayout(this, createLayoutParams());
+			windowManager.updateViewLayout(this, createLayoutParams());
 		} else {
 			LayoutParams lp = new LayoutParams(bounds.width(), bounds.height());
 			lp.setMargins(bounds.left, bounds.top, 0, 0);

@@ -95,7 +95,7 @@ public class ObjectControl extends PetObjectView implements VoicePlayListener, P
     public long scenarioActionDelay;
     public boolean skipLimit;
     public String subActionKey;
-    public boolean hidden2;
+    public boolean imageHidden;
     public boolean forcePlay;
     public boolean editing;
     public int resetCount;
@@ -1000,9 +1000,9 @@ public class ObjectControl extends PetObjectView implements VoicePlayListener, P
             }
             // A 1 pixel wide bitmap means the pet is hidden
             boolean shouldHide = this.objBitmap != null && this.objBitmap.getWidth() == 1;
-            if (shouldHide != this.hidden2) {
-                this.hidden2 = shouldHide;
-                applyHiddenPetImage(this.hidden2);
+            if (shouldHide != this.imageHidden) {
+                this.imageHidden = shouldHide;
+                applyHiddenPetImage(this.imageHidden);
             }
         }
     }

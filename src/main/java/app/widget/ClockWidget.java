@@ -33,7 +33,7 @@ public class ClockWidget extends TimedPaletteControlView {
     public FrameLayout clockLayout;
     public EllipsizedTextView dateText, timeText, ampmText;
 
-    public DelayedCommand pendingCommand3;
+    public DelayedCommand pendingResizeCommand;
 
     public ClockWidget(Context context, Control control) {
         super(context, control);
@@ -266,16 +266,16 @@ public class ClockWidget extends TimedPaletteControlView {
 
         // Cancels the previous pending rescale, so a burst of size changes leaves a single command
         // carrying the latest size.
-        if (pendingCommand3 != null) {
-            pendingCommand3.cancel();
-            pendingCommand3 = null;
+        if (pendingResizeCommand != null) {
+            pendingResizeCommand.cancel();
+            pendingResizeCommand = null;
         }
 
         Point pt = new Point(w,h);
-        pendingCommand3 = new DelayedCommand(0);
-        pendingCommand3.setData(pt);
-        pendingCommand3.setOnCommandResult(new SizeChangeListener(this));
-        pendingCommand3.execute();
+        pendingResizeCommand = new DelayedCommand(0);
+        pendingResizeCommand.setData(pt);
+        pendingResizeCommand.setOnCommandResult(new SizeChangeListener(this));
+        pendingResizeCommand.execute();
     }
 
     /**

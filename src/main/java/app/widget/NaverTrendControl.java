@@ -40,7 +40,7 @@ public class NaverTrendControl extends PaletteControlView implements NaverTrendL
 	public EllipsizedTextView titleView;
 	public OverflowLayout keywordLayout;
 	public boolean darkBackground;
-	public FrameLayout contentLayout2;
+	public FrameLayout keywordContainer;
 	public FrameLayout loadingView;
 	public FrameLayout rootLayout;
 
@@ -58,7 +58,7 @@ public class NaverTrendControl extends PaletteControlView implements NaverTrendL
 	{
 		super.setupContent(context, scaleSize );
 
-		// rootLayout holds the background image and the title, plus contentLayout2, which stacks
+		// rootLayout holds the background image and the title, plus keywordContainer, which stacks
 		// the keyword layout under a loading overlay.
 		rootLayout = new FrameLayout(context );
 		rootLayout.setLayoutParams( new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) );
@@ -79,20 +79,20 @@ public class NaverTrendControl extends PaletteControlView implements NaverTrendL
 		titleView.setPadding( padding, padding2, padding, padding2 );
 		rootLayout.addView( titleView, new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT) );
 
-		contentLayout2 = new FrameLayout( context );
+		keywordContainer = new FrameLayout( context );
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// The 30-unit top margin keeps the keywords below the title. Tags 10 and 3 hide the title
 		// and replace this margin.
 		lp.setMargins((int) (10 * scaleSize),(int)(30 * scaleSize),(int)(2*scaleSize),(int)(2*scaleSize));
-		rootLayout.addView( contentLayout2, lp );
+		rootLayout.addView( keywordContainer, lp );
 
 		keywordLayout = new OverflowLayout( context );
-		contentLayout2.addView( keywordLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) );
+		keywordContainer.addView( keywordLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) );
 
 		loadingView = new FrameLayout(context );
 		// Clickable so taps on the visible overlay do not reach the keyword chips underneath.
 		loadingView.setClickable( true );
-		contentLayout2.addView( loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) );
+		keywordContainer.addView( loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) );
 
 		ProgressBar loading = new ProgressBar(context, null, android.R.style.Widget_Material_ProgressBar_Small );
 		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -116,7 +116,7 @@ public class NaverTrendControl extends PaletteControlView implements NaverTrendL
 		boolean isTag3 = paletteTag == 3;
 		if ( isTag10 || isTag3 ) {
 			titleView.setVisibility(View.GONE);
-			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)contentLayout2.getLayoutParams();
+			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)keywordContainer.getLayoutParams();
 			if ( isTag3 )
 				layoutParams.setMargins( (int) LauncherHelper.VpToPixel(10), (int) LauncherHelper.VpToPixel(15), (int) LauncherHelper.VpToPixel(10), (int) LauncherHelper.VpToPixel(10) );
 			else
@@ -124,7 +124,7 @@ public class NaverTrendControl extends PaletteControlView implements NaverTrendL
 
 
 						20), (int) LauncherHelper.VpToPixel(10), (int) LauncherHelper.VpToPixel(10) );
-			contentLayout2.setLayoutParams( layoutParams );
+			keywordContainer.setLayoutParams( layoutParams );
 		}
 	}
 

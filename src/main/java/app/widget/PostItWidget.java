@@ -28,7 +28,7 @@ import com.peltazo.widelauncher.popups.PostItViewerPopup;
 public class PostItWidget extends PaletteControlView implements EventObserver
 {
     public TextView textView;
-    public int bgColor2;
+    public int bgColor;
     public FrameLayout layout;
 
     public PostItWidget(Context context, Control control)
@@ -70,15 +70,15 @@ public class PostItWidget extends PaletteControlView implements EventObserver
         // The widget's content becomes this layout, added to the view at the end of this method.
         contentLayout = layout;
 
-        this.bgColor2 = 0xfffffc00;
+        this.bgColor = 0xfffffc00;
         // Yellow is used when no "cl" colour is stored.
-        bgColor2 = getControlParam().getInt("cl", bgColor2);
-        textView.setBackgroundColor(bgColor2);
+        bgColor = getControlParam().getInt("cl", bgColor);
+        textView.setBackgroundColor(bgColor);
 
         Integer c = (Integer) getControlParam().get("tcl");
         if (c == null) {
             // pick a text color that contrasts with the note color
-            int avg = (Color.red(bgColor2) + Color.green(bgColor2) + Color.blue(bgColor2)) / 3;
+            int avg = (Color.red(bgColor) + Color.green(bgColor) + Color.blue(bgColor)) / 3;
             // Same 168 brightness threshold as the other widgets. For example, the default yellow
             // averages 168, so it gets light text.
             if (avg > 168)
@@ -139,7 +139,7 @@ public class PostItWidget extends PaletteControlView implements EventObserver
         // size.
         float fontSize = cp.getScale() * textView.getTextSize();
 
-        PostItViewerPopup popup = new PostItViewerPopup(activity, activity.getPopupController(), getControl(), cp, fontSize, bgColor2);
+        PostItViewerPopup popup = new PostItViewerPopup(activity, activity.getPopupController(), getControl(), cp, fontSize, bgColor);
         popup.show();
     }
 

@@ -19,7 +19,7 @@ public final class SizeChangeListener implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command cmd) {
         // Cleared first so that after a matching check no command is left pending.
-        owner.pendingCommand3 = null;
+        owner.pendingResizeCommand = null;
         Point endSize = (Point)cmd.getData();
         int cw = owner.getWidth();
         int ch = owner.getHeight();
@@ -30,10 +30,10 @@ public final class SizeChangeListener implements OnCommandCompletedListener {
         else { // 사이즈가 또다시 바뀌었다면... 다시 한번 확인하기
                 // Re-armed with zero delay and the current size. The loop ends once the
                 // size stays the same between two checks.
-                owner.pendingCommand3 = new DelayedCommand(0L);
-                owner.pendingCommand3.setData(new Point(cw, ch));
-                owner.pendingCommand3.setOnCommandResult(new SizeChangeListener(owner));
-                owner.pendingCommand3.execute();
+                owner.pendingResizeCommand = new DelayedCommand(0L);
+                owner.pendingResizeCommand.setData(new Point(cw, ch));
+                owner.pendingResizeCommand.setOnCommandResult(new SizeChangeListener(owner));
+                owner.pendingResizeCommand.execute();
         }
     }
 }

@@ -43,9 +43,9 @@ public final class ReadOnlyItemListener implements ItemViewCallback {
     @Override
     public void onItemViewRemoved(View view) {
         // Any open popup is closed and cleared before the object is removed from its palette.
-        if (host.popup2 != null) {
-            host.popup2.closePopupView();
-            host.popup2 = null;
+        if (host.itemEditPopup != null) {
+            host.itemEditPopup.closePopupView();
+            host.itemEditPopup = null;
         }
 
         BasePaletteView itemView = (BasePaletteView) view;

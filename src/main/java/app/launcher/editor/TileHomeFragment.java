@@ -76,7 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TileHomeFragment extends BaseScreenHandler implements PaletteViewChangedListener, EventObserver{
-    public ItemEditPopup popup2;
+    public ItemEditPopup itemEditPopup;
     public HackyViewPager pager;
     public PaletteGalleryView galleryView;
     public FrameLayout wrapper;
@@ -585,12 +585,12 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 		}
 		else if(eventType == 1196){
         	PaletteElement param = (PaletteElement) object;
-            popup2 = new ItemEditPopup(getContext(), getPopupController(), param.getView(), contentView, new ReadOnlyItemListener(this));
-            // If showing the popup throws, popup2 is reset to null.
+            itemEditPopup = new ItemEditPopup(getContext(), getPopupController(), param.getView(), contentView, new ReadOnlyItemListener(this));
+            // If showing the popup throws, itemEditPopup is reset to null.
             try{
-            	popup2.show();
+            	itemEditPopup.show();
             }catch(Throwable ex){
-            	popup2 = null;
+            	itemEditPopup = null;
             }
 		}
 		else if(eventType == 1120){

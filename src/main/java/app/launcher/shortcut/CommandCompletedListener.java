@@ -14,7 +14,7 @@ public final class CommandCompletedListener implements OnCommandCompletedListene
     @Override
     public void onCommandCompleted(Command c) {
         // Clears the pending command reference before saving the custom layout.
-        controller.pendingCommand2 = null;
+        controller.pendingSaveCommand = null;
         controller.saveCustomLayout();
     }
 }

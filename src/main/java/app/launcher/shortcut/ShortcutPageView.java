@@ -38,7 +38,7 @@ public class ShortcutPageView extends PageLauncherView {
      * While this is set, a palette change is waiting and the custom layout counts as unsaved.
      * Detach and the sort buttons cancel it and save directly.
      */
-    public DelayedCommand pendingCommand2;
+    public DelayedCommand pendingSaveCommand;
     
     public ShortcutPageView(Context context) {
         super(context);
@@ -213,9 +213,9 @@ public class ShortcutPageView extends PageLauncherView {
         EventDispatcher.getInstance().unregisterObserver(1209, this);
         EventDispatcher.getInstance().unregisterObserver(1202, this);
         // Saves a pending custom layout before the view goes away.
-        if (this.pendingCommand2!=null) {
-            this.pendingCommand2.cancel();
-            this.pendingCommand2= null;
+        if (this.pendingSaveCommand!=null) {
+            this.pendingSaveCommand.cancel();
+            this.pendingSaveCommand= null;
             this.saveCustomLayout();
         }
         
@@ -238,13 +238,13 @@ public class ShortcutPageView extends PageLauncherView {
             if (AppLogger.canLog) AppLogger.writeLog(AppLogger.TAG_CONTROL, "palette changed");
             // Any earlier pending command is cancelled, so a burst of palette changes leaves just
             // one pending.
-            if (pendingCommand2 != null) {
-                pendingCommand2.cancel();
-                pendingCommand2 = null;
+            if (pendingSaveCommand != null) {
+                pendingSaveCommand.cancel();
+                pendingSaveCommand = null;
             }
-            pendingCommand2 = new DelayedCommand(0L);
-            pendingCommand2.setOnCommandResult(new CommandCompletedListener(this));
-            pendingCommand2.execute();
+            pendingSaveCommand = new DelayedCommand(0L);
+            pendingSaveCommand.setOnCommandResult(new CommandCompletedListener(this));
+            pendingSaveCommand.execute();
         } else if (command== 1202) {
             // param must be a Boolean. True moves to the previous page and false to the next, each
             // only within bounds and only while the slide view is showing.
@@ -410,9 +410,9 @@ public class ShortcutPageView extends PageLauncherView {
     public void onSortUsageClick(View v) {
         // Saves a pending custom layout before custom mode is turned off below, because
         // saveCustomLayout does nothing outside custom mode.
-        if (this.pendingCommand2!=null) {
-            this.pendingCommand2.cancel();
-            this.pendingCommand2= null;
+        if (this.pendingSaveCommand!=null) {
+            this.pendingSaveCommand.cancel();
+            this.pendingSaveCommand= null;
             this.saveCustomLayout();
         }
         AppPrefs.getInstance().setSortOrder(0);
@@ -430,9 +430,9 @@ public class ShortcutPageView extends PageLauncherView {
     
     public void onSortNameClick(View v) {
         // Same save as in onSortUsageClick, done before custom mode is turned off.
-        if (this.pendingCommand2!=null) {
-            this.pendingCommand2.cancel();
-            this.pendingCommand2= null;
+        if (this.pendingSaveCommand!=null) {
+            this.pendingSaveCommand.cancel();
+            this.pendingSaveCommand= null;
             this.saveCustomLayout();
         }
         AppPrefs.getInstance().setSortOrder(1);
@@ -443,9 +443,9 @@ public class ShortcutPageView extends PageLauncherView {
     
     public void onSortInstallClick(View v) {
         // Same save as in onSortUsageClick, done before custom mode is turned off.
-        if (this.pendingCommand2!=null) {
-            this.pendingCommand2.cancel();
-            this.pendingCommand2= null;
+        if (this.pendingSaveCommand!=null) {
+            this.pendingSaveCommand.cancel();
+            this.pendingSaveCommand= null;
             this.saveCustomLayout();
         }
         AppPrefs.getInstance().setSortOrder(2);

@@ -16,21 +16,21 @@ public final class ItemActionClickListener extends DebouncedClickListener {
 
     /**
      * actionType 0 removes, 1 picks a photo, and 2 picks a shortcut. Any other value changes
-     * color. listener2 must be non-null here.
+     * color. itemCallback must be non-null here.
      */
     @Override public final void handleOnClick(View v) {
         switch (this.actionType) {
             case 0:
-                this.itemView.listener2.onItemViewRemoved(this.itemView.selectedView);
+                this.itemView.itemCallback.onItemViewRemoved(this.itemView.selectedView);
                 break;
             case 1:
-                this.itemView.listener2.onItemViewSelectPhoto(this.itemView.selectedView);
+                this.itemView.itemCallback.onItemViewSelectPhoto(this.itemView.selectedView);
                 break;
             case 2:
-                this.itemView.listener2.onItemViewSelectShortCut(this.itemView.selectedView);
+                this.itemView.itemCallback.onItemViewSelectShortCut(this.itemView.selectedView);
                 break;
             default:
-                this.itemView.listener2.onItemViewChangeColor(this.itemView.selectedView);
+                this.itemView.itemCallback.onItemViewChangeColor(this.itemView.selectedView);
         }
 
     }

@@ -192,7 +192,7 @@ public final class ItemDragTouchListener implements View.OnTouchListener {
                                 this.itemView.updatePosition();
                             }
 
-                            this.itemView.listener2.onItemViewChanged();
+                            this.itemView.itemCallback.onItemViewChanged();
                         }
                     }
 

@@ -7,7 +7,7 @@ import com.peltazo.widelauncher.controls.ItemSelectionView;
 
 /**
  * Forwards drag start and stop to the item callback and position updates to the item view's
- * listener2. Tap, double tap, touch down and size events are ignored.
+ * itemCallback. Tap, double tap, touch down and size events are ignored.
  */
 public final class ItemEditableViewAdapter implements EditableViewListener {
     public final ItemSelectionView itemView;
@@ -47,8 +47,8 @@ public final class ItemEditableViewAdapter implements EditableViewListener {
     }
 
     @Override public void onEditableViewUpdated(EditableView view, int left, int top, MotionEvent e) {
-        if (this.itemView.listener2 != null) {
-            this.itemView.listener2.onItemViewChanged();
+        if (this.itemView.itemCallback != null) {
+            this.itemView.itemCallback.onItemViewChanged();
         }
 
     }

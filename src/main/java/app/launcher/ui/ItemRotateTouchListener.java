@@ -71,7 +71,7 @@ public final class ItemRotateTouchListener implements View.OnTouchListener {
                     selView.selectedView.setRotation(newAngle);
                 }
                 selView.updatePosition();
-                selView.listener2.onItemViewChanged();
+                selView.itemCallback.onItemViewChanged();
                 break;
 
             case MotionEvent.ACTION_UP:

@@ -60,7 +60,7 @@ public class ItemSelectionView extends EditableView
 	
 	public View selectedView;
 	public int minWidth, minHeight;
-	public ItemViewCallback listener2;
+	public ItemViewCallback itemCallback;
 	public int layoutWidth, layoutHeight;
 	public boolean tapCandidate;
 	public float moveDistance;
@@ -104,7 +104,7 @@ public class ItemSelectionView extends EditableView
 		
 		editView.setLayerType(LAYER_TYPE_HARDWARE, paint);
 
-		editView.listener2 = listener;
+		editView.itemCallback = listener;
 		// Total movement above 20dp turns a tap into a drag.
 		editView.tapSlop = DisplayUtils.PixelFromDP(20);
 		editView.tapToClose = true;
@@ -169,7 +169,7 @@ public class ItemSelectionView extends EditableView
 			// On a tap, an ItemControl whose parent type is 300 gets the touch point first, in
 			// selectedView coordinates. If the listener handles it, the close below is skipped.
 			boolean isSticker = (selectedView instanceof ItemControl) && getParentItemControl().getCType() == 300;
-			if (tapCandidate && isSticker && listener2 != null)
+			if (tapCandidate && isSticker && itemCallback != null)
 			{
 				float rootX = ev.getRawX();
 				float rootY = ev.getRawY();
@@ -177,12 +177,12 @@ public class ItemSelectionView extends EditableView
 				ViewPointUtils.convertPointForView(selectedView, rootX, rootY, targetPoint);
 				
 				RectF rect = new RectF(0, 0, selectedView.getWidth(), selectedView.getHeight());
-				if (rect.contains(targetPoint.x, targetPoint.y) && listener2.onSelectionViewTouchDown(selectedView, targetPoint))
+				if (rect.contains(targetPoint.x, targetPoint.y) && itemCallback.onSelectionViewTouchDown(selectedView, targetPoint))
 					return;
 			}
 			
 			if (tapClose)
-				listener2.onItemViewNeedClose(selectedView);
+				itemCallback.onItemViewNeedClose(selectedView);
 		}
 	}
 	

@@ -26,8 +26,8 @@ public class TileModeViewPager extends HackyViewPager implements EventObserver {
     public DelayedCommand doubleTapTimer;
 
     public boolean touching;
-    public float downX2;
-    public float downY2;
+    public float downRawX;
+    public float downRawY;
     public final float touchSlop;
     public int mode;
 
@@ -47,8 +47,8 @@ public class TileModeViewPager extends HackyViewPager implements EventObserver {
         int action = ev.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                downX2 = ev.getRawX();
-                downY2 = ev.getRawY();
+                downRawX = ev.getRawX();
+                downRawY = ev.getRawY();
                 touching = true;
 
                 // Each DOWN restarts the long-tap timer. HomeLongTapCommandListener runs only if
@@ -62,7 +62,7 @@ public class TileModeViewPager extends HackyViewPager implements EventObserver {
                 if (touching) {
                     float touchY = ev.getRawY();
                     float touchX = ev.getRawX();
-                    float dx = touchX - downX2, dy = touchY - downY2;
+                    float dx = touchX - downRawX, dy = touchY - downRawY;
                     // Squared distances avoid a square root. With a 40 px slop, a 30 px by 30 px
                     // move gives 1800 >= 1600 and ends the gesture.
                     if (dx * dx + dy * dy >= touchSlop * touchSlop) {

@@ -97,8 +97,8 @@ public class PetControl extends BalloonPetView
 	@Override
 	public final void onDoubleTap()
 	{
-		// Taps and petting are ignored while hidden2 is set.
-		if(this.hidden2)
+		// Taps and petting are ignored while imageHidden is set.
+		if(this.imageHidden)
 			return;
 
 		super.onDoubleTap();
@@ -107,7 +107,7 @@ public class PetControl extends BalloonPetView
 	@Override
 	public final void onSingleTap()
 	{
-		if(this.hidden2)
+		if(this.imageHidden)
 			return;
 
 		super.onSingleTap();
@@ -116,7 +116,7 @@ public class PetControl extends BalloonPetView
 	@Override
 	public final void onPettingBegan()
 	{
-		if(this.hidden2)
+		if(this.imageHidden)
 			return;
 
 		super.onPettingBegan();
