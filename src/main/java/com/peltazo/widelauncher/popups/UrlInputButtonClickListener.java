@@ -18,10 +18,10 @@ public final class UrlInputButtonClickListener extends DebouncedClickListener {
         // URL to show and load, so that view needs a non-null tag.
         switch (action) {
         case 0:
-            owner.okOKClick(v);
+            owner.onOKClick(v);
             break;
         case 1:
-            owner.okCancelClick(v);
+            owner.onCancelClick(v);
             break;
         case 2:
             owner.onClearClick(v);

@@ -228,12 +228,12 @@ public class UrlInputPopup extends InsetsPopupBase
 		return resultUrl;
 	}
 
-	public void okCancelClick(View view)
+	public void onCancelClick(View view)
 	{
 		closePopupView();
 	}
 
-	public void okOKClick(View view) {
+	public void onOKClick(View view) {
 		resultUrl = getUrl();
 		// Only OK sets resultCode to 1 and fills resultUrl. Cancel leaves both as they were.
 		dismissArg = 1;
