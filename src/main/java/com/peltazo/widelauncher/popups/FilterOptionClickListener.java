@@ -7,11 +7,11 @@ import app.ui.DebouncedClickListener;
 public final class FilterOptionClickListener extends DebouncedClickListener {
     public final FilterPopup.FilterItem holder;
 
-    public FilterOptionClickListener(FilterPopup.FilterItem paramFilterThumbHolder) {
-        this.holder = paramFilterThumbHolder;
+    public FilterOptionClickListener(FilterPopup.FilterItem holder) {
+        this.holder = holder;
     }
 
-    public final void handleOnClick(View paramView) {
+    public final void handleOnClick(View view) {
         // Clicks are ignored until both image dimensions are known.
         if (holder.popup.imageWidth == 0 || holder.popup.imageHeight == 0)
             return;

@@ -17,13 +17,13 @@ public final class GridPageAdapter extends PagerAdapter {
     /** The popup whose room cells this adapter's pages hold; their taps go to it. */
     public final PagedPopup gridView;
 
-    public GridPageAdapter(PagedPopup paramPagedPopup) {
-        this.popup = paramPagedPopup;
-        this.gridView = paramPagedPopup;
+    public GridPageAdapter(PagedPopup popup) {
+        this.popup = popup;
+        this.gridView = popup;
     }
 
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        paramViewGroup.removeView((RoomGridView) paramObject);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((RoomGridView) object);
     }
 
     public int getCount() {
@@ -34,26 +34,26 @@ public final class GridPageAdapter extends PagerAdapter {
         return (size + maxItemCount - 1) / maxItemCount;
     }
 
-    public Object instantiateItem(ViewGroup pContainer, int paramInt) {
+    public Object instantiateItem(ViewGroup container, int position) {
         long l = SystemClock.elapsedRealtime();
         PagedPopup pagedPopup = this.popup;
         long l1 = l - pagedPopup.createdTime;
         boolean bool = true;
         // The flag is true only for pages built within 500 ms of the popup's createdTime. Pages
         // instantiated later, as when swiping, get false.
-        RoomGridView roomGridView = new RoomGridView(pContainer.getContext(), (l1 < 500L) ? bool : false);
+        RoomGridView roomGridView = new RoomGridView(container.getContext(), (l1 < 500L) ? bool : false);
         int childLength = roomGridView.getChildCount();
         for (int i = 0; i < childLength; i++)
             popup.onItemSelected((RoomItemView) roomGridView.getChildAt(i));
         roomGridView.setListener(new RoomSelectionHandler(this));
         roomGridView.setMaxItemCount(popup.getMaxItemCount());
-        roomGridView.setPage(popup.roomInfos, paramInt, popup.hasDefaultRoom());
-        pContainer.addView(roomGridView);
+        roomGridView.setPage(popup.roomInfos, position, popup.hasDefaultRoom());
+        container.addView(roomGridView);
         return roomGridView;
     }
 
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // This holds because instantiateItem returns the same view it adds to the container.
-        return paramView == paramObject;
+        return view == object;
     }
 }

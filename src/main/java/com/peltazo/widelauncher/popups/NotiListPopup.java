@@ -49,8 +49,8 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
     /** Set once the tab list has been scrolled. */
     public boolean scrolled;
 
-    public NotiListPopup(Context paramContext, PopupHost paramPopupController) {
-        super(paramContext, paramPopupController);
+    public NotiListPopup(Context context, PopupHost popupHost) {
+        super(context, popupHost);
         this.selectedCategory = -2;
         this.categoryIds = new int[] {
                 -2, 2, 5, 4, 6, 8, 9, 11, 1, 3, 7, 10, 0
@@ -76,7 +76,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         return false;
     }
 
-    public final void reloadMessages(boolean paramBoolean) {
+    public final void reloadMessages(boolean allPackages) {
         // Cancel any running load so an older result cannot overwrite the new one.
         if (messageLoader != null) {
             messageLoader.cancel();
@@ -84,7 +84,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         }
         if (hasNotificationAccess()) {
             // Passing true drops packageFilter and loads the whole selected category.
-            messageLoader = new GetMessagesCommand(selectedCategory, paramBoolean ? null : packageFilter);
+            messageLoader = new GetMessagesCommand(selectedCategory, allPackages ? null : packageFilter);
             messageLoader.setOnCommandResult(new MessageListLoader(this));
             messageLoader.execute();
         }
@@ -135,13 +135,13 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         return true;
     }
 
-    public void onClickDontUse(View paramView) {
+    public void onClickDontUse(View view) {
         // The button's selected state is the inverse of the show setting.
         this.binding.btnDontUse.setSelected(!this.binding.btnDontUse.isSelected());
         AppPrefs.getInstance().setShowNotList(!this.binding.btnDontUse.isSelected());
     }
 
-    public void onClickNeedPermission(View paramView) {
+    public void onClickNeedPermission(View view) {
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             // This value equals Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -191,12 +191,12 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         EventDispatcher.getInstance().unregisterObserver(1132, this);
     }
 
-    public void onEventDispatched(int paramInt, Object paramObject) {
-        switch (paramInt) {
+    public void onEventDispatched(int eventId, Object param) {
+        switch (eventId) {
             default:
                 return;
             case 1133:
-                Message message = (Message) paramObject;
+                Message message = (Message) param;
                 // A new message arriving before the first load has finished is dropped. The
                 // pending load will include it.
                 if (messages == null)
@@ -219,7 +219,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         }
     }
 
-    public void onMoreClick(View paramView) {
+    public void onMoreClick(View view) {
         NotiAppsPopup localNotiAppsPopup = new NotiAppsPopup(getContext(), getPopupController());
         localNotiAppsPopup.setUiCommandListener(new RefreshOnUICommand(this));
         localNotiAppsPopup.show();
@@ -227,8 +227,8 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
 
 
 
-    public final void onVisibilityChanged(View paramView, int paramInt) {
-        super.onVisibilityChanged(paramView, paramInt);
+    public final void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         if (binding.llNeedPermission == null)
             return;
         // reload once notification access has just been granted
@@ -245,17 +245,17 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         public Message message;
         public AppIconLoader packageLoader;
 
-        public MessageViewHolder(ViewGroup paramViewGroup) {
-            super(LayoutInflater.from(paramViewGroup.getContext()).inflate(LayoutRes.row_message_item, paramViewGroup, false));
+        public MessageViewHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_message_item, parent, false));
             binding = MessageItemBinding.bind(this.itemView);
             this.itemView.setOnClickListener(new NotiClickListener(this));
             this.itemView.setOnLongClickListener(new NotiLongClickListener(this));
             this.binding.ivIcon.setOnLongClickListener(new BlockNotiLongClickListener(this));
         }
 
-        public void bindData(int paramInt) {
+        public void bindData(int position) {
             // The position indexes messages, which must be loaded before the adapter binds rows.
-            this.message = (Message) messages.get(paramInt);
+            this.message = (Message) messages.get(position);
             this.binding.tvTitle.setText(this.message.getTitle());
             if (this.message.getMessage() != null) {
                 // A null message, or one equal to the placeholder alarm text, hides the message
@@ -287,20 +287,20 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         public final NotiListTabItemBinding binding;
         public int categoryId;
 
-        public TabViewHolder(ViewGroup paramViewGroup) {
-            super(LayoutInflater.from(paramViewGroup.getContext()).inflate(LayoutRes.row_noti_list_tab_item, paramViewGroup, false));
+        public TabViewHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.row_noti_list_tab_item, parent, false));
             this.binding = NotiListTabItemBinding.bind(this.itemView);
             this.binding.tvItemName.setOnClickListener(new ItemNameClickListener(this));
         }
 
-        public void bindData(int paramInt) {
-            this.categoryId = categoryIds[paramInt];
+        public void bindData(int position) {
+            this.categoryId = categoryIds[position];
             String str = AppCategoryCache.getFolderCategoryName(NotiListPopup.this.getContext(), this.categoryId);
             this.binding.tvItemName.setText(str);
             this.binding.tvItemName.setSelected((this.categoryId == selectedCategory));
         }
 
-        public void onItemNameClick(View paramView) {
+        public void onItemNameClick(View view) {
             selectedCategory = this.categoryId;
             // Persisting the category makes getContentView restore it the next time the popup
             // opens.
