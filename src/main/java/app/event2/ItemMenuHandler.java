@@ -180,7 +180,7 @@ public class ItemMenuHandler extends ManagedHandler {
         if (AppUtils.isAppInstalled(getAppContext(), targetPackage, false)) {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + targetPackage));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getMainActivity().startActivity(intent);
             return;
         }

@@ -37,7 +37,7 @@ public final class PhotoAdapter extends BranchImageAdapter {
         }
         View view = photoPickerView.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -144,8 +144,7 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
     public void onClickNeedPermission(View view) {
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            // This value equals Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             LauncherModel.getInstance().getMainActivity().startActivity(intent);
             return;
         } catch (Throwable throwable) {
