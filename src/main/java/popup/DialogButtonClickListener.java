@@ -24,7 +24,7 @@ public final class DialogButtonClickListener extends DebouncedClickListener {
             // Any id other than OK or Cancel is treated as neutral and reported as -3,
             // BUTTON_NEUTRAL.
             if(this.dialogView.neutralListener != null) {
-               this.dialogView.neutralListener.onClick((DialogInterface)null, DialogInterface.BUTTON_NEUTRAL);
+               this.dialogView.neutralListener.onClick(null, DialogInterface.BUTTON_NEUTRAL);
             }
 
             // Set before closing so a later dismiss() closes directly instead of running the

@@ -148,7 +148,7 @@ public class GoogleLoginHandler extends AuthProvider implements GoogleApiClient.
                 if (firebaseLogin) {
                     // Firebase mode exchanges the Google ID token, with no access token, for a
                     // Firebase credential; the outcome is reported from FirebaseSignInCallback.
-                    AuthCredential credential = GoogleAuthProvider.getCredential(result.getSignInAccount().getIdToken(), (String) null);
+                    AuthCredential credential = GoogleAuthProvider.getCredential(result.getSignInAccount().getIdToken(), null);
                     FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(activity, new FirebaseSignInCallback(this));
                 } else {
                     onSignedIn(result.getSignInAccount());

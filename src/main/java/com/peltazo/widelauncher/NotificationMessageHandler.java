@@ -85,7 +85,7 @@ public final class NotificationMessageHandler extends MessageHandler {
             intent.setData(Uri.parse("wlauncher://" + action));
         }
 
-        NotificationItem item = new NotificationItem(DrawableRes.ic_noti, title, msg, (String) null, NotificationTarget.Activity, intent);
+        NotificationItem item = new NotificationItem(DrawableRes.ic_noti, title, msg, null, NotificationTarget.Activity, intent);
 
         String groupName = data.get("group");
         // The same group, or the same text when no group is given, produces the same id.

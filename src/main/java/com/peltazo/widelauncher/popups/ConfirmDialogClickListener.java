@@ -22,7 +22,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         RemoveMessageByPackageCommand removeMessageByPackageCommand;
         PopupView basePopup = this.popup;
         basePopup.showLoadingPopupView();
-        removeMessageByPackageCommand = new RemoveMessageByPackageCommand((String) null);
+        removeMessageByPackageCommand = new RemoveMessageByPackageCommand(null);
         // The command is registered as managed before it runs. MessageCommandCompletedListener
         // later removes it.
         basePopup.addManagedCommand(removeMessageByPackageCommand);
