@@ -18,6 +18,7 @@ import com.qualavik.appframework.pattern.EventObserver;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import app.launcher.LauncherHelper;
 
 /**
  * Shared recorder that captures 16 kHz mono on its own thread and trims silence. Each frame holds
@@ -64,7 +65,7 @@ public class VoiceRecorder implements Runnable, EventObserver
 	@Override
 	public void onEventDispatched(int eventID, Object param) {
 		// The observer is one-shot: it unregisters before retrying the start.
-		EventDispatcher.getInstance().unregisterObserver(1035, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_REQ_VOC_PERMISSION_RESULT, this);
 		Context ctx = AppBase.getInstance().getContext();
 		
 		if (ctx.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -116,7 +117,7 @@ public class VoiceRecorder implements Runnable, EventObserver
 		// callback instead.
 		if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 			if (ctx == null) {
-				EventDispatcher.getInstance().registerObserver(1035, this);
+				EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_REQ_VOC_PERMISSION_RESULT, this);
 				return;
 			}
 			awaitingPermission = true;

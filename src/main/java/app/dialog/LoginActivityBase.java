@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.launcher.LauncherHelper;
 
 /**
  * Base activity for Google sign-in and member registration. pendingCallback holds work to resume
@@ -267,7 +268,7 @@ public abstract class LoginActivityBase extends AppBaseActivity {
 	public final void dispatchLoginFailed() {
 		// Cleared before the event so no listener can resume the pending work.
 		this.pendingCallback = null;
-		EventDispatcher.getInstance().dispatchEvent(1226, false);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LOGIN_RESULT, false);
 	}
 
 	public final void registerMember(Bitmap profileImage) {

@@ -71,7 +71,7 @@ public final class RegisterResultListener implements OnCommandCompletedListener 
 		if (finishAfterLogin) {
 			activity.pendingCallback = null;
 		}
-		EventDispatcher.getInstance().dispatchEvent(1226, true);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LOGIN_RESULT, true);
 		if (activity.pendingCallback != null) {
 			activity.pendingCallback.onCommandCompleted(null);
 		}

@@ -3,6 +3,7 @@ package app.event2;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import app.launcher.LauncherHelper;
 
 /**
  * Ignores which command finished; every completion dispatches event 1212 with a null payload.
@@ -10,6 +11,6 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 public final class DispatchEventOnComplete implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command command) {
-        EventDispatcher.getInstance().dispatchEvent(1212, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FOCUS_FOLDER_EDIT, null);
     }
 }

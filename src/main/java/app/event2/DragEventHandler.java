@@ -4,6 +4,7 @@ import android.view.DragEvent;
 import android.view.View;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 public final class DragEventHandler extends PaletteDragListener {
     public final int mode;
@@ -24,7 +25,7 @@ public final class DragEventHandler extends PaletteDragListener {
                 break;
             case 1:
                 super.onDragEntered(v, event);
-                EventDispatcher.getInstance().dispatchEvent(1081, Boolean.TRUE);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLOSE_LAUNCHER_POPUP, Boolean.TRUE);
         }
     }
 }

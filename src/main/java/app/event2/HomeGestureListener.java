@@ -14,6 +14,7 @@ import app.state.AppStateStore;
 import gesture.SwipeGestureDetector;
 
 import popup.PopupHost;
+import app.launcher.LauncherHelper;
 
 public final class HomeGestureListener implements GestureCheckListener {
     public final HomeTouchActionHandler owner;
@@ -83,8 +84,8 @@ public final class HomeGestureListener implements GestureCheckListener {
         SearchLauncherView popupView = (SearchLauncherView) AppStateStore.getInstance().getValue("launcherPopupView");
 
         if (checkShow) {
-            EventDispatcher.getInstance().dispatchEvent(1192, null);
-            EventDispatcher.getInstance().dispatchEvent(1193, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FINISH_DRAG, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LAUNCHER_POPUP_BG_BLUR, null);
             popupView.onShow();
 
             if (SharedPrefs.getConfigBool(this.owner.getAppContext(), "app.need.app.menu.guide", false)) {
@@ -97,6 +98,6 @@ public final class HomeGestureListener implements GestureCheckListener {
         }
 
         // Sent for both show and hide, with checkShow as the parameter.
-        EventDispatcher.getInstance().dispatchEvent(1102, checkShow);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CONTROL_PAD_VISIBLE, checkShow);
     }
 }

@@ -7,6 +7,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
 
 import app.state.AppStateStore;
+import app.launcher.LauncherHelper;
 
 public class HomeTouchActionHandler extends ManagedHandler {
     /**
@@ -26,7 +27,7 @@ public class HomeTouchActionHandler extends ManagedHandler {
             String functionCode = AppPrefs.getInstance().getHomeTouchAction(touchAction);
             if (functionCode != null) {
                 getSwipeUpLayout().stopSwipe(false, false);
-                EventDispatcher.getInstance().dispatchEvent(1114, functionCode);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, functionCode);
             }
         }
     }
@@ -60,7 +61,7 @@ public class HomeTouchActionHandler extends ManagedHandler {
                 boolean forShortcut = ((Boolean) param == Boolean.TRUE);
                 getSwipeUpLayout().stopSwipe(false, forShortcut);
                 if (AppPrefs.getInstance().isCustomMode()) {
-                    EventDispatcher.getInstance().dispatchEvent(1211, null);
+                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_MOVE_TO_HOME, null);
                 }
                 break;
         }

@@ -36,6 +36,7 @@ import widget.WidgetHostView;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 /**
  * Event 1143 shows the item menu, 1144 closes it, and 1200 opens the color dialog. The popup field
@@ -83,8 +84,8 @@ public class ItemMenuHandler extends ManagedHandler {
         PaletteObject pObj = target.getPaletteObject();
         if (pObj == null) {
             ItemControl ic = (ItemControl) target;
-            EventDispatcher.getInstance().dispatchEvent(1049, ic);
-            EventDispatcher.getInstance().dispatchEvent(1141, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, ic);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_UNUSED_IMAGES, null);
             return;
         }
         LauncherPalette palette = pObj.getParentPalette();
@@ -115,7 +116,7 @@ public class ItemMenuHandler extends ManagedHandler {
                 }
             }
             palette.removePaletteObject(pObj);
-            EventDispatcher.getInstance().dispatchEvent(1141, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_UNUSED_IMAGES, null);
             RemoveExtShortCutsCommand.executeRemoveExtShortCutsCommand(extKeys);
         }
     }

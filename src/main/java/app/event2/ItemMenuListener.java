@@ -35,6 +35,7 @@ import com.peltazo.widelauncher.popups.IconSelectPopup;
 import com.peltazo.widelauncher.popups.ItemMenuType;
 import com.peltazo.widelauncher.popups.MovePetRoomPopup;
 import com.peltazo.widelauncher.popups.SelectShortcutPopup;
+import app.launcher.LauncherHelper;
 
 /**
  * Performs the chosen item menu action on the element. target is used only by the folder actions.
@@ -57,10 +58,10 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 				break;
 			}
 			case EditScreen:
-				EventDispatcher.getInstance().dispatchEvent(1195, element);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_START_EDIT_SCREEN, element);
 				break;
 			case EditItem:
-				EventDispatcher.getInstance().dispatchEvent(1196, element);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_START_EDIT_ITEM, element);
 				break;
 			case ChangeIcon: {
 				View v = element.getView();
@@ -196,7 +197,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 			case MovePet: {
 				// 이동할 방 선택 팝업을 띄우고, 이벤트 발생
 				PetControl ctrl = (PetControl)element;
-				EventDispatcher.getInstance().dispatchEvent(1101, true);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_MENU_VISIBLE, true);
 				UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
 				MovePetRoomPopup petPopup = new MovePetRoomPopup(host.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), ctrl.getUserPetInfo(), roomInfo.getRoomNo());
 				petPopup.setUiCommandListener(new MovePetPopupListener());
@@ -205,7 +206,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 			}
 			case CopyNPaste: {
 				// 복사할 방 선택 팝업을 띄우고, 이벤트 발생
-				EventDispatcher.getInstance().dispatchEvent(1101, true);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_MENU_VISIBLE, true);
 				UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
 				CopyItemPopup cPopup = new CopyItemPopup(host.getAppContext(), ManagedHandler.getMainActivity().getPopupController(), element, roomInfo.getRoomNo());
 				cPopup.setUiCommandListener(new ItemPopupListener());
@@ -269,7 +270,7 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 			}
 			case ChangeBG:
 			case Photo: {
-				EventDispatcher.getInstance().dispatchEvent(1203, element.getView());
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHANGE_TILE_MODE_PHOTO, element.getView());
 				break;
 			}
 			case HideApp:{
@@ -281,11 +282,11 @@ public final class ItemMenuListener implements com.peltazo.widelauncher.popups.I
 			}
 			case RemoveFolder: {
 				// Folder actions use target, not the element argument.
-				EventDispatcher.getInstance().dispatchEvent(1213, target.getPaletteObject());
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_REMOVE_CUSTOM_FOLDER, target.getPaletteObject());
 				break;
 			}
 			case RenameFolder: {
-				EventDispatcher.getInstance().dispatchEvent(1053, target.getPaletteObject());
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NEED_FOLDER_POPUP, target.getPaletteObject());
 				// A follow-up runs through DispatchEventOnComplete after a 500 ms delay.
 				DelayedCommand cmd = new DelayedCommand(500L);
 				cmd.setOnCommandResult(new DispatchEventOnComplete());

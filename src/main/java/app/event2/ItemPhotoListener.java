@@ -13,6 +13,7 @@ import com.peltazo.widelauncher.launcher.object.Folder;
 import com.peltazo.widelauncher.launcher.object.PaletteObject;
 import com.peltazo.widelauncher.launcher.object.ShortCut;
 import com.peltazo.widelauncher.pet.view.ItemControl;
+import app.launcher.LauncherHelper;
 
 /**
  * Applies the image picked in the icon popup to the view the popup was opened for.
@@ -37,7 +38,7 @@ public final class ItemPhotoListener implements UICommandListener {
 					// event 1197. Palette objects notify their parent palette instead.
 					item.getUserItemInfo().putImageSrcItemData("url", (new ImageSrc(localPath, 0)));
 					item.applyItemData();
-					EventDispatcher.getInstance().dispatchEvent(1197, null);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APPLY_MODIFIED, null);
 				} else {
 					PaletteObject po = ((BasePaletteView) view).getPaletteObject();
 					if (po instanceof ShortCut) {

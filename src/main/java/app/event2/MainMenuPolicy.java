@@ -104,6 +104,6 @@ public class MainMenuPolicy extends ManagedHandler {
 
     public void onMainMenuClick(View view) {
         LauncherHelper.uiVibration();
-        EventDispatcher.getInstance().dispatchEvent(1199, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_SCREEN_GALLERY, null);
     }
 }

@@ -2,6 +2,7 @@ package app.event2;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.UICommandListener;
+import app.launcher.LauncherHelper;
 
 public final class MovePetPopupListener implements UICommandListener {
 	@Override
@@ -9,7 +10,7 @@ public final class MovePetPopupListener implements UICommandListener {
 		switch (commandId) {
 			case 2: {
 				// On command 2, the position argument becomes the payload of event 1080.
-				EventDispatcher.getInstance().dispatchEvent(1080,  position);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHANGE_ROOM,  position);
 				break;
 			}
 		}

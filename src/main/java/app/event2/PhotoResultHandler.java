@@ -109,7 +109,7 @@ public class PhotoResultHandler extends ManagedHandler {
 		// 사용자가 이미지를 선택하지 않고 돌아온 경우
 		if (!ok && requestCode == 108) {
 			// ok is always false here, so the event always carries null.
-			EventDispatcher.getInstance().dispatchEvent(1056, ok? uris[0] : null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, ok? uris[0] : null);
 			return true;
 		}
 
@@ -228,15 +228,15 @@ public class PhotoResultHandler extends ManagedHandler {
 		// too.
 		if (requestCode == 108) {
 			if (imageUri == null)
-				EventDispatcher.getInstance().dispatchEvent(1056, null);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, null);
 			else
-				EventDispatcher.getInstance().dispatchEvent(1056, imageUri);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, imageUri);
 			return true;
 		}
 		if (requestCode == 129) {
 			// For 129 nothing is sent on a null uri, but the request still counts as handled.
 			if (imageUri != null)
-				EventDispatcher.getInstance().dispatchEvent(1098, imageUri);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EDIT_PROFILE_IMAGE, imageUri);
 			return true;
 		}
 		return false;

@@ -12,6 +12,7 @@ import app.launcher.IconCache;
 import app.launcher.AsyncIconCache;
 import app.launcher.MyProfile;
 import app.state.AppStateStore;
+import app.launcher.LauncherHelper;
 
 /**
  * Handles 1080 (switch to the room number in data) and 1199 (show the room screen view).
@@ -34,16 +35,16 @@ public class RoomSwitchHandler extends ManagedHandler {
         // A change of tile-base mode sends 1191 and 1169(TRUE). If the mode is unchanged and off,
         // only 1151 is sent. If it is unchanged and on, neither is sent.
         if (isTileBase2 != isTileBase) {
-            EventDispatcher.getInstance().dispatchEvent(1191, null);
-            EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LAUNCHER_TYPE_CHANGED, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.TRUE);
         } else if (!isTileBase2) {
-            EventDispatcher.getInstance().dispatchEvent(1151, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN, null);
         }
 
         String iconPack2 = MyProfile.getRooms().getCurrentRoomInfo().getIconPack();
         // True when the pack differs, counting null as its own value. Two nulls count as equal.
         if ((iconPack != null && !iconPack.equals(iconPack2)) || (iconPack == null && iconPack2 != null)) {
-            EventDispatcher.getInstance().dispatchEvent(1169, Boolean.FALSE);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.FALSE);
             // A pack whose renderer is not operational is treated as no pack. Either way the
             // second icon cache is cleared and 1123 sent.
             if (iconPack2 == null) {
@@ -57,7 +58,7 @@ public class RoomSwitchHandler extends ManagedHandler {
                 }
             }
             AsyncIconCache.getInstance().clearAll();
-            EventDispatcher.getInstance().dispatchEvent(1123, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_PACK_CHANGED, null);
         }
     }
     
@@ -75,7 +76,7 @@ public class RoomSwitchHandler extends ManagedHandler {
             UserRoomInfo roomInfo = MyProfile.getRooms().getCurrentRoomInfo();
 
             AppBaseActivity mainActivity = getMainActivity();
-            EventDispatcher.getInstance().dispatchEvent(1101, Boolean.TRUE);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_MENU_VISIBLE, Boolean.TRUE);
             RoomScreenView roomView = new RoomScreenView(getAppContext(), mainActivity.getPopupController(), roomInfo.getRoomNo());
             roomView.setUiCommandListener(new ModDateNoticeListener());
             roomView.show();            

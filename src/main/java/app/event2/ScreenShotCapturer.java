@@ -56,9 +56,9 @@ public class ScreenShotCapturer extends ManagedHandler {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.setMatrix(mat);
 		// 1086 is sent just before and 1087 just after the layout is drawn into the scaled canvas.
-		EventDispatcher.getInstance().dispatchEvent(1086, Boolean.TRUE);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PRE_CAPTURE, Boolean.TRUE);
 		swipeUpLayout.draw(canvas);
-		EventDispatcher.getInstance().dispatchEvent(1087, Boolean.TRUE);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_POST_CAPTURE, Boolean.TRUE);
 
         return bitmap;
     }
@@ -83,9 +83,9 @@ public class ScreenShotCapturer extends ManagedHandler {
             RoomScreenshotSaver saver = new RoomScreenshotSaver(roomNo);
             saver.setData(bitmap);
             saver.execute();
-			EventDispatcher.getInstance().dispatchEvent(1104, bitmap);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CURRENT_SCREENSHOT_CAPTURED, bitmap);
         } catch (Throwable t) {
-            EventDispatcher.getInstance().dispatchEvent(1104, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CURRENT_SCREENSHOT_CAPTURED, null);
         }
     }
 }

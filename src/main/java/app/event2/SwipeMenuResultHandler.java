@@ -3,6 +3,7 @@ package app.event2;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import app.launcher.LauncherHelper;
 
 public final class SwipeMenuResultHandler implements OnCommandCompletedListener {
 
@@ -17,7 +18,7 @@ public final class SwipeMenuResultHandler implements OnCommandCompletedListener 
         // same side is pending. Scrolling repeats every 700 ms this way.
         menu.pendingCommand = null;
         boolean isLeft = (Boolean) command.getData();
-        EventDispatcher.getInstance().dispatchEvent(1202, isLeft);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SCROLL_VIEW_PAGER, isLeft);
         menu.startEdgeScroll (isLeft);
     }
 }

@@ -3,6 +3,7 @@ package app.event2;
 import app.launcher.AppPrefs;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 public class TimelineLogHandler extends ManagedHandler {
     @Override
@@ -16,10 +17,10 @@ public class TimelineLogHandler extends ManagedHandler {
         // timeline preferences are on; otherwise 1185.
         boolean isLocked = (Boolean) param;
         if (isLocked && AppPrefs.getInstance().isTimelineLogEnabled() && AppPrefs.getInstance().isShowTimeline()) {
-            EventDispatcher.getInstance().dispatchEvent(1184, getMainActivity());
-            EventDispatcher.getInstance().dispatchEvent(1179, getMainActivity());
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_START_GPS_TRACKER, getMainActivity());
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SEARCH_MEDIA, getMainActivity());
         } else {
-            EventDispatcher.getInstance().dispatchEvent(1185, getMainActivity());
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_STOP_GPS_TRACKER, getMainActivity());
         }
     }
 }

@@ -38,6 +38,7 @@ import com.peltazo.widelauncher.receiver.LockScreenReceiver;
 import app.state.AppStateStore;
 
 import java.lang.reflect.Method;
+import app.launcher.LauncherHelper;
 
 /**
  * Handles event 1188, whose parameter is a Uri naming one launcher command.
@@ -78,7 +79,7 @@ public class UriCommandHandler extends ManagedHandler {
 
         // These three commands share one event and differ in nothing here.
         if ("quick_menu".equals(command) || "main_menu".equals(command) || "myscreens".equals(command)) {
-            EventDispatcher.getInstance().dispatchEvent(1199, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_SCREEN_GALLERY, null);
         } else if ("screen_setting".equals(command)) {
             AppBaseActivity activity = ManagedHandler.getMainActivity();
             // Ignored while any popup is open, so repeated commands do not stack settings popups.

@@ -12,6 +12,7 @@ import app.ui.SharedPrefs;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.MainActivity;
 import com.peltazo.widelauncher.receiver.HelloPetAlarmReceiver;
+import app.launcher.LauncherHelper;
 
 /**
  * One listener per popup control. action 0 is a background tap, 1 hides the popup, and any other
@@ -42,7 +43,7 @@ public final class FloatingMenuClickListener extends DebouncedClickListener {
             long time = System.currentTimeMillis() + 5 * 60 * 1000; // 5 minute hide
             SharedPrefs.setConfigLong(popup.getContext(), "hide.floating.until", time);
 
-            EventDispatcher.getInstance().dispatchEvent(1220, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, null);
             HelloPetAlarmReceiver.reserveCheckFloatingShow();
 
             popup.closePopupView();
@@ -67,7 +68,7 @@ public final class FloatingMenuClickListener extends DebouncedClickListener {
                     popup.getContext().startActivity(intent);
             }
             else {
-                EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=setting&target=floating"));
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=setting&target=floating"));
             }
 
             popup.closePopupView();

@@ -46,6 +46,7 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.launcher.LauncherHelper;
 
 /**
  * Side panel of shortcuts that slides in from the right. With inWindow it is added straight to the
@@ -414,7 +415,7 @@ public class QuickActionPopup extends PopupView implements EventObserver {
         super.onAttachedToWindow();
         // Event 1221 closes the popup. The observer is held only while attached and is removed in
         // onDetachedFromWindow.
-        EventDispatcher.getInstance().registerObserver(1221, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SHORTCUT_EXECUTED, this);
     }
 
     @Override
@@ -425,7 +426,7 @@ public class QuickActionPopup extends PopupView implements EventObserver {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1221, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SHORTCUT_EXECUTED, this);
 
         // A pending size update must not run after the view has left the window.
         if (updateTask != null) {
@@ -437,7 +438,7 @@ public class QuickActionPopup extends PopupView implements EventObserver {
     @Override
     public void onEventDispatched(int eventId, Object data) {
         switch (eventId) {
-            case 1221:
+            case LauncherHelper.EVTID_SHORTCUT_EXECUTED:
                 closePopupView();
                 break;
         }

@@ -19,6 +19,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.popups.DispatchClickListener;
+import app.launcher.LauncherHelper;
 
 /**
  * Small top-left overlay badge. When idle it shows a red circle with a "rec" label. While
@@ -35,7 +36,7 @@ public class RecordingIndicatorView extends FrameLayout implements EventObserver
 
         EventDispatcher eventDispatcher = EventDispatcher.getInstance();
         // Registered only while attached, paired with the unregister on detach.
-        eventDispatcher.registerObserver(1222, this);
+        eventDispatcher.registerObserver(LauncherHelper.EVTID_CAPTURE_STATE_CHANGED, this);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class RecordingIndicatorView extends FrameLayout implements EventObserver
         super.onDetachedFromWindow();
 
         EventDispatcher eventDispatcher = EventDispatcher.getInstance();
-        eventDispatcher.unregisterObserver(1222, this);
+        eventDispatcher.unregisterObserver(LauncherHelper.EVTID_CAPTURE_STATE_CHANGED, this);
     }
 
     @Override

@@ -534,11 +534,11 @@ public class FolderView extends BasePaletteView implements PaletteObject.PalletO
 
 		// These five ids must match the ones unregistered in onDetachedFromWindow, or the
 		// dispatcher keeps a reference to a detached view.
-		EventDispatcher.getInstance().registerObserver(1069, this);
-		EventDispatcher.getInstance().registerObserver(1068, this);
-		EventDispatcher.getInstance().registerObserver(1170, this);
-		EventDispatcher.getInstance().registerObserver(1174, this);
-		EventDispatcher.getInstance().registerObserver(1021, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_FOLDER_COLOR_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ICON_SIZE_CHANGED, this);
 	}
 
 	@Override
@@ -551,17 +551,17 @@ public class FolderView extends BasePaletteView implements PaletteObject.PalletO
 			}
 		}
 		
-		EventDispatcher.getInstance().unregisterObserver(1069, this);
-		EventDispatcher.getInstance().unregisterObserver(1068, this);
-		EventDispatcher.getInstance().unregisterObserver(1170, this);
-		EventDispatcher.getInstance().unregisterObserver(1174, this);
-		EventDispatcher.getInstance().unregisterObserver(1021, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_FOLDER_COLOR_CHANGED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ICON_SIZE_CHANGED, this);
 	}
 
 	@Override
 	public void onEventDispatched(int eventId, Object param) {
 		switch(eventId) {
-		case 1170:
+		case LauncherHelper.EVTID_HIDDEN_APP_CHANGED:
 			// The map is keyed by shortcut source id; shortcuts with an empty id are never
 			// removed.
 			HashMap<String, ShortCut> removeList = (HashMap<String, ShortCut> )param;
@@ -597,11 +597,11 @@ public class FolderView extends BasePaletteView implements PaletteObject.PalletO
 			}
 			return;
 			
-		case 1068:
+		case LauncherHelper.EVTID_PALETTE_COLOR_CHANGED:
 			updateTitleColor();
 			return;
 			
-		case 1069:
+		case LauncherHelper.EVTID_FOLDER_COLOR_CHANGED:
 			folder = getFolder();
 			if(folder != null) {
 				// Turning off the custom color notifies the parent palette instead of redrawing
@@ -620,8 +620,8 @@ public class FolderView extends BasePaletteView implements PaletteObject.PalletO
 			}
 			return;
 			
-		case 1174:
-		case 1021:
+		case LauncherHelper.EVTID_ORIENTAION_CHANGED:
+		case LauncherHelper.EVTID_ICON_SIZE_CHANGED:
 			rebuildLayout();
 			return;
 		}

@@ -43,7 +43,7 @@ public class RoomSection extends PersistentSection {
         addSerial();
         saveToFile(AppBase.getInstance().getContext());
 
-        EventDispatcher.getInstance().dispatchEvent(1031, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PROFILE_CHANGED, null);
     }
 
     @Override

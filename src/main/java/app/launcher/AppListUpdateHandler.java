@@ -149,18 +149,18 @@ public final class AppListUpdateHandler implements OnCommandCompletedListener {
 					launcherData.appInfoList.remove(oldInfo);
 				}
 			}
-            EventDispatcher.getInstance().dispatchEvent(1008, removedList);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APPS_REMOVED, removedList);
 		}
 
         if (addedList.size() > 0) {
-            EventDispatcher.getInstance().dispatchEvent(1010, addedList);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APPS_ADDED, addedList);
 		}
 
         // Marks the package as installed even when nothing changed.
         launcherData.installedAppPackages.put(province, true);
 
         if (updatedList.size() > 0) {
-            EventDispatcher.getInstance().dispatchEvent(1009, updatedList);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APPS_UPDATED, updatedList);
             for (LauncherItem app: updatedList) {
 				oldInfo = (LauncherActivityInfo) launcherData.appInfoMap.get(app.getKey());
 				if (oldInfo != null) {
@@ -179,7 +179,7 @@ public final class AppListUpdateHandler implements OnCommandCompletedListener {
         if (classChanged != null) {
             // Recent-app stats are moved to the new key before listeners are told of the change.
             RecentAppManager.getInstance().updateClassNameChangedApp(classChanged.first, classChanged.second);
-            EventDispatcher.getInstance().dispatchEvent(1155, classChanged);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, classChanged);
         }
 
         if (changed) {

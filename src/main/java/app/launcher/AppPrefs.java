@@ -669,7 +669,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		this.petSize = petSize;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1063, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PET_SIZE_CHANGED, this);
 	}
 
 	public int getPetAreaSize() {
@@ -680,7 +680,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		this.petAreaSize = petAreaSize;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1067, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PET_AREA_SIZE_CHANGED, this);
 	}
 	public int getMainMenuType() {
 		return mainMenuType;
@@ -690,7 +690,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		this.mainMenuType = mainMenuType;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1113, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_MENU_CHANGED, this);
 	}
 
 	public boolean isUseEditingLock() {
@@ -874,7 +874,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		this.showTimeline = showTimeline;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1135, showTimeline);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TIMELINE_TURN_ON_OFF, showTimeline);
 	}
 	public boolean isUse9Pages() {
 		return use9Pages;
@@ -884,7 +884,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		this.use9Pages = use9Pages;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1218, use9Pages);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_USE_9_PAGE_CHANGED, use9Pages);
 	}
 	public boolean isUseAutoBackup() {
 		return useAutoBackup;
@@ -916,7 +916,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		this.showMainPalette = showMainPalette;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1134, showMainPalette);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_PALETTE_VISIVILITY, showMainPalette);
 		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 	public boolean isShowStatusBar() {
@@ -1105,7 +1105,7 @@ public class AppPrefs extends DataSaver {
 		if( this.pageHomeIndex == pageHomeIndex )
 			return;
 		this.pageHomeIndex = pageHomeIndex;
-		EventDispatcher.getInstance().dispatchEvent(1206, pageHomeIndex);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PAGE_HOME_CHANGED, pageHomeIndex);
 		saveToFile(true);
 	}
 	public boolean hasLatestPalette(){ return latestPalette;}
@@ -1273,7 +1273,7 @@ public class AppPrefs extends DataSaver {
 		this.hideBadge = hideBadge;
 		saveToFile(true);
 
-		EventDispatcher.getInstance().dispatchEvent(1150, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_BADGE_CHANGED, this);
 	}
 	public boolean isHideBadge() {
 		return hideBadge;
@@ -1284,7 +1284,7 @@ public class AppPrefs extends DataSaver {
 		this.addNewShortCut = addNewShortCut;
 		saveToFile(true);
 
-		EventDispatcher.getInstance().dispatchEvent(1224, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_DISABLE_NEW_SHORTCUT_CHANGED, this);
 	}
 	public boolean isAddNewShortCut() {
 		return addNewShortCut;
@@ -1295,7 +1295,7 @@ public class AppPrefs extends DataSaver {
 		this.allowLandscape = allowLandscape;
 		saveToFile(true);
 
-		EventDispatcher.getInstance().dispatchEvent(1173, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ALLOW_LANDSCAPE_CHANGED, this);
 	}
 	public boolean isAllowLandscape() {
 		return allowLandscape;
@@ -1306,7 +1306,7 @@ public class AppPrefs extends DataSaver {
 		this.hidePet = hidePet;
 		saveToFile(true);
 
-		EventDispatcher.getInstance().dispatchEvent(1140, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_PET_CHANGED, this);
 	}
 	public boolean isHidePet() {
 		return hidePet;
@@ -1346,7 +1346,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		}
 		this.useFloatingView = useFloatingView;
-		EventDispatcher.getInstance().dispatchEvent(1220, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, null);
 		saveToFile(true);
 	}
 
@@ -1359,7 +1359,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		}
 		this.useOverlayMode = useOverlayMode;
-		EventDispatcher.getInstance().dispatchEvent(1220, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, null);
 		saveToFile(true);
 	}
 
@@ -1372,7 +1372,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		}
 		this.showRecent = showRecent;
-		EventDispatcher.getInstance().dispatchEvent(1220, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, null);
 		saveToFile(true);
 	}
 
@@ -1385,7 +1385,7 @@ public class AppPrefs extends DataSaver {
 			return;
 		}
 		this.showCustom = showCustom;
-		EventDispatcher.getInstance().dispatchEvent(1220, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, null);
 		saveToFile(true);
 	}
 
@@ -1432,7 +1432,7 @@ public class AppPrefs extends DataSaver {
 		hiddenApps.remove(pkName);
 		saveToFile(true);
 		// Listeners receive the live map, not a copy.
-		EventDispatcher.getInstance().dispatchEvent(1170, hiddenApps);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, hiddenApps);
 		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 	public synchronized void setHiddenApp(String pkName) {
@@ -1441,7 +1441,7 @@ public class AppPrefs extends DataSaver {
 		}
 		hiddenApps.put(pkName, Boolean.TRUE);
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1170, hiddenApps);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, hiddenApps);
 		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 
@@ -1468,7 +1468,7 @@ public class AppPrefs extends DataSaver {
 	public synchronized void setHidingAppsMap(HashMap<String, Boolean> map) {
 		hiddenApps = map;
 		saveToFile(true);
-		EventDispatcher.getInstance().dispatchEvent(1170, hiddenApps);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, hiddenApps);
 		RecentAppManager.getInstance().reloadRecentPaletteApps(true);
 	}
 }

@@ -227,7 +227,7 @@ public class BadgeManager {
             badgeCounts.put(key, count);
         }
 
-        EventDispatcher.getInstance().dispatchEvent(1054, key);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_BADGE_COUNT_CHANGED, key);
         if (badgeProvider == null) {
             saveBadges();
         }
@@ -236,7 +236,7 @@ public class BadgeManager {
         if (info != null && RecentAppManager.getInstance().isInRecentList(info)) {
             RecentAppManager.getInstance().addExecStat(info, true);
             if (LauncherModel.getInstance().isLauncherResumed()) {
-                EventDispatcher.getInstance().dispatchEvent(1115, 1);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NEED_SHAKE_SHORTCUT, 1);
             }
         }
     }

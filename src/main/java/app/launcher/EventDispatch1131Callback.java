@@ -10,6 +10,6 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 public final class EventDispatch1131Callback implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command cmd) {
-        EventDispatcher.getInstance().dispatchEvent(1131, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NOTI_SERVICE_STARTED, null);
     }
 }

@@ -160,7 +160,7 @@ public final class HomePaletteManager implements EventObserver {
         }
         homePalette.setTag(10);
         // Event 1008 delivers an ArrayList, which onEventDispatched hands to checkRemovedApps.
-        EventDispatcher.getInstance().registerObserver(1008, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
         // This happens for the default palette and for stored data without the list. The list is
         // seeded with every ShortCut on the home palette and then saved.
         if (customFloatingApps == null) {

@@ -334,7 +334,7 @@ public class LauncherModel
 		if(this.state != state)
 		{
 			this.state = state;
-			EventDispatcher.getInstance().dispatchEvent(1001, state);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LAUNCHER_STATE_CHANGED, state);
 			
 			if(state == FolderState.Opened)
 			{
@@ -350,7 +350,7 @@ public class LauncherModel
 	{
 		pendingExtShortCutInfo = info;
 		if(info != null)
-			EventDispatcher.getInstance().dispatchEvent(1204, info);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXT_SHORTCUT_READY, info);
 	}
 
 	public ExtShortCutInfo getPendingExtShortCutInfo()
@@ -377,9 +377,9 @@ public class LauncherModel
 		launcherResumed = resume;
 
 		if(resume)
-			EventDispatcher.getInstance().dispatchEvent(1002, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LAUNCHER_RESUMED, null);
 		else
-			EventDispatcher.getInstance().dispatchEvent(1003, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LAUNCHER_PAUSED, null);
 	}
 
 	public boolean isLauncherResumed() { return launcherResumed; }
@@ -668,10 +668,10 @@ public class LauncherModel
 		}
 				
 		if(removeItems.size() > 0)
-			EventDispatcher.getInstance().dispatchEvent(1008, removeItems);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APPS_REMOVED, removeItems);
 
 		if(removeWidgets.size() > 0)
-			EventDispatcher.getInstance().dispatchEvent(1091, removeWidgets);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_WIDGET_REMOVED, removeWidgets);
 
 		if((removeItems.size() > 0) || (removeWidgets.size() > 0))
 			LoadAppListCommand.saveLauncherItems(allAppsItems, allWidgetsItems);
@@ -803,7 +803,7 @@ public class LauncherModel
 					ArrayList<LauncherItem> list = new ArrayList<>();
 					list.add(launcherItem);
 					launcherItem.setAvailable(true);
-					EventDispatcher.getInstance().dispatchEvent(1156, list);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_ITEM_INFO_ENABLED, list);
 				}
 			}
 		}
@@ -1041,7 +1041,7 @@ public class LauncherModel
 			appletCreateInfo.getListener().onAppletCreateReady(appletCreateInfo);
 		}
 		else
-			EventDispatcher.getInstance().dispatchEvent(1051, creteInfo);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_WIDGET_CREATED, creteInfo);
 	}
 	
 	public void destoryWidget(int widgetId)
@@ -1091,7 +1091,7 @@ public class LauncherModel
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetid);
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
 				 
-				EventDispatcher.getInstance().dispatchEvent(1006, intent);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_WIDGET_BIND, intent);
 			}
 			else
 			{
@@ -1222,7 +1222,7 @@ public class LauncherModel
 			allAppsMap = cmd.getAllAppsMap();
 		}
 		
-		EventDispatcher.getInstance().dispatchEvent(1108, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_LIST_CHANGED, null);
 	}
 	
 	// internal widget을 등록한다. 

@@ -111,8 +111,8 @@ public final class LocationTracker implements LocationListener, EventObserver {
         instance.prevLongitude = 0;
         instance.placeRegistered = false;
         if (!started) {
-            EventDispatcher.getInstance().registerObserver(1064, instance);
-            EventDispatcher.getInstance().registerObserver(1058, instance);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_ON, instance);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_OFF, instance);
             instance.locationHistory = new ArrayList();
             instance.lastMoveTime = -1L;
             instance.startTime = new DateTime(System.currentTimeMillis());
@@ -149,8 +149,8 @@ public final class LocationTracker implements LocationListener, EventObserver {
         started = false;
         instance.locationHistory = null;
         instance.lastMoveTime = -1;
-        EventDispatcher.getInstance().unregisterObserver(1058, instance);
-        EventDispatcher.getInstance().unregisterObserver(1064, instance);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCREEN_OFF, instance);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCREEN_ON, instance);
         instance = null;
     }
 
@@ -251,7 +251,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
     @Override
     public void onEventDispatched(int type, Object data) {
         switch (type) {
-            case 1058:
+            case LauncherHelper.EVTID_SCREEN_OFF:
                 // The time is recorded only after a 1064 event has been seen since start;
                 // screenOnSeen is set after the switch, so that 1064 is handled first.
                 if (screenOnSeen) {
@@ -259,7 +259,7 @@ public final class LocationTracker implements LocationListener, EventObserver {
                     SharedPrefs.setConfigLong(AppBase.getInstance().getContext(), "lastScreenOffTime", lastScreenOffTime);
                 }
                 break;
-            case 1064:
+            case LauncherHelper.EVTID_SCREEN_ON:
                 checkDayChange();
                 if (!placeRegistered) {
                     DateTime startDate = new DateTime(System.currentTimeMillis());

@@ -292,7 +292,7 @@ public class MyProfile
             // This runs after rooms.update, so pet positions are checked against the new room
             // list.
             this.checkInvalidPetPosition();
-            EventDispatcher.getInstance().dispatchEvent(1113, AppPrefs.getInstance());
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_MENU_CHANGED, AppPrefs.getInstance());
         }
 
         EventDispatcher.getInstance().dispatchEvent( 1031, isInit );

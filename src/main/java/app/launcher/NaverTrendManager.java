@@ -40,8 +40,8 @@ public class NaverTrendManager implements EventObserver
 	public NaverTrendManager() {
 		// These two registrations let pause and resume start or stop polling without any observer
 		// being involved.
-		EventDispatcher.getInstance().registerObserver(1002, this);
-		EventDispatcher.getInstance().registerObserver(1003, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LAUNCHER_PAUSED, this);
 	}
 
 	public final void startManager() {

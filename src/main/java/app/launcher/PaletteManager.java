@@ -23,10 +23,10 @@ public final class PaletteManager implements EventObserver {
         if (instance == null) {
             instance = new PaletteManager();
 
-            EventDispatcher.getInstance().registerObserver(1170, instance);
-            EventDispatcher.getInstance().registerObserver(1010, instance);
-            EventDispatcher.getInstance().registerObserver(1008, instance);
-            EventDispatcher.getInstance().registerObserver(1155, instance);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, instance);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_ADDED, instance);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, instance);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, instance);
         }
 
         return instance;

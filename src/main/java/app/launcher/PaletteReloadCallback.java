@@ -29,7 +29,7 @@ public final class PaletteReloadCallback implements OnCommandCompletedListener {
 
         if ((paletteManager.objects == null) || (loader.isModified())) {
             paletteManager.objects = (ArrayList<PaletteObject>) loader.getResultObjects();
-            EventDispatcher.getInstance().dispatchEvent(1207, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CUSTOM_PALETTE_CHANGED, null);
         }
     }
 }

@@ -184,7 +184,7 @@ public class RecentAppManager {
 			}
 			this.recentPaletteList = list;
 			if (b) {
-				EventDispatcher.getInstance().dispatchEvent(1219, this.recentPaletteList);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RECENT_APPS_CHANGED, this.recentPaletteList);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class RecentAppManager {
 		replaceByKey(this.recentAppList, s, launcherItem);
 		// Only a change in the palette list sends the event.
 		if (replaceByKey(this.recentPaletteList, s, launcherItem)) {
-			EventDispatcher.getInstance().dispatchEvent(1219, this.recentPaletteList);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RECENT_APPS_CHANGED, this.recentPaletteList);
 		}
 	}
 

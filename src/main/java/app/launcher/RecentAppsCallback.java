@@ -36,6 +36,6 @@ public final class RecentAppsCallback implements OnCommandCompletedListener {
         }
 
         // Sent even when the load returned null, so listeners always get a reply.
-        EventDispatcher.getInstance().dispatchEvent(1219, owner.recentPaletteList);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RECENT_APPS_CHANGED, owner.recentPaletteList);
     }
 }

@@ -17,6 +17,6 @@ public final class RecentAppsEventCallback
     public final void onCommandCompleted(final Command command) {
         // Runs after the delay set in addExecStat and sends the palette list as it stands then,
         // not as it was at launch.
-        EventDispatcher.getInstance().dispatchEvent(1219, this.recentApps.recentPaletteList);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RECENT_APPS_CHANGED, this.recentApps.recentPaletteList);
     }
 }

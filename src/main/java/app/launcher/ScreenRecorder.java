@@ -181,7 +181,7 @@ public class ScreenRecorder {
             return;
         }
         this.state = newValue;
-        EventDispatcher.getInstance().dispatchEvent(1222, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CAPTURE_STATE_CHANGED, null);
     }
 
     /**

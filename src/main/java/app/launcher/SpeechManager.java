@@ -93,7 +93,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
         // announce it again.
         if (!isRetry) {
             sessionActive = true;
-            EventDispatcher.getInstance().dispatchEvent(1037, true);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SPEECH_START, true);
         }
     }
 
@@ -122,7 +122,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
     public final void endActiveSession() {
         if ((petControl != null) && (sessionActive)) {
             sessionActive = false;
-            EventDispatcher.getInstance().dispatchEvent(1042, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SPEECH_STOPPED, null);
         }
     }
 
@@ -190,7 +190,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
     public void onEventDispatched(int eventId, Object param) {
         // Unregisters from 1035 first, so it reacts only once; without the permission the pet is
         // dropped and no session starts.
-        EventDispatcher.getInstance().unregisterObserver(1035, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_REQ_VOC_PERMISSION_RESULT, this);
 
         if (AppBase.getInstance().getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             startSession(null, petControl, speechType, true);
@@ -221,13 +221,13 @@ public class SpeechManager implements SpeechListener, EventObserver {
         scheduleStart(true, false, message != null);
 
         if ((errCode == SpeechError.Timeout) || (errCode == SpeechError.NoMatch)) {
-            EventDispatcher.getInstance().dispatchEvent(1041, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NO_MATCH_OR_TIMEOUT, null);
         }
     }
 
     @Override
     public void onPartialRecognizedStrings(ArrayList<String> partialResults) {
-        EventDispatcher.getInstance().dispatchEvent(1039, partialResults);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PARTIAL_VOICE, partialResults);
     }
 
     @Override
@@ -292,9 +292,9 @@ public class SpeechManager implements SpeechListener, EventObserver {
         // parameter is the default.
         if (scenario.canApplyEvent("speech")) {
             if (!scenario.isDefaultEventsParam()) {
-                EventDispatcher.getInstance().dispatchEvent(1040, scenario.getSelectedEventParam());
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RECOGNIZED_TEXT, scenario.getSelectedEventParam());
             } else {
-                EventDispatcher.getInstance().dispatchEvent(1040, lastRecognizedTexts[0]);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RECOGNIZED_TEXT, lastRecognizedTexts[0]);
             }
 
             petControl.showSpeechPlayUI();
@@ -338,7 +338,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
             if (updateRequired) {
                 if (AppLogger.canLog) AppLogger.writeLog(AppLogger.TAG_SPEECH, "Session Started");
 
-                EventDispatcher.getInstance().dispatchEvent(1036, null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FIRST_SPEECH_SESSION, null);
 
                 if ((type == SpeechType.Recognizer) && (LauncherHelper.SPEECH_VOLUME_TYPE == 1)) {
                     SoundPlayer.getInstance().muteVolume(0);
@@ -382,7 +382,7 @@ public class SpeechManager implements SpeechListener, EventObserver {
 
         if (AppLogger.canLog) AppLogger.writeLog(AppLogger.TAG_SPEECH, "Session Stopped");
 
-        EventDispatcher.getInstance().dispatchEvent(1038, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LAST_SPEECH_SESSION, null);
 
         if (hasError) {
             oldPet.showSpeechErrorUI();

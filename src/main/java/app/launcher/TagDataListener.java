@@ -26,7 +26,7 @@ public final class TagDataListener implements OnCommandCompletedListener
 			manager.badgeCounts = tagMap;
 			for (String pkgName : tagMap.keySet())
 			{
-				EventDispatcher.getInstance().dispatchEvent(1054, pkgName);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_BADGE_COUNT_CHANGED, pkgName);
 			}
 		}
 	}

@@ -32,6 +32,6 @@ public final class UsageResultListener implements OnCommandCompletedListener
 		self.usageMap = result;
 		self.lastUsageLoadTime = SystemClock.elapsedRealtime();
 		self.appUsageInfoLoaded = true;
-		EventDispatcher.getInstance().dispatchEvent(1013, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_USAGE_STATS_CHANGED, null);
 	}
 }

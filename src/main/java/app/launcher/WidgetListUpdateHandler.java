@@ -70,12 +70,12 @@ public final class WidgetListUpdateHandler implements OnCommandCompletedListener
         // Launcher items are saved only when widgets were added, since replacements do not change
         // the item list.
         if (addedList.size() > 0) {
-            EventDispatcher.getInstance().dispatchEvent(1093, addedList);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_WIDGET_ADDED, addedList);
             LoadAppListCommand.saveLauncherItems(launcherData.allAppsItems, launcherData.allWidgetsItems);
 		}
 
         if (updatedList.size() > 0) {
-            EventDispatcher.getInstance().dispatchEvent(1092, updatedList);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_WIDGET_UPDATED, updatedList);
 		}
 	}
 }

@@ -20,6 +20,7 @@ import app.launcher.palette.PaletteViewChangedListener;
 import app.launcher.palette2.TileLayout;
 
 import widget.WidgetHostView;
+import app.launcher.LauncherHelper;
 
 /**
  * Hosts a single Control in a 1x1 TilePalette, built once on the first attach.
@@ -94,7 +95,7 @@ public class ControlWidget extends GuideOverlayView implements PaletteViewChange
 		if (palette.getPaletteObjects().size() == 0) {
 			dispatchItemEvent();
 		} else {
-			EventDispatcher.getInstance().dispatchEvent(1048, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
 		}
 	}
 }

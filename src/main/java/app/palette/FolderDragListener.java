@@ -14,6 +14,7 @@ import app.launcher.palette.PaletteElement;
 import app.launcher.shortcut2.ShortCutView;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Accepts only a dragged ShortCutView whose shortcut isn't already the first object of a nonempty
@@ -67,7 +68,7 @@ public final class FolderDragListener implements View.OnDragListener {
 			// 드롭된 바로가기로 폴더 생성을 요청한다.
 			ShortCutView dragged = (ShortCutView)event.getLocalState();
 			FolderCreateInfo info = new FolderCreateInfo(target, dragged);
-			EventDispatcher.getInstance().dispatchEvent(1171, info);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CREATE_FOLDER_WITH_SHORTCUTS, info);
 			break;
 		}
 		return true;

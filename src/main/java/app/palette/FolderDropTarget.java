@@ -18,6 +18,7 @@ import app.launcher.palette.PaletteViewChangedListener;
 import app.launcher.palette2.TileLayout;
 
 import widget.WidgetHostView;
+import app.launcher.LauncherHelper;
 
 /**
  * Room widget of one app shortcut (cType 1): the shortcut of the item data ("si", with its action
@@ -84,7 +85,7 @@ public class FolderDropTarget extends GuideOverlayView implements PaletteViewCha
 		if (palette.getPaletteObjects().size() == 0) {
 			dispatchItemEvent();
 		} else {
-			EventDispatcher.getInstance().dispatchEvent(1048, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
 		}
 	}
 }

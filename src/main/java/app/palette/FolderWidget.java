@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.launcher.LauncherHelper;
 
 /**
  * Shows one Folder restored from the item data under "fd", and writes it back there after changes.
@@ -46,7 +47,7 @@ public class FolderWidget extends GuideOverlayView implements PaletteViewChanged
 	public void onEventDispatched(int ev, Object param) {
 		
 		switch (ev) {
-		case 1008:
+		case LauncherHelper.EVTID_APPS_REMOVED:
 			ArrayList aList = (ArrayList)param;
 			LauncherModel.getInstance().checkRemovedApps(palette, aList);
 			break;
@@ -97,7 +98,7 @@ public class FolderWidget extends GuideOverlayView implements PaletteViewChanged
 			JSONObject jobj = info.serialize(1);
 
 			rm.getItemData().putString("fd", jobj.toString());
-			EventDispatcher.getInstance().dispatchEvent(1048, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -150,13 +151,13 @@ public class FolderWidget extends GuideOverlayView implements PaletteViewChanged
 			}
 		}
 		// Registered on every attach, including reattaches that skip the build.
-		EventDispatcher.getInstance().registerObserver(1008, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1008, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
 	}
 
 
@@ -185,7 +186,7 @@ public class FolderWidget extends GuideOverlayView implements PaletteViewChanged
 					map.put("x", ri.getPosX());
 					map.put("y", ri.getPosY());
 					map.put("shortCut", folder.getObjects().get(0));
-					EventDispatcher.getInstance().dispatchEvent(1106, map);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_DROP_SHORTCUT, map);
 					dispatchItemEvent();
 				} else {
 				    objectCount = newcnt;

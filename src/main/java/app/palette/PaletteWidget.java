@@ -27,6 +27,7 @@ import app.launcher.palette2.ContainerPaletteView;
 import app.ui.DisplayUtils;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Shows a ContainerPalette restored from its bundle under "pl", with an optional colour under "cl"
@@ -50,15 +51,15 @@ public class PaletteWidget extends GuideOverlayView implements PaletteViewChange
 		super.onAttachedToWindow();
 		// Registered on attach and removed on detach, so events only arrive while the view is in a
 		// window.
-		EventDispatcher.getInstance().registerObserver(1008, this);
-		EventDispatcher.getInstance().registerObserver(1068, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, this);
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1008, this);
-		EventDispatcher.getInstance().unregisterObserver(1068, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, this);
 		// Cancels a load that is still waiting, so its callback doesn't add views to a detached
 		// widget.
 		if (loadTask != null) {
@@ -72,7 +73,7 @@ public class PaletteWidget extends GuideOverlayView implements PaletteViewChange
 	public void onEventDispatched(int ev, Object param) {
 		switch (ev) {
 
-		case 1008:
+		case LauncherHelper.EVTID_APPS_REMOVED:
 			ArrayList aList = (ArrayList)param;
 			// The bundle is saved only when checkRemovedApps reports a change.
 			boolean changed = LauncherModel.getInstance().checkRemovedApps(palette, aList);
@@ -82,7 +83,7 @@ public class PaletteWidget extends GuideOverlayView implements PaletteViewChange
 			}
 			break;
 
-		case 1068:
+		case LauncherHelper.EVTID_PALETTE_COLOR_CHANGED:
 
 			ItemBundle paletteItem = getPaletteBundle();
 			if(paletteItem!=null){

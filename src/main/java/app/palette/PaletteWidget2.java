@@ -62,6 +62,7 @@ import com.peltazo.widelauncher.launcher.object.Widget;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChangedListener, EventObserver {
     public static final int defaultFlags = 0;
@@ -229,7 +230,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
                 // register event listener.
                 if (observingContacts == false) {
                     observingContacts = true;
-                    EventDispatcher.getInstance().registerObserver(1136, this);
+                    EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, this);
                 }
 
                 Context context = getContext();
@@ -390,7 +391,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
                     // Observer 1115 is registered only once. It is unregistered on detach.
                     if (latestObserver == null) {
                         latestObserver = new PaletteIndexListener(this);
-                        EventDispatcher.getInstance().registerObserver(1115, latestObserver);
+                        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_NEED_SHAKE_SHORTCUT, latestObserver);
                     }
                     // Nothing is saved for the latest type, and saveBundle would skip it anyway.
                     _needSave = false;
@@ -517,7 +518,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
             // The flag stops onAttachedToWindow from registering 1219 a second time.
             if (observingRefresh == false) {
                 observingRefresh = true;
-                EventDispatcher.getInstance().registerObserver(1219, this);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_RECENT_APPS_CHANGED, this);
             }
         }
 
@@ -939,16 +940,16 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
         super.onAttachedToWindow();
 
         EventDispatcher eventDispatcher = EventDispatcher.getInstance();
-        eventDispatcher.registerObserver(1008, this);
-        eventDispatcher.registerObserver(1068, this);
+        eventDispatcher.registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        eventDispatcher.registerObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, this);
 
-        eventDispatcher.registerObserver(1170, this);
-        eventDispatcher.registerObserver(1176, this);
+        eventDispatcher.registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        eventDispatcher.registerObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
 
         // The flag prevents registering 1219 twice when initPalette already registered it.
         if (isLatestType() && (observingRefresh == false)) {
             observingRefresh = true;
-            eventDispatcher.registerObserver(1219, this);
+            eventDispatcher.registerObserver(LauncherHelper.EVTID_RECENT_APPS_CHANGED, this);
         }
     }
 
@@ -957,20 +958,20 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
         super.onDetachedFromWindow();
 
         EventDispatcher eventDispatcher = EventDispatcher.getInstance();
-        eventDispatcher.unregisterObserver(1008, this);
-        eventDispatcher.unregisterObserver(1068, this);
+        eventDispatcher.unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        eventDispatcher.unregisterObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, this);
 
-        eventDispatcher.unregisterObserver(1170, this);
-        eventDispatcher.unregisterObserver(1176, this);
+        eventDispatcher.unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        eventDispatcher.unregisterObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
 
         // remove only if added.
         if (observingRefresh == true) {
             observingRefresh = false;
-            eventDispatcher.unregisterObserver(1219, this);
+            eventDispatcher.unregisterObserver(LauncherHelper.EVTID_RECENT_APPS_CHANGED, this);
         }
 
         if (observingContacts == true) {
-            eventDispatcher.unregisterObserver(1136, this);
+            eventDispatcher.unregisterObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, this);
             observingContacts = false;
         }
 
@@ -983,14 +984,14 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
         if (latestObserver == null)
             return;
 
-        EventDispatcher.getInstance().unregisterObserver(1115, latestObserver);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_NEED_SHAKE_SHORTCUT, latestObserver);
         latestObserver = null;
     }
 
     @Override
     public void onEventDispatched(int eventType, Object param) {
         switch (eventType) {
-            case 1008:
+            case LauncherHelper.EVTID_APPS_REMOVED:
                 // The latest type is skipped because it is never persisted and is rebuilt from the
                 // recent list.
                 if (isLatestType() == false) {
@@ -999,13 +1000,13 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
                         saveBundle();
                 }
                 break;
-            case 1176:
+            case LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED:
                 pendingReflow = true;
                 break;
-            case 1136:
+            case LauncherHelper.EVTID_COMMON_CONTACTS_RESULT:
                 updateContactPermission();
                 break;
-            case 1068: {
+            case LauncherHelper.EVTID_PALETTE_COLOR_CHANGED: {
                 ItemBundle bundle = getPaletteBundle();
                 if (bundle != null) {
                     // Removing "cl" sends the widget back to the room colour. The change is saved
@@ -1016,7 +1017,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
                 }
             }
             break;
-            case 1170: {
+            case LauncherHelper.EVTID_HIDDEN_APP_CHANGED: {
                 HashMap<String, Boolean> removedApps = (HashMap<String, Boolean>) param;
                 if( this.palette == null )
                     break;
@@ -1055,7 +1056,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
                 }
             }
                 break;
-            case 1219:
+            case LauncherHelper.EVTID_RECENT_APPS_CHANGED:
                 if (isLatestType()) {
                     refreshRecentApps(0);
                 }
@@ -1070,7 +1071,7 @@ public class PaletteWidget2 extends GuideOverlayView implements PaletteViewChang
             // Event 1201 is dispatched only when the touch lies over a palette object.
             PaletteObject po = palette.getPaletteObjectAt(x, y);
             if (po != null)
-                EventDispatcher.getInstance().dispatchEvent(1201, null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_STOP_CHECK_TOUCH_EVENT, null);
         }
     }
 }

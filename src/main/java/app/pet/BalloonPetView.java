@@ -117,7 +117,7 @@ public abstract class BalloonPetView extends SpeechPetView implements BalloonTag
 		super.onAttachedToWindow();
 
 		if(desktopMode) {
-			EventDispatcher.getInstance().registerObserver(1024, this);
+			EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_DATA_BALLOON, this);
 		}
 	}
 	
@@ -126,7 +126,7 @@ public abstract class BalloonPetView extends SpeechPetView implements BalloonTag
 		super.onDetachedFromWindow();
 		
 		if(desktopMode) {
-			EventDispatcher.getInstance().unregisterObserver(1024, this);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_DATA_BALLOON, this);
 		}
 		// A temporary detach keeps the balloon so it survives reattachment.
 		if(!temporaryDetach)
@@ -433,13 +433,13 @@ public abstract class BalloonPetView extends SpeechPetView implements BalloonTag
 		durationCommand.execute();
 
 		balloon.setShowTime(System.currentTimeMillis());
-		EventDispatcher.getInstance().dispatchEvent(1025, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_BALLOON, this);
 
 		if(AppLogger.canLog)
 			AppLogger.writeLog(AppLogger.TAG_PET, balloon.toString());
 		if(isDataBalloon) {
 			// Data balloons also dispatch 1024, the event this view observes in desktop mode.
-			EventDispatcher.getInstance().dispatchEvent(1024, this);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_DATA_BALLOON, this);
 		}
 	}
 
@@ -476,7 +476,7 @@ public abstract class BalloonPetView extends SpeechPetView implements BalloonTag
 		}
 		if(currentBalloon != null)
 			currentBalloon.setHideTime(System.currentTimeMillis());
-		EventDispatcher.getInstance().dispatchEvent(1028, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_BALLOON, this);
 		currentBalloon = null;
 	}
 

@@ -1417,7 +1417,7 @@ public class ObjectControl extends PetObjectView implements VoicePlayListener, P
                 }
             }
             params.put("srcObj", this);
-            EventDispatcher.getInstance().dispatchEvent(1043, params);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PET_UI_COMMAND, params);
         }
     }
 
@@ -1451,11 +1451,11 @@ public class ObjectControl extends PetObjectView implements VoicePlayListener, P
         if (isPetControl()) {
             if (this.visibilityObserver == null) {
                 this.visibilityObserver = new PetEnableListener(this);
-                EventDispatcher.getInstance().registerObserver(1064, this.visibilityObserver);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_ON, this.visibilityObserver);
             }
             if (this.stateObserver == null) {
                 this.stateObserver = new PetDisableListener(this);
-                EventDispatcher.getInstance().registerObserver(1058, this.stateObserver);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_OFF, this.stateObserver);
             }
         }
     }
@@ -1464,11 +1464,11 @@ public class ObjectControl extends PetObjectView implements VoicePlayListener, P
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (this.visibilityObserver != null) {
-            EventDispatcher.getInstance().unregisterObserver(1064, this.visibilityObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCREEN_ON, this.visibilityObserver);
             this.visibilityObserver = null;
         }
         if (this.stateObserver != null) {
-            EventDispatcher.getInstance().unregisterObserver(1058, this.stateObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCREEN_OFF, this.stateObserver);
             this.stateObserver = null;
         }
     }

@@ -578,7 +578,7 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 			}
 		}
 
-		EventDispatcher.getInstance().registerObserver(1044, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PET_STATE_CHANGED, this);
 	}
 
 	public boolean canMove;
@@ -598,7 +598,7 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 		// be set again and the resource is requested anew on attach.
 		clearAll(false);
 
-		EventDispatcher.getInstance().unregisterObserver(1044, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PET_STATE_CHANGED, this);
 	}
 
 	@Override
@@ -656,7 +656,7 @@ public abstract class PetObjectView extends FrameLayout implements OnCommandComp
 	@Override
 	public void onEventDispatched(int eventId, Object source) {
 		switch (eventId) {
-			case 1044:
+			case LauncherHelper.EVTID_PET_STATE_CHANGED:
 				checkFleeState();
 				break;
 

@@ -14,6 +14,7 @@ import com.peltazo.widelauncher.pet.view.ItemControl;
 import app.photoselect.AlbumLoader;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Picks a random photo from the loaded album and stores it as the item's "url" image source.
@@ -54,6 +55,6 @@ public final class PhotoSelectedListener implements OnCommandCompletedListener {
 
 		container.applyItemData();
 		// Dispatched only after the new data is applied.
-		EventDispatcher.getInstance().dispatchEvent(1048, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
 	}
 }

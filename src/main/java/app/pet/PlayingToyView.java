@@ -8,6 +8,7 @@ import app.pet.resource.PetResourceLoader;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.pet.data.ItemInfo;
 import com.peltazo.widelauncher.pet.data.PlayingToy;
+import app.launcher.LauncherHelper;
 
 public class PlayingToyView extends DecoPetView {
 	public PlayingToy playingInfo;
@@ -33,7 +34,7 @@ public class PlayingToyView extends DecoPetView {
 	@Override
 	public void clearAll(boolean bOnDestroy) {
 		super.clearAll(bOnDestroy);
-		EventDispatcher.getInstance().unregisterObserver(1026, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_TOY_TIME_UPDATE, this);
 	}
 	
 	public PlayingToy getPlayingInfo() {
@@ -57,7 +58,7 @@ public class PlayingToyView extends DecoPetView {
 	public void onObjResourceResult(PetResourceLoader loader) {
 		super.onObjResourceResult(loader);
 		// Listens only once resources are loaded; clearAll removes the listener.
-		EventDispatcher.getInstance().registerObserver(1026, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_TOY_TIME_UPDATE, this);
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.launcher.object.ControlWidgetCreateInfo;
 import com.peltazo.widelauncher.launcher.object.WidgetCreateInfo;
 import com.peltazo.widelauncher.pet.view.ItemControl;
+import app.launcher.LauncherHelper;
 
 /**
  * Ignores create info of other types and events for other controls.
@@ -29,7 +30,7 @@ public final class WidgetCreatedListener implements EventObserver {
 		
 		// Unregisters from event 1051, so the handler runs once for this control.
 		if (container.widgetCreatedObserver != null) {
-			EventDispatcher.getInstance().unregisterObserver(1051, container.widgetCreatedObserver);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_CREATED, container.widgetCreatedObserver);
 			container.widgetCreatedObserver = null;
 		}
 		

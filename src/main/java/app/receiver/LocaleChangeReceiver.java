@@ -11,6 +11,7 @@ import app.launcher.task.AppListUpdateListener;
 import app.launcher.task.LoadAppListCommand;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 /**
  * When the system language changes, reloads the app list (its names change with it) and tells
@@ -31,6 +32,6 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
 		LoadAppListCommand command = new LoadAppListCommand(AppListCommandType.LocaleChange);
 		command.setOnCommandResult(new AppListUpdateListener());
 		command.execute();
-		EventDispatcher.getInstance().dispatchEvent(1107, currentLocale);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LOCALE_CHANGED, currentLocale);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 /**
  * Tells the app that the screen went off (event 1058): the home returns to its first page, pets
@@ -14,6 +15,6 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 public class ScreenOffReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		EventDispatcher.getInstance().dispatchEvent(1058, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SCREEN_OFF, null);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 /**
  * Tells the app that the screen came on (event 1064): pets and timed controls resume, the
@@ -13,6 +14,6 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 public class ScreenOnReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		EventDispatcher.getInstance().dispatchEvent(1064, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SCREEN_ON, null);
 	}
 }

@@ -10,6 +10,7 @@ import com.peltazo.widelauncher.pet.data.MyLinkedList;
 import app.ui.AppLogger;
 
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 public class BitmapCache implements EventObserver {
     public static BitmapCache instance;
@@ -120,19 +121,19 @@ public class BitmapCache implements EventObserver {
         extendedLifetimeMillis = 90000;
         enabled = true;
 
-        EventDispatcher.getInstance().registerObserver(1064, this);
-        EventDispatcher.getInstance().registerObserver(1058, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_ON, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_OFF, this);
     }
 
     @Override
     public void onEventDispatched(int eventCode, Object parameter) {
         switch(eventCode) {
         // Event 1058 disables the cache and drops all entries. Event 1064 turns adding back on.
-        case 1058:
+        case LauncherHelper.EVTID_SCREEN_OFF:
             enabled = false;
             clearCache();
             break;
-        case 1064:
+        case LauncherHelper.EVTID_SCREEN_ON:
             enabled = true;
             break;
         }

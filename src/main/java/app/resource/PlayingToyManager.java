@@ -15,6 +15,7 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import com.peltazo.widelauncher.pet.data.PlayingToy;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 public class PlayingToyManager implements OnCommandCompletedListener {
 	public static PlayingToyManager instance;
@@ -145,10 +146,10 @@ public class PlayingToyManager implements OnCommandCompletedListener {
 			// Each tick takes 1000 ms from every toy. A true result dispatches 1027 and saves;
 			// otherwise 1026 is dispatched.
 			if(toy.decreaseRemainTime(1000)) {
-				EventDispatcher.getInstance().dispatchEvent(1027, toy);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PLAY_TOY_FINISHED, toy);
 				saveToFile();
 			} else {
-				ed.dispatchEvent(1026, toy);
+				ed.dispatchEvent(LauncherHelper.EVTID_TOY_TIME_UPDATE, toy);
 			}
 		}
 		

@@ -203,7 +203,7 @@ public class BrunchWidget extends PaletteControlView implements EventObserver
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.getInstance().registerObserver(1002, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class BrunchWidget extends PaletteControlView implements EventObserver
         super.onDetachedFromWindow();
         // Matches the registration in onAttachedToWindow. Cancelling the timer stops a preview
         // callback from firing after the view is detached.
-        EventDispatcher.getInstance().unregisterObserver(1002, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this);
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -212,11 +212,11 @@ public class ContactControl extends BaseImageControl {
             titleView.setText("");
             if (this.contactObserver != null) return;
             contactObserver = new ContactEventObserver(this);
-            EventDispatcher.getInstance().registerObserver(1136, contactObserver);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, contactObserver);
             return;
         } else {
             if (contactObserver != null) {
-                EventDispatcher.getInstance().unregisterObserver(1136, contactObserver);
+                EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, contactObserver);
                 contactObserver = null;
             }
         }

@@ -37,7 +37,7 @@ public class MainMenuControl extends PaletteControlView {
     public final void onSingleClick() {
         LauncherHelper.uiVibration();
 
-        EventDispatcher.getInstance().dispatchEvent(1199, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_SCREEN_GALLERY, null);
     }
 
     @Override

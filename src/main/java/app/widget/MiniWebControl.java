@@ -27,6 +27,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.WideWebActivity;
 import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.popups.UrlInputPopup;
+import app.launcher.LauncherHelper;
 
 /**
  * Palette control that shows the page stored under the "url" control parameter in an embedded
@@ -234,13 +235,13 @@ public class MiniWebControl extends PaletteControlView implements EventObserver
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Registered only while attached, so a detached control gets no reload events.
-		EventDispatcher.getInstance().registerObserver(1002, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this);
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1002, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////

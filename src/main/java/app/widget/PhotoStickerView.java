@@ -481,9 +481,9 @@ public class PhotoStickerView extends PaletteControlView implements EventObserve
         super.onAttachedToWindow();
 
         // These registrations must match the unregister calls in onDetachedFromWindow one for one.
-        EventDispatcher.getInstance().registerObserver(1086, this);
-        EventDispatcher.getInstance().registerObserver(1087, this);
-        EventDispatcher.getInstance().registerObserver(1155, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PRE_CAPTURE, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_POST_CAPTURE, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, this);
     }
 
     @Override
@@ -501,9 +501,9 @@ public class PhotoStickerView extends PaletteControlView implements EventObserve
             sizeTask = null;
         }
 
-        EventDispatcher.getInstance().unregisterObserver(1086, this);
-        EventDispatcher.getInstance().unregisterObserver(1087, this);
-        EventDispatcher.getInstance().unregisterObserver(1155, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PRE_CAPTURE, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_POST_CAPTURE, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, this);
     }
 
     @SuppressWarnings("unchecked")
@@ -512,16 +512,16 @@ public class PhotoStickerView extends PaletteControlView implements EventObserve
         switch (eventCode) {
             // Events 1086 and 1087 hide and show the location text through alpha, so the layout
             // does not change.
-            case 1086:
+            case LauncherHelper.EVTID_PRE_CAPTURE:
                 if (locationText != null)
                     locationText.setAlpha(0);
                 break;
-            case 1087:
+            case LauncherHelper.EVTID_POST_CAPTURE:
                 if (locationText != null)
                     locationText.setAlpha(1);
                 break;
 
-            case 1155:
+            case LauncherHelper.EVTID_APP_CLASSNAME_CHANGED:
                 // The payload is a pair of (old key, new key). The stored shortcut is renamed only
                 // when it matches the old key, and the change is then reported.
                 Pair<String, String> data = (Pair<String, String>)param;
@@ -581,7 +581,7 @@ public class PhotoStickerView extends PaletteControlView implements EventObserve
             String action = param.getString("ac");
 
             if (action != null) {
-                EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=" + action));
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=" + action));
                 return;
             }
 

@@ -148,26 +148,26 @@ public class PostItWidget extends PaletteControlView implements EventObserver
         super.onAttachedToWindow();
         // Registered only while attached. The matching unregister on detach keeps the dispatcher
         // from holding a detached view.
-        EventDispatcher.getInstance().registerObserver(1086, this);
-        EventDispatcher.getInstance().registerObserver(1087, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PRE_CAPTURE, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_POST_CAPTURE, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1086, this);
-        EventDispatcher.getInstance().unregisterObserver(1087, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PRE_CAPTURE, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_POST_CAPTURE, this);
     }
 
     @Override
     public void onEventDispatched(int eventType, Object param) {
         switch(eventType) {
-            case 1086:
+            case LauncherHelper.EVTID_PRE_CAPTURE:
                 // Clears only the displayed text. The stored "tx" value is left as it is.
                 textView.setText("");
                 break;
 
-            case 1087: {
+            case LauncherHelper.EVTID_POST_CAPTURE: {
                 // Reloads the displayed text from the stored "tx" value.
                 String s = getControlParam().getString("tx");
                 textView.setText(s);

@@ -306,7 +306,7 @@ public class SearchBoxControl extends PaletteControlView implements EventObserve
 		}
 		// Every attached instance, including this one, can receive this and move the keyword to
 		// the front.
-		EventDispatcher.getInstance().dispatchEvent(1089, keyword);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ADD_SEARCH_KEYWORD, keyword);
 
 		// Saving runs after the dispatch, so it reflects whatever the 1089 observers did to
 		// keywords. Same encoding as read in setupContent.
@@ -349,13 +349,13 @@ public class SearchBoxControl extends PaletteControlView implements EventObserve
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Registration is tied to the window so detached controls stop receiving keyword events.
-		EventDispatcher.getInstance().registerObserver(1089, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ADD_SEARCH_KEYWORD, this);
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1089, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ADD_SEARCH_KEYWORD, this);
 	}
 
 	public void onEditButtonClick(View v)

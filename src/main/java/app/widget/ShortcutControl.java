@@ -164,13 +164,13 @@ public class ShortcutControl extends PaletteControlView implements EventObserver
         command.execute();
 
         // Must stay paired with the unregister in onDetachedFromWindow.
-        EventDispatcher.getInstance().registerObserver(1008, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1008, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
     }
 
     @Override

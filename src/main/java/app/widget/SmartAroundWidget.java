@@ -109,8 +109,8 @@ public class SmartAroundWidget extends PaletteControlView implements EventObserv
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.getInstance().registerObserver(1086, this);
-        EventDispatcher.getInstance().registerObserver(1087, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PRE_CAPTURE, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_POST_CAPTURE, this);
 
         // Map 초기화
         if (map == null) {
@@ -125,18 +125,18 @@ public class SmartAroundWidget extends PaletteControlView implements EventObserv
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1086, this);
-        EventDispatcher.getInstance().unregisterObserver(1087, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PRE_CAPTURE, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_POST_CAPTURE, this);
     }
 
     @Override
     public void onEventDispatched(int eventId, Object data) {
         switch(eventId) {
-            case 1086:
+            case LauncherHelper.EVTID_PRE_CAPTURE:
                 // Alpha 0 hides the text but keeps its space, so the layout does not shift.
                 binding.tvLocation.setAlpha(0f);
                 break;
-            case 1087:
+            case LauncherHelper.EVTID_POST_CAPTURE:
                 binding.tvLocation.setAlpha(1f);
                 break;
         }

@@ -24,6 +24,7 @@ import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 /**
  * Toy control: a tap sends a particle effect request (event 1043) and plays a vertical bounce.
@@ -76,7 +77,7 @@ public class SnowballControl extends PaletteControlView
 			param.put("sx", "" + pt.x);
 			param.put("sy", "" + pt.y);
 		}
-		EventDispatcher.getInstance().dispatchEvent(1043, param);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PET_UI_COMMAND, param);
 		
 		// Any running bounce is cancelled first so two animators never drive setScaleY together.
 		if (bounceAnimator != null)

@@ -230,7 +230,7 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
                         .error(DrawableIds.img_noise))
                 .into(thumbView);
 
-        EventDispatcher.getInstance().dispatchEvent(1066, videoId);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_YOUTUBE_VIDEO_LOADED, videoId);
     }
 
     public final void loadVideo(String videoId) {
@@ -307,24 +307,24 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
 
         // Observers are registered only while attached, matching the unregister calls in
         // onDetachedFromWindow.
-        EventDispatcher.getInstance().registerObserver(1064, this);
-        EventDispatcher.getInstance().registerObserver(1065, this);
-        EventDispatcher.getInstance().registerObserver(1109, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_ON, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LOAD_NEXT_VIDEO, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LOG_STATUS, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventDispatcher.getInstance().unregisterObserver(1064, this);
-        EventDispatcher.getInstance().unregisterObserver(1065, this);
-        EventDispatcher.getInstance().unregisterObserver(1109, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCREEN_ON, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LOAD_NEXT_VIDEO, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LOG_STATUS, this);
     }
 
     @Override
     public void onEventDispatched(int event, Object param) {
         switch (event) {
-            case 1065:
+            case LauncherHelper.EVTID_LOAD_NEXT_VIDEO:
                 // Event 1065 carries an object id as a Long. Only the matching control refreshes.
                 long objId = (Long) param;
                 if (objId == getControl().getObjId()) {
@@ -332,7 +332,7 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
                 }
                 break;
 
-            case 1064:
+            case LauncherHelper.EVTID_SCREEN_ON:
                 // Event 1064 refreshes only when nothing is pending and the stored image is not
                 // from today.
                 if (commands.size() > 0)
@@ -342,7 +342,7 @@ public class YoutubeTvView extends PaletteControlView implements EventObserver {
                 refresh(true);
                 break;
 
-            case 1109:
+            case LauncherHelper.EVTID_LOG_STATUS:
                 if (AppLogger.canLog == true)
                     AppLogger.writeLog(AppLogger.TAG_STATUS, "YoutubeTVControlView parent tag : " + getControl().getParentPalette().getTag() + ", scale : " + getChildAt(0).getScaleX());
                 break;

@@ -15,6 +15,7 @@ import java.io.File;
 
 import app.launcher.ui.ImageLoadListener;
 import app.ui.FileUtil;
+import app.launcher.LauncherHelper;
 
 /**
  * Listener - background image load complete.
@@ -78,8 +79,8 @@ public final class BackgroundImageLoadCallback implements ImageLoadListener
         }
         // Reached on success, on an accessible or remote URL, or when no fallback exists. The view
         // is shown in all those cases.
-        EventDispatcher.getInstance().dispatchEvent(1055, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ROOM_BG_LOADED, null);
         petRoom.backgroundImageView.setVisibility(View.VISIBLE);
-        EventDispatcher.getInstance().dispatchEvent(1187, petRoom.roomContainer);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_STATUS_COLOR, petRoom.roomContainer);
     }
 }

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 public final class DispatchingBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast becomes event 1187, whatever the intent holds.
-        EventDispatcher.getInstance().dispatchEvent(1187, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_STATUS_COLOR, null);
     }
 }

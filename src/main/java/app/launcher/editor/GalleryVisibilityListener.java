@@ -4,6 +4,7 @@ import app.state.AppStateStore;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
+import app.launcher.LauncherHelper;
 
 public final class GalleryVisibilityListener implements PaletteGalleryListener {
     @Override
@@ -17,6 +18,6 @@ public final class GalleryVisibilityListener implements PaletteGalleryListener {
         SwipeUpDownLayout upDownLayout = (SwipeUpDownLayout) AppStateStore.getInstance().getValue("swipeUpLayout");
         upDownLayout.setBlockTouch(visible);
         // Event 1194 broadcasts the new visibility.
-        EventDispatcher.getInstance().dispatchEvent(1194, visible);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_HOME_PALETTE, visible);
     }
 }

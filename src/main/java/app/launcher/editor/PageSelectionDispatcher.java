@@ -3,6 +3,7 @@ package app.launcher.editor;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import app.launcher.LauncherHelper;
 
 public final class PageSelectionDispatcher implements OnPageChangeListener {
     public PageSelectionDispatcher() {
@@ -20,6 +21,6 @@ public final class PageSelectionDispatcher implements OnPageChangeListener {
     public void onPageSelected(int position) {
         // Every page selection becomes event 1129 with the page index; scroll callbacks do
         // nothing.
-        EventDispatcher.getInstance().dispatchEvent(1129, position);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_PAGE_SELECTED, position);
     }
 }

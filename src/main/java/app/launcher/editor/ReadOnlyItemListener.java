@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Item callbacks for the home fragment. There is no selection handling, drag, flip or change
@@ -109,7 +110,7 @@ public final class ReadOnlyItemListener implements ItemViewCallback {
     public void onItemViewChangeColor(View view) {
         BasePaletteView itemView = (BasePaletteView) view;
         // Color changes are handed off through event 1200 with the view as payload.
-        EventDispatcher.getInstance().dispatchEvent(1200, itemView);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_CHANGE_COLOR_POPUP, itemView);
 
     }
 

@@ -340,7 +340,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			for(UserPetInfo pi : pets) {
 				addPetControl(pi, pt);
 			}
-			EventDispatcher.getInstance().dispatchEvent(1189, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_ALL_POPUPS, null);
 		}
 	}
 
@@ -448,15 +448,15 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		// seen.
 		if(currentRoom.getIconSize() != iconSize) {
 			iconSize = currentRoom.getIconSize();
-			EventDispatcher.getInstance().dispatchEvent(1021, iconSize);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SIZE_CHANGED, iconSize);
 		}
 		if(currentRoom.getIconShape() != iconShape) {
 			iconShape = currentRoom.getIconShape();
-			EventDispatcher.getInstance().dispatchEvent(1059, iconShape);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, iconShape);
 		}
 		if(currentRoom.getIconTrans() != iconTransparency) {
 			iconTransparency = currentRoom.getIconTrans();
-			EventDispatcher.getInstance().dispatchEvent(1083, iconTransparency);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_TRANS_CHANGED, iconTransparency);
 		}
 		handlePendingShortCut();
 	}
@@ -925,9 +925,9 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			bitmap = Bitmap.createBitmap(roomContainer.getWidth(), roomContainer.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
-			EventDispatcher.getInstance().dispatchEvent(1086, shareMyPhoto);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PRE_CAPTURE, shareMyPhoto);
 			roomContainer.draw(canvas);
-			EventDispatcher.getInstance().dispatchEvent(1087, shareMyPhoto);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_POST_CAPTURE, shareMyPhoto);
 			// The capture is capped at the design page width, 1440 × the wide ratio. With ratio 1,
 			// any bitmap wider than 1440 px is resized and cropped down to that width.
 			int maxWidth = (int)(LauncherHelper.getScreenWideRatioValue(currentRoom.getScreenWideRatio()) * 1440.0f);
@@ -1089,7 +1089,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			SharedPrefs.setConfigBool(getContext(), "app.need.edit.guide", false);
 			showMessage(getString(StringResourceIds.first_edit_mode_message));
 		}
-		EventDispatcher.getInstance().dispatchEvent(1194, Boolean.TRUE);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_HOME_PALETTE, Boolean.TRUE);
 	}
 
 	public final void stopEdit() {
@@ -1097,8 +1097,8 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		Bitmap bitmap = ScreenShotCapturer.getCurrentScreenShotBitmap();
 		screenshotView.setImageBitmap(bitmap);
 		setUiMode(RoomMode.Play);
-		EventDispatcher.getInstance().dispatchEvent(1141, null);
-		EventDispatcher.getInstance().dispatchEvent(1194, Boolean.FALSE);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_UNUSED_IMAGES, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_HOME_PALETTE, Boolean.FALSE);
 	}
 
 	/**
@@ -1305,7 +1305,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				scrollDirection = ScrollDirection.RightScroll;
 				captureScreenshot();
 				showLoadingPopupView();
-				EventDispatcher.getInstance().dispatchEvent(1080, targetRoomInfo.getRoomNo());
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHANGE_ROOM, targetRoomInfo.getRoomNo());
 			}
 		} else if("next_screen".equals(action)) {
 			ArrayList<UserRoomInfo> rooms = MyProfile.getRooms().getMyRoomInfos();
@@ -1321,7 +1321,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				scrollDirection = ScrollDirection.LeftScroll;
 				captureScreenshot();
 				showLoadingPopupView();
-				EventDispatcher.getInstance().dispatchEvent(1080, targetRoomInfo.getRoomNo());
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHANGE_ROOM, targetRoomInfo.getRoomNo());
 			}
 		} else if("tip".equals(action)) {
 			// A missing or non-numeric "day" falls through and returns false.
@@ -1375,7 +1375,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			showSpotEffect(new Point(roomView.getWidth() / 2, roomView.getHeight() / 2), 0L);
 			return;
 		}
-		EventDispatcher.getInstance().dispatchEvent(1199, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_SCREEN_GALLERY, null);
 	}
 
 	@Override
@@ -1536,7 +1536,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		MyProfile.getRooms().saveToFile(getContext());
 		LauncherHelper.uiVibration();
 		Toast.makeText(AppBase.getInstance().getContext(), getString(StringResourceIds.save_in_launcher), Toast.LENGTH_SHORT).show();
-		EventDispatcher.getInstance().dispatchEvent(1119, rii);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ADD_ROOM_ITEM, rii);
 		scrollView.setCurrentPage(1, true);
 	}
 
@@ -1610,7 +1610,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		setBackgroundType(1); // photo
 		saveRoomIfNeeded();
 		if(!isEditingMode())
-			EventDispatcher.getInstance().dispatchEvent(1141, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_UNUSED_IMAGES, null);
 	}
 
 	/**
@@ -1686,45 +1686,45 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		// destroyed screen.
 		super.onDestroy();
 		EventDispatcher eventDispatcher = EventDispatcher.getInstance();
-		eventDispatcher.unregisterObserver(1055, this);
-		eventDispatcher.unregisterObserver(1195, this);
-		eventDispatcher.unregisterObserver(1196, this);
-		eventDispatcher.unregisterObserver(1049, this);
-		eventDispatcher.unregisterObserver(1050, this);
-		eventDispatcher.unregisterObserver(1051, this);
-		eventDispatcher.unregisterObserver(1010, this);
-		eventDispatcher.unregisterObserver(1008, this);
-		eventDispatcher.unregisterObserver(1067, this);
-		eventDispatcher.unregisterObserver(1058, this);
-		eventDispatcher.unregisterObserver(1064, this);
-		eventDispatcher.unregisterObserver(1048, this);
-		eventDispatcher.unregisterObserver(1063, this);
-		eventDispatcher.unregisterObserver(1031, this);
-		eventDispatcher.unregisterObserver(1079, this);
-		eventDispatcher.unregisterObserver(1021, this);
-		eventDispatcher.unregisterObserver(1059, this);
-		eventDispatcher.unregisterObserver(1083, this);
-		eventDispatcher.unregisterObserver(1091, this);
-		eventDispatcher.unregisterObserver(1095, this);
-		eventDispatcher.unregisterObserver(1097, this);
-		eventDispatcher.unregisterObserver(1106, this);
-		eventDispatcher.unregisterObserver(1111, this);
-		eventDispatcher.unregisterObserver(1117, this);
-		eventDispatcher.unregisterObserver(1118, this);
-		eventDispatcher.unregisterObserver(1119, this);
-		eventDispatcher.unregisterObserver(1120, this);
-		eventDispatcher.unregisterObserver(1121, this);
-		eventDispatcher.unregisterObserver(1122, this);
-		eventDispatcher.unregisterObserver(1140, this);
-		eventDispatcher.unregisterObserver(1141, this);
-		eventDispatcher.unregisterObserver(1151, this);
-		eventDispatcher.unregisterObserver(1170, this);
-		eventDispatcher.unregisterObserver(1171, this);
-		eventDispatcher.unregisterObserver(1173, this);
-		eventDispatcher.unregisterObserver(1175, this);
-		eventDispatcher.unregisterObserver(1190, this);
-		eventDispatcher.unregisterObserver(1197, this);
-		eventDispatcher.unregisterObserver(1204, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ROOM_BG_LOADED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_START_EDIT_SCREEN, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_START_EDIT_ITEM, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ADD_ITEM_TO_MYROOM, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_WIDGET_CREATED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_APPS_ADDED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_PET_AREA_SIZE_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SCREEN_OFF, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SCREEN_ON, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_PET_SIZE_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SHARE_CURRENT_ROOM, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ICON_SIZE_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ICON_TRANS_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SHOW_OVERSCROLL, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_START_DECO, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_DROP_SHORTCUT, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_TIP_OF_DAY_ACTION, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_EDIT_ITEM_INFO_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_HIDE_PET_MENU, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ADD_ROOM_ITEM, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SHARE_TEXT, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SHARE_URL, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SHARE_IMAGE, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_HIDE_PET_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_CLEAR_UNUSED_IMAGES, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_CREATE_FOLDER_WITH_SHORTCUTS, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ALLOW_LANDSCAPE_CHANGED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_SET_TEMP_BG_IMAGE, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_ADD_SHORTCUT_TO_CENTER, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_APPLY_MODIFIED, this);
+		eventDispatcher.unregisterObserver(LauncherHelper.EVTID_EXT_SHORTCUT_READY, this);
 		AppStateStore.getInstance().unregisterValueProvider("isEditMode");
 
 		if(screenshotAnimator != null) {
@@ -1749,15 +1749,15 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	@Override
 	public void onEventDispatched(int event, Object extra) {
 		switch(event) {
-		case 1058:
+		case LauncherHelper.EVTID_SCREEN_OFF:
 			if(!isEditingMode()) {
 				scrollView.setCurrentPage(1, true);
 			}
 			break;
-		case 1059:
+		case LauncherHelper.EVTID_ICON_SHAPE_CHANGED:
 			iconShape = (Integer)extra;
 			break;
-		case 1063: {
+		case LauncherHelper.EVTID_PET_SIZE_CHANGED: {
 			float paletteScale = AppPrefs.getInstance().getPetSizeScale();
 			for(PetControl c : petControls) {
 				c.setDistanceScale(paletteScale);
@@ -1765,7 +1765,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
-		case 1067:
+		case LauncherHelper.EVTID_PET_AREA_SIZE_CHANGED:
 			// A new pet area: each pet and the goal of its walk are brought into it.
 			for(PetControl c : petControls) {
 				onObjNeedLimitPosition(c, ObjDragMode.Move, null, c.targetPosition, 0, 0);
@@ -1774,7 +1774,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				c.moveObjPosition(pt, true);
 			}
 			break;
-		case 1008: {
+		case LauncherHelper.EVTID_APPS_REMOVED: {
 			// Apps removed from the phone leave the room as hidden apps do (1170).
 			HashMap<String, LauncherItem> removedKeys = new HashMap<>();
 			for(LauncherItem item : (ArrayList<LauncherItem>)extra)
@@ -1782,10 +1782,10 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			onEventDispatched(1170, removedKeys);
 			break;
 		}
-		case 1064:
+		case LauncherHelper.EVTID_SCREEN_ON:
 			showSpotEffect(new Point(roomView.getWidth() / 2, roomView.getHeight() / 2), 0L);
 			break;
-		case 1170: {
+		case LauncherHelper.EVTID_HIDDEN_APP_CHANGED: {
 			// Widgets with key "c_1" whose "si" source id is among the removed keys are collected
 			// first and removed afterwards, because removal changes itemControls. Home palette
 			// shortcuts pointing to those ids are removed the same way.
@@ -1837,7 +1837,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
-		case 1171: {
+		case LauncherHelper.EVTID_CREATE_FOLDER_WITH_SHORTCUTS: {
 			FolderCreateInfo createInfo = (FolderCreateInfo)extra;
 			ShortCutView srcView = createInfo.getSrcShortCutView();
 			// Merges two shortcuts into a new folder widget at the target item's position. The
@@ -1872,7 +1872,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
-		case 1010: {
+		case LauncherHelper.EVTID_APPS_ADDED: {
 			@SuppressWarnings("unchecked") ArrayList<LauncherItem> items = (ArrayList<LauncherItem>) extra;
 			if(!AppPrefs.getInstance().isAddNewShortCut() || currentRoom.getItemInfos().size() >= 200 || items == null)
 				break;
@@ -1901,7 +1901,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				if(curIconPack != null && curIconPack.equals(item.getPackageName())) {
 					IconPackRenderer renderer = new IconPackRenderer(curIconPack);
 					if(renderer.isOperational()) {
-						EventDispatcher.getInstance().dispatchEvent(1214, renderer);
+						EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CONFIRM_RELOAD_ICONPACK, renderer);
 					}
 					curIconPack = null;
 				}
@@ -1925,15 +1925,15 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			delayedCommand.execute();
 			break;
 		}
-		case 1021:
+		case LauncherHelper.EVTID_ICON_SIZE_CHANGED:
 			iconSize = (Integer)extra;
 			break;
-		case 1031:
+		case LauncherHelper.EVTID_PROFILE_CHANGED:
 			if(extra != null && (Boolean)extra) {
 				reloadRoomControls(false);
 			}
 			break;
-		case 1055:
+		case LauncherHelper.EVTID_ROOM_BG_LOADED:
 			if(isInitialLoad) {
 				isInitialLoad = false;
 				hideLoadingPopupView();
@@ -1955,13 +1955,13 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 					break;
 			}
 			break;
-		case 1079:
+		case LauncherHelper.EVTID_SHARE_CURRENT_ROOM:
 			controller.doLoginJob2(new ArticleShareHandler(this, extra));
 			break;
-		case 1083:
+		case LauncherHelper.EVTID_ICON_TRANS_CHANGED:
 			iconTransparency = (Float)extra;
 			break;
-		case 1091: {
+		case LauncherHelper.EVTID_WIDGET_REMOVED: {
 			HashMap<String, LauncherItem> items = new HashMap<>();
 			for(LauncherItem item : (ArrayList<LauncherItem>) extra) {
 				items.put(item.getKey(), item);
@@ -1987,7 +1987,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
-		case 1095: {
+		case LauncherHelper.EVTID_SHOW_OVERSCROLL: {
 			int pageIndex = (Integer)extra;
 			if(overscrollAnimator != null) {
 				ObjectAnimator a = overscrollAnimator;
@@ -2001,13 +2001,13 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				animateOverscroll(false);
 			}
 			if(pageIndex == 2) {
-				EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=dailylog"));
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=dailylog"));
 			} else if(pageIndex == 0) {
-				EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=notification"));
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=notification"));
 			}
 			break;
 		}
-		case 1097: {
+		case LauncherHelper.EVTID_START_DECO: {
 			if(uiMode == RoomMode.Edit) {
 				break;
 			}
@@ -2017,7 +2017,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			delayedCommand.execute();
 			break;
 		}
-		case 1106: {
+		case LauncherHelper.EVTID_DROP_SHORTCUT: {
 			HashMap map = (HashMap)extra;
 			float rx = (Float)map.get("x");
 			float ry = (Float)map.get("y");
@@ -2040,7 +2040,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			currentRoom.setDirty();
 			break;
 		}
-		case 1111: {
+		case LauncherHelper.EVTID_TIP_OF_DAY_ACTION: {
 			String guide = (String)extra;
 			if("video".equals(guide)) {
 				String url;
@@ -2068,13 +2068,13 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				popup.selectTab(4);
 				swipeLayout.stopSwipe(true, true);
 			} else if("theme".equals(guide)) {
-				EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=tag&target=THEME"));
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=tag&target=THEME"));
 			} else if("add_room".equals(guide)) {
-				EventDispatcher.getInstance().dispatchEvent(1199, null);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_SCREEN_GALLERY, null);
 			}
 			break;
 		}
-		case 1140: {
+		case LauncherHelper.EVTID_HIDE_PET_CHANGED: {
 			if(AppPrefs.getInstance().isHidePet()) {
 				// Pets are removed one at a time from index 0. This ends only because
 				// removeObjectControl takes each one out of petControls.
@@ -2093,14 +2093,14 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
-		case 1151:
+		case LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN:
 			backgroundImageView.setForceReload(true);
 			reloadRoomControls(false);
 			break;
-		case 1175:
+		case LauncherHelper.EVTID_SET_TEMP_BG_IMAGE:
 			backgroundImageView.setImageBitmap((Bitmap)extra);
 			break;
-		case 1190: {
+		case LauncherHelper.EVTID_ADD_SHORTCUT_TO_CENTER: {
 			PaletteObject po = (PaletteObject)extra;
 			if(currentRoom.getItemInfos().size() < 200) {
 				int maxW = roomView.getWidth(), maxH = roomView.getHeight();
@@ -2115,27 +2115,27 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			break;
 		}
-		case 1204:
+		case LauncherHelper.EVTID_EXT_SHORTCUT_READY:
 			handlePendingShortCut();
 			break;
-		case 1048:
+		case LauncherHelper.EVTID_SAVE_CURRENT_ROOM:
 			if(!isEditingMode()) {
 				currentRoom.setDirty();
 				MyProfile.getRooms().saveToFile(getContext());
 			}
 			break;
-		case 1049:
+		case LauncherHelper.EVTID_REMOVE_ITEM_CONTROL:
 			removeItemControl((ItemControl)extra);
 			break;
-		case 1050:
+		case LauncherHelper.EVTID_ADD_ITEM_TO_MYROOM:
 			addRawItem((RawDataItem)extra);
 			break;
-		case 1051:
+		case LauncherHelper.EVTID_WIDGET_CREATED:
 			if(extra instanceof PreviewWidgetCreateInfo) {
 				addPreviewWidget((PreviewWidgetCreateInfo)extra);
 			}
 			break;
-		case 1117: {
+		case LauncherHelper.EVTID_EDIT_ITEM_INFO_CHANGED: {
 			ArrayList texts = (ArrayList)extra;
 			if(itemNameText == null)
 				break;
@@ -2144,14 +2144,14 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			itemPosText.setText((CharSequence)texts.get(2));
 			break;
 		}
-		case 1118:
+		case LauncherHelper.EVTID_HIDE_PET_MENU:
 			break;
-		case 1119:
+		case LauncherHelper.EVTID_ADD_ROOM_ITEM:
 			if(controller != null) {
 				createItemControl((RoomItemInfo)extra, new Point(), -1);
 			}
 			break;
-		case 1120: {
+		case LauncherHelper.EVTID_SHARE_TEXT: {
 			String path = (String)extra;
 			// Length limits on incoming text: paths up to 1000 characters, URL text up to 300.
 			if(path == null || path.length() > 1000)
@@ -2164,7 +2164,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			addWidgetItem(widgetPreview, newItemInfo);
 			break;
 		}
-		case 1121: {
+		case LauncherHelper.EVTID_SHARE_URL: {
 			String text = (String)extra;
 			if(text == null || text.length() > 300)
 				break;
@@ -2176,7 +2176,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			addWidgetItem(widgetPreview, rii);
 			break;
 		}
-		case 1122: {
+		case LauncherHelper.EVTID_SHARE_IMAGE: {
 			String contentUri = (String)extra;
 			if(contentUri == null)
 				break;
@@ -2222,7 +2222,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			Toast.makeText(AppBase.getInstance().getContext(), getString(StringResourceIds.save_in_launcher), Toast.LENGTH_SHORT).show();
 			break;
 		}
-		case 1195: {
+		case LauncherHelper.EVTID_START_EDIT_SCREEN: {
 			PaletteElement src = (PaletteElement)extra;
 			ItemControl ic;
 			if(src instanceof BasePaletteView) {
@@ -2239,7 +2239,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			startEdit(null);
 			break;
 		}
-		case 1196: {
+		case LauncherHelper.EVTID_START_EDIT_ITEM: {
 			PaletteElement e = (PaletteElement) extra;
 			PaletteObject po = e.getPaletteObject();
 			if(po == null) {
@@ -2254,7 +2254,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			showItemPopup(p.getTag() == 8 ? e.getView() : LauncherHelper.getParentItemControl(e.getView()));
 			break;
 		}
-		case 1197:
+		case LauncherHelper.EVTID_APPLY_MODIFIED:
 			saveRoomIfNeeded();
 			break;
 		default:
@@ -2270,7 +2270,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		if(isEditingMode())
 			return true;
 		if(ItemMenuHandler.hasItemMenuPopup()) {
-			EventDispatcher.getInstance().dispatchEvent(1144, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_ITEM_MENU_POPUP, null);
 			return true;
 		}
 		return false;
@@ -2481,8 +2481,8 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				// With the theme background, the loaded wallpaper counts as the end of the room
 				// load.
 				if(currentRoom.getBgType() == 0) {
-					EventDispatcher.getInstance().dispatchEvent(1055, null);
-					EventDispatcher.getInstance().dispatchEvent(1187, roomContainer);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ROOM_BG_LOADED, null);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_STATUS_COLOR, roomContainer);
 				}
 			}
 			if(iv.getItemCategory() == ItemInfo.ItemCategory.Floor) {
@@ -2509,7 +2509,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 
 	@Override
 	public void onObjResumeDragging(PetObjectView w, Point pt) {
-		EventDispatcher.getInstance().dispatchEvent(1144, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_ITEM_MENU_POPUP, null);
 		// Only ObjectControl views may resume dragging here. The drag restarts from the point where
 		// it began.
 		ObjectControl pc = (ObjectControl)w;
@@ -2567,7 +2567,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 					String action = itemInfo.getStringItemData("ac");
 					if(action != null) {
 						String url = "action?cmd=" + action;
-						EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse(url));
+						EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse(url));
 					} else {
 						LauncherActivityInfo activityInfo = LauncherModel.getInstance().findLauncherActivityInfo(uid);
 						if(activityInfo != null) {
@@ -2584,7 +2584,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		if(!(objView instanceof ItemControl)) {
 			if(objView instanceof PetControl) {
 				Pair<PetControl, Point> p = new Pair<PetControl, Point>((PetControl)objView, objView.getPtAbsDragging());
-				EventDispatcher.getInstance().dispatchEvent(1143, p);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_ITEM_MENU_POPUP, p);
 				objView.pendDragging();
 			}
 			return;
@@ -2600,7 +2600,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			} else {
 				ic.pendDragging();
 				Pair<ItemControl, Point> p = new Pair<ItemControl, Point>(ic, objView.getPtAbsDragging());
-				EventDispatcher.getInstance().dispatchEvent(1143, p);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_ITEM_MENU_POPUP, p);
 			}
 			return;
 		}
@@ -2666,7 +2666,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			swipeLayout.stopSwipe(false, false);
 		bottomMargin = (int)LauncherHelper.VpToPixel(50);
 		sideMargin = (int)LauncherHelper.VpToPixel(50);
-		EventDispatcher.getInstance().dispatchEvent(1113, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_MENU_CHANGED, null);
 		if(LauncherHelper.hasSoftNavigationBar()) {
 			LauncherHelper.getSoftNavigationBarHeight();
 		}
@@ -2764,12 +2764,12 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			updateItemList();
 		}
 		if(oldw != 0 && w != oldw) {
-			EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.TRUE);
 		}
 		if(orientationChanged) {
-			EventDispatcher.getInstance().dispatchEvent(1174, wasLandscape);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ORIENTAION_CHANGED, wasLandscape);
 		}
-		EventDispatcher.getInstance().dispatchEvent(1176, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, null);
 	}
 
 	/**
@@ -2801,7 +2801,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			Point pos = new Point((int)AppPrefs.getInstance().convertRXToX(freePos.x), (int)AppPrefs.getInstance().convertRYToY(freePos.y));
 			AppletCreateInfo cr = new AppletCreateInfo(pos.x, pos.y, wp, this);
 			cr.setExtraParam(eb);
-			EventDispatcher.getInstance().dispatchEvent(1142, cr);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CREATE_NEW_APPLET, cr);
 		}
 		LauncherModel.getInstance().setPendingExtShortCutInfo(null);
 	}
@@ -2814,9 +2814,9 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		Canvas canvas = new Canvas(bitmap);
 		EventDispatcher eventDispatcher = EventDispatcher.getInstance();
 		Boolean capturing = Boolean.TRUE;
-		eventDispatcher.dispatchEvent(1086, capturing);
+		eventDispatcher.dispatchEvent(LauncherHelper.EVTID_PRE_CAPTURE, capturing);
 		swipeLayout.draw(canvas);
-		EventDispatcher.getInstance().dispatchEvent(1087, capturing);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_POST_CAPTURE, capturing);
 		// Detaches the bitmap from the canvas before screenshotView takes it.
 		canvas.setBitmap(null);
 		screenshotView.setImageBitmap(bitmap);
@@ -2898,43 +2898,43 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		}
 
 		EventDispatcher eventDispatcher = EventDispatcher.getInstance();
-		eventDispatcher.registerObserver(1055, this);
-		eventDispatcher.registerObserver(1195, this);
-		eventDispatcher.registerObserver(1196, this);
-		eventDispatcher.registerObserver(1049, this);
-		eventDispatcher.registerObserver(1050, this);
-		eventDispatcher.registerObserver(1051, this);
-		eventDispatcher.registerObserver(1010, this);
-		eventDispatcher.registerObserver(1008, this);
-		eventDispatcher.registerObserver(1067, this);
-		eventDispatcher.registerObserver(1058, this);
-		eventDispatcher.registerObserver(1064, this);
-		eventDispatcher.registerObserver(1048, this);
-		eventDispatcher.registerObserver(1063, this);
-		eventDispatcher.registerObserver(1031, this);
-		eventDispatcher.registerObserver(1079, this);
-		eventDispatcher.registerObserver(1021, this);
-		eventDispatcher.registerObserver(1059, this);
-		eventDispatcher.registerObserver(1083, this);
-		eventDispatcher.registerObserver(1091, this);
-		eventDispatcher.registerObserver(1095, this);
-		eventDispatcher.registerObserver(1097, this);
-		eventDispatcher.registerObserver(1106, this);
-		eventDispatcher.registerObserver(1111, this);
-		eventDispatcher.registerObserver(1117, this);
-		eventDispatcher.registerObserver(1118, this);
-		eventDispatcher.registerObserver(1119, this);
-		eventDispatcher.registerObserver(1120, this);
-		eventDispatcher.registerObserver(1121, this);
-		eventDispatcher.registerObserver(1122, this);
-		eventDispatcher.registerObserver(1140, this);
-		eventDispatcher.registerObserver(1151, this);
-		eventDispatcher.registerObserver(1170, this);
-		eventDispatcher.registerObserver(1171, this);
-		eventDispatcher.registerObserver(1175, this);
-		eventDispatcher.registerObserver(1190, this);
-		eventDispatcher.registerObserver(1197, this);
-		eventDispatcher.registerObserver(1204, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ROOM_BG_LOADED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_START_EDIT_SCREEN, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_START_EDIT_ITEM, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ADD_ITEM_TO_MYROOM, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_WIDGET_CREATED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_APPS_ADDED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_PET_AREA_SIZE_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SCREEN_OFF, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SCREEN_ON, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_PET_SIZE_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SHARE_CURRENT_ROOM, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ICON_SIZE_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ICON_TRANS_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SHOW_OVERSCROLL, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_START_DECO, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_DROP_SHORTCUT, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_TIP_OF_DAY_ACTION, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_EDIT_ITEM_INFO_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_HIDE_PET_MENU, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ADD_ROOM_ITEM, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SHARE_TEXT, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SHARE_URL, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SHARE_IMAGE, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_HIDE_PET_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_CREATE_FOLDER_WITH_SHORTCUTS, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_SET_TEMP_BG_IMAGE, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_ADD_SHORTCUT_TO_CENTER, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_APPLY_MODIFIED, this);
+		eventDispatcher.registerObserver(LauncherHelper.EVTID_EXT_SHORTCUT_READY, this);
 
 		// Init mode runs first. Play follows at once if no owner type was set yet.
 		setUiMode(RoomMode.Init);
@@ -3032,7 +3032,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 				} else if(po instanceof WidgetPreview) {
 					WidgetPreview widgetPreview = (WidgetPreview)po;
 					AppletCreateInfo cr = new AppletCreateInfo(dropX, dropY, widgetPreview, this);
-					EventDispatcher.getInstance().dispatchEvent(1142, cr);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CREATE_NEW_APPLET, cr);
 				} else if(e instanceof WidgetHostView) {
 					WidgetHostView w = (WidgetHostView) e;
 					ItemControl iv = (ItemControl)w.getParent();
@@ -3245,12 +3245,12 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		if(!isEditingMode()) {
 			String doubleTapAction = AppPrefs.getInstance().getHomeDoubleTapAction();
 			LauncherHelper.uiVibration();
-			EventDispatcher.getInstance().dispatchEvent(1114, doubleTapAction);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, doubleTapAction);
 			return;
 		}
 		clearSelection();
 		if(showPhotoChangeMenu) {
-			EventDispatcher.getInstance().dispatchEvent(1114, "change_photo");
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, "change_photo");
 		}
 	}
 
@@ -3265,7 +3265,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		swipeLayout.stopSwipe(false, false);
 		String longTapAction = AppPrefs.getInstance().getHomeLongTapAction();
 		if(longTapAction != null)
-			EventDispatcher.getInstance().dispatchEvent(1114, longTapAction);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, longTapAction);
 		return true;
 	}
 

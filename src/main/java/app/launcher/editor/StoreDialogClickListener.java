@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 /**
  * Listener - opens the store from the confirm dialog.
@@ -12,6 +13,6 @@ public final class StoreDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every dialog button dispatches the store action; which button was pressed is ignored.
-        EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=store"));
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=store"));
     }
 }

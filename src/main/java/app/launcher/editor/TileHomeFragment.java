@@ -123,7 +123,7 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
                 }
             }
             else{
-				EventDispatcher.getInstance().dispatchEvent(1199, null);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_SCREEN_GALLERY, null);
             }
 		}
 	}
@@ -203,18 +203,18 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 		super.onDestroy();
         // This list must match the observers registered in startHandler. Any id left out here
         // keeps this handler registered after destroy.
-        EventDispatcher.getInstance().unregisterObserver(1196, this);
-        EventDispatcher.getInstance().unregisterObserver(1202, this);
-        EventDispatcher.getInstance().unregisterObserver(1203, this);
-        EventDispatcher.getInstance().unregisterObserver(1010, this);
-        EventDispatcher.getInstance().unregisterObserver(1120, this);
-        EventDispatcher.getInstance().unregisterObserver(1121, this);
-        EventDispatcher.getInstance().unregisterObserver(1122, this);
-        EventDispatcher.getInstance().unregisterObserver(1204, this);
-        EventDispatcher.getInstance().unregisterObserver(1170, this);
-        EventDispatcher.getInstance().unregisterObserver(1058, this);
-        EventDispatcher.getInstance().unregisterObserver(1008, this);
-        EventDispatcher.getInstance().unregisterObserver(1091, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_START_EDIT_ITEM, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCROLL_VIEW_PAGER, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CHANGE_TILE_MODE_PHOTO, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_ADDED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SHARE_TEXT, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SHARE_URL, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SHARE_IMAGE, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_EXT_SHORTCUT_READY, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCREEN_OFF, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
         // The receiver is unregistered only if startHandler registered it. Errors are ignored and
         // the field is nulled, so this runs at most once per registration.
         if(wallpaperReceiver == null) return;
@@ -253,26 +253,26 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 		
 		UserRoomInfo room = MyProfile.getRooms().getCurrentRoomInfo();
 		{
-			EventDispatcher.getInstance().dispatchEvent(1021, room.getIconSize());
-			EventDispatcher.getInstance().dispatchEvent(1059, room.getIconShape());
-			EventDispatcher.getInstance().dispatchEvent(1083, room.getIconTrans());
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SIZE_CHANGED, room.getIconSize());
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, room.getIconShape());
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_TRANS_CHANGED, room.getIconTrans());
 		}
 		
 		// Events handled in onEventDispatched
-        EventDispatcher.getInstance().registerObserver(1196, this);
-        EventDispatcher.getInstance().registerObserver(1202, this);
-        EventDispatcher.getInstance().registerObserver(1203, this);
-        EventDispatcher.getInstance().registerObserver(1010, this);
-        EventDispatcher.getInstance().registerObserver(1120, this);
-        EventDispatcher.getInstance().registerObserver(1121, this);
-        EventDispatcher.getInstance().registerObserver(1122, this);
-        EventDispatcher.getInstance().registerObserver(1204, this);
-        EventDispatcher.getInstance().registerObserver(1170, this);
-        EventDispatcher.getInstance().registerObserver(1058, this);
-        EventDispatcher.getInstance().registerObserver(1008, this);
-        EventDispatcher.getInstance().registerObserver(1091, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_START_EDIT_ITEM, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCROLL_VIEW_PAGER, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CHANGE_TILE_MODE_PHOTO, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_ADDED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SHARE_TEXT, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SHARE_URL, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SHARE_IMAGE, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_EXT_SHORTCUT_READY, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCREEN_OFF, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
         
-        EventDispatcher.getInstance().dispatchEvent(1187, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_STATUS_COLOR, null);
         // Everything above this check runs on every start. Anything added below it runs only while
         // no receiver is registered.
         if(wallpaperReceiver != null) return;
@@ -564,7 +564,7 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 	        			// once and pack is nulled. Later items are then not compared against it.
 	        			if(pack != null && pack.equals(item.getPackageName())){
 	        				IconPackRenderer iconPackRenderer = new IconPackRenderer(pack);
-	        				if(iconPackRenderer.isOperational()) EventDispatcher.getInstance().dispatchEvent(1214, iconPackRenderer);
+	        				if(iconPackRenderer.isOperational()) EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CONFIRM_RELOAD_ICONPACK, iconPackRenderer);
 	        				pack = null;
 	        			}
 	        			ShortCut item2 = new ShortCut(null, item.getKey());

@@ -96,7 +96,7 @@ public abstract class BasePaletteView extends FrameLayout implements PaletteElem
     }
 
     public void notifyTouchDown(MotionEvent event) {
-        EventDispatcher.getInstance().dispatchEvent(1201, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_STOP_CHECK_TOUCH_EVENT, null);
     }
 
     @Override
@@ -182,9 +182,9 @@ public abstract class BasePaletteView extends FrameLayout implements PaletteElem
                         dragDelayTimer.cancel();
                         dragDelayTimer = null;
                     }
-                    EventDispatcher.getInstance().dispatchEvent(1144, this);
+                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_ITEM_MENU_POPUP, this);
                     if(fromAllAppsPalette) {
-                        EventDispatcher.getInstance().dispatchEvent(1208, true);
+                        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_KEEP_LAUNCHER_POPUP, true);
                     }
                     dragCandidate = false;
                     startDragFromCenter();
@@ -263,7 +263,7 @@ public abstract class BasePaletteView extends FrameLayout implements PaletteElem
             if(!TextHelper.isEmpty(srcId) && LauncherModel.getInstance().findLauncherItem(srcId) != null) {
                 if(sourceObserver == null) {
                     sourceObserver = new SourceItemRemovalObserver(this);
-                    EventDispatcher.getInstance().registerObserver(1008, sourceObserver);
+                    EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, sourceObserver);
                 }
             }
         }
@@ -271,7 +271,7 @@ public abstract class BasePaletteView extends FrameLayout implements PaletteElem
 
     public final void unregisterSourceObserver() {
         if(sourceObserver == null) return;
-        EventDispatcher.getInstance().unregisterObserver(1008, sourceObserver);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, sourceObserver);
         sourceObserver = null;
     }
 
@@ -367,7 +367,7 @@ public abstract class BasePaletteView extends FrameLayout implements PaletteElem
                 savedAlpha = getAlpha();
                 setAlpha(0f);
             }
-            EventDispatcher.getInstance().dispatchEvent(1005, this);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_START_DRAG, this);
             if(paletteObject.isCanHistory()) {
                 SearchHistory.getInstance().addHistory(paletteObject.getSearchKeyword());
             }

@@ -3,6 +3,7 @@ package app.launcher.palette;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import app.launcher.LauncherHelper;
 
 /**
  * Fires when the one-second drag delay elapses. The timer reference is cleared first so later
@@ -18,7 +19,7 @@ public final class DragStartCallback implements OnCommandCompletedListener {
     @Override
     public void onCommandCompleted(Command command) {
         view.dragDelayTimer = null;
-        EventDispatcher.getInstance().dispatchEvent(1144, view);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDE_ITEM_MENU_POPUP, view);
         // Clearing dragCandidate keeps the move check in dispatchTouchEvent from starting a second
         // drag.
         view.dragCandidate = false;

@@ -24,6 +24,7 @@ import app.palette.PaletteWidget;
 import widget.WidgetHostView;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Overlay that shows a guide message over either an item control or a widget host. It finds its
@@ -49,7 +50,7 @@ public class GuideOverlayView extends FrameLayout {
         if (control == null)
             return;
         EventDispatcher ed = EventDispatcher.getInstance();
-        ed.dispatchEvent(1049, control);
+        ed.dispatchEvent(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, control);
     }
 
     public String getGuideText() {
@@ -119,7 +120,7 @@ public class GuideOverlayView extends FrameLayout {
     public void notifySaveBundle() {
         if (getItemControl() != null) {
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.dispatchEvent(1048, null);
+            ed.dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
         } else {
             TileLauncherManager.getInstance().setPageChanged(this);
         }

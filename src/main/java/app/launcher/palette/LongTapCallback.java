@@ -6,6 +6,7 @@ import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import app.launcher.LauncherHelper;
 
 /**
  * Runs when the long-tap timer fires. It either shows the item menu or starts a drag at once.
@@ -19,7 +20,7 @@ public final class LongTapCallback implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        EventDispatcher.getInstance().dispatchEvent(1201, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_STOP_CHECK_TOUCH_EVENT, null);
         // Cancelling here also lowers the static longTapCount for the timer that just fired.
         view.cancelLongTapTimer();
         // moveDistance is the path length travelled since touch down. A press that travelled
@@ -28,7 +29,7 @@ public final class LongTapCallback implements OnCommandCompletedListener {
             // From here onInterceptTouchEvent takes the rest of the gesture away from children.
             view.interceptingTouch = true;
             if(view.canShowItemMenu()) {
-                EventDispatcher.getInstance().dispatchEvent(1143, new Pair(view,view.currentPoint));
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_ITEM_MENU_POPUP, new Pair(view,view.currentPoint));
                 view.dragCandidate = true;
                 if(!view.disallowIntercept) {
                     view.disallowIntercept = true;

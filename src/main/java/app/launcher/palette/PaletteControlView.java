@@ -40,6 +40,7 @@ import app.ui.DisplayUtils;
 import gesture.ViewPointUtils;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Base view for a palette control. It builds its content in the constructor and keeps event
@@ -231,7 +232,7 @@ public abstract class PaletteControlView extends FrameLayout implements Activity
             photoObserver = new PhotoPickedListener(this);
 
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.registerObserver(1056, photoObserver);
+            ed.registerObserver(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, photoObserver);
         }
 
         // The requested size is in real pixels. For example, a 200x100 view at scale 1.5 gives
@@ -334,7 +335,7 @@ public abstract class PaletteControlView extends FrameLayout implements Activity
 
             colorObserver = new ColorChangeListener(this);
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.registerObserver(1068, colorObserver);
+            ed.registerObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, colorObserver);
         }
     }
 
@@ -347,12 +348,12 @@ public abstract class PaletteControlView extends FrameLayout implements Activity
         cancelPendingCommands();
         if (photoObserver != null) {
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.unregisterObserver(1056, photoObserver);
+            ed.unregisterObserver(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, photoObserver);
             photoObserver = null;
         }
         if (colorObserver != null) {
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.unregisterObserver(1068, colorObserver);
+            ed.unregisterObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED, colorObserver);
             colorObserver = null;
         }
     }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
+import app.launcher.LauncherHelper;
 
 public final class PhotoPickedListener implements EventObserver {
     public final PaletteControlView owner;
@@ -12,7 +13,7 @@ public final class PhotoPickedListener implements EventObserver {
     @Override
     public void onEventDispatched(int type, Object param) {
         if (owner.photoObserver != null) {
-            EventDispatcher.getInstance().unregisterObserver(1056, owner.photoObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, owner.photoObserver);
             owner.photoObserver = null;
         }
         owner.onPhotoPicked((Uri) param);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.qualavik.appframework.pattern.DelayedCommand;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.launcher.object.Control;
+import app.launcher.LauncherHelper;
 
 /**
  * Calls onUpdateTick every getUpdateInterval while attached, enabled or visible, and not blocked
@@ -126,15 +127,15 @@ public abstract class TimedPaletteControlView extends PaletteControlView {
                 this.activationObserver = new ActivationEventListener(this);
             }
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.registerObserver(1002, this.activationObserver);
-            ed.registerObserver(1058, this.activationObserver);
+            ed.registerObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this.activationObserver);
+            ed.registerObserver(LauncherHelper.EVTID_SCREEN_OFF, this.activationObserver);
         }
         if (this.exclusive) {
             if (this.exclusiveObserver == null) {
                 this.exclusiveObserver = new ExclusiveEventListener(this);
             }
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.registerObserver(1101, this.exclusiveObserver);
+            ed.registerObserver(LauncherHelper.EVTID_MAIN_MENU_VISIBLE, this.exclusiveObserver);
         }
     }
 
@@ -146,12 +147,12 @@ public abstract class TimedPaletteControlView extends PaletteControlView {
         this.refreshState();
         if (this.activationObserver != null) {
             EventDispatcher ed = EventDispatcher.getInstance();
-            ed.unregisterObserver(1002, this.activationObserver);
-            ed.unregisterObserver(1058, this.activationObserver);
+            ed.unregisterObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this.activationObserver);
+            ed.unregisterObserver(LauncherHelper.EVTID_SCREEN_OFF, this.activationObserver);
             this.activationObserver = null;
         }
         if (this.exclusiveObserver != null) {
-            EventDispatcher.getInstance().unregisterObserver(1101, this.exclusiveObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_MAIN_MENU_VISIBLE, this.exclusiveObserver);
             this.exclusiveObserver = null;
         }
     }

@@ -237,7 +237,7 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
                     // Nothing is added here; the preview and the drop point go out as event 1142,
                     // and true tells the drag that the drop was taken.
                     AppletCreateInfo acInfo = new AppletCreateInfo(event.getX(), event.getY(), preview, this);
-                    EventDispatcher.getInstance().dispatchEvent(1142, acInfo);
+                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CREATE_NEW_APPLET, acInfo);
                     return true;
             }
         }
@@ -286,7 +286,7 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
             ContainerPaletteData pd = (ContainerPaletteData)po.getPaletteData();
             pd.setRx(rx); pd.setRy(ry);
             requestLayout();
-            EventDispatcher.getInstance().dispatchEvent(1048, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
         }
         else
         {
@@ -306,16 +306,16 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
         super.onAttachedToWindow();
         // Observers are tied to attachment; onDetachedFromWindow unregisters both ids, so a
         // detached view stops receiving them.
-        EventDispatcher.getInstance().registerObserver(1170, this);
-        EventDispatcher.getInstance().registerObserver(1176, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
     }
 
     @Override
     public final void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1170, this);
-        EventDispatcher.getInstance().unregisterObserver(1176, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
     {
         switch (eventId)
         {
-            case 1170:
+            case LauncherHelper.EVTID_HIDDEN_APP_CHANGED:
                 // Keys are source ids; only ShortCut objects whose source id is a key are removed.
                 HashMap<String, String> removedItems = (HashMap<String, String>)eventData;
                 LauncherPalette palette = this.palette;
@@ -359,7 +359,7 @@ public class ContainerPaletteView extends PaletteView implements AppletCreateInf
                 }
                 break;
 
-            case 1176:
+            case LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED:
                 requestLayout();
                 break;
         }

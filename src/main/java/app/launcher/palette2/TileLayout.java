@@ -113,7 +113,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 		AppletCreateInfo ci = new AppletCreateInfo(0, 0, preview, this);
 		ci.setRt(new Rect(x, y, x + cx, y + cy));
 
-		EventDispatcher.getInstance().dispatchEvent(1142, ci);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CREATE_NEW_APPLET, ci);
 	}
 
 	public @Override boolean onDrop(DragEvent ev) {
@@ -660,7 +660,7 @@ public class TileLayout extends PaletteView implements AppletCreateInfo.OnApplet
 			WidgetPreview wp = (WidgetPreview) dc.object;
 			AppletCreateInfo ci = new AppletCreateInfo(dc.dx, dc.dy, wp, this);
 			ci.setRt(new Rect(dc.x, dc.y, dc.x + dc.cx, dc.y + dc.cy));
-			EventDispatcher.getInstance().dispatchEvent(1142, ci);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CREATE_NEW_APPLET, ci);
 		} else {
 			PaletteObject mv = dc.object;
 			mv = getTilePalette().addPaletteObject(mv, dc.x, dc.y, dc.cx, dc.cy);

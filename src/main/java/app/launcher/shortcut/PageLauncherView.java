@@ -168,7 +168,7 @@ public abstract class PageLauncherView extends FrameLayout implements EventObser
             // Without an account, the count shows 0.
             int cookieCount = MyProfile.getInstance().hasAccount() ? MyProfile.getProfile().getCookie() : 0;
             cookieCountText.setText(TextHelper.getCommaNumber(cookieCount));
-            EventDispatcher.getInstance().registerObserver(1031, this);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
         }
     }
 
@@ -181,14 +181,14 @@ public abstract class PageLauncherView extends FrameLayout implements EventObser
             pendingCommand = null;
         }
         if (this instanceof PetPalette) {
-            EventDispatcher.getInstance().unregisterObserver(1031, this);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
         }
     }
 
     @Override
     public void onEventDispatched(int type, Object source) {
         switch (type) {
-            case 1031: {
+            case LauncherHelper.EVTID_PROFILE_CHANGED: {
                 int cookieCount = MyProfile.getInstance().hasAccount() ? MyProfile.getProfile().getCookie() : 0;
                 cookieCountText.setText(TextHelper.getCommaNumber(cookieCount));
                 break;
@@ -197,6 +197,6 @@ public abstract class PageLauncherView extends FrameLayout implements EventObser
     }
 
     public void onMyCookiesClick(View v) {
-        EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=store"));
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=store"));
     }
 }

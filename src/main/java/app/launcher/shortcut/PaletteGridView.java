@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import app.launcher.LauncherHelper;
 
 /**
  * One pager page. `objects` is the same list instance passed to init, so re-sorting it also
@@ -97,15 +98,15 @@ public class PaletteGridView extends FrameLayout implements PaletteViewChangedLi
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.getInstance().registerObserver(1210, this);
-        EventDispatcher.getInstance().registerObserver(1213, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_REARRANGE_CUSTOM_PAGES, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_REMOVE_CUSTOM_FOLDER, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1210, this);
-        EventDispatcher.getInstance().unregisterObserver(1213, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_REARRANGE_CUSTOM_PAGES, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_REMOVE_CUSTOM_FOLDER, this);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class PaletteGridView extends FrameLayout implements PaletteViewChangedLi
             // Brings the palette in line with `objects`. Each child view consumes one match from
             // the copy. Views with no match are removed, and objects left in the copy have no view
             // yet and are added below.
-            case 1210: {
+            case LauncherHelper.EVTID_REARRANGE_CUSTOM_PAGES: {
                 ArrayList newObjectList = new ArrayList(objects);
                 int childCount = paletteView.getChildCount();
                 boolean modified = false;
@@ -183,7 +184,7 @@ public class PaletteGridView extends FrameLayout implements PaletteViewChangedLi
             }
             // Breaks up a folder that is on this page. Its members are placed on the folder's cell
             // with a scale animation.
-            case 1213: {
+            case LauncherHelper.EVTID_REMOVE_CUSTOM_FOLDER: {
                 Folder f = (Folder)obj;
                 if (objects.indexOf(f) != -1) {
                     // Palette change notifications are muted during the edit. A single refresh and
@@ -202,7 +203,7 @@ public class PaletteGridView extends FrameLayout implements PaletteViewChangedLi
                     setIgnoreNotify(false);
                     if (!ignoreNotify) {
                         refreshObjects();
-                        EventDispatcher.getInstance().dispatchEvent(1209, this.objects);
+                        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NEED_UPDATE_CUSTOM_PALETTE, this.objects);
                     }
                 }
                 break;
@@ -226,6 +227,6 @@ public class PaletteGridView extends FrameLayout implements PaletteViewChangedLi
             return;
 
         refreshObjects();
-        EventDispatcher.getInstance().dispatchEvent(1209, objects);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NEED_UPDATE_CUSTOM_PALETTE, objects);
     }
 }

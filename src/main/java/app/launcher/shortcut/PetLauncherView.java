@@ -261,7 +261,7 @@ public class PetLauncherView extends FrameLayout implements EventObserver {
         super.onAttachedToWindow();
 
         updateCookieCount();
-        EventDispatcher.getInstance().registerObserver(1031,this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED,this);
     }
 
     @Override
@@ -269,20 +269,20 @@ public class PetLauncherView extends FrameLayout implements EventObserver {
         super.onDetachedFromWindow();
 
         // Must stay paired with the registration in onAttachedToWindow.
-        EventDispatcher.getInstance().unregisterObserver(1031,this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED,this);
     }
 
     @Override
     public void onEventDispatched(int eventId, Object param) {
         switch (eventId) {
-            case 1031:
+            case LauncherHelper.EVTID_PROFILE_CHANGED:
                 updateCookieCount();
                 break;
         }
     }
 
     public void onMyCookiesClick(View v) {
-        EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=store"));
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=store"));
     }
 
     @Override

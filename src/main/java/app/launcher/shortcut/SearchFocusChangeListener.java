@@ -7,6 +7,7 @@ import app.ui.AppLogger;
 import com.peltazo.widelauncher.popups.InsetsPopupBase;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 /**
  * The app list's search field got the focus: follows the keyboard (1110, 1116) until
@@ -25,11 +26,11 @@ public final class SearchFocusChangeListener implements View.OnFocusChangeListen
             if (AppLogger.canLog)
                 AppLogger.writeLog("ShorCutLauncherView startIMEMonitor");
             owner.imeObserver = new ImePaddingListener(owner);
-            EventDispatcher.getInstance().registerObserver(1110, owner.imeObserver);
-            EventDispatcher.getInstance().registerObserver(1116, owner.imeObserver);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_INSET_CHANGED, owner.imeObserver);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, owner.imeObserver);
 
             InsetsPopupBase.addRef();
-            EventDispatcher.getInstance().dispatchEvent(1060, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_IME_VISIBLE, null);
         }
     }
 }

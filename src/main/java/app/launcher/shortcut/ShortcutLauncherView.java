@@ -212,9 +212,9 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventDispatcher.getInstance().registerObserver(1010, this);
-        EventDispatcher.getInstance().registerObserver(1008, this);
-        EventDispatcher.getInstance().registerObserver(1170, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_ADDED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
     }
 
     @Override
@@ -225,9 +225,9 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
         super.onDetachedFromWindow();
         stopIMEMonitoring();
 
-        EventDispatcher.getInstance().unregisterObserver(1010, this);
-        EventDispatcher.getInstance().unregisterObserver(1008, this);
-        EventDispatcher.getInstance().unregisterObserver(1170, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_ADDED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
     }
 
     /**
@@ -436,8 +436,8 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
         // sees 1.
         AppPrefs.getInstance().setListType(1);
 
-        EventDispatcher.getInstance().dispatchEvent(1169, true);
-        EventDispatcher.getInstance().dispatchEvent(1172, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, true);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ANIMATE_LAUNCHER_VIEW, null);
     }
 
     /**
@@ -447,8 +447,8 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
     public void stopIMEMonitoring() {
         if (imeObserver != null && binding.etAppSearch != null) {
             if (AppLogger.canLog) AppLogger.writeLog("ShorCutLauncherView stopIMEMonitoring");
-            EventDispatcher.getInstance().unregisterObserver(1110, imeObserver);
-            EventDispatcher.getInstance().unregisterObserver(1116, imeObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_INSET_CHANGED, imeObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, imeObserver);
             imeObserver = null;
 
             binding.etAppSearch.clearFocus();
@@ -459,7 +459,7 @@ public class ShortcutLauncherView extends FrameLayout implements EventObserver {
             }
             InsetsPopupBase.releaseRef();
 
-            EventDispatcher.getInstance().dispatchEvent(1061, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_IME_HIDDEN, null);
         }
     }
 

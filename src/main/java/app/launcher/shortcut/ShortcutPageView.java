@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 /**
  * Shows apps as pages of getCols() × getRows() shortcuts. Pages are either sorted from the full
@@ -192,26 +193,26 @@ public class ShortcutPageView extends PageLauncherView {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         
-        EventDispatcher.getInstance().registerObserver(1170, this);
-        EventDispatcher.getInstance().registerObserver(1008, this);
-        EventDispatcher.getInstance().registerObserver(1010, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPS_ADDED, this);
         
-        EventDispatcher.getInstance().registerObserver(1207, this);
-        EventDispatcher.getInstance().registerObserver(1209, this);
-        EventDispatcher.getInstance().registerObserver(1202, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CUSTOM_PALETTE_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_NEED_UPDATE_CUSTOM_PALETTE, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SCROLL_VIEW_PAGER, this);
     }
     
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         
-        EventDispatcher.getInstance().unregisterObserver(1170, this);
-        EventDispatcher.getInstance().unregisterObserver(1008, this);
-        EventDispatcher.getInstance().unregisterObserver(1010, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_REMOVED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPS_ADDED, this);
         
-        EventDispatcher.getInstance().unregisterObserver(1207, this);
-        EventDispatcher.getInstance().unregisterObserver(1209, this);
-        EventDispatcher.getInstance().unregisterObserver(1202, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CUSTOM_PALETTE_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_NEED_UPDATE_CUSTOM_PALETTE, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SCROLL_VIEW_PAGER, this);
         // Saves a pending custom layout before the view goes away.
         if (this.pendingSaveCommand!=null) {
             this.pendingSaveCommand.cancel();
@@ -384,7 +385,7 @@ public class ShortcutPageView extends PageLauncherView {
         // Child pages ignore notifications only around the 1210 event that this save raises
         // itself.
         this.setIgnoreNotify(true);
-        EventDispatcher.getInstance().dispatchEvent(1210, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_REARRANGE_CUSTOM_PAGES, null);
         this.setIgnoreNotify(false);
     }
     
@@ -423,8 +424,8 @@ public class ShortcutPageView extends PageLauncherView {
     
     public void onChangeModeClick(View v) {
         AppPrefs.getInstance().setListType(0);
-        EventDispatcher.getInstance().dispatchEvent(1169, true);
-        EventDispatcher.getInstance().dispatchEvent(1172, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, true);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ANIMATE_LAUNCHER_VIEW, null);
         
     }
     

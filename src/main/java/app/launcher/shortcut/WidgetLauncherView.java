@@ -53,17 +53,17 @@ public class WidgetLauncherView extends PageLauncherView {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.getInstance().registerObserver(1093, this);
-        EventDispatcher.getInstance().registerObserver(1092, this);
-        EventDispatcher.getInstance().registerObserver(1091, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_ADDED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_UPDATED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1093, this);
-        EventDispatcher.getInstance().unregisterObserver(1092, this);
-        EventDispatcher.getInstance().unregisterObserver(1091, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_ADDED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_UPDATED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class WidgetLauncherView extends PageLauncherView {
         // 1091–1093 are ignored here. Any other event reaching this view rebuilds the pages and
         // pager.
         switch (eventId) {
-            case 1091:
-            case 1092:
-            case 1093:
+            case LauncherHelper.EVTID_WIDGET_REMOVED:
+            case LauncherHelper.EVTID_WIDGET_UPDATED:
+            case LauncherHelper.EVTID_WIDGET_ADDED:
                 break;
             default: {
                 super.onEventDispatched(eventId, param);

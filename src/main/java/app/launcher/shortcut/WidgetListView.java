@@ -226,17 +226,17 @@ public class WidgetListView extends FrameLayout implements EventObserver {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.getInstance().registerObserver(1093, this);
-        EventDispatcher.getInstance().registerObserver(1092, this);
-        EventDispatcher.getInstance().registerObserver(1091, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_ADDED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_UPDATED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1093, this);
-        EventDispatcher.getInstance().unregisterObserver(1092, this);
-        EventDispatcher.getInstance().unregisterObserver(1091, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_ADDED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_UPDATED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_REMOVED, this);
     }
 
     @Override

@@ -568,16 +568,16 @@ public class ShortCutView extends BasePaletteView implements EventObserver
 		super.onAttachedToWindow();
 		// Every id registered here must be unregistered in onDetachedFromWindow. 1002 is not
 		// registered here and is unregistered on detach only while waitingForShake is set.
-		EventDispatcher.getInstance().registerObserver(1021,this);
-		EventDispatcher.getInstance().registerObserver(1054,this);
-		EventDispatcher.getInstance().registerObserver(1083,this);
-		EventDispatcher.getInstance().registerObserver(1068,this);
-		EventDispatcher.getInstance().registerObserver(1150,this);
-		EventDispatcher.getInstance().registerObserver(1155,this);
-		EventDispatcher.getInstance().registerObserver(1156,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ICON_SIZE_CHANGED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_BADGE_COUNT_CHANGED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ICON_TRANS_CHANGED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDE_BADGE_CHANGED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APP_ITEM_INFO_ENABLED,this);
 		
-		EventDispatcher.getInstance().registerObserver(1167,this);
-		EventDispatcher.getInstance().registerObserver(1174,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APP_ITEM_INFO_DISABLED,this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED,this);
 		
 		updateAvailability();
 	}
@@ -586,17 +586,17 @@ public class ShortCutView extends BasePaletteView implements EventObserver
     public final void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1021,this);
-		EventDispatcher.getInstance().unregisterObserver(1054,this);
-		EventDispatcher.getInstance().unregisterObserver(1083,this);
-		EventDispatcher.getInstance().unregisterObserver(1068,this);
-		EventDispatcher.getInstance().unregisterObserver(1150,this);
-		EventDispatcher.getInstance().unregisterObserver(1155,this);
-		EventDispatcher.getInstance().unregisterObserver(1156,this);
-		EventDispatcher.getInstance().unregisterObserver(1167,this);
-		EventDispatcher.getInstance().unregisterObserver(1174,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ICON_SIZE_CHANGED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_BADGE_COUNT_CHANGED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ICON_TRANS_CHANGED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PALETTE_COLOR_CHANGED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDE_BADGE_CHANGED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APP_ITEM_INFO_ENABLED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APP_ITEM_INFO_DISABLED,this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED,this);
 		if (this.waitingForShake) {
-			EventDispatcher.getInstance().unregisterObserver(1002, this);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, this);
 			waitingForShake = false;
 		}
 		// Cancels a pending delayed animation so its callback doesn't start on a detached view.
@@ -611,15 +611,15 @@ public class ShortCutView extends BasePaletteView implements EventObserver
     public void onEventDispatched(int eventId, Object param)
 	{
 		switch (eventId) {
-            case 1021:
-            case 1174:
+            case LauncherHelper.EVTID_ICON_SIZE_CHANGED:
+            case LauncherHelper.EVTID_ORIENTAION_CHANGED:
 		    	// Both events only recompute the icon size.
 		    	refreshIconSize();
 		    	break;
-		    case 1150:
+		    case LauncherHelper.EVTID_HIDE_BADGE_CHANGED:
 		    	updateBadgeCount();
 		    	break;
-		    case 1155:
+		    case LauncherHelper.EVTID_APP_CLASSNAME_CHANGED:
 		    	// The pair holds the old id and the new one. Only a shortcut whose src id equals
 		    	// the old id is renamed and its palette notified.
 		    	Pair<String,String> pair = (Pair<String,String>)param;
@@ -636,26 +636,26 @@ public class ShortCutView extends BasePaletteView implements EventObserver
 		    	palette.fireOnPaletteObjectUpdated(sc);
 		    	break;
             // One-shot: it unregisters itself, so the shake starts once, after 250 ms.
-            case 1002:
+            case LauncherHelper.EVTID_LAUNCHER_RESUMED:
                 waitingForShake = false;
                 EventDispatcher.getInstance().unregisterObserver(eventId, this);
                 startShakeAnimation(250);
                 break;
-            case 1068:
+            case LauncherHelper.EVTID_PALETTE_COLOR_CHANGED:
 		    	updateTitleColor();
 		    	break;
-		    case 1054:
+		    case LauncherHelper.EVTID_BADGE_COUNT_CHANGED:
 		    	if (paletteObject==null)
 		    		return;
 		        if (getShortCut().getSrcId()!=null && getShortCut().getSrcId().equals(param))
 		            updateBadgeCount();
 		        break;
-		    case 1083:
+		    case LauncherHelper.EVTID_ICON_TRANS_CHANGED:
 		    	if (isTileModeSize(true))
 		    		setAlpha(1.0f-(Float)param);
 		    	break;
-		    case 1156:
-		    case 1167:
+		    case LauncherHelper.EVTID_APP_ITEM_INFO_ENABLED:
+		    case LauncherHelper.EVTID_APP_ITEM_INFO_DISABLED:
 		    	// The list holds changed launcher items. Availability is refreshed once if any key
 		    	// matches this shortcut's src id.
 		    	ArrayList<LauncherItem> updateItems = (ArrayList<LauncherItem>) param;

@@ -17,6 +17,7 @@ import com.peltazo.widelauncher.data.UserContact;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 /**
  * Needs READ_CONTACTS before its thread work runs. Without the permission it either asks for it or
@@ -262,7 +263,7 @@ public abstract class ContactLoadCommand extends ThreadCommand {
 
     public final void unregisterPermissionObserver() {
         if (observer != null) {
-            EventDispatcher.getInstance().unregisterObserver(1136, observer);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, observer);
             observer = null;
         }
     }
@@ -325,7 +326,7 @@ public abstract class ContactLoadCommand extends ThreadCommand {
                 // Repeated execute calls register at most one observer.
                 if (observer == null) {
                     observer = new PermissionResultObserver(this);
-                    EventDispatcher.getInstance().registerObserver(1136, observer);
+                    EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, observer);
                 }
 
                 // Request code 142. The observer on event 1136 re-checks once the answer arrives.

@@ -37,6 +37,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import app.launcher.LauncherHelper;
 
 /**
  * Rebuilds the launcher's app and widget item lists against what is installed. handleCommand
@@ -532,13 +533,13 @@ public class LoadAppListCommand extends ThreadCommand {
             if (AppLogger.canLog) {
                 AppLogger.writeLog(AppLogger.TAG_LAUNCHER, "EVTID_APP_ITEM_INFO_ENABLED : " + newAppItems.toString());
             }
-            EventDispatcher.getInstance().dispatchEvent(1156, newAppItems);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_ITEM_INFO_ENABLED, newAppItems);
         }
         if (disabledItems != null && disabledItems.size() > 0) {
             if (AppLogger.canLog) {
                 AppLogger.writeLog(AppLogger.TAG_LAUNCHER, "EVTID_APP_ITEM_INFO_DISABLED : " + disabledItems.toString());
             }
-            EventDispatcher.getInstance().dispatchEvent(1167, disabledItems);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_ITEM_INFO_DISABLED, disabledItems);
 
             // Retries after 2000 ms while apps stay disabled. A retryCount of 0 ends the chain, so
             // a Mount load reloads at most ten times.

@@ -23,6 +23,7 @@ import com.peltazo.widelauncher.launcher.object.ShortCut;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import app.launcher.LauncherHelper;
 
 /**
  * Loads the saved palette on a worker thread and migrates the old file format. It drops invalid or
@@ -67,11 +68,11 @@ public class PaletteLoadCommand extends ThreadCommand {
 		// Small folders go out as one event carrying the whole list. Each large folder gets its
 		// own event.
 		if (smallFolders != null)
-			EventDispatcher.getInstance().dispatchEvent(1225, smallFolders);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FOLDER_REMOVED, smallFolders);
 		
 		if (largeFolders != null) {
 			for (Folder folder: largeFolders)
-				EventDispatcher.getInstance().dispatchEvent(1145, folder);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FOLDER_CHANGED, folder);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import app.launcher.RecentAppManager;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import app.launcher.LauncherHelper;
 
 public final class ClassNameChangedHandler implements OnCommandCompletedListener {
 
@@ -22,6 +23,6 @@ public final class ClassNameChangedHandler implements OnCommandCompletedListener
         RecentAppManager.getInstance().updateClassNameChangedApp(first, second);
 
         // Event 1155 carries the same pair after RecentAppManager has been updated.
-        EventDispatcher.getInstance().dispatchEvent(1155, pair);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, pair);
     }
 }

@@ -88,12 +88,12 @@ public final class ClickHandler extends DebouncedClickListener {
             }
             case 1: {
                 QuickMenuView view = (QuickMenuView) target;
-                EventDispatcher.getInstance().dispatchEvent(1149, view.action);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_QUICK_MENU, view.action);
                 break;
             }
             case 2:
                 SearchHistoryItemView historyItem = (SearchHistoryItemView) target;
-                EventDispatcher.getInstance().dispatchEvent(1146, historyItem.keyword);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SEARCH_KEYWORD, historyItem.keyword);
                 break;
             case 3: {
                 // The delete button sits directly inside the history item, so its parent carries
@@ -193,7 +193,7 @@ public final class ClickHandler extends DebouncedClickListener {
                 break;
             case 15: {
                 FolderView folderView = (FolderView) target;
-                EventDispatcher.getInstance().dispatchEvent(1053, folderView.getFolder());
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NEED_FOLDER_POPUP, folderView.getFolder());
                 break;
             }
             case 16: {
@@ -225,19 +225,19 @@ public final class ClickHandler extends DebouncedClickListener {
                                 item.setAvailable(false);
                                 removeList.add(item);
 
-                                EventDispatcher.getInstance().dispatchEvent(1167, removeList);
+                                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_ITEM_INFO_DISABLED, removeList);
                             }
                         }
                     }
                 } else if (action != null) {
                     // action 인 경우 처리
                     String cmd_uri = "action?cmd=" + action;
-                    EventDispatcher.getInstance().dispatchEvent(1221, shortCut);
+                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHORTCUT_EXECUTED, shortCut);
                     if (LauncherModel.getInstance().getMainActivity() == null) {
                         String url = "wlauncher://" + cmd_uri;
                         AppUtils.executeUrl(scView.getContext(), url, true);
                     } else {
-                        EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse(cmd_uri));
+                        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse(cmd_uri));
                     }
                 } else if (!LauncherModel.getInstance().startActivityWithLauncherActivityInfo(AppBase.getInstance().getContext(), launcherActivityInfo)) {
                     // Start failed: same handling as the unresolved case, except a missing item
@@ -256,7 +256,7 @@ public final class ClickHandler extends DebouncedClickListener {
                                     List<LauncherItem> removeList = new ArrayList<>();
                                     removeList.add(item);
 
-                                    EventDispatcher.getInstance().dispatchEvent(1167, removeList);
+                                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APP_ITEM_INFO_DISABLED, removeList);
                                 }
                             }
                         }
@@ -270,14 +270,14 @@ public final class ClickHandler extends DebouncedClickListener {
                     scView.showShortCutPopup();
                 } else if (shouldStart) {
                     if (scView.getShortCut().isTemporary()) {
-                        EventDispatcher.getInstance().dispatchEvent(1115, scView.getShortCut());
+                        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_NEED_SHAKE_SHORTCUT, scView.getShortCut());
                     }
 
                     // waitingForShake ensures the view registers for event 1002 once, not once per
                     // launch.
                     if (!scView.waitingForShake) {
                         scView.waitingForShake = true;
-                        EventDispatcher.getInstance().registerObserver(1002, scView);
+                        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LAUNCHER_RESUMED, scView);
                     }
 
                     boolean shouldSearch = false;
@@ -295,7 +295,7 @@ public final class ClickHandler extends DebouncedClickListener {
 
                     // 1221 follows a successful start here, just as it precedes action commands
                     // above.
-                    EventDispatcher.getInstance().dispatchEvent(1221, shortCut);
+                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHORTCUT_EXECUTED, shortCut);
                 }
                 break;
             }

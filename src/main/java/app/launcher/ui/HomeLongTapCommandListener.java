@@ -29,6 +29,6 @@ public final class HomeLongTapCommandListener implements OnCommandCompletedListe
         if (action == null)
             return;
         LauncherHelper.uiVibration();
-        EventDispatcher.getInstance().dispatchEvent(1114, action);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, action);
     }
 }

@@ -9,6 +9,7 @@ import com.peltazo.widelauncher.cafe.ArticleMediaData;
 import com.peltazo.widelauncher.controls.PhotoContainerView;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 public final class PhotoClickListener implements View.OnClickListener {
     public final PhotoContainerView container;
@@ -28,10 +29,10 @@ public final class PhotoClickListener implements View.OnClickListener {
 
             String[] urlArray = urlList.toArray(new String[0]);
             Pair<String[], View> photoViewInfo = new Pair<>(urlArray, v);
-            EventDispatcher.getInstance().dispatchEvent(1085, photoViewInfo);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_NOTICE_PHOTO, photoViewInfo);
         } else {
             // 게시글 자세히 보기 요청
-            EventDispatcher.getInstance().dispatchEvent(1082, pcv.articleCard);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_POST_PHOTO, pcv.articleCard);
         }
     }
 }

@@ -356,15 +356,15 @@ public class RoomItemView extends FrameLayout implements EventObserver {
         super.onAttachedToWindow();
         // Paired with the unregister calls in onDetachedFromWindow, so a detached cell receives no
         // events.
-        EventDispatcher.getInstance().registerObserver(1104, this);
-        EventDispatcher.getInstance().registerObserver(1105, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CURRENT_SCREENSHOT_CAPTURED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_UPDATE_ROOM_ITEM_INFO, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1104, this);
-        EventDispatcher.getInstance().unregisterObserver(1105, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CURRENT_SCREENSHOT_CAPTURED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_UPDATE_ROOM_ITEM_INFO, this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import app.ui.ViewAnimations;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.controls.SwipeUpDownLayout;
+import app.launcher.LauncherHelper;
 
 /**
  * Finishes a SwipeUpDownLayout slide. A true tag shows alphaView in place; false hides it and
@@ -38,7 +39,7 @@ public final class SwipeLayoutAnimationListener extends ViewAnimations.TaggedAni
                 layout.alphaView.setVisibility(View.INVISIBLE);
                 layout.alphaView.setTranslationY(layout.getHeight());
             }
-            EventDispatcher.getInstance().dispatchEvent(1168, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ON_LAUNCHER_POPUP_HIDED, null);
         }
         // A null slideAnimator marks that no slide is running.
         layout.slideAnimator = null;

@@ -68,13 +68,13 @@ public final class ViewSizeChangeHandler implements OnCommandCompletedListener {
 		LauncherHelper.setScreenScale(newHeight / 1280f);
 		
 		if (isOrientationChanged) {
-			EventDispatcher.getInstance().dispatchEvent(1174, wasLandscape);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ORIENTAION_CHANGED, wasLandscape);
 		}
 		
-		EventDispatcher.getInstance().dispatchEvent(1176, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, null);
 		
 		if (isModeChanged)
-			EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.TRUE);
 		
 		BaseScreenHandler uiHandler = (BaseScreenHandler)AppStateStore.getInstance().getValue("mainUIHandler");
 		if (uiHandler instanceof TileHomeFragment && !uiHandler.isUiInitialized())

@@ -22,6 +22,7 @@ import com.peltazo.widelauncher.timeline.timeline.PhotoItem;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
 import java.util.LinkedList;
+import app.launcher.LauncherHelper;
 
 /**
  * Stores MediaStore images newer than the last recorded id into the timeline. It reports progress
@@ -60,7 +61,7 @@ public class PhotoScanTask extends ThreadCommand {
 					if (newItems.size() > 0) {
 						// Only the last new item is dispatched, not one event per photo.
 						TimeLineItemBase latestItem = (TimeLineItemBase)newItems.get(newItems.size() - 1);
-						EventDispatcher.getInstance().dispatchEvent(1124, latestItem);
+						EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TIMELINE_ADDED, latestItem);
 					}
 			}
 		}

@@ -13,6 +13,7 @@ import com.peltazo.widelauncher.timeline.timeline.PhotoItem;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Inserts or updates one timeline item together with its album photos in a single transaction.
@@ -37,9 +38,9 @@ public class SaveTimelineItemCommand extends ThreadCommand {
         // insert.
         if (notify) {
             if (isUpdate)
-                EventDispatcher.getInstance().dispatchEvent(1124, item);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TIMELINE_ADDED, item);
             else
-                EventDispatcher.getInstance().dispatchEvent(1125, item);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TIMELINE_UPDATED, item);
         }
     }
 
