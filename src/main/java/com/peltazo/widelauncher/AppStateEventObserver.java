@@ -5,6 +5,7 @@ import app.launcher.FolderState;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
+import app.launcher.LauncherHelper;
 
 public final class AppStateEventObserver implements EventObserver {
     public final MainActivity activity;
@@ -24,7 +25,7 @@ public final class AppStateEventObserver implements EventObserver {
         activity.hideLoadingPopupView();
         // The login observer is removed once and cleared, so a later event skips this.
         if (activity.loginObserver != null) {
-            EventDispatcher.getInstance().unregisterObserver(1001, activity.loginObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LAUNCHER_STATE_CHANGED, activity.loginObserver);
             activity.loginObserver = null;
         }
 

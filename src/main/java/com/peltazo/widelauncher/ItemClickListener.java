@@ -6,6 +6,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.pet.data.RawDataItem;
 
 import app.ui.DebouncedClickListener;
+import app.launcher.LauncherHelper;
 
 /**
  * Dispatches a click on an item in the item list.
@@ -26,6 +27,6 @@ public final class ItemClickListener extends DebouncedClickListener {
     @Override
     public final void handleOnClick(View v) {
         // Observers of event 1050 get the clicked item itself as the event data.
-        EventDispatcher.getInstance().dispatchEvent(1050, this.item);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ADD_ITEM_TO_MYROOM, this.item);
     }
 }

@@ -296,7 +296,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		
 		if (mainUiHandler != null) {
 			mainUiHandler.onResume();
-			EventDispatcher.getInstance().dispatchEvent(1182, this);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_UI_RESUMED, this);
 		}
 		
 		if (launcherPopupView != null) {
@@ -321,7 +321,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		}
 		overridePendingTransition(AnimationResIds.fadein, AnimationResIds.fixedhome);
 		LauncherModel.getInstance().setLauncherResumed(false);
-		EventDispatcher.getInstance().dispatchEvent(1181, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_UI_PAUSED, this);
 	}
 	
 	@Override
@@ -344,27 +344,27 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 	@Override
 	public void onEventDispatched(int evtId, Object data) {
 		switch (evtId) {
-		case 1031:
+		case LauncherHelper.EVTID_PROFILE_CHANGED:
 			updateMyCookies();
 			break;
-		case 1191:
+		case LauncherHelper.EVTID_LAUNCHER_TYPE_CHANGED:
 			createMainLayout();
 			break;
-		case 1214:
+		case LauncherHelper.EVTID_CONFIRM_RELOAD_ICONPACK:
 			pendingIconPackData = (IconPackRenderer)data;
 			processPendingActions();
 			break;
-		case 1215:
+		case LauncherHelper.EVTID_CONFIRM_INSTALL_ICONPACK:
 			needIconPackDownload = true;
 			processPendingActions();
 			break;
-		case 1189:
+		case LauncherHelper.EVTID_CHECK_ALL_POPUPS:
 			processPendingActions();
 			break;
-		case 1114:
+		case LauncherHelper.EVTID_EXEC_ACTION:
 			handleUri(data);
 			break;
-		case 1220:
+		case LauncherHelper.EVTID_FLOATING_VIEW_CHANGED:
 			updateFloatingView();
 			break;
 		}
@@ -438,13 +438,13 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		EventDispatcher evtDispatcher = EventDispatcher.getInstance();
 		// These ids must match the registrations in onContentReady, or this activity keeps
 		// receiving events after release.
-		evtDispatcher.unregisterObserver(1031, this);
-		evtDispatcher.unregisterObserver(1114, this);
-		evtDispatcher.unregisterObserver(1189, this);
-		evtDispatcher.unregisterObserver(1191, this);
-		evtDispatcher.unregisterObserver(1214, this);
-		evtDispatcher.unregisterObserver(1215, this);
-		evtDispatcher.unregisterObserver(1220, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_EXEC_ACTION, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_CHECK_ALL_POPUPS, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_LAUNCHER_TYPE_CHANGED, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_CONFIRM_RELOAD_ICONPACK, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_CONFIRM_INSTALL_ICONPACK, this);
+		evtDispatcher.unregisterObserver(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, this);
     	
 		// Each observer is closed and then unregistered from every id it reported. The list is set
 		// to null afterwards, and onContentReady builds a new one.
@@ -463,12 +463,12 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		}
     	
 		if (loginObserver != null) {
-			EventDispatcher.getInstance().unregisterObserver(1001, loginObserver);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LAUNCHER_STATE_CHANGED, loginObserver);
 			loginObserver = null;
 		}
 		removeMainView();
     	
-		EventDispatcher.getInstance().dispatchEvent(1183, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_UI_DESTROYED, this);
 		// The shared reference is cleared only if it still points here, because a newer instance
 		// may already have registered itself in its onCreate.
 		if (LauncherModel.getInstance().getMainActivity() == this) {
@@ -557,7 +557,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			// The outcome is read by checking READ_CONTACTS again rather than from grantResults,
 			// then sent with event 1136.
 			boolean granted = needRequestPermissions(new String[]{Manifest.permission.READ_CONTACTS}) == false;
-			EventDispatcher.getInstance().dispatchEvent(1136, granted);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, granted);
 			return;
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -729,7 +729,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		if (pendingIconPackData != null) {
 			showMessage(getString(StringResourceIds.reload_icon_pack), new IconPackResetClickListener(this));
 		} else {
-			EventDispatcher.getInstance().dispatchEvent(1186, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_DEF_LAUNCHER, null);
 		}
 	}
 	
@@ -794,7 +794,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			// The login observer is registered only once and removed in release.
 			if (loginObserver == null) {
 				loginObserver = new AppStateEventObserver(this);
-				EventDispatcher.getInstance().registerObserver(1001, loginObserver);
+				EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LAUNCHER_STATE_CHANGED, loginObserver);
 			}
 			return false;
 		}
@@ -862,13 +862,13 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		createMainLayout();
     	
 		EventDispatcher evtDispatcher = EventDispatcher.getInstance();
-		evtDispatcher.registerObserver(1031, this);
-		evtDispatcher.registerObserver(1114, this);
-		evtDispatcher.registerObserver(1189, this);
-		evtDispatcher.registerObserver(1191, this);
-		evtDispatcher.registerObserver(1214, this);
-		evtDispatcher.registerObserver(1215, this);
-		evtDispatcher.registerObserver(1220, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_EXEC_ACTION, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_CHECK_ALL_POPUPS, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_LAUNCHER_TYPE_CHANGED, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_CONFIRM_RELOAD_ICONPACK, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_CONFIRM_INSTALL_ICONPACK, this);
+		evtDispatcher.registerObserver(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, this);
 
 		dataObservers = new ArrayList();
 		registerDataObserver(evtDispatcher, new StatusBarToggleHandler());
@@ -894,11 +894,11 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		registerDataObserver(evtDispatcher, new RoomSwitchHandler());
 		registerDataObserver(evtDispatcher, new ScreenShotCapturer());
     	
-		EventDispatcher.getInstance().dispatchEvent(1180, this);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_UI_STARTED, this);
 		// onResume sends 1182 only once a main handler exists, so a first resume that happened
 		// before content was ready is covered here.
 		if (activityStopped == false) {
-			EventDispatcher.getInstance().dispatchEvent(1182, this);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MAIN_UI_RESUMED, this);
 		}
 		processPendingActions();
 		
@@ -908,7 +908,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		}
 		
 		if (AppPrefs.getInstance().isTileBase()) {
-			EventDispatcher.getInstance().dispatchEvent(1187, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHECK_STATUS_COLOR, null);
 		}
 		
 		if (PaletteManager.getInstance().getObjects() == null) {
@@ -982,7 +982,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		if (mainUiHandler != null && mainUiHandler.execCommandAction(command, actionData)) {
 			return true;
 		}
-		EventDispatcher.getInstance().dispatchEvent(1188, actionData);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_DEF_EXEC_COMMAND, actionData);
 		return false;
 	}
 	

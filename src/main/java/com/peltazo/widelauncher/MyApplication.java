@@ -324,9 +324,9 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 
 		// These three ids are handled in onEventDispatched. Adding an id here without a case there
 		// has no effect.
-		EventDispatcher.getInstance().registerObserver(1107, this);
-		EventDispatcher.getInstance().registerObserver(1112, this);
-		EventDispatcher.getInstance().registerObserver(1176, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LOCALE_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_TURN_REMOVE_CHECK, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
 
 		// An install time of 0 marks the first start. The guide counters are seeded only then: 2
 		// each for favorite, folder and latest, and 1 for other.
@@ -724,7 +724,7 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 		
 		switch(eventId) {
 
-		case 1112: {
+		case LauncherHelper.EVTID_TURN_REMOVE_CHECK: {
 			
 			// The data for event 1112 must be a non-null Boolean. A null unboxes to a
 			// NullPointerException and any other type fails the cast. A toast is always requested
@@ -733,9 +733,9 @@ public class MyApplication extends AppBaseApplication implements EventObserver {
 		}
 		break;
 		
-		case 1107:
+		case LauncherHelper.EVTID_LOCALE_CHANGED:
 		// Both events rebuild the internal widget list from the current tile sizes and language.
-		case 1176:{
+		case LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED:{
 			
 			registerInternalWidgets();
 		}

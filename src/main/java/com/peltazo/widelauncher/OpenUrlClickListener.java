@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.ui.TextHelper;
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 public final class OpenUrlClickListener implements View.OnClickListener {
 	public final WideWebActivity activity;
@@ -21,6 +22,6 @@ public final class OpenUrlClickListener implements View.OnClickListener {
 			return;
 
 		// Dispatches event 1121 with the current URL as its payload.
-		EventDispatcher.getInstance().dispatchEvent(1121, url);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_URL, url);
 	}
 }

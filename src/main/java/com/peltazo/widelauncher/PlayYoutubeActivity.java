@@ -15,6 +15,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import app.launcher.LauncherHelper;
 
 /**
  * Plays one video in the embedded player and keeps the id announced by event 1066 as nextSource.
@@ -41,7 +42,7 @@ public class PlayYoutubeActivity extends LoginActivityBase implements YouTubePla
         binding.vPlayer.initialize(this);
         binding.vPlayer.addFullscreenListener(this);
         // Registered under the same id 1066 that onDestroy unregisters.
-        EventDispatcher.getInstance().registerObserver(1066, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_YOUTUBE_VIDEO_LOADED, this);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class PlayYoutubeActivity extends LoginActivityBase implements YouTubePla
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregisterObserver(1066, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_YOUTUBE_VIDEO_LOADED, this);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class PlayYoutubeActivity extends LoginActivityBase implements YouTubePla
     public void onVideoId(YouTubePlayer youTubePlayer, String s) {
         // Fires event 1065 with objectId each time a video id is reported. objectId is 0 when the
         // intent had no "objId".
-        EventDispatcher.getInstance().dispatchEvent(1065, objectId);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LOAD_NEXT_VIDEO, objectId);
     }
 
     @Override

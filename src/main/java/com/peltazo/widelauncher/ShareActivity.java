@@ -27,7 +27,7 @@ public class ShareActivity extends Activity {
             // Uri is sent as-is and nothing is copied.
             if (photoUri != sharedUri) {
                 String uriStr = photoUri.toString();
-                EventDispatcher.getInstance().dispatchEvent(1122, uriStr);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_IMAGE, uriStr);
                 return;
             }
 
@@ -42,7 +42,7 @@ public class ShareActivity extends Activity {
                 photoPath = null;
             }
             if (photoPath != null)
-                EventDispatcher.getInstance().dispatchEvent(1122, photoPath);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_IMAGE, photoPath);
         }
     }
 
@@ -76,22 +76,22 @@ public class ShareActivity extends Activity {
                     try {
                         if (sharedText.length() > 0) {
                             if (sharedText.startsWith("http")) {
-                                EventDispatcher.getInstance().dispatchEvent(1121, sharedText);
+                                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_URL, sharedText);
                             }
                             else if (sharedText.contains("http://")) {
                                 // If nothing follows the prefix, split returns one element and [1]
                                 // throws. The catch below swallows that, so no event is sent.
                                 String sharedUrl = sharedText.split("http://")[1];
                                 sharedText = "http://" + sharedUrl;
-                                EventDispatcher.getInstance().dispatchEvent(1121, sharedText);
+                                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_URL, sharedText);
                             }
                             else if (sharedText.contains("https://")) {
                                 String sharedUrl = sharedText.split("https://")[1];
                                 sharedText = "https://" + sharedUrl;
-                                EventDispatcher.getInstance().dispatchEvent(1121, sharedText);
+                                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_URL, sharedText);
                             }
                             else {
-                                EventDispatcher.getInstance().dispatchEvent(1120, sharedText);
+                                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_TEXT, sharedText);
                             }
                         }
                     }

@@ -28,12 +28,12 @@ public final class ViewSizeChangeListener implements SizeChangedListener {
             View layout = (View)sizeLayout.getParent();
             if (layout != null) {
                 int moveUp = layout.getHeight() - newHeight - layout.getPaddingTop();
-                EventDispatcher.getInstance().dispatchEvent(1110, moveUp);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_INSET_CHANGED, moveUp);
                 int checkHeight = DisplayUtils.PixelFromDP(100f);
                 int diff = Math.abs(heightDiff);
                 if (diff > checkHeight) {
                     // Sent only for changes over 100dp; true means the view got shorter.
-                    EventDispatcher.getInstance().dispatchEvent(1116, heightDiff > 0);
+                    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_KEYPAD_UP_DOWN, heightDiff > 0);
                 }
             }
         }

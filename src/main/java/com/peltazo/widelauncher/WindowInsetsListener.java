@@ -23,7 +23,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
         // Event 1223 fires only when the soft navigation bar height changes; the insets are
         // returned unconsumed.
         if (activity.lastSoftNavBarHeight != softNavigationBarHeight) {
-            EventDispatcher.getInstance().dispatchEvent(1223, insets);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_APPLY_WINDOW_INSETS, insets);
         }
         activity.lastSoftNavBarHeight = softNavigationBarHeight;
 

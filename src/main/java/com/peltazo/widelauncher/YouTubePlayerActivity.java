@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 
 import motion.MotionRecognizer;
 import app.ui.DisplayUtils;
+import app.launcher.LauncherHelper;
 
 /**
  *
@@ -184,7 +185,7 @@ public YouTubePlayerView playerView;
             // 재생할 동영상이 전달되면 이어서 재생한다.
             EventObserver observer = this;
             // Event 1066 queues a new video source; onDestroy unregisters the same id.
-            EventDispatcher.getInstance().registerObserver(1066, observer);
+            EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_YOUTUBE_VIDEO_LOADED, observer);
 
             // 재생 시간 제한 타이머
             commandTask = new TimerCommand(playbackTimeout);
@@ -224,7 +225,7 @@ public YouTubePlayerView playerView;
         }
 
         EventObserver observer = this;
-        EventDispatcher.getInstance().unregisterObserver(1066, observer);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_YOUTUBE_VIDEO_LOADED, observer);
 
         super.onDestroy();
     }
@@ -331,7 +332,7 @@ public YouTubePlayerView playerView;
         public void onLoading() {
             YouTubePlayerActivity activity = initializedListener.playerActivity;
             // Every load announces event 1065 with this activity's objId.
-            EventDispatcher.getInstance().dispatchEvent(1065, activity.objId);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LOAD_NEXT_VIDEO, activity.objId);
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.peltazo.widelauncher.pet.data.UserRoomInfo;
 import com.peltazo.widelauncher.popups.DownloadScreenPopup;
 
 import org.json.JSONObject;
+import app.launcher.LauncherHelper;
 
 public final class ScreenUpdateListener implements OnCommandCompletedListener {
 
@@ -52,7 +53,7 @@ public final class ScreenUpdateListener implements OnCommandCompletedListener {
                 mainActivity.getPopupController(), userRoomInfo);
         view.show();
         // Dispatched after the popup is shown and carries the updated room info.
-        EventDispatcher.getInstance().dispatchEvent(1084, userRoomInfo);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_USE_SCREEN, userRoomInfo);
 
     }
 }

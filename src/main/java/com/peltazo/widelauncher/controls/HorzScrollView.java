@@ -405,12 +405,12 @@ public class HorzScrollView extends FrameLayout
 			// The event is sent only when the gesture started on the edge page, so reaching the
 			// edge by sliding onto it does not send it.
 			if (atFirstPage && !touchInNavBar) {
-				EventDispatcher.getInstance().dispatchEvent(1095, 0);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_OVERSCROLL, 0);
 			}
 		} else if (nextPage >= pageCount) { // 오른쪽 공간 밖을 벗어난 (왼쪽)
 			nextPage = pageCount - 1;
 			if (atLastPage && !touchInNavBar) {
-				EventDispatcher.getInstance().dispatchEvent(1095, 2);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_OVERSCROLL, 2);
 			}
 		}
 

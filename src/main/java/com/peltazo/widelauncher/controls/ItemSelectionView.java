@@ -687,6 +687,6 @@ public class ItemSelectionView extends EditableView
 		result.add(this.getItemName());
 		result.add(this.getItemInfoStr());
 		result.add(this.getItemPositionStr());
-		EventDispatcher.getInstance().dispatchEvent(1117, result);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EDIT_ITEM_INFO_CHANGED, result);
 	}
 }

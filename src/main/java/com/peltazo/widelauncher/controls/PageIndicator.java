@@ -21,6 +21,7 @@ import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.StyleableRes;
 
 import java.lang.ref.WeakReference;
+import app.launcher.LauncherHelper;
 
 /**
  * A row of dots, one per pager page, with a highlight frame that slides over them as the pager
@@ -192,13 +193,13 @@ public class PageIndicator extends FrameLayout implements ViewPager.OnPageChange
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Event 1206 rebuilds the dots with the current on image.
-		EventDispatcher.getInstance().registerObserver(1206, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PAGE_HOME_CHANGED, this);
 	}
 	
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1206, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PAGE_HOME_CHANGED, this);
 	}
 	
 	@Override

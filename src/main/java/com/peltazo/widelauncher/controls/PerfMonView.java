@@ -21,6 +21,7 @@ import com.peltazo.widelauncher.data.PerformValue;
 import app.ui.DisplayUtils;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Bar chart of PerformanceMonitor samples, with the newest at the right edge and older ones moving
@@ -100,13 +101,13 @@ public class PerfMonView extends View implements CpuValueListener, EventObserver
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		EventDispatcher.getInstance().registerObserver(1102, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CONTROL_PAD_VISIBLE, this);
 	}
 	
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1102, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CONTROL_PAD_VISIBLE, this);
 	}
 	
 	@Override
@@ -162,7 +163,7 @@ public class PerfMonView extends View implements CpuValueListener, EventObserver
 	@Override
 	public void onEventDispatched(int evtType, Object param) {
 		switch(evtType) {
-		case 1102:
+		case LauncherHelper.EVTID_CONTROL_PAD_VISIBLE:
 			// The param must be a Boolean for this event.
 			visibleFlag = ((Boolean)param).booleanValue();
 			break;

@@ -31,6 +31,7 @@ import com.peltazo.widelauncher.DrawableIds;
 import com.peltazo.widelauncher.data.LauncherItem;
 import com.peltazo.widelauncher.data.ShapedIconReq;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import app.launcher.LauncherHelper;
 
 @SuppressLint("AppCompatCustomView")
 public class ShortCutImageView extends RoundImageView implements ResourceRequestListener, EventObserver {
@@ -55,8 +56,8 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
         // Registers only while attached, and only once until detach resets observing.
         if (observing || !isAttachedToWindow()) return;
         observing = true;
-        if (canChangeShape) EventDispatcher.getInstance().registerObserver(1059, this);
-        EventDispatcher.getInstance().registerObserver(1123, this);
+        if (canChangeShape) EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ICON_PACK_CHANGED, this);
     }
 
     // event handlers
@@ -89,8 +90,8 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
         cancelShapeJob();
         if (observing) {
             observing = false;
-            if (canChangeShape) EventDispatcher.getInstance().unregisterObserver(1059, this);
-            EventDispatcher.getInstance().unregisterObserver(1123, this);
+            if (canChangeShape) EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, this);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ICON_PACK_CHANGED, this);
         }
         if (textTask != null) {
             textTask.cancel();
@@ -101,10 +102,10 @@ public class ShortCutImageView extends RoundImageView implements ResourceRequest
     @Override
     public void onEventDispatched(int eventId, Object extra) {
         switch (eventId) {
-            case 1059:
+            case LauncherHelper.EVTID_ICON_SHAPE_CHANGED:
                 setImageBitmapWithShape(true);
                 break;
-            case 1123:
+            case LauncherHelper.EVTID_ICON_PACK_CHANGED:
                 // Re-runs the lookup with the current key, view and extra to reload the icon and
                 // label.
                 if (shortCutKey != null) setShortCutKey(shortCutKey, titleView, extraKey);

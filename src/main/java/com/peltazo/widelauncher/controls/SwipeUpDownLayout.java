@@ -26,6 +26,7 @@ import com.peltazo.widelauncher.SwipeGestureChecker;
 import com.peltazo.widelauncher.TouchInterceptFrameLayout;
 
 import gesture.SwipeGestureDetector;
+import app.launcher.LauncherHelper;
 
 public class SwipeUpDownLayout extends TouchInterceptFrameLayout {
 	public View mainView;
@@ -138,7 +139,7 @@ public class SwipeUpDownLayout extends TouchInterceptFrameLayout {
 	public boolean dispatchDragEvent(DragEvent event) {
 	    boolean res = super.dispatchDragEvent(event);
 	    
-	    EventDispatcher.getInstance().dispatchEvent(1022, event);
+	    EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_GLOBAL_DRAG_EVENT, event);
 	    return res;
 	}
 
@@ -239,7 +240,7 @@ public class SwipeUpDownLayout extends TouchInterceptFrameLayout {
 						alphaView.setVisibility(View.VISIBLE);
 						alphaView.setTranslationY(0);
 					}
-					EventDispatcher.getInstance().dispatchEvent(1138, null);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_IGNORE_HOME_TOUCH_CHECK, null);
 				}
 			} else { 
 				setState(GestureState.PassAll);
@@ -492,7 +493,7 @@ public class SwipeUpDownLayout extends TouchInterceptFrameLayout {
 		        }
 		        slideView.setTranslationY(slideDistance);
 		        slideView.setEnabled(false);
-		        EventDispatcher.getInstance().dispatchEvent(1168, null);
+		        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ON_LAUNCHER_POPUP_HIDED, null);
 		    }
 		}
     }

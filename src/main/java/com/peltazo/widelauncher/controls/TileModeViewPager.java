@@ -83,7 +83,7 @@ public class TileModeViewPager extends HackyViewPager implements EventObserver {
                         String command = AppPrefs.getInstance().getHomeTouchAction(GestureType.DoubleTap);
                         if (command != null) {
                             LauncherHelper.uiVibration();
-                            EventDispatcher.getInstance().dispatchEvent(1114, command);
+                            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, command);
                         }
                     } else {
                         if (doubleTapTimer != null) { doubleTapTimer.cancel(); doubleTapTimer = null; }
@@ -111,13 +111,13 @@ public class TileModeViewPager extends HackyViewPager implements EventObserver {
         super.onAttachedToWindow();
         // Event 1201 drops any pending tap gesture. The observer is registered only while attached
         // and is removed on detach.
-        EventDispatcher.getInstance().registerObserver(1201, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_STOP_CHECK_TOUCH_EVENT, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1201, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_STOP_CHECK_TOUCH_EVENT, this);
         // Pending timers are stopped so no callback runs against a detached view.
         cancelTimers();
         if (sizeTimer == null) return;
@@ -128,7 +128,7 @@ public class TileModeViewPager extends HackyViewPager implements EventObserver {
     @Override
     public void onEventDispatched(int eventCode, Object params) {
         switch (eventCode) {
-            case 1201:
+            case LauncherHelper.EVTID_STOP_CHECK_TOUCH_EVENT:
                 cancelTimers();
                 break;
         }

@@ -39,6 +39,7 @@ import app.ui.DisplayUtils;
 import app.ui.TextHelper;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * Hosts the free offerwalls as tabs. Embeddable offerwalls run as child activities under a
@@ -132,7 +133,7 @@ public class OfferwallActivity extends LoginActivityBase implements EventObserve
         int cookie = MyProfile.getProfile().getCookie();
         binding.btnCookieHistory.setText(TextHelper.getCommaNumber(cookie));
 
-        EventDispatcher.getInstance().registerObserver(1031, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
     }
 
     /**
@@ -223,7 +224,7 @@ public class OfferwallActivity extends LoginActivityBase implements EventObserve
         // true marks the child activities as finishing.
         activityManager.dispatchDestroy(true);
 
-        EventDispatcher.getInstance().unregisterObserver(1031, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
     }
 
     @Override

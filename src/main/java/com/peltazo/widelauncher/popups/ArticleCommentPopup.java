@@ -36,6 +36,7 @@ import app.ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.launcher.LauncherHelper;
 
 // 게시글 상세와 댓글 목록을 보여주는 팝업
 
@@ -188,7 +189,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 
 	@Override
 	public final void onArticleDeleted() {
-		EventDispatcher.getInstance().dispatchEvent(1077, articleData);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ARTICLE_DELETED, articleData);
 	}
 
 	public void onEditCoverClick(View v) {
@@ -215,7 +216,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 		// The title shows the comment count, so it is rebuilt after every count change.
 		TextView titleView = findViewById(ViewIds.tv_title);
 		titleView.setText(getTitle());
-		EventDispatcher.getInstance().dispatchEvent(1075, articleData);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ARTICLE_CHANGED, articleData);
 	}
 
 	// 게시글 정보 가져오기
@@ -388,7 +389,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 							}
 							loadComments(true);
 						}
-						EventDispatcher.getInstance().dispatchEvent(1075, articleData);
+						EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ARTICLE_CHANGED, articleData);
 					}
 				}
 				break;
@@ -448,13 +449,13 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Only event 1077 is registered here, paired with the unregister in onDetachedFromWindow.
-		EventDispatcher.getInstance().registerObserver(1077, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ARTICLE_DELETED, this);
 	}
 
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1077, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ARTICLE_DELETED, this);
 	}
 
 	@Override
@@ -471,7 +472,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 	@Override
 	public void onEventDispatched(int eventId, Object data) {
 		switch (eventId) {
-			case 1077:
+			case LauncherHelper.EVTID_ARTICLE_DELETED:
 				ArticleData article = (ArticleData)data;
 				// onArticleDeleted sends this popup's own article, so a delete made here also
 				// closes this popup.
@@ -479,7 +480,7 @@ public class ArticleCommentPopup extends ArticleDetailBase implements OnCommandC
 					closePopupView();
 				}
 				break;
-			case 1075:
+			case LauncherHelper.EVTID_ARTICLE_CHANGED:
 				// Ignored before the article is loaded or when the event is for another post.
 				if (articleData == null || data == null) {
 					return;

@@ -7,6 +7,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 
 import app.launcher.task.PhotoCropTask;
+import app.launcher.LauncherHelper;
 
 /** Stores the crop result in FilterPopup and closes the popup. */
 public final class BackgroundImageLoadHandler implements OnCommandCompletedListener {
@@ -32,7 +33,7 @@ public final class BackgroundImageLoadHandler implements OnCommandCompletedListe
                 if (owner.cropMode == CropMode.BGImage) {
                     Bitmap bitmap = task.getTempBitmap();
                     if (bitmap != null) {
-                        EventDispatcher.getInstance().dispatchEvent(1175, bitmap);
+                        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SET_TEMP_BG_IMAGE, bitmap);
                     }
                 }
                 owner.closePopupView();

@@ -135,7 +135,7 @@ public abstract class BlurPopup extends PopupView implements GestureListener
 			return;
 		}
 
-		EventDispatcher.getInstance().dispatchEvent(1227, blurView);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FILL_BG_BLUR_WAIT, blurView);
 
 		// The cast assumes a BitmapDrawable. With no drawable the view is left as it is.
 		BitmapDrawable d = (BitmapDrawable)blurView.getDrawable();

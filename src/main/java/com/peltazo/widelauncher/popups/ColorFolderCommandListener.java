@@ -4,6 +4,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.UICommandListener;
 
 import app.launcher.MyProfile;
+import app.launcher.LauncherHelper;
 
 public final class ColorFolderCommandListener implements UICommandListener {
     public final IconPackPopup2.SettingsViewHolder owner;
@@ -25,7 +26,7 @@ public final class ColorFolderCommandListener implements UICommandListener {
             iconPackPopup.roomsDirty = true;
             // Event 1069 is sent only after the room info holds the new value, and then the
             // swatches are redrawn.
-            EventDispatcher.getInstance().dispatchEvent(1069, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FOLDER_COLOR_CHANGED, null);
             holder.bindColors();
         }
     }

@@ -44,6 +44,7 @@ import util.StringUtils;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import app.launcher.LauncherHelper;
 
 // PopupView Derived
 public class CookieStorePopup extends NavPopupView implements EventObserver
@@ -171,13 +172,13 @@ public class CookieStorePopup extends NavPopupView implements EventObserver
         super.onAttachedToWindow();
         // Paired with the unregister in onDetachedFromWindow, so events only arrive while the
         // popup is attached.
-        EventDispatcher.getInstance().registerObserver(1031, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
     }
 
 	@Override
 	public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1031, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
 	}
 
 

@@ -8,6 +8,7 @@ import app.home.RoomSection;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.peltazo.widelauncher.global.SyncDataService;
 import com.peltazo.widelauncher.pet.data.UserRoomInfo;
+import app.launcher.LauncherHelper;
 
 public final class DeleteRoomClickListener implements DialogInterface.OnClickListener
 {
@@ -33,6 +34,6 @@ public final class DeleteRoomClickListener implements DialogInterface.OnClickLis
 		this.screen.refreshRooms();
 		this.screen.roomInfos.indexOf(this.room);
 		SyncDataService.startSyncData();
-		EventDispatcher.getInstance().dispatchEvent(1141, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_UNUSED_IMAGES, null);
 	}
 }

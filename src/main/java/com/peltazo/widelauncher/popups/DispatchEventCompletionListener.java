@@ -3,6 +3,7 @@ package com.peltazo.widelauncher.popups;
 import com.qualavik.appframework.pattern.Command;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.OnCommandCompletedListener;
+import app.launcher.LauncherHelper;
 
 /**
  * Runs when the one-second delay scheduled by PagedPopupAnimationEndListener completes.
@@ -18,6 +19,6 @@ public final class DispatchEventCompletionListener implements OnCommandCompleted
 	@Override
 	public void onCommandCompleted(Command command) {
 		// Broadcasts event 1103 with no payload.
-		EventDispatcher.getInstance().dispatchEvent(1103, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CAPTURE_CURRENT_SCREENSHOT, null);
 	}
 }

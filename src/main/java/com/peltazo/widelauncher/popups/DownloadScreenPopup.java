@@ -177,7 +177,7 @@ public class DownloadScreenPopup extends PopupView {
     }
 
     public void onMoveButtonClick(View v) {
-        EventDispatcher.getInstance().dispatchEvent(1080, roomInfo.getRoomNo());
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CHANGE_ROOM, roomInfo.getRoomNo());
         LauncherHelper.systemVibration(300);
         getPopupController().dismissAllPopupView();
         // This local roomInfo hides the field. It is the current room, read after event 1080 is
@@ -186,7 +186,7 @@ public class DownloadScreenPopup extends PopupView {
         if(roomInfo != null) {
             String pack = roomInfo.getIconPack();
             if(!StringUtils.isEmpty(pack) && !IconCache.getInstance().isIconPack()) {
-                EventDispatcher.getInstance().dispatchEvent(1215, pack);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CONFIRM_INSTALL_ICONPACK, pack);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.peltazo.widelauncher.popups;
 import android.view.View;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 public final class FocusRegisterListener implements View.OnFocusChangeListener {
     public final InsetsPopupBase popup;
@@ -19,8 +20,8 @@ public final class FocusRegisterListener implements View.OnFocusChangeListener {
             // reuse it, so addRef runs once per observer.
             if ( p.layoutObserver == null) {
                 p.layoutObserver = new PopupEventObserver(p);
-                EventDispatcher.getInstance().registerObserver(1110, p.layoutObserver);
-                EventDispatcher.getInstance().registerObserver(1116, p.layoutObserver);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_INSET_CHANGED, p.layoutObserver);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, p.layoutObserver);
                 InsetsPopupBase.addRef();
             }
         }

@@ -384,10 +384,10 @@ public class FolderPopupView extends PopupView implements EventObserver {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // These four registrations are matched one for one in onDetachedFromWindow.
-        EventDispatcher.getInstance().registerObserver(1145, this);
-        EventDispatcher.getInstance().registerObserver(1081, this);
-        EventDispatcher.getInstance().registerObserver(1212, this);
-        EventDispatcher.getInstance().registerObserver(1225, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_FOLDER_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CLOSE_LAUNCHER_POPUP, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_FOCUS_FOLDER_EDIT, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_FOLDER_REMOVED, this);
 
     }
 
@@ -396,19 +396,19 @@ public class FolderPopupView extends PopupView implements EventObserver {
         super.onDetachedFromWindow();
         // Stops a queued page turn from firing after the view has left the window.
         cancelPendingCommand();
-        EventDispatcher.getInstance().unregisterObserver(1145, this);
-        EventDispatcher.getInstance().unregisterObserver(1081, this);
-        EventDispatcher.getInstance().unregisterObserver(1212, this);
-        EventDispatcher.getInstance().unregisterObserver(1225, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_FOLDER_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CLOSE_LAUNCHER_POPUP, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_FOCUS_FOLDER_EDIT, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_FOLDER_REMOVED, this);
     }
 
     @Override
     public void onEventDispatched(int type, Object obj) {
         switch (type) {
-            case 1081:
+            case LauncherHelper.EVTID_CLOSE_LAUNCHER_POPUP:
                 closePopupView();
                 break;
-            case 1145:
+            case LauncherHelper.EVTID_FOLDER_CHANGED:
                 Folder folder = (Folder)obj;
                 if (this.folder.getObjId() == folder.getObjId()) {
                     if (this.folder != obj)
@@ -426,7 +426,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
                     }
                 }
                 break;
-            case 1225:
+            case LauncherHelper.EVTID_FOLDER_REMOVED:
                 ArrayList<Folder> popups = (ArrayList<Folder>)obj;
                 for (Folder popupObj : popups) {
                     if (popupObj.getSrcId() == this.folder.getSrcId()) {
@@ -435,7 +435,7 @@ public class FolderPopupView extends PopupView implements EventObserver {
                     }
                 }
                 break;
-            case 1212:
+            case LauncherHelper.EVTID_FOCUS_FOLDER_EDIT:
                 View v = binding.etFolderName;
                 if (v != null) {
                     v.requestFocus();

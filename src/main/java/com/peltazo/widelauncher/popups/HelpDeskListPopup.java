@@ -310,7 +310,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
 
         String initTarget = getTarget();
         // The share request goes out as event 1079 with uid "00", whatever menu is selected.
-        EventDispatcher.getInstance().dispatchEvent(1079,
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_CURRENT_ROOM,
                 new ArticleBundle(initTarget, "00"));
     }
 
@@ -361,16 +361,16 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
 
         // Registered on attach and unregistered on detach, so a detached popup gets no list
         // events.
-        EventDispatcher.getInstance().registerObserver(1075, this);
-        EventDispatcher.getInstance().registerObserver(1077, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ARTICLE_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ARTICLE_DELETED, this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventDispatcher.getInstance().unregisterObserver(1075, this);
-        EventDispatcher.getInstance().unregisterObserver(1077, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ARTICLE_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ARTICLE_DELETED, this);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
     @Override
     public void onEventDispatched(int msgId, Object param) {
         switch (msgId) {
-            case 1075:
+            case LauncherHelper.EVTID_ARTICLE_CHANGED:
                 // Events that arrive before setOuterFrameLayout are ignored.
                 if (listView != null) {
                     // A null param means reload: reset to sort "R" and select "MY". Otherwise the
@@ -453,7 +453,7 @@ public class HelpDeskListPopup extends ArticleDetailBase implements JsonListAdap
                 }
                 break;
 
-            case 1077:
+            case LauncherHelper.EVTID_ARTICLE_DELETED:
                 if (listView != null) listView.removeArticle((ArticleData)param);
                 break;
 

@@ -37,6 +37,7 @@ import com.peltazo.widelauncher.cafe.ArticleListView;
 import com.peltazo.widelauncher.cafe.ArticleViewMode;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.pet.data.RawData;
+import app.launcher.LauncherHelper;
 
 /**
  * Help/Q&A popup: a help tab with video buttons and a Q&A tab whose article list is filtered by
@@ -159,15 +160,15 @@ public class HelpQnaPopupView extends ArticleDetailBase implements JsonListAdapt
         super.onAttachedToWindow();
         // Registration here must stay paired with onDetachedFromWindow, so the observer is dropped
         // once the view leaves the window.
-        EventDispatcher.getInstance().registerObserver(1075, this);
-        EventDispatcher.getInstance().registerObserver(1077, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ARTICLE_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ARTICLE_DELETED, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregisterObserver(1075, this);
-        EventDispatcher.getInstance().unregisterObserver(1077, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ARTICLE_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ARTICLE_DELETED, this);
     }
 
     @Override

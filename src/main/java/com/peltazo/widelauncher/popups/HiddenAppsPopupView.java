@@ -9,6 +9,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import app.launcher.AppPrefs;
 import app.launcher.LauncherModel;
 import popup.PopupHost;
+import app.launcher.LauncherHelper;
 
 public class HiddenAppsPopupView extends AppListPopup {
 
@@ -33,8 +34,8 @@ public class HiddenAppsPopupView extends AppListPopup {
         // Nothing is saved or dispatched when the selection was never changed.
         if(changed) {
             AppPrefs.getInstance().setHidingAppsMap(selectedKeys);
-            EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
-            EventDispatcher.getInstance().dispatchEvent(1170, selectedKeys);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.TRUE);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, selectedKeys);
         }
     }
 

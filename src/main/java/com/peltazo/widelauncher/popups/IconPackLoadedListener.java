@@ -7,6 +7,7 @@ import com.qualavik.appframework.pattern.OnCommandCompletedListener;
 import app.launcher.IconCache;
 import app.launcher.AsyncIconCache;
 import app.launcher.task.IconPackTask;
+import app.launcher.LauncherHelper;
 
 /**
  * Finishes an icon pack load started by IconPackPopup.loadIconPack.
@@ -36,7 +37,7 @@ public final class IconPackLoadedListener implements OnCommandCompletedListener 
         // cache, dispatch event 1123, then reload the list.
         IconCache.getInstance().setIconPack(popup.iconPack);
         AsyncIconCache.getInstance().clearAll();
-        EventDispatcher.getInstance().dispatchEvent(1123, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_PACK_CHANGED, null);
         popup.appInfoList = taskCopy.getAppInfoList();
         popup.iconListView.getAdapter().notifyDataSetChanged();
     }

@@ -33,6 +33,7 @@ import app.ui.binding.IconPackItemBinding;
 import popup.PopupHost;
 import app.launcher.task.IconPackTask;
 import app.ui.DisplayUtils;
+import app.launcher.LauncherHelper;
 
 /**
  * Lets the user pick an icon pack for the current room and previews every app's icon with it.
@@ -135,7 +136,7 @@ public class IconPackPopup extends NavPopupView {
             iconPack = null;
             IconCache.getInstance().setIconPack(iconPack);
             AsyncIconCache.getInstance().clearAll();
-            EventDispatcher.getInstance().dispatchEvent(1123, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_PACK_CHANGED, null);
             appInfoList = new ArrayList(LauncherModel.getInstance().getAppInfoList());
             iconListView.getAdapter().notifyDataSetChanged();
             return;

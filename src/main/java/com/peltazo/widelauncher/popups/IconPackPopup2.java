@@ -83,7 +83,7 @@ public class IconPackPopup2 extends PopupView {
     public void dismiss() {
         super.dismiss();
         if (pendingAction != null) {
-            EventDispatcher.getInstance().dispatchEvent(1114, pendingAction);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, pendingAction);
             // Cleared after dispatch so a later dismiss does not fire it again.
             pendingAction = null;
         }
@@ -166,7 +166,7 @@ public class IconPackPopup2 extends PopupView {
         try {
             Bitmap screenBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             // Listeners of event 1153 receive the bitmap before it is set as the background.
-            EventDispatcher.getInstance().dispatchEvent(1153, screenBitmap);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CAPTURE_QUICK_MENU_BG, screenBitmap);
             binding.ivBg.setImageBitmap(screenBitmap);
             binding.flOldBg.setVisibility(GONE);
         } catch(Throwable exception) {
@@ -356,7 +356,7 @@ public class IconPackPopup2 extends PopupView {
                 userRoomInfo.setScreenWideRatio(0);
                 userRoomInfo.setDirty();
                 MyProfile.getRooms().saveToFile(getContext());
-                EventDispatcher.getInstance().dispatchEvent(1151, null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN, null);
                 updateScreenSize();
             }
         }
@@ -369,7 +369,7 @@ public class IconPackPopup2 extends PopupView {
                 userRoomInfo.setScreenWideRatio(1);
                 userRoomInfo.setDirty();
                 MyProfile.getRooms().saveToFile(getContext());
-                EventDispatcher.getInstance().dispatchEvent(1151, null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN, null);
                 updateScreenSize();
             }
         }
@@ -382,7 +382,7 @@ public class IconPackPopup2 extends PopupView {
                 userRoomInfo.setScreenWideRatio(2);
                 userRoomInfo.setDirty();
                 MyProfile.getRooms().saveToFile(getContext());
-                EventDispatcher.getInstance().dispatchEvent(1151, null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RELOAD_CURRENT_SCREEN, null);
                 updateScreenSize();
             }
         }
@@ -395,7 +395,7 @@ public class IconPackPopup2 extends PopupView {
             MyProfile.getRooms().getCurrentRoomInfo().setIconPack(null);
             AsyncIconCache.getInstance().clearAll();
             IconCache.getInstance().setIconPack(null);
-            EventDispatcher.getInstance().dispatchEvent(1123, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_PACK_CHANGED, null);
             updateIconPack();
         }
         /**
@@ -429,42 +429,42 @@ public class IconPackPopup2 extends PopupView {
             MyProfile.getRooms().getCurrentRoomInfo().setIconSize(0);
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
-            EventDispatcher.getInstance().dispatchEvent(1021, 0);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SIZE_CHANGED, 0);
             updateIconSize();
         }
         public void onClickSizeMedium(View view) {
             MyProfile.getRooms().getCurrentRoomInfo().setIconSize(1);
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
-            EventDispatcher.getInstance().dispatchEvent(1021, 1);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SIZE_CHANGED, 1);
             updateIconSize();
         }
         public void onClickSizeLarge(View view) {
             MyProfile.getRooms().getCurrentRoomInfo().setIconSize(2);
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
-            EventDispatcher.getInstance().dispatchEvent(1021, 2);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SIZE_CHANGED, 2);
             updateIconSize();
         }
         public void onClickShapeOriginal(View view) {
             MyProfile.getRooms().getCurrentRoomInfo().setIconShape(1);
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
-            EventDispatcher.getInstance().dispatchEvent(1059, 1);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, 1);
             updateIconShape();
         }
         public void onClickShapeRectangle(View view) {
             MyProfile.getRooms().getCurrentRoomInfo().setIconShape(2);
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
-            EventDispatcher.getInstance().dispatchEvent(1059, 2);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, 2);
             updateIconShape();
         }
         public void onClickShapeRound(View view) {
             MyProfile.getRooms().getCurrentRoomInfo().setIconShape(0);
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
             roomsDirty = true;
-            EventDispatcher.getInstance().dispatchEvent(1059, 0);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_SHAPE_CHANGED, 0);
             updateIconShape();
         }
 
@@ -487,7 +487,7 @@ public class IconPackPopup2 extends PopupView {
         }
         public void onBgClick(View view) {
             // Dispatched immediately while the popup stays open.
-            EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=change_photo"));
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=change_photo"));
         }
         public void onEditrClick(View view) {
             // Deferred so dismiss dispatches it after the popup closes.

@@ -5,6 +5,7 @@ import com.peltazo.widelauncher.controls.SliderView;
 
 import app.launcher.MyProfile;
 import app.launcher.ui.SliderProgressListener;
+import app.launcher.LauncherHelper;
 
 public final class IconTransSliderListener implements SliderProgressListener {
     public final IconPackPopup2.SettingsViewHolder handler;
@@ -25,6 +26,6 @@ public final class IconTransSliderListener implements SliderProgressListener {
         // holds.
         handler.binding.svIconTrans.setProgress(MyProfile.getRooms().getCurrentRoomInfo().getIconTrans(), false);
         // 변경된 값으로 아이콘 업데이트
-        EventDispatcher.getInstance().dispatchEvent(1083, progress);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ICON_TRANS_CHANGED, progress);
     }
 }

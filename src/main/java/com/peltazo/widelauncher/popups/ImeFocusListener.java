@@ -5,6 +5,7 @@ import android.view.View;
 import app.ui.AppLogger;
 
 import com.qualavik.appframework.pattern.EventDispatcher;
+import app.launcher.LauncherHelper;
 
 public final class ImeFocusListener implements View.OnFocusChangeListener
 {
@@ -27,11 +28,11 @@ public final class ImeFocusListener implements View.OnFocusChangeListener
 			if (AppLogger.canLog)
 				AppLogger.writeLog("ShorCutLauncherView startIMEMonitor");
 			fg.imeMonitor = new ImeInsetsListener(fg);
-			EventDispatcher.getInstance().registerObserver(1110, fg.imeMonitor);
-			EventDispatcher.getInstance().registerObserver(1116, fg.imeMonitor);
+			EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_INSET_CHANGED, fg.imeMonitor);
+			EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, fg.imeMonitor);
 
 			InsetsPopupBase.addRef();
-			EventDispatcher.getInstance().dispatchEvent(1060, null);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_IME_VISIBLE, null);
 		}
 	}
 }

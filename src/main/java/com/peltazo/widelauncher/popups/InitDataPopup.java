@@ -19,6 +19,7 @@ import popup.PopupView;
 import popup.PopupHost;
 import app.launcher.ui.ClickHandler;
 import app.ui.AppLogger;
+import app.launcher.LauncherHelper;
 
 /**
  * 초기 데이터를 로딩하는 팝업.
@@ -48,7 +49,7 @@ public class InitDataPopup extends PopupView implements EventObserver {
         loadingBinding = LoadInitDataBinding.bind(contentView);
         loadingBinding.getRoot().findViewById(ViewIds.btn_ok).setVisibility(View.GONE);
         loadingBinding.getRoot().findViewById(ViewIds.btn_cancel).setOnClickListener(new ClickHandler(this, 24));
-        EventDispatcher.getInstance().registerObserver(1023, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_RAWDATA_CHANGED, this);
         setProgressWeight(0);
         loadInitData();
         return contentView;
@@ -114,6 +115,6 @@ public class InitDataPopup extends PopupView implements EventObserver {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventDispatcher.getInstance().unregisterObserver(1023, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_RAWDATA_CHANGED, this);
     }
 }

@@ -82,7 +82,7 @@ public abstract class InsetsPopupBase extends PopupView {
             if(AppLogger.canLog) AppLogger.writeLog("FLAG_LAYOUT_NO_LIMITS cleared");
             insetsObserverCount ++;
 
-            EventDispatcher.getInstance().dispatchEvent(1147, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_UPDATE_STATUS_VISIBILITY, null);
         } else {
             insetsObserverCount ++;
         }
@@ -99,7 +99,7 @@ public abstract class InsetsPopupBase extends PopupView {
                 mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 if(AppLogger.canLog) AppLogger.writeLog("FLAG_LAYOUT_NO_LIMITS added");
 
-                EventDispatcher.getInstance().dispatchEvent(1147, null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_UPDATE_STATUS_VISIBILITY, null);
             }
         }
     }
@@ -119,8 +119,8 @@ public abstract class InsetsPopupBase extends PopupView {
         // reference at most once per observer.
         if(layoutObserver == null) return;
         ViewCompat.setOnApplyWindowInsetsListener(this, null);
-        EventDispatcher.getInstance().unregisterObserver(1110, layoutObserver);
-        EventDispatcher.getInstance().unregisterObserver(1116, layoutObserver);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_INSET_CHANGED, layoutObserver);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, layoutObserver);
         layoutObserver = null;
 
         releaseRef();
@@ -129,23 +129,23 @@ public abstract class InsetsPopupBase extends PopupView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(bBlurBackground) EventDispatcher.getInstance().dispatchEvent(1148, Boolean.TRUE);
+        if(bBlurBackground) EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_BG_BLUR, Boolean.TRUE);
 
         // Stops a second registration for event 1174 if the view is attached again without a
         // detach in between.
         if(windowObserver != null) return;
 
         windowObserver = new PopupRefreshObserver(this);
-        EventDispatcher.getInstance().registerObserver(1174, windowObserver);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, windowObserver);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if(bBlurBackground) EventDispatcher.getInstance().dispatchEvent(1148, Boolean.FALSE);
+        if(bBlurBackground) EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_BG_BLUR, Boolean.FALSE);
 
         if(windowObserver == null) return;
-        EventDispatcher.getInstance().unregisterObserver(1174, windowObserver);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, windowObserver);
         windowObserver = null;
     }
 
@@ -181,7 +181,7 @@ public abstract class InsetsPopupBase extends PopupView {
         detachInsetsObserver();
 
         if(windowObserver != null) {
-            EventDispatcher.getInstance().unregisterObserver(1174, windowObserver);
+            EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, windowObserver);
             windowObserver = null;
         }
 

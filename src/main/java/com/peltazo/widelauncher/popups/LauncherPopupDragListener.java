@@ -7,6 +7,7 @@ import com.qualavik.appframework.pattern.EventDispatcher;
 
 import app.state.AppStateStore;
 import app.launcher.palette.PaletteElement;
+import app.launcher.LauncherHelper;
 
 public final class LauncherPopupDragListener implements View.OnDragListener {
 	@Override
@@ -21,7 +22,7 @@ public final class LauncherPopupDragListener implements View.OnDragListener {
 			// Unless keepLauncherPopup is set, a drag start or enter dispatches event 1081 with
 			// false.
 			if (!AppStateStore.getInstance().getBoolean("keepLauncherPopup"))
-				EventDispatcher.getInstance().dispatchEvent(1081, Boolean.FALSE);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLOSE_LAUNCHER_POPUP, Boolean.FALSE);
             break;
         }
         return true;

@@ -157,10 +157,10 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
         super.onAttachedToWindow();
         // Each registration here is paired with an unregister in onDetachedFromWindow. Both lists
         // must stay in step.
-        EventDispatcher.getInstance().registerObserver(1133, this);
-        EventDispatcher.getInstance().registerObserver(1129, this);
-        EventDispatcher.getInstance().registerObserver(1131, this);
-        EventDispatcher.getInstance().registerObserver(1132, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_MESSAGE_ADDED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_MAIN_PAGE_SELECTED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_NOTI_SERVICE_STARTED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_NOTI_SERVICE_STOPPED, this);
         reloadMessages(true);
         // scroll the tab list to the saved category
         byte b = 0;
@@ -184,17 +184,17 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
             messageLoader.cancel();
             messageLoader = null;
         }
-        EventDispatcher.getInstance().unregisterObserver(1133, this);
-        EventDispatcher.getInstance().unregisterObserver(1129, this);
-        EventDispatcher.getInstance().unregisterObserver(1131, this);
-        EventDispatcher.getInstance().unregisterObserver(1132, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_MESSAGE_ADDED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_MAIN_PAGE_SELECTED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_NOTI_SERVICE_STARTED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_NOTI_SERVICE_STOPPED, this);
     }
 
     public void onEventDispatched(int eventId, Object param) {
         switch (eventId) {
             default:
                 return;
-            case 1133:
+            case LauncherHelper.EVTID_MESSAGE_ADDED:
                 Message message = (Message) param;
                 // A new message arriving before the first load has finished is dropped. The
                 // pending load will include it.
@@ -207,12 +207,12 @@ public class NotiListPopup extends BlurPopup implements EventObserver {
                     binding.tvEmpty.setVisibility(INVISIBLE);
                 binding.listView.scrollToPosition(0);
                 return;
-            case 1129:
+            case LauncherHelper.EVTID_MAIN_PAGE_SELECTED:
                 binding.listView.getAdapter().notifyDataSetChanged();
                 binding.listView.scrollToPosition(0);
                 return;
-            case 1131:
-            case 1132:
+            case LauncherHelper.EVTID_NOTI_SERVICE_STARTED:
+            case LauncherHelper.EVTID_NOTI_SERVICE_STOPPED:
                 reloadMessages(true);
                 return;
         }

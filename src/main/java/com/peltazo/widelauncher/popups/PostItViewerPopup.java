@@ -239,7 +239,7 @@ public class PostItViewerPopup extends InsetsPopupBase {
             palette.fireOnPaletteObjectUpdated(this.control);
         }
 
-        EventDispatcher.getInstance().dispatchEvent(1130, text);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_WRITE_TIMELINE_POSTIT, text);
         return super.closePopupView();
     }
 

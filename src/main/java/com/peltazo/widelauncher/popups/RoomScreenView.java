@@ -64,7 +64,7 @@ public class RoomScreenView extends RoomSelectPopup
 
 		if (this.pendingUri != null)
 		{
-			EventDispatcher.getInstance().dispatchEvent(1114, this.pendingUri);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, this.pendingUri);
 			this.pendingUri.getQueryParameter("cmd");
 			this.pendingUri = null;
 		}
@@ -154,20 +154,20 @@ public class RoomScreenView extends RoomSelectPopup
 	{
 		super.onAttachedToWindow();
 		// The observers registered on attach must match the ones removed on detach.
-		EventDispatcher.getInstance().registerObserver(1057, this);
-		EventDispatcher.getInstance().registerObserver(1031, this);
-		EventDispatcher.getInstance().registerObserver(1149, this);
-		EventDispatcher.getInstance().registerObserver(1178, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_NEW_DATE_UPDATED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_QUICK_MENU, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CLOSE_SETTINGS, this);
 	}
 
 	@Override
 	public final void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1057, this);
-		EventDispatcher.getInstance().unregisterObserver(1031, this);
-		EventDispatcher.getInstance().unregisterObserver(1149, this);
-		EventDispatcher.getInstance().unregisterObserver(1178, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_NEW_DATE_UPDATED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_QUICK_MENU, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CLOSE_SETTINGS, this);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class RoomScreenView extends RoomSelectPopup
 
 		switch (eventId)
 		{
-		case 1031:
+		case LauncherHelper.EVTID_PROFILE_CHANGED:
 			// Rooms are refreshed only when the event carries Boolean true; null or false is
 			// ignored.
 			if (data != null)
@@ -191,11 +191,11 @@ public class RoomScreenView extends RoomSelectPopup
 			}
 			break;
 
-		case 1178:
+		case LauncherHelper.EVTID_CLOSE_SETTINGS:
 			this.refreshSettingButton();
 			break;
 
-		case 1149:
+		case LauncherHelper.EVTID_QUICK_MENU:
 			// The payload is wrapped as a query string so "cmd" can be read like any action URI;
 			// data "deco" gives cmd "deco".
 			uri = Uri.parse("action?cmd=" + data);
@@ -210,11 +210,11 @@ public class RoomScreenView extends RoomSelectPopup
 			}
 			else
 			{
-				EventDispatcher.getInstance().dispatchEvent(1114, uri);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, uri);
 			}
 			break;
 
-		case 1057:
+		case LauncherHelper.EVTID_NEW_DATE_UPDATED:
 			// Only a change to the notice date key refreshes the badge.
 			if ("notice_mod_date".equals(data))
 				refreshNoticeVisibility();

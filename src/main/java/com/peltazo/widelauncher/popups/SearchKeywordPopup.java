@@ -149,13 +149,13 @@ public class SearchKeywordPopup extends InsetsPopupBase {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Sends TRUE on attach and FALSE on detach; keep the two in step.
-        EventDispatcher.getInstance().dispatchEvent(1148, Boolean.TRUE);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_BG_BLUR, Boolean.TRUE);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().dispatchEvent(1148, Boolean.FALSE);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHOW_BG_BLUR, Boolean.FALSE);
     }
 
     /**

@@ -300,14 +300,14 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 		super.onAttachedToWindow();
 		// Each ID registered here must also be unregistered in onDetachedFromWindow. Otherwise the
 		// observer stays registered after detach.
-		EventDispatcher.getInstance().registerObserver(1060, this);
-		EventDispatcher.getInstance().registerObserver(1061, this);
-		EventDispatcher.getInstance().registerObserver(1136, this);
-        EventDispatcher.getInstance().registerObserver(1146, this);
-        EventDispatcher.getInstance().registerObserver(1169, this);
-        EventDispatcher.getInstance().registerObserver(1172, this);
-        EventDispatcher.getInstance().registerObserver(1174, this);
-        EventDispatcher.getInstance().registerObserver(1208, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_IME_VISIBLE, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_IME_HIDDEN, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SEARCH_KEYWORD, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ANIMATE_LAUNCHER_VIEW, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_KEEP_LAUNCHER_POPUP, this);
 	}
 
 	@Override
@@ -315,14 +315,14 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 	{
 		super.onDetachedFromWindow();
 		stopIMEMonitoring();
-		EventDispatcher.getInstance().unregisterObserver(1060, this);
-		EventDispatcher.getInstance().unregisterObserver(1061, this);
-		EventDispatcher.getInstance().unregisterObserver(1136, this);
-        EventDispatcher.getInstance().unregisterObserver(1146, this);
-        EventDispatcher.getInstance().unregisterObserver(1169, this);
-        EventDispatcher.getInstance().unregisterObserver(1172, this);
-        EventDispatcher.getInstance().unregisterObserver(1174, this);
-        EventDispatcher.getInstance().unregisterObserver(1208, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_IME_VISIBLE, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_IME_HIDDEN, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_COMMON_CONTACTS_RESULT, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SEARCH_KEYWORD, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ANIMATE_LAUNCHER_VIEW, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_ORIENTAION_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_KEEP_LAUNCHER_POPUP, this);
 
         if (timeoutCommand != null) {
             timeoutCommand.cancel();
@@ -335,29 +335,29 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
 	{
 		switch (eventID)
 		{
-			case 1060:
+			case LauncherHelper.EVTID_IME_VISIBLE:
 			    setContentPadding(true);
 				break;
-            case 1061:
-            case 1174:
+            case LauncherHelper.EVTID_IME_HIDDEN:
+            case LauncherHelper.EVTID_ORIENTAION_CHANGED:
                 setContentPadding(false);
                 break;
 			// Fills the search box only in search mode. The param must be a String.
-			case 1146:
+			case LauncherHelper.EVTID_SEARCH_KEYWORD:
 				if(binding.flSearchResult.getVisibility() == View.VISIBLE)
 				{
 					binding.etSearch.setText((String)param);
 				}
 				break;
-			case 1136:
+			case LauncherHelper.EVTID_COMMON_CONTACTS_RESULT:
 				// 검색 결과가 보일 때만 다시 검색한다.
 				View view = binding.flSearchResult;
 				if(view != null && view.getVisibility() == View.VISIBLE) refreshSearchResults();
 				break;
-            case 1172:
+            case LauncherHelper.EVTID_ANIMATE_LAUNCHER_VIEW:
                 ViewAnimations.moveAndHideView(true, binding.flTabHost, 0.0f, 0.5f);
                 break;
-			case 1169:
+			case LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES:
 				// The param must be a non-null Boolean, because unboxing null throws.
 				boolean tabRefresh = (Boolean) param;
 
@@ -503,8 +503,8 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
         if (imeMonitor == null || binding.etSearch == null) return;
 
         if (AppLogger.canLog) AppLogger.writeLog("ShorCutLauncherView stopIMEMonitoring");
-        EventDispatcher.getInstance().unregisterObserver(1110, imeMonitor);
-        EventDispatcher.getInstance().unregisterObserver(1116, imeMonitor);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_INSET_CHANGED, imeMonitor);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, imeMonitor);
         imeMonitor = null;
         binding.btnFocus.requestFocus();
 
@@ -514,14 +514,14 @@ public class SearchLauncherView extends FrameLayout implements EventObserver
             imm.hideSoftInputFromWindow(binding.etSearch.getWindowToken(), 0);
         }
         InsetsPopupBase.releaseRef();
-        EventDispatcher.getInstance().dispatchEvent(1061, null);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_IME_HIDDEN, null);
 
         // With no results, search-only mode ends through event 1081; otherwise the view returns to
         // palette mode.
         if(searchResults.size() == 0) {
             if(searchOnly) {
                 searchOnly = false;
-                EventDispatcher.getInstance().dispatchEvent(1081, true);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLOSE_LAUNCHER_POPUP, true);
             } else {
                 binding.etSearch.setText("");
                 binding.btnFocus.requestFocus();

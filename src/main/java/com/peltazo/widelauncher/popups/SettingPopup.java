@@ -122,7 +122,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// When opened for login, this starts the login job and listens for 1226, which closes this
 		// popup (see onEventDispatched).
 		if("login".equals(entryMode)) {
-			EventDispatcher.getInstance().registerObserver(1226, this);
+			EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_LOGIN_RESULT, this);
 			((LoginActivityBase)getBaseActivity()).doLoginJob(null, true);
 		}
 	}
@@ -354,11 +354,11 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// Each observer registered here is removed in onDetachedFromWindow. The
 		// supportFloatingView test must stay the same in both places so 1220 is unregistered
 		// exactly when it was registered.
-		EventDispatcher.getInstance().registerObserver(1031, this);
-		EventDispatcher.getInstance().registerObserver(1170, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
 		
 		if(LauncherHelper.supportFloatingView()) {
-			EventDispatcher.getInstance().registerObserver(1220, this);
+			EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, this);
 		}
 		
 	}
@@ -366,11 +366,11 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventDispatcher.getInstance().unregisterObserver(1031, this);
-		EventDispatcher.getInstance().unregisterObserver(1170, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PROFILE_CHANGED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_HIDDEN_APP_CHANGED, this);
 		
 		if(LauncherHelper.supportFloatingView()) {
-			EventDispatcher.getInstance().unregisterObserver(1220, this);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, this);
 		}
 		
 	}
@@ -390,7 +390,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// sync.
 		AppPrefs.getInstance().syncAppPref();
 
-		EventDispatcher.getInstance().dispatchEvent(1178, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLOSE_SETTINGS, null);
 		
 		// Cleared only while it still points here, so dismissing an older popup does not clear the
 		// reference to a newer one.
@@ -401,12 +401,12 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// Pairs with the registration in onPopupOpened. Both use the same entryMode test, so 1226
 		// is removed exactly when it was added.
 		if("login".equals(entryMode)) {
-			EventDispatcher.getInstance().unregisterObserver(1226, this);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_LOGIN_RESULT, this);
 		}
 	}
 
 	public void onProfileClick(View v) {
-		EventDispatcher.getInstance().dispatchEvent(1098, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EDIT_PROFILE_IMAGE, null);
 	}
 
 	public void onLogoutPanelClick(View v) {
@@ -415,7 +415,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	}
 
 	public void onEditNicknameClick(View v) {
-		EventDispatcher.getInstance().dispatchEvent(1099, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EDIT_NICKNAME, null);
 	}
 
 	public void onHideAppClick(View v) {
@@ -435,14 +435,14 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		AppPrefs.getInstance().setListType(1);
 		refreshListType();
 
-		EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.TRUE);
 	}
 
 	public void onListTypeScrollClick(View v) {
 		AppPrefs.getInstance().setListType(0);
 		refreshListType();
 
-		EventDispatcher.getInstance().dispatchEvent(1169, Boolean.TRUE);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CLEAR_LAUNCHER_PAGES, Boolean.TRUE);
 	}
 	public void onUse9PagesClick(View v) {
 		AppPrefs.getInstance().setUse9Pages(!AppPrefs.getInstance().isUse9Pages());
@@ -531,7 +531,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 		// All popups, this one included, are dismissed before the screen setting command is
 		// dispatched.
 		getPopupController().dismissAllPopupView();
-		EventDispatcher.getInstance().dispatchEvent(1114, Uri.parse("action?cmd=screen_setting"));
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EXEC_ACTION, Uri.parse("action?cmd=screen_setting"));
 	}
 
 	public void onMainFeatureTimelineClick(View v) {
@@ -729,19 +729,19 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 	@Override
 	public void onEventDispatched(int eventCode, Object data) {
 		switch(eventCode) {
-		case 1031:
+		case LauncherHelper.EVTID_PROFILE_CHANGED:
 			refreshProfile();
 			break;
 
-		case 1170:
+		case LauncherHelper.EVTID_HIDDEN_APP_CHANGED:
 			refreshHidingAppCount();
 			break;
 			
-		case 1220:
+		case LauncherHelper.EVTID_FLOATING_VIEW_CHANGED:
 			refreshFloatingOptions();
 			break;
 
-		case 1226:
+		case LauncherHelper.EVTID_LOGIN_RESULT:
 			closePopupView();
 			break;
 		}

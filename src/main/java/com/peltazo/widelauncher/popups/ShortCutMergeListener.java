@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.launcher.LauncherHelper;
 
 /**
  * Applies a shortcut selection from ShortCutSelectPopup to the folder shown in FolderPopupView.
@@ -139,7 +140,7 @@ public final class ShortCutMergeListener implements UICommandListener
 
         // Event 1207 and the save happen only in the branch that changed the palette list.
         if (host.blockRemove) {
-            EventDispatcher.getInstance().dispatchEvent(1207, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CUSTOM_PALETTE_CHANGED, null);
             PaletteManager.getInstance().saveToFile();
         }
     }

@@ -262,7 +262,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	public final void deleteTimelineItem(TimeLineItemBase item) {
 		showLoadingPopupView();
 		// remove the item from the list, then delete it from storage
-		EventDispatcher.getInstance().dispatchEvent(1126, item);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TIMELINE_DELETED, item);
 		DeleteTimelineItemCommand command = new DeleteTimelineItemCommand(getContext(), item);
 		command.setOnCommandResult(new ItemRemoveListener(this));
 		command.execute();
@@ -900,13 +900,13 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 	public void onEventDispatched(int eventId, Object eventArg) {
 		final TimeLineItemBase item = (TimeLineItemBase) eventArg;
 		switch (eventId) {
-		case 1124:
+		case LauncherHelper.EVTID_TIMELINE_ADDED:
 			upsertItem(item);
 			return;
-		case 1125:
+		case LauncherHelper.EVTID_TIMELINE_UPDATED:
 			upsertItem(item);
 			return;
-		case 1126: // item deleted
+		case LauncherHelper.EVTID_TIMELINE_DELETED: // item deleted
 			try {
 				// The event object may be a different instance, so a failed identity lookup falls
 				// back to matching by id.
@@ -933,7 +933,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 			catch( Throwable ex ) {
 			}
 			break;
-		case 1128:
+		case LauncherHelper.EVTID_TIMELINE_REFRESH:
 			upsertItem(item);
 			return;
 		}
@@ -1012,22 +1012,22 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		
 		// The same event ids are registered on attach and unregistered on detach. Keep the two
 		// lists in step.
-		EventDispatcher.getInstance().registerObserver(1126, this);
-		EventDispatcher.getInstance().registerObserver(1124, this);
-		EventDispatcher.getInstance().registerObserver(1125, this);
-		EventDispatcher.getInstance().registerObserver(1127, this);
-		EventDispatcher.getInstance().registerObserver(1128, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_TIMELINE_DELETED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_TIMELINE_ADDED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_TIMELINE_UPDATED, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_CLOSE_PHOTOVIEWER, this);
+		EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_TIMELINE_REFRESH, this);
 	}
 	
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		
-		EventDispatcher.getInstance().unregisterObserver(1124, this);
-		EventDispatcher.getInstance().unregisterObserver(1125, this);
-		EventDispatcher.getInstance().unregisterObserver(1127, this);
-		EventDispatcher.getInstance().unregisterObserver(1126, this);
-		EventDispatcher.getInstance().unregisterObserver(1128, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_TIMELINE_ADDED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_TIMELINE_UPDATED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_CLOSE_PHOTOVIEWER, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_TIMELINE_DELETED, this);
+		EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_TIMELINE_REFRESH, this);
 	}
 	
 	@Override

@@ -17,6 +17,7 @@ import app.ui.binding.WelcomePopupBinding;
 import popup.PopupView;
 import popup.PopupHost;
 import app.ui.ViewAnimations;
+import app.launcher.LauncherHelper;
 
 public class TipOfDayPopup extends PopupView {
     public static final int DEFAULT_DAY = 0;
@@ -75,7 +76,7 @@ public class TipOfDayPopup extends PopupView {
             bundle.putInt("day", dayIndex);
             AnalyticsManager.getInstance().reportEvent("tod_action", bundle);
         }
-        EventDispatcher.getInstance().dispatchEvent(1111, tipText);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TIP_OF_DAY_ACTION, tipText);
         closePopupView();
     }
 }

@@ -1044,7 +1044,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
                     this.articleData = ((ArticleData)command.getResultObj());
                 // In edit mode, listeners receive the updated article. For a new post they receive
                 // null.
-                EventDispatcher.getInstance().dispatchEvent(1075, this.editMode ? this.articleData : null);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_ARTICLE_CHANGED, this.editMode ? this.articleData : null);
                 // dismissArg is set before closing so the close carries the success result.
                 dismissArg = 1;
                 closePopupView();

@@ -58,11 +58,11 @@ public class ExtAPIReceiver extends BroadcastReceiver {
             SharedPrefs.setConfigBool(AppBase.getInstance().getContext(), "write_debug_log", false);
             Toast.makeText(AppBase.getInstance().getContext(), "Debug Log Off", Toast.LENGTH_SHORT).show();
         } else if(cmd.equals("log_status")) {
-            EventDispatcher.getInstance().dispatchEvent(1109, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_LOG_STATUS, null);
         } else if(cmd.equals("turn_on_remove_check")) {
-            EventDispatcher.getInstance().dispatchEvent(1112, Boolean.TRUE);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TURN_REMOVE_CHECK, Boolean.TRUE);
         } else if(cmd.equals("turn_off_remove_check")) {
-            EventDispatcher.getInstance().dispatchEvent(1112, Boolean.FALSE);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_TURN_REMOVE_CHECK, Boolean.FALSE);
         } else if (cmd.equals("crash_room_info")) {
             FileUtil.deleteFile(AppBase.getInstance().getContext().getFilesDir() + "/MP_rooms.dat");
             System.exit(0);

@@ -38,6 +38,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import app.receiver.AlarmLogResultHandler;
+import app.launcher.LauncherHelper;
 
 public class HelloPetAlarmReceiver extends BroadcastReceiver {
     public HelloPetAlarmReceiver() {
@@ -91,7 +92,7 @@ public class HelloPetAlarmReceiver extends BroadcastReceiver {
                 } catch (Throwable ignored) { }
             }
         } else if ("floating".equals(type)) {
-            EventDispatcher.getInstance().dispatchEvent(1220, null);
+            EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FLOATING_VIEW_CHANGED, null);
         }
     }
 

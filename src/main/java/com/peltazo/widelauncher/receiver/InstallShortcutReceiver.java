@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import app.ui.AppLogger;
+import app.launcher.LauncherHelper;
 
 public class InstallShortcutReceiver extends BroadcastReceiver {
     public InstallShortcutReceiver() {
@@ -27,7 +28,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         if (intentUri != null) {
             String uriStr = intentUri.toString();
             if (uriStr != null && !uriStr.startsWith("http")) {     // 웹링크 바로가기는 안되게
-                EventDispatcher.getInstance().dispatchEvent(1121, uriStr);
+                EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SHARE_URL, uriStr);
             }
         }
     }

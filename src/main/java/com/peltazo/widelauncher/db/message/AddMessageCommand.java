@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.qualavik.appframework.pattern.EventDispatcher;
 
 import app.ui.AppLogger;
+import app.launcher.LauncherHelper;
 
 public class AddMessageCommand extends BaseMessageCommand {
 	public final Message message;
@@ -22,7 +23,7 @@ public class AddMessageCommand extends BaseMessageCommand {
 		// the new row id.
 		if ( isSucceeded() ) {
 			Message.addCache(message);
-			EventDispatcher.getInstance().dispatchEvent(1133, message);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_MESSAGE_ADDED, message);
 		}
 		if (AppLogger.canLog) AppLogger.writeLog("AddMessageCommand Fire : " + isSucceeded());
 	}

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.launcher.LauncherHelper;
 
 /**
  * Palette object holding a list of child objects plus a name, a color and an optional folder
@@ -385,6 +386,6 @@ public class Folder extends PaletteObject {
             palette.fireOnPaletteObjectUpdated(this);
         }
 
-        EventDispatcher.getInstance().dispatchEvent(1145, this);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FOLDER_CHANGED, this);
     }
 }

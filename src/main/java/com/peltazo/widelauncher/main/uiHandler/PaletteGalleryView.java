@@ -430,7 +430,7 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
             AppLogger.writeLog(AppLogger.TAG_CONTROL,"PaletteGalleryView - startShowAnimation");
         }
         // Event 1074 is sent TRUE here and FALSE in selectPage, so keep the two together.
-        EventDispatcher.getInstance().dispatchEvent(1074, Boolean.TRUE);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_GALLERRY_VISIBLE_CHANGED, Boolean.TRUE);
 
         pageContainer.setVisibility(VISIBLE);
         pageIndicator.setVisibility(INVISIBLE);
@@ -582,7 +582,7 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
         pageCountLabel.setVisibility(View.INVISIBLE);
         helpIcon.setVisibility(GONE);
 
-        EventDispatcher.getInstance().dispatchEvent(1074, Boolean.FALSE);
+        EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_GALLERRY_VISIBLE_CHANGED, Boolean.FALSE);
 
         // item must be a child of pageContainer, otherwise index is -1. The pager jumps without
         // smooth scrolling.
@@ -665,25 +665,25 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The same three event codes are unregistered on detach, so keep both lists in step.
-        EventDispatcher.getInstance().registerObserver(1176, this);
-        EventDispatcher.getInstance().registerObserver(1223, this);
-        EventDispatcher.getInstance().registerObserver(1048, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APPLY_WINDOW_INSETS, this);
+        EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventDispatcher.getInstance().unregisterObserver(1176, this);
-        EventDispatcher.getInstance().unregisterObserver(1223, this);
-        EventDispatcher.getInstance().unregisterObserver(1048, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APPLY_WINDOW_INSETS, this);
+        EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, this);
     }
 
     @Override
     public void onEventDispatched(int eventCode, Object obj) {
         switch (eventCode)
         {
-            case 1176:
+            case LauncherHelper.EVTID_DISPLAY_SIZE_CHANGED:
                 // Only after a show. Frames are resized to the new thumbnail size and snapped to
                 // an end state without animating: the full-page position when hidden or hiding,
                 // the grid cell otherwise.
@@ -722,11 +722,11 @@ public class PaletteGalleryView extends FrameLayout implements EventObserver
                 }
                 break;
 
-            case 1223:
+            case LauncherHelper.EVTID_APPLY_WINDOW_INSETS:
                 init(currentPage);
                 break;
 
-            case 1048:
+            case LauncherHelper.EVTID_SAVE_CURRENT_ROOM:
                 // Hands over the pager's current item.
                 TileLauncherManager.getInstance().setPageChanged(viewPager.getCurrentItem());
                 break;

@@ -21,6 +21,7 @@ import app.persistence.StringListPersistent;
 import app.ui.AppUtils;
 import app.ui.JsonHelper;
 import app.ui.TextHelper;
+import app.launcher.LauncherHelper;
 
 public class RawData extends RawDataManager {
 	static RawData instance;
@@ -470,7 +471,7 @@ public class RawData extends RawDataManager {
 		freeCookies = JsonHelper.getJsonInt(jsonRaw, "freeCookies", 500);
 
 		// This is dispatched last, so listeners see every field already updated.
-		EventDispatcher.getInstance().dispatchEvent(1023, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_RAWDATA_CHANGED, null);
 	}
 
 	@Override

@@ -271,21 +271,21 @@ public class ItemControl extends ObjectControl
 		{
 			// The rotation observer is registered for both 1086 and 1087, so it must be removed
 			// from both.
-			EventDispatcher.getInstance().unregisterObserver(1086, rotationObserver);
-			EventDispatcher.getInstance().unregisterObserver(1087, rotationObserver);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PRE_CAPTURE, rotationObserver);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_POST_CAPTURE, rotationObserver);
 			rotationObserver = null;
 		}
 		
 		if (itemDataObserver != null)
 		{
-			EventDispatcher.getInstance().unregisterObserver(1155, itemDataObserver);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, itemDataObserver);
 			itemDataObserver = null;
 		}
 		
 		
 		if (emptyWidgetObserver != null)
 		{
-			EventDispatcher.getInstance().unregisterObserver(1093, emptyWidgetObserver);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_ADDED, emptyWidgetObserver);
 			emptyWidgetObserver = null;			
 		}
 		
@@ -454,7 +454,7 @@ public class ItemControl extends ObjectControl
 				if (itemDataObserver == null)
 				{
 					itemDataObserver = new ItemTextListener(this);
-					EventDispatcher.getInstance().registerObserver(1155, itemDataObserver);
+					EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_APP_CLASSNAME_CHANGED, itemDataObserver);
 				}								
 			}			
 		}
@@ -473,7 +473,7 @@ public class ItemControl extends ObjectControl
 		userItemInfo.putStringItemData(key, newValue);
 		
 		applyItemData();
-		EventDispatcher.getInstance().dispatchEvent(1048, null);
+		EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_SAVE_CURRENT_ROOM, null);
 	}
 	
 	public final void setupPhotoView(Uri params) 
@@ -641,7 +641,7 @@ public class ItemControl extends ObjectControl
 		if (info == null && info instanceof InternalWidgetProviderInfo)
 		{
 			// 내부위젯은 제거
-			EventDispatcher.getInstance().dispatchEvent(1049, this);
+			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, this);
 			return;
 		}
 
@@ -661,7 +661,7 @@ public class ItemControl extends ObjectControl
 				if (emptyWidgetObserver == null)
 				{
 					emptyWidgetObserver = new ItemApplyListener(this);
-					EventDispatcher.getInstance().registerObserver(1093, emptyWidgetObserver);
+					EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_ADDED, emptyWidgetObserver);
 				}
 			}
 		}
@@ -690,7 +690,7 @@ public class ItemControl extends ObjectControl
 				if (widgetCreatedObserver == null)
 				{
 					widgetCreatedObserver = new WidgetCreatedListener(this);
-					EventDispatcher.getInstance().registerObserver(1051, widgetCreatedObserver);
+					EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_WIDGET_CREATED, widgetCreatedObserver);
 				}
 				
 				LauncherModel.getInstance().requestCreateWidget(this, info, false);
@@ -710,7 +710,7 @@ public class ItemControl extends ObjectControl
 				@Override
 				public void removePaletteObject(PaletteObject paletteobject) 
 				{
-					EventDispatcher.getInstance().dispatchEvent(1049, ItemControl.this);
+					EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, ItemControl.this);
 				}
 			};
 
@@ -723,7 +723,7 @@ public class ItemControl extends ObjectControl
 			widgetView = (WidgetHostView)widget.createPaletteObjectView(this);
 			if (widgetView == null)
 			{
-				EventDispatcher.getInstance().dispatchEvent(1049, this);
+				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_REMOVE_ITEM_CONTROL, this);
 				return;
 			}
 			
@@ -778,8 +778,8 @@ public class ItemControl extends ObjectControl
 			if (rotationObserver == null)
 			{
 				rotationObserver = new ItemLayerListener(this);
-				EventDispatcher.getInstance().registerObserver(1086, rotationObserver);
-				EventDispatcher.getInstance().registerObserver(1087, rotationObserver);
+				EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_PRE_CAPTURE, rotationObserver);
+				EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_POST_CAPTURE, rotationObserver);
 			}
 		}
 		else
@@ -787,8 +787,8 @@ public class ItemControl extends ObjectControl
 			setLayerType(LAYER_TYPE_NONE, null);
 			if (rotationObserver != null)
 			{
-				EventDispatcher.getInstance().unregisterObserver(1086, rotationObserver);
-				EventDispatcher.getInstance().unregisterObserver(1087, rotationObserver);	
+				EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_PRE_CAPTURE, rotationObserver);
+				EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_POST_CAPTURE, rotationObserver);	
 				rotationObserver = null;
 			}			
 		}
@@ -821,7 +821,7 @@ public class ItemControl extends ObjectControl
 			
 			if (emptyWidgetObserver != null)
 			{
-				EventDispatcher.getInstance().unregisterObserver(1093, emptyWidgetObserver);
+				EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_WIDGET_ADDED, emptyWidgetObserver);
 				emptyWidgetObserver = null;
 			}
 		}	

@@ -664,7 +664,7 @@ public class PetControl extends BalloonPetView
 		// The observer is registered only in desktop mode, matching the unregister call in
 		// onDetachedFromWindow.
 		if(this.desktopMode)
-			EventDispatcher.getInstance().registerObserver(1045, this);
+			EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_USER_PRESENT, this);
 	}
 
 	@Override
@@ -673,7 +673,7 @@ public class PetControl extends BalloonPetView
 		super.onDetachedFromWindow();
 
 		if(this.desktopMode)
-			EventDispatcher.getInstance().unregisterObserver(1045, this);
+			EventDispatcher.getInstance().unregisterObserver(LauncherHelper.EVTID_USER_PRESENT, this);
 	}
 
 	@Override
@@ -681,7 +681,7 @@ public class PetControl extends BalloonPetView
 	{
 		switch(event)
 		{
-			case 1045:
+			case LauncherHelper.EVTID_USER_PRESENT:
 				layoutAt(this.finalPosition.x, this.finalPosition.y);
 				break;
 			default:
