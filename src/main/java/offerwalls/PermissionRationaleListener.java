@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.peltazo.widelauncher.offerwall.OfferwallActivity;
 
 import java.util.ArrayList;
+import app.launcher.LauncherHelper;
 
 /**
  * OK on the dialog that says why a wall needs permissions: asks for them (request 126, which
@@ -21,6 +22,6 @@ public final class PermissionRationaleListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.requestPermissions(permissions.toArray(new String[0]), 126);
+        activity.requestPermissions(permissions.toArray(new String[0]), LauncherHelper.REQ_OFFERWALL_PERMISSION);
     }
 }

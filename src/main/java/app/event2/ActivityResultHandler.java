@@ -6,6 +6,7 @@ import app.launcher.LauncherModel;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.base.DefaultLifecycleHandler;
+import app.launcher.LauncherHelper;
 
 public final class ActivityResultHandler extends DefaultLifecycleHandler {
     @Override
@@ -13,8 +14,8 @@ public final class ActivityResultHandler extends DefaultLifecycleHandler {
         // Only request codes 100 and 101 go to LauncherModel and are reported handled; all others
         // return false.
         switch (requestCode) {
-            case 100:
-            case 101:
+            case LauncherHelper.REQ_APP_WIDGET_BIND:
+            case LauncherHelper.REQ_CONFIGURE_APP_WIDGET:
                 LauncherModel.getInstance().onActivityResult(requestCode, resultCode, data);
                 return true;
             default:

@@ -26,6 +26,7 @@ import app.launcher.AppPrefs;
 import app.launcher.LauncherModel;
 import app.launcher.MyProfile;
 import app.shortcut.CustomShortcutInfo;
+import app.launcher.LauncherHelper;
 
 /**
  * Handles applet-create requests and widget activity launches. An activity-result handler stays
@@ -90,7 +91,7 @@ public class AppletCreateHandler extends ManagedHandler {
                             if (ci != null) {
                                 // Kept as pending only when the config activity reports it started
                                 // (request code 149).
-                                if (ci.startConfigActivity(LauncherModel.getInstance().getMainActivity(), 149)) {
+                                if (ci.startConfigActivity(LauncherModel.getInstance().getMainActivity(), LauncherHelper.REQ_CREATE_SHORTCUT)) {
                                     LauncherModel.getInstance().setPendingAppletCreateInfo(createInfo);
                                     return;
                                 }
@@ -200,7 +201,7 @@ public class AppletCreateHandler extends ManagedHandler {
                 Intent intent = (Intent) data;
                 try {
                     // Request codes 101 and 100 tell the two launch kinds apart in the result.
-                    getMainActivity().startActivityForResult(intent, 101);
+                    getMainActivity().startActivityForResult(intent, LauncherHelper.REQ_CONFIGURE_APP_WIDGET);
                 } catch (SecurityException e) {
                     try {
                         int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -214,7 +215,7 @@ public class AppletCreateHandler extends ManagedHandler {
             case 1006: {
                 Intent intent = (Intent) data;
                 try {
-                    getMainActivity().startActivityForResult(intent, 100);
+                    getMainActivity().startActivityForResult(intent, LauncherHelper.REQ_APP_WIDGET_BIND);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

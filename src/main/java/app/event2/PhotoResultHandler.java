@@ -107,7 +107,7 @@ public class PhotoResultHandler extends ManagedHandler {
 		}
 
 		// 사용자가 이미지를 선택하지 않고 돌아온 경우
-		if (!ok && requestCode == 108) {
+		if (!ok && requestCode == LauncherHelper.REQ_ALBUM) {
 			// ok is always false here, so the event always carries null.
 			EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, ok? uris[0] : null);
 			return true;
@@ -118,11 +118,11 @@ public class PhotoResultHandler extends ManagedHandler {
 			selectedUri = uris[0];
 
 		// Request 121 is never handled here, and returning false leaves it to the caller.
-		if (requestCode == 121) {
+		if (requestCode == LauncherHelper.REQ_ARTICLE_PHOTO) {
 			return false;
 		}
 
-		if (requestCode == 110 || requestCode == 143) {
+		if (requestCode == LauncherHelper.REQ_SCREEN_PHOTO || requestCode == LauncherHelper.REQ_SCREEN_PHOTO_SYS) {
 			// 배경 이미지는 이미지를 선택한 경우에만 팝업을 띄운다.
 			if (ok)
 				showImagePopup(requestCode, selectedUri, selector);
@@ -142,7 +142,7 @@ public class PhotoResultHandler extends ManagedHandler {
 		}
 
 		CropMode type;
-		if (requestCode == 110 || requestCode == 143) {	// bg image
+		if (requestCode == LauncherHelper.REQ_SCREEN_PHOTO || requestCode == LauncherHelper.REQ_SCREEN_PHOTO_SYS) {	// bg image
 			type = CropMode.BGImage;
 			// In tile base mode, background images skip cropping and are delivered directly.
 			if (AppPrefs.getInstance().isTileBase()) {
@@ -208,9 +208,9 @@ public class PhotoResultHandler extends ManagedHandler {
 
 		// This is true only for request codes that wait for the crop result. Other codes return
 		// false even though the popup was shown.
-		return requestCode == 104 || requestCode == 108 ||
-				requestCode == 110 || requestCode == 129 ||
-				requestCode == 143;
+		return requestCode == LauncherHelper.REQ_PICK_PHOTO || requestCode == LauncherHelper.REQ_ALBUM ||
+				requestCode == LauncherHelper.REQ_SCREEN_PHOTO || requestCode == LauncherHelper.REQ_PROFILE_PHOTO ||
+				requestCode == LauncherHelper.REQ_SCREEN_PHOTO_SYS;
 	}
 
 	/**
@@ -226,14 +226,14 @@ public class PhotoResultHandler extends ManagedHandler {
 		}
 		// For 108 the event is always sent, with the uri or with null, so a cancel is reported
 		// too.
-		if (requestCode == 108) {
+		if (requestCode == LauncherHelper.REQ_ALBUM) {
 			if (imageUri == null)
 				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, null);
 			else
 				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_PHOTO_ALBUM_RESULT, imageUri);
 			return true;
 		}
-		if (requestCode == 129) {
+		if (requestCode == LauncherHelper.REQ_PROFILE_PHOTO) {
 			// For 129 nothing is sent on a null uri, but the request still counts as handled.
 			if (imageUri != null)
 				EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_EDIT_PROFILE_IMAGE, imageUri);

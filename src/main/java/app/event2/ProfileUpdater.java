@@ -11,6 +11,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import app.dialog.DialogPopupFactory;
 import app.http.JsonRequest;
 import app.launcher.MyProfile;
+import app.launcher.LauncherHelper;
 
 /**
  * Handles events 1099 (nickname edit dialog) and 1098 (profile photo). Both use the main activity,
@@ -33,7 +34,7 @@ public class ProfileUpdater extends ManagedHandler {
                 // A null payload opens the album picker. A non-null payload must be the Uri of the
                 // picked photo, which is then loaded by a managed command.
                 if (data == null) {
-                    PhotoSelector ps = new SimplePhotoLoader(129, 129);
+                    PhotoSelector ps = new SimplePhotoLoader(LauncherHelper.REQ_PROFILE_PHOTO, LauncherHelper.REQ_PROFILE_PHOTO);
                     ps.setParams("320_320");
                     getMainActivity().selectPhotoFromAlbum(ps);
                 } else  {

@@ -5,6 +5,7 @@ import android.os.Build;
 import app.launcher.AppPrefs;
 import com.qualavik.appframework.base.AppBaseActivity;
 import app.timeline.commands.PhotoScanTask;
+import app.launcher.LauncherHelper;
 
 public class TimelinePhotoHandler extends ManagedHandler {
     // The media location permission is requested only once per process
@@ -45,7 +46,7 @@ public class TimelinePhotoHandler extends ManagedHandler {
                     // permission is not granted.
                     if (Build.VERSION.SDK_INT >= 29 && activity.checkSelfPermission("android.permission.ACCESS_MEDIA_LOCATION") != 0 && shouldRequestMediaLocation) {
                         shouldRequestMediaLocation = false;
-                        activity.requestPermissions(new String[]{"android.permission.ACCESS_MEDIA_LOCATION"}, 120);
+                        activity.requestPermissions(new String[]{"android.permission.ACCESS_MEDIA_LOCATION"}, LauncherHelper.REQ_LOCATION_PERMISSION);
                     }
                     if (this.pendingTask == null) {
                         this.pendingTask = new PhotoScanTask(activity, 0, false);

@@ -87,7 +87,7 @@ public class UriCommandHandler extends ManagedHandler {
                 new IconPackPopup2(this.getAppContext(), activity.getPopupController()).show();
             }
         } else if ("change_photo".equals(command)) {
-            DecoPhotoLoader photoLoader = new DecoPhotoLoader(110, 110, PhotoSourceType.WallPaper);
+            DecoPhotoLoader photoLoader = new DecoPhotoLoader(LauncherHelper.REQ_SCREEN_PHOTO, LauncherHelper.REQ_SCREEN_PHOTO, PhotoSourceType.WallPaper);
             AppBaseActivity activity = ManagedHandler.getMainActivity();
             activity.selectPhotoFromAlbum(photoLoader);
         } else if ("show_pets".equals(command)) {

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.peltazo.widelauncher.DrawableRes;
 import com.peltazo.widelauncher.MainActivity;
 import com.peltazo.widelauncher.StringResourceIds;
+import app.launcher.LauncherHelper;
 
 /**
  * Foreground service that keeps the recording indicator overlay and a notification alive. The
@@ -91,7 +92,7 @@ public class FloatingService extends Service {
         Intent launchIntent = new Intent(this, MainActivity.class);
 
         // PendingIntents need an explicit mutability flag when targeting Android 12 or later.
-        PendingIntent launchPendingIntent = PendingIntent.getActivity(this, 148, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(this, LauncherHelper.REQ_SCREEN_RECORDING, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(launchPendingIntent);
 
         // startForeground rejects an id of 0; any other fixed value works.

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import com.peltazo.widelauncher.DrawableRes;
 import com.peltazo.widelauncher.MainActivity;
 import com.peltazo.widelauncher.StringResourceIds;
+import app.launcher.LauncherHelper;
 
 public class OverlayService extends Service {
     /**
@@ -107,7 +108,7 @@ public class OverlayService extends Service {
             builder.setSilent(true);
 
             Intent mainIntent = new Intent(this, MainActivity.class);
-            builder.setContentIntent(PendingIntent.getActivity(this, 144, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setContentIntent(PendingIntent.getActivity(this, LauncherHelper.REQ_QUICK_ACTION, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // startForeground needs a non-zero id. Android 14 also wants the type the manifest
             // declares (special use).

@@ -23,7 +23,7 @@ public final class ActivityResultHandler extends DefaultLifecycleHandler {
     @Override
     public boolean handleOnActivityResult(AppBaseActivity activity, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 145:
+            case LauncherHelper.REQ_OVERLAY_SETTING:
                 // Request 145 returns from the overlay permission screen. The recorder opens if
                 // the permission is now granted and closes otherwise.
                 if (AppUtils.checkCanDrawOverlays(activity))
@@ -31,7 +31,7 @@ public final class ActivityResultHandler extends DefaultLifecycleHandler {
                 else
                     owner.close();
                 return true;
-            case 147:
+            case LauncherHelper.REQ_MEDIA_PROJECTION:
                 // -1 is RESULT_OK. The intent is stored before the service starts. A cancelled 147
                 // is still reported as handled.
                 if (resultCode == -1) {

@@ -1145,7 +1145,7 @@ public class LauncherModel
 					 AppLogger.writeLog("WidgetX", "need configure : " + creteInfo);
 				 
 				pendingWidgetInfoMap.put(creteInfo.getWidgetId(), creteInfo);
-				widgetHost.startAppWidgetConfigureActivityForResult(mainActivity, creteInfo.getWidgetId(), 0, 101, null);
+				widgetHost.startAppWidgetConfigureActivityForResult(mainActivity, creteInfo.getWidgetId(), 0, LauncherHelper.REQ_CONFIGURE_APP_WIDGET, null);
 			}
 			else
 			{
@@ -1379,7 +1379,7 @@ public class LauncherModel
 		WidgetCreateInfo creteInfo;
 		switch (requestCode)
 		{
-			case 101:
+			case LauncherHelper.REQ_CONFIGURE_APP_WIDGET:
 				// widget configure 화면의 결과
 				if (data != null)
 				{
@@ -1408,7 +1408,7 @@ public class LauncherModel
 
 				return true;
 				
-			case 100:
+			case LauncherHelper.REQ_APP_WIDGET_BIND:
 				// widget bind 권한 요청의 결과
 				if (data != null)
 				{

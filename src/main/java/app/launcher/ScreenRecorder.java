@@ -53,7 +53,7 @@ public class ScreenRecorder {
         if (!AppUtils.checkCanDrawOverlays(activity)) {
             setState(RecordingState.CheckOverlayPermission);
             Uri uri = Uri.parse("package:" + AppBase.getInstance().getPackageName());
-            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri), 145);
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, uri), LauncherHelper.REQ_OVERLAY_SETTING);
             return true;
         }
         else {
@@ -61,7 +61,7 @@ public class ScreenRecorder {
                 setState(RecordingState.AcquiringProjection);
                 MediaProjectionManager mpm = (MediaProjectionManager) activity.getSystemService(
                         Context.MEDIA_PROJECTION_SERVICE);
-                activity.startActivityForResult(mpm.createScreenCaptureIntent(), 147);
+                activity.startActivityForResult(mpm.createScreenCaptureIntent(), LauncherHelper.REQ_MEDIA_PROJECTION);
                 return false;
             }
             catch (Throwable ex) {

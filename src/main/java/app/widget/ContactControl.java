@@ -92,7 +92,7 @@ public class ContactControl extends BaseImageControl {
     public final void onControlClick() {
         // Without READ_CONTACTS, a click only requests it, using request code 142.
         if (needsPermission) {
-            LauncherModel.getInstance().getMainActivity().requestPermissions(142, new String [] { Manifest.permission.READ_CONTACTS });
+            LauncherModel.getInstance().getMainActivity().requestPermissions(LauncherHelper.REQ_COMMON_CONTACTS, new String [] { Manifest.permission.READ_CONTACTS });
             return;
         }
         // No contact yet, so the click opens the picker instead.
@@ -138,7 +138,7 @@ public class ContactControl extends BaseImageControl {
     @Override
     public final void onControlLongClick() {
         if (needsPermission) {
-            LauncherModel.getInstance().getMainActivity().requestPermissions(142, new String [] { Manifest.permission.READ_CONTACTS });
+            LauncherModel.getInstance().getMainActivity().requestPermissions(LauncherHelper.REQ_COMMON_CONTACTS, new String [] { Manifest.permission.READ_CONTACTS });
             return;
         }
         // The chosen album image is stored under "url" by onImageSelected and takes priority over

@@ -49,6 +49,6 @@ public final class AlbumPhotoViewHolder extends AlbumViewHolder {
         Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + data.origId);
         EventDispatcher ed = EventDispatcher.getInstance();
         // A long click sends a photo request with code 110 and this image URI as event 1198.
-        ed.dispatchEvent(LauncherHelper.EVTID_CROP_IMAGE, new PhotoResultHandler.PhotoRequest(110, imageUri, null));
+        ed.dispatchEvent(LauncherHelper.EVTID_CROP_IMAGE, new PhotoResultHandler.PhotoRequest(LauncherHelper.REQ_SCREEN_PHOTO, imageUri, null));
     }
 }

@@ -224,7 +224,7 @@ public final class EditItemListener implements ItemViewCallback {
             int height = (int) (host.selectedView.getHeight() * scale);
             PhotoSourceType sourceType = ("sticker".equals(LauncherHelper.getStickerType(host.selectedView))) ?
                     PhotoSourceType.Sticker : PhotoSourceType.Album;
-            host.openPhotoSelector(104, sourceType, width, height);
+            host.openPhotoSelector(LauncherHelper.REQ_PICK_PHOTO, sourceType, width, height);
         } else {
             // An image is already set, so the photo menu is shown first instead of opening the
             // selector.

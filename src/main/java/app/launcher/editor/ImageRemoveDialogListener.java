@@ -10,6 +10,7 @@ import com.peltazo.widelauncher.launcher.object.Control;
 import com.peltazo.widelauncher.pet.view.ItemControl;
 
 import gesture.ViewPointUtils;
+import app.launcher.LauncherHelper;
 
 /**
  * 선택된 뷰의 사진 메뉴 선택 콜백.
@@ -37,7 +38,7 @@ public final class ImageRemoveDialogListener implements DialogInterface.OnClickL
             float scale = ViewPointUtils.getRealViewScale(srcView);
             int w = (int) (scale * host.selectedView.getWidth());
             int h = (int) (scale * host.selectedView.getHeight());
-            host.openPhotoSelector(104, PhotoSourceType.Album, w, h);
+            host.openPhotoSelector(LauncherHelper.REQ_PICK_PHOTO, PhotoSourceType.Album, w, h);
 
         } else { // delete
             ItemControl iv = null;

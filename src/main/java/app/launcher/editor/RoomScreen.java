@@ -740,7 +740,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 		// Only request 110 for a wallpaper uses the deco loader. The size parameter is sent only
 		// when both sides are known: 300 by 200 sends "300_200_" followed by the source type's
 		// ordinal.
-		if(type == PhotoSourceType.WallPaper && requestCode == 110) {
+		if(type == PhotoSourceType.WallPaper && requestCode == LauncherHelper.REQ_SCREEN_PHOTO) {
 			selector = new DecoPhotoLoader(requestCode, requestCode, type);
 		} else {
 			selector = new SimplePhotoLoader(requestCode, requestCode);
@@ -758,7 +758,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	public final void setBackgroundType(int type) {
 		if(type == 1 && currentRoom.getBgPhotoSrc() == null) {
 			clearSelection();
-			openPhotoSelector(110, PhotoSourceType.WallPaper, 0, 0);
+			openPhotoSelector(LauncherHelper.REQ_SCREEN_PHOTO, PhotoSourceType.WallPaper, 0, 0);
 			return;
 		}
 		currentRoom.setBgType(type);
@@ -1381,7 +1381,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 	@Override
 	public boolean handleLoadedImageUri(int requestCode, Uri uri) {
 		switch(requestCode) {
-		case 104:
+		case LauncherHelper.REQ_PICK_PHOTO:
 			if(uri != null) {
 				String url = uri.toString();
 				if(selectedView != null) {
@@ -1428,8 +1428,8 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			}
 			return true;
 		// Both wallpaper picker request codes end in a photo background tagged as user content.
-		case 110:
-		case 143:
+		case LauncherHelper.REQ_SCREEN_PHOTO:
+		case LauncherHelper.REQ_SCREEN_PHOTO_SYS:
 			if(uri != null) {
 				setBackgroundFromUri(uri, getString(StringResourceIds.myroom_user_tag));
 			}
@@ -2288,7 +2288,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 					selectedView = iv;
 					int width = (int)(selectedView.getScaleX() * iv.getWidth());
 					int height = (int)(selectedView.getScaleY() * selectedView.getHeight());
-					openPhotoSelector(104, PhotoSourceType.Album, width, height);
+					openPhotoSelector(LauncherHelper.REQ_PICK_PHOTO, PhotoSourceType.Album, width, height);
 				}
 			}
 			return;
@@ -2299,7 +2299,7 @@ public class RoomScreen extends BaseScreenHandler implements ViewSizeChangeListe
 			if(nc == ItemInfo.ItemCategory.Wallpaper || nc == ItemInfo.ItemCategory.Floor) {
 				clearSelection();
 				if(currentRoom.getBgType() == 1) {
-					openPhotoSelector(143, PhotoSourceType.WallPaper, 0, 0);
+					openPhotoSelector(LauncherHelper.REQ_SCREEN_PHOTO_SYS, PhotoSourceType.WallPaper, 0, 0);
 				}
 			}
 		}

@@ -430,7 +430,7 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 	}
 
     public final void selectPhoto(int type, PhotoSourceType sourceType, int width, int height){
-		PhotoSelector photoLoader = new SimplePhotoLoader(104, 104);
+		PhotoSelector photoLoader = new SimplePhotoLoader(LauncherHelper.REQ_PICK_PHOTO, LauncherHelper.REQ_PICK_PHOTO);
 		// Size and source are sent as "width_height_ordinal", for example "720_1280_" followed by
 		// sourceType.ordinal(). They are omitted if either dimension is 0.
 		if(width != 0 && height != 0) photoLoader.setParams(width+"_"+height+"_"+sourceType.ordinal());
@@ -453,7 +453,7 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
     
 	@Override
     public boolean handleLoadedImageUri(int requestType, Uri uri){
-		if(requestType == 104){
+		if(requestType == LauncherHelper.REQ_PICK_PHOTO){
 			// A null uri still reports the request as handled. pendingItem is left unchanged.
 			if(uri == null) return true;
 			String imgUrl = uri.toString();
@@ -503,11 +503,11 @@ public class TileHomeFragment extends BaseScreenHandler implements PaletteViewCh
 			}
 			return true;
 		}
-		else if(requestType == 110 || requestType == 143){
+		else if(requestType == LauncherHelper.REQ_SCREEN_PHOTO || requestType == LauncherHelper.REQ_SCREEN_PHOTO_SYS){
         	if(uri == null) return true;
 
 			// Request 143 also records the image as a recent background before it is applied.
-			if(requestType == 143){
+			if(requestType == LauncherHelper.REQ_SCREEN_PHOTO_SYS){
 	        	ItemResource ir = new ItemResource(uri.toString(), getString(StringResourceIds.myroom_user_tag));
 	        	RecentBgItemManager.getInstance().addRecentItemResource(ir);
 	        }

@@ -241,7 +241,7 @@ public abstract class PaletteControlView extends FrameLayout implements Activity
         float scalefactor = ViewPointUtils.getRealViewScale(this);
         int request_width = (int) (getWidth() * scalefactor);
         int request_height = (int) (getHeight() * scalefactor);
-        SimplePhotoLoader loader = new SimplePhotoLoader(108, 108);
+        SimplePhotoLoader loader = new SimplePhotoLoader(LauncherHelper.REQ_ALBUM, LauncherHelper.REQ_ALBUM);
         if (request_width > 0 && request_height > 0) {
             loader.setParams(request_width + "_" + request_height + "_" + photoSource.ordinal());
         }
@@ -263,7 +263,7 @@ public abstract class PaletteControlView extends FrameLayout implements Activity
      */
     @Override
     public boolean handleOnRequestPermissionsResult(AppBaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 112) {
+        if (requestCode == LauncherHelper.REQ_INTERNAL_WIDGET) {
             if (grantResults != null) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED)

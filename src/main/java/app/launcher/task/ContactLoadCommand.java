@@ -330,7 +330,7 @@ public abstract class ContactLoadCommand extends ThreadCommand {
                 }
 
                 // Request code 142. The observer on event 1136 re-checks once the answer arrives.
-                activity.requestPermissions(142, permissions);
+                activity.requestPermissions(LauncherHelper.REQ_COMMON_CONTACTS, permissions);
             }
         }
 	}

@@ -153,7 +153,7 @@ public final class ClickHandler extends DebouncedClickListener {
                 String[] permissions = {android.Manifest.permission.READ_CONTACTS};
                 // Contact permission state is refreshed here only when requestPermissions with
                 // code 142 returns false.
-                if (!LauncherModel.getInstance().getMainActivity().requestPermissions(142, permissions)) {
+                if (!LauncherModel.getInstance().getMainActivity().requestPermissions(LauncherHelper.REQ_COMMON_CONTACTS, permissions)) {
                     palette.updateContactPermission();
                 }
                 break;

@@ -8,6 +8,7 @@ import app.ui.DebouncedClickListener;
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.main.uiHandler.PaletteGalleryView;
+import app.launcher.LauncherHelper;
 
 // mode 0 asks for the contacts permission, any other mode shows the nine page help
 public final class ContactPermissionClickListener extends DebouncedClickListener {
@@ -28,7 +29,7 @@ public final class ContactPermissionClickListener extends DebouncedClickListener
             AppBaseActivity mainActivity = LauncherModel.getInstance().getMainActivity();
             if (mainActivity != null) {
                 // The result comes back to the activity with request code 142.
-                mainActivity.requestPermissions(142, new String[]{"android.permission.READ_CONTACTS"});
+                mainActivity.requestPermissions(LauncherHelper.REQ_COMMON_CONTACTS, new String[]{"android.permission.READ_CONTACTS"});
             }
         } else {
             AppBaseActivity mainActivity2 = LauncherModel.getInstance().getMainActivity();

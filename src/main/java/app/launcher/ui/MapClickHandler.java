@@ -6,6 +6,7 @@ import com.qualavik.appframework.base.AppBaseActivity;
 
 import app.launcher.LauncherModel;
 import app.ui.DebouncedClickListener;
+import app.launcher.LauncherHelper;
 
 // MapContainerView 에 부착되는 클릭 리스너. kind 0 은 지도 클릭 전달, 그 외는 위치 권한 요청.
 public final class MapClickHandler extends DebouncedClickListener {
@@ -28,7 +29,7 @@ public final class MapClickHandler extends DebouncedClickListener {
             // MapPermissionHandler answers. The main activity must be present here.
             default: {
                 AppBaseActivity activity = LauncherModel.getInstance().getMainActivity();
-                activity.requestPermissions(120, owner.mediaLocationPermissions);
+                activity.requestPermissions(LauncherHelper.REQ_LOCATION_PERMISSION, owner.mediaLocationPermissions);
                 break;
             }
         }

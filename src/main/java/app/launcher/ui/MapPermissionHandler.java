@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.qualavik.appframework.base.AppBaseActivity;
 import com.qualavik.appframework.base.DefaultLifecycleHandler;
+import app.launcher.LauncherHelper;
 
 // MapContainerView 권한 변경 콜백 — onRequestPermissionsResult 와 onResume 모두 지원.
 public final class MapPermissionHandler extends DefaultLifecycleHandler {
@@ -16,7 +17,7 @@ public final class MapPermissionHandler extends DefaultLifecycleHandler {
     @Override
     public boolean handleOnRequestPermissionsResult(AppBaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
         // Other request codes return false so other handlers can take them.
-        if (requestCode != 120)
+        if (requestCode != LauncherHelper.REQ_LOCATION_PERMISSION)
             return false;
 
         owner.updatePermissionMessage();
