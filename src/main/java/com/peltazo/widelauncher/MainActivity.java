@@ -501,11 +501,11 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The overlay mode preference is enabled only if overlay drawing is allowed after
 		// returning.
-		if (requestCode == 145) {
+		if (requestCode == LauncherHelper.REQ_OVERLAY_SETTING) {
 			if (AppUtils.checkCanDrawOverlays(this)) {
 				AppPrefs.getInstance().setUseOverlayMode(true);
 			}
-		} else if (requestCode == 149) {
+		} else if (requestCode == LauncherHelper.REQ_CREATE_SHORTCUT) {
 			if (data != null) {
 				try {
 					Intent intent = (Intent) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -553,7 +553,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 		if (mainUiHandler != null && mainUiHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
 			return;
 		}
-		if (requestCode == 142) {
+		if (requestCode == LauncherHelper.REQ_COMMON_CONTACTS) {
 			// The outcome is read by checking READ_CONTACTS again rather than from grantResults,
 			// then sent with event 1136.
 			boolean granted = needRequestPermissions(new String[]{Manifest.permission.READ_CONTACTS}) == false;
@@ -763,7 +763,7 @@ public class MainActivity extends LoginActivityBase implements EventObserver, Va
 			// Notification permission is requested on every call while it is not granted, on
 			// Android 13 and later.
 			if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 150);
+				requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, LauncherHelper.REQ_REQ_POST_NOTI);
 			}
 		}
 

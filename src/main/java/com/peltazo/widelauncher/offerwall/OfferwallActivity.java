@@ -163,7 +163,7 @@ public class OfferwallActivity extends LoginActivityBase implements EventObserve
                 if (bLackPermission)
                     showConfirmMessage(null, String.format(getString(StringResourceIds.offerwall_need_permission), adapter.getNeededPermissionNames()), new PermissionRationaleListener(this, permissions), null);
                 else
-                    requestPermissions(permissions.toArray(new String[0]), 126);
+                    requestPermissions(permissions.toArray(new String[0]), LauncherHelper.REQ_OFFERWALL_PERMISSION);
 
                 this.pendingOfferwall = adapter;
 
@@ -246,7 +246,7 @@ public class OfferwallActivity extends LoginActivityBase implements EventObserve
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 126 is the request code used in showOfferwall. Any denial closes the screen. An empty
         // result array passes the loop and shows the pending offerwall.
-        if( requestCode ==  126 ) {
+        if( requestCode ==  LauncherHelper.REQ_OFFERWALL_PERMISSION ) {
 
             for( int result : grantResults ) {
                 if( result != PackageManager.PERMISSION_GRANTED ) {

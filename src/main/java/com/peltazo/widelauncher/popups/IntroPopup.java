@@ -247,7 +247,7 @@ public class IntroPopup extends PopupView {
     @Override
     public boolean handleOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 123 is the request code sent from onPermissionContactClick.
-        if (requestCode == 123) {
+        if (requestCode == LauncherHelper.REQ_INTRO_PERMISSION) {
             refreshPermissionStates();
             proceedIfPermissionsGranted();
             return true;
@@ -263,7 +263,7 @@ public class IntroPopup extends PopupView {
     public boolean handleOnActivityResult(int requestCode, int resultCode, Intent data) {
         // 122 is the widget request code. Permission states are rechecked only when the result is
         // OK.
-        if (requestCode == 122) {
+        if (requestCode == LauncherHelper.REQ_WIDGET) {
             LauncherModel.getInstance().getWidgetHost().deleteAppWidgetId(0);
             if (resultCode == Activity.RESULT_OK) {
                 refreshPermissionStates();
@@ -293,7 +293,7 @@ public class IntroPopup extends PopupView {
         if (!binding.vPermission.tvPermissionContact.isEnabled()) {
             // Requests the media or storage permissions in the permissions array, not contacts.
             // The result comes back with code 123.
-            LauncherModel.getInstance().getMainActivity().requestPermissions(123, permissions);
+            LauncherModel.getInstance().getMainActivity().requestPermissions(LauncherHelper.REQ_INTRO_PERMISSION, permissions);
         }
     }
 

@@ -5,6 +5,7 @@ import com.qualavik.appframework.base.DefaultLifecycleHandler;
 
 import app.launcher.AppPrefs;
 import popup.PopupView;
+import app.launcher.LauncherHelper;
 
 /**
  * Only request code 141 is handled. Other codes return false so other handlers still receive them.
@@ -18,7 +19,7 @@ public final class PermissionResultHandler extends DefaultLifecycleHandler {
 
     @Override
     public boolean handleOnRequestPermissionsResult(AppBaseActivity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != 141)
+        if (requestCode != LauncherHelper.REQ_STORAGE_PERMISSION)
             return false;
 
         TimelinePopup p = owner;

@@ -19,6 +19,7 @@ import com.peltazo.widelauncher.StringResourceIds;
 import com.peltazo.widelauncher.ViewIds;
 import com.peltazo.widelauncher.controls.TagMenuView;
 import com.peltazo.widelauncher.pet.data.RawData;
+import app.launcher.LauncherHelper;
 
 /**
  * The tag menu always starts with "album", then an optional mode-specific entry, then one entry
@@ -51,7 +52,7 @@ public class PhotoSelectPopup extends NavPopupView {
         // Missing permissions are requested under code 117, which handleOnRequestPermissionsResult
         // matches. Otherwise the mode's default menu is selected.
         if (getBaseActivity().needRequestPermissions(getNeededPermissions())) {
-            getBaseActivity().requestPermissions(117, getNeededPermissions());
+            getBaseActivity().requestPermissions(LauncherHelper.REQ_SELECT_PHOTO, getNeededPermissions());
         }
         else {
             tagMenu.selectMenuIndex(selectedMenuIndex);
@@ -101,7 +102,7 @@ public class PhotoSelectPopup extends NavPopupView {
     @Override
     public boolean handleOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Returning false leaves other request codes to other handlers.
-        if (requestCode != 117) return false;
+        if (requestCode != LauncherHelper.REQ_SELECT_PHOTO) return false;
 
         // After a grant this selects index 0 (album), not selectedMenuIndex. A refusal closes the
         // popup.
@@ -118,7 +119,7 @@ public class PhotoSelectPopup extends NavPopupView {
     public boolean handleOnSelectPhotoResult(PhotoSelector photoSelector, int requestCode, boolean cancelled, Uri[] uris) {
         // A cancelled pick under code 143 closes the popup. Every other result goes to the base
         // class.
-        if (requestCode == 143 && cancelled) {
+        if (requestCode == LauncherHelper.REQ_SCREEN_PHOTO_SYS && cancelled) {
             closePopupView();
             return false;
         }

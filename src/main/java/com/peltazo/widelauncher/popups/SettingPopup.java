@@ -641,7 +641,7 @@ public class SettingPopup extends NavPopupView implements EventObserver, Palette
 			if(AppUtils.checkCanDrawOverlays(getContext())) {
 				AppPrefs.getInstance().setUseOverlayMode(true);
 			} else {
-				getBaseActivity().startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppBase.getInstance().getPackageName())), 145);
+				getBaseActivity().startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppBase.getInstance().getPackageName())), LauncherHelper.REQ_OVERLAY_SETTING);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import com.qualavik.simplephotoselector.SimplePhotoLoader;
 
 import app.photolist.PhotoPickerView;
 import app.photolist.PhotoSourceType;
+import app.launcher.LauncherHelper;
 
 /**
  * Switches the photo source shown in PhotoSelectPopup according to the selected tag menu.
@@ -30,7 +31,7 @@ public final class TagMenuListener implements app.launcher.ui.TagMenuListener {
             final AppBaseActivity activity = owner.getBaseActivity();
             if (activity == null) return false;
 
-            activity.selectPhotoFromAlbum(new SimplePhotoLoader(143, 143));
+            activity.selectPhotoFromAlbum(new SimplePhotoLoader(LauncherHelper.REQ_SCREEN_PHOTO_SYS, LauncherHelper.REQ_SCREEN_PHOTO_SYS));
             return false;
         }
 

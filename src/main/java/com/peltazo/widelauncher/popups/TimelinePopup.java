@@ -161,7 +161,7 @@ public class TimelinePopup extends BlurPopup implements EventObserver {
 		AppBaseActivity activity = getBaseActivity();
 		// A false return means nothing had to be requested, so the timeline starts at once.
 		// Otherwise the result arrives through the handler, which dismiss() unregisters.
-		if (activity.requestPermissions(141, permissions) == false) {
+		if (activity.requestPermissions(LauncherHelper.REQ_STORAGE_PERMISSION, permissions) == false) {
 			// all permission granted
 			PopupView popupView = new ProgressPopup(getContext(), getPopupController());
 			popupView.setUiCommandListener(new TimelineStartCommandListener(this));

@@ -327,7 +327,7 @@ public class WriteArticlePopup extends NavPopupView  implements OnCommandComplet
     }
 
     public void onPhotoClick(View v) {
-        getBaseActivity().selectPhotoFromCamera(new MultiPhotoSelector(121,121,5,false), LauncherHelper.getNewExternalPhotoFilename(true));
+        getBaseActivity().selectPhotoFromCamera(new MultiPhotoSelector(LauncherHelper.REQ_ARTICLE_PHOTO,LauncherHelper.REQ_ARTICLE_PHOTO,5,false), LauncherHelper.getNewExternalPhotoFilename(true));
     }
 
     public void onHashTagClick(View v) {

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import app.floating.QuickActionView;
+import app.launcher.LauncherHelper;
 
 /**
  * floating icon for quick actions.
@@ -105,7 +106,7 @@ public class QuickActionService extends Service {
                 Intent i = new Intent(this, MainActivity.class);
                 // This differs from the capture service's request code so the two PendingIntents
                 // to MainActivity stay separate.
-                int requestCode = 144;
+                int requestCode = LauncherHelper.REQ_QUICK_ACTION;
                 PendingIntent reservedPI = PendingIntent.getActivity(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notiBuilder.setContentIntent(reservedPI);
                 startForeground(-1261558062, notiBuilder.build());

@@ -18,6 +18,7 @@ import app.launcher.ScreenRecorder;
 import androidx.core.content.ContextCompat;
 
 import app.floating.RecordingIndicatorView;
+import app.launcher.LauncherHelper;
 
 /**
  * implement screen capture
@@ -93,7 +94,7 @@ public class ScreenCaptureService extends Service {
         Intent i = new Intent(this, MainActivity.class);
         // This differs from the quick action request code so each notification keeps its own
         // PendingIntent.
-        int requestCode = 148;
+        int requestCode = LauncherHelper.REQ_SCREEN_RECORDING;
         PendingIntent reservedPI = PendingIntent.getActivity(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notiBuilder.setContentIntent(reservedPI);
         // This runs in onCreate, once per service instance, before any onStartCommand.

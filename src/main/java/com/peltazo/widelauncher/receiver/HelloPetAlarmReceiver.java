@@ -134,7 +134,7 @@ public class HelloPetAlarmReceiver extends BroadcastReceiver {
         intent.setAction("com.peltazo.widelauncher.ALARM");
         intent.putExtra("type", "tip");
         intent.putExtra("day", dayCount + 1);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 130, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, LauncherHelper.REQ_ID_TIP_OF_DAY, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmMgr.cancel(pendingIntent);
         try {
@@ -158,7 +158,7 @@ public class HelloPetAlarmReceiver extends BroadcastReceiver {
         intent.setAction("com.peltazo.widelauncher.ALARM");
         intent.putExtra("type", "floating");
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 146, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, LauncherHelper.REQ_CHECK_FLOATING, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager.cancel(pendingIntent);
         try {
@@ -203,7 +203,7 @@ public class HelloPetAlarmReceiver extends BroadcastReceiver {
         intent.putExtra("type", "active");
         intent.putExtra("logType", logType);
         intent.putExtra("retry", retry);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 128, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, LauncherHelper.REQ_ID_ALARM_ACTIVE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 이미 활성화 예약되어 있던것 취소
         alarmMgr.cancel(pendingIntent);
@@ -266,7 +266,7 @@ public class HelloPetAlarmReceiver extends BroadcastReceiver {
             intent.setAction("com.peltazo.widelauncher.ALARM");
             intent.putExtra("type", "log");
             intent.putExtra("retry", retry);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 127, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, LauncherHelper.REQ_ID_ALARM_LOG, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // 이미 활성화 예약되어 있던것 취소
             alarmMgr.cancel(pendingIntent);
