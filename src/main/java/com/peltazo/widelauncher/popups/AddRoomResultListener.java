@@ -21,23 +21,22 @@ public final class AddRoomResultListener implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        RoomSelectPopup popup = owner;
         // Unregisters and hides loading before the activity check, so both happen even if the
         // popup is detached.
-        popup.managedCommands.remove(command);
+        owner.managedCommands.remove(command);
         
-        popup.hideLoadingPopupView();
+        owner.hideLoadingPopupView();
         JsonRequest cmd = (JsonRequest) command;
-        if (popup.getBaseActivity() == null) {
+        if (owner.getBaseActivity() == null) {
             return;
         }
         if (!cmd.isSucceeded()) {
             // Error 233 shows a confirm dialog whose button opens the store. Other errors only
             // show the message.
             if (cmd.getErrorCode() == 233) {
-                popup.getBaseActivity().showConfirmMessage(null, cmd.getErrorMsg(), new StoreDialogClickListener(), null, DialogPopupFactory.DT_COMMON_CONFIRM_STORE_DIALOG);
+                owner.getBaseActivity().showConfirmMessage(null, cmd.getErrorMsg(), new StoreDialogClickListener(), null, DialogPopupFactory.DT_COMMON_CONFIRM_STORE_DIALOG);
             } else {
-                popup.getBaseActivity().showMessage(cmd.getErrorMsg());
+                owner.getBaseActivity().showMessage(cmd.getErrorMsg());
             }
             // On failure nothing about the rooms changes.
             return;
@@ -46,10 +45,10 @@ public final class AddRoomResultListener implements OnCommandCompletedListener {
         // list is refreshed from it.
         MyProfile.getRooms().addSerial();
         MyProfile.getInstance().setLoginData(cmd.getBody(), false);
-        popup.refreshRooms();
+        owner.refreshRooms();
         AnalyticsManager.getInstance().reportEvent("add_room", null);
 
-        Toast.makeText(popup.getContext(), popup.getString(StringResourceIds.toast_screen_added), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.getContext(), owner.getString(StringResourceIds.toast_screen_added), Toast.LENGTH_LONG).show();
         LauncherHelper.systemVibration(30);
     }
 }

@@ -16,12 +16,11 @@ public final class AppInfoComparator implements Comparator<LauncherActivityInfo>
 
     @Override
     public int compare(LauncherActivityInfo lhs, LauncherActivityInfo rhs) {
-        AppListPopup s = screen;
-        String key1 = s.getSelectionKey(lhs);
-        String key2 = s.getSelectionKey(rhs);
-        Object vi1 = s.selectedKeys.get(key1);
+        String key1 = screen.getSelectionKey(lhs);
+        String key2 = screen.getSelectionKey(rhs);
+        Object vi1 = screen.selectedKeys.get(key1);
         boolean b1 = (vi1 != null);
-        boolean b2 = (s.selectedKeys.get(key2) != null);
+        boolean b2 = (screen.selectedKeys.get(key2) != null);
         if(b1 && !b2) return -1;
         if(!b1 && b2) return 1;
         String n1 = AppNameCache.getInstance().getAppName(lhs);

@@ -19,19 +19,18 @@ public final class ArticleImageLoadListener implements OnCommandCompletedListene
 
 	@Override
 	public void onCommandCompleted(Command command) {
-		PostPhotoPopup p = popup;
-		p.managedCommands.remove(command);
-		if (p.dismissed || p.animating)
+		popup.managedCommands.remove(command);
+		if (popup.dismissed || popup.animating)
 			return;
-		ArticleMediaData[] photos = p.cardView.getArticleData().getPhotoData();
+		ArticleMediaData[] photos = popup.cardView.getArticleData().getPhotoData();
 		if (photos == null || photos.length == 0)
 			return;
 		String url = photos[0].getMediaUrl();
-		if (url == null || url.equals(p.binding.ivImage.getImageUrl()))
+		if (url == null || url.equals(popup.binding.ivImage.getImageUrl()))
 			return;
-		p.contentView.setVisibility(View.INVISIBLE);
-		p.showLoadingPopupView();
-		p.binding.ivImage.setListener(new PhotoImageLoadListener(p));
-		p.binding.ivImage.setImageUrl(url);
+		popup.contentView.setVisibility(View.INVISIBLE);
+		popup.showLoadingPopupView();
+		popup.binding.ivImage.setListener(new PhotoImageLoadListener(popup));
+		popup.binding.ivImage.setImageUrl(url);
 	}
 }

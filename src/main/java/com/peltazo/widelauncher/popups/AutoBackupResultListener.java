@@ -16,22 +16,21 @@ public final class AutoBackupResultListener implements OnCommandCompletedListene
 
     @Override
     public void onCommandCompleted(Command command) {
-        final SettingPopup p = owner;
         // If the popup was dismissed or lost its activity while the request ran, nothing is
         // touched, including the loading view.
-        if (p.dismissed || p.getBaseActivity() == null) return;
+        if (owner.dismissed || owner.getBaseActivity() == null) return;
 
-        p.hideLoadingPopupView();
+        owner.hideLoadingPopupView();
 
         JsonRequest c = (JsonRequest) command;
         if (!c.isSucceeded()) {
-            p.getBaseActivity().showMessage(c.getErrorMsg());
+            owner.getBaseActivity().showMessage(c.getErrorMsg());
             return;
         }
 
         // Auto backup is switched off locally only after a successful request. On failure the
         // error is shown and the setting stays unchanged.
         AppPrefs.getInstance().setUseAutoBackup(false);
-        p.refreshProfile();
+        owner.refreshProfile();
     }
 }

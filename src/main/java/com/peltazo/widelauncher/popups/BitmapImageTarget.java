@@ -26,12 +26,11 @@ public final class BitmapImageTarget extends SimpleTarget {
         final Bitmap bmp = bitmap.getBitmap();
         // A drawable without a bitmap leaves the view unchanged.
         if (bmp == null) return;
-        final ImageView view = imageView;
-        view.setImageBitmap(bmp);
+        imageView.setImageBitmap(bmp);
         final int bitmapWidth = bmp.getWidth(), bitmapHeight = bmp.getHeight();
         final int video_max_width = DisplayUtils.getDisplayWidth(false) - DisplayUtils.PixelFromDP(15.0f) * 2;
         final int height = video_max_width * bitmapHeight / bitmapWidth;
-        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
     }
 }

@@ -22,11 +22,10 @@ public final class BlockNotiAppListener implements DialogInterface.OnClickListen
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        NotiListPopup popup = owner;
-        String value = SharedPrefs.getConfigString(popup.getContext(), "app.block.noti.apps", null);
+        String value = SharedPrefs.getConfigString(owner.getContext(), "app.block.noti.apps", null);
         // The first blocked app is stored alone, with no separator.
         if (value == null) {
-            SharedPrefs.setConfigString(popup.getContext(), "app.block.noti.apps", message.getPackageName(true));
+            SharedPrefs.setConfigString(owner.getContext(), "app.block.noti.apps", message.getPackageName(true));
         } else {
             String[] apps = value.split(",");
 
@@ -48,7 +47,7 @@ public final class BlockNotiAppListener implements DialogInterface.OnClickListen
                 sb.append(app);
             }
             String newValue = sb.toString();
-            SharedPrefs.setConfigString(popup.getContext(), "app.block.noti.apps", newValue);
+            SharedPrefs.setConfigString(owner.getContext(), "app.block.noti.apps", newValue);
         }
     }
     

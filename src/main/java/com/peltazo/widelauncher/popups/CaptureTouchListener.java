@@ -36,40 +36,38 @@ public final class CaptureTouchListener implements View.OnTouchListener {
                 int curY = (int)event.getRawY();
                 int deltaX = curX - downPoint.x;
                 int deltaY = curY - downPoint.y;
-                FilterPopup cropPhotoPopup = owner;
-                int origX = (int) cropPhotoPopup.binding.vCapture.getTranslationX();
-                int origY = (int) cropPhotoPopup.binding.vCapture.getTranslationY();
+                int origX = (int) owner.binding.vCapture.getTranslationX();
+                int origY = (int) owner.binding.vCapture.getTranslationY();
 
                 // The size is clamped between the target and image size, then cut so the box stays
                 // inside the image. Image width 1000, left edge 400, start width 300, drag +500
                 // gives 800, then cut to 600.
                 int adjX = Math.min(maxPosition.x, Math.max(originSize.x + deltaX, minPosition.x));
                 int adjY = Math.min(maxPosition.y, Math.max(originSize.y + deltaY, minPosition.y));
-                if (origX + adjX > cropPhotoPopup.imageWidth) {
-                    adjX = cropPhotoPopup.imageWidth - origX;
+                if (origX + adjX > owner.imageWidth) {
+                    adjX = owner.imageWidth - origX;
                 }
-                if (origY + adjY > cropPhotoPopup.imageHeight) {
-                    adjY = cropPhotoPopup.imageHeight - origY;
+                if (origY + adjY > owner.imageHeight) {
+                    adjY = owner.imageHeight - origY;
                 }
-                cropPhotoPopup.binding.vCapture.setItemSize(adjX, adjY, true);
-                cropPhotoPopup.itemWidth = adjX;
-                cropPhotoPopup.itemHeight = adjY;
+                owner.binding.vCapture.setItemSize(adjX, adjY, true);
+                owner.itemWidth = adjX;
+                owner.itemHeight = adjY;
 
                 // The position is the box center, so half the size is added to the left or top
                 // edge.
                 int centerX = adjX / 2;
                 int centerY = adjY / 2;
-                cropPhotoPopup.binding.vCapture.setPosition(origX + centerX, origY + centerY, true);
-                cropPhotoPopup.updateMaskLayout(true);
+                owner.binding.vCapture.setPosition(origX + centerX, origY + centerY, true);
+                owner.updateMaskLayout(true);
             }
             break;
         case 0:
             dragging = true;
             downPoint = new Point((int)event.getRawX(), (int)event.getRawY());
-            FilterPopup cropPhotoPopup = owner;
-            originSize = new Point(cropPhotoPopup.itemWidth, cropPhotoPopup.itemHeight);
-            minPosition = new Point(cropPhotoPopup.screenTargetWidth, cropPhotoPopup.screenTargetHeight);
-            maxPosition = new Point(cropPhotoPopup.imageWidth, cropPhotoPopup.imageHeight);
+            originSize = new Point(owner.itemWidth, owner.itemHeight);
+            minPosition = new Point(owner.screenTargetWidth, owner.screenTargetHeight);
+            maxPosition = new Point(owner.imageWidth, owner.imageHeight);
             // Stops the parent scrolling away the drag.
             v.getParent().requestDisallowInterceptTouchEvent(true);
             break;

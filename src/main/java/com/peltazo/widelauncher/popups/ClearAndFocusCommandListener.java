@@ -11,11 +11,10 @@ public final class ClearAndFocusCommandListener implements OnCommandCompletedLis
 
     @Override
     public void onCommandCompleted(Command cmd) {
-        SearchKeywordPopup popup = searchPopup;
         // Clear the finished searchTask, then focus the keyword field so the keyboard that is
         // shown types into it.
-        popup.searchTask = null;
-        popup.keywordEdit.requestFocus();
-        popup.showKeyboard();
+        searchPopup.searchTask = null;
+        searchPopup.keywordEdit.requestFocus();
+        searchPopup.showKeyboard();
     }
 }

@@ -17,17 +17,16 @@ public final class ColorFolderCommandListener implements UICommandListener {
     public void onUICommand(int command, Object data, int arg1, int arg2) {
         // Command 8 carries the chosen folder color in arg1.
         if (command == 8) {
-            IconPackPopup2.SettingsViewHolder holder = owner;
             MyProfile.getRooms().getCurrentRoomInfo().setColorFolder(arg1);
             // Marks the room info changed and flags the popup so the change is kept after it
             // closes.
             MyProfile.getRooms().getCurrentRoomInfo().setDirty();
-            IconPackPopup2 iconPackPopup = holder.owner;
+            IconPackPopup2 iconPackPopup = owner.owner;
             iconPackPopup.roomsDirty = true;
             // Event 1069 is sent only after the room info holds the new value, and then the
             // swatches are redrawn.
             EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_FOLDER_COLOR_CHANGED, null);
-            holder.bindColors();
+            owner.bindColors();
         }
     }
     

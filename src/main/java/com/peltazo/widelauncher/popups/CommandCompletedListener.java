@@ -14,7 +14,6 @@ public final class CommandCompletedListener implements OnCommandCompletedListene
     @Override
     public void onCommandCompleted(Command command) {
         // The owner's filter is re-applied whenever the command completes, whatever its result.
-        SearchTextWatcher s = screen;
-        s.owner.applyFilter();
+        screen.owner.applyFilter();
     }
 }

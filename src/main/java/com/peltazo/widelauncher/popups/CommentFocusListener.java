@@ -12,14 +12,13 @@ public final class CommentFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            TimelinePopup.TimelineItemHolder holder = owner;
             // The view's tag must be an Integer list position. The row scrolls into view and the
             // keyboard opens for the comment editor.
-            holder.owner.binding.listView.smoothScrollToPosition(((Integer) v.getTag()).intValue());
+            owner.owner.binding.listView.smoothScrollToPosition(((Integer) v.getTag()).intValue());
 
-            Context ctx = holder.owner.getContext();
+            Context ctx = owner.owner.getContext();
             InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(holder.binding.editComment, 0);
+            imm.showSoftInput(owner.binding.editComment, 0);
         }
         
     }

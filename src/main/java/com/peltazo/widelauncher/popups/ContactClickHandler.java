@@ -16,9 +16,8 @@ public final class ContactClickHandler extends DebouncedClickListener {
 
     @Override
     public final void handleOnClick(View view) {
-        ContactSelectPopup.ContactViewHolder p = parent;
-        ContactSelectPopup viewController = p.owner;
-        UserContact contact = p.contact;
+        ContactSelectPopup viewController = parent.owner;
+        UserContact contact = parent.contact;
         // The contact is sent with UI command 13 before the popup closes.
         viewController.sendUiCommand(13, 0, contact);
         viewController.closePopupView();

@@ -24,17 +24,16 @@ public final class ContactListLoadListener implements OnCommandCompletedListener
 
 	@Override
 	public void onCommandCompleted(Command command) {
-		ContactSelectPopup p = popup;
-		p.removeManagedCommand(command);
-		p.hideLoadingPopupView();
-		if (p.dismissed)
+		popup.removeManagedCommand(command);
+		popup.hideLoadingPopupView();
+		if (popup.dismissed)
 			return;
 		ArrayList<UserContact> result = ((ContactListTask) command).getResult();
-		p.contacts.clear();
+		popup.contacts.clear();
 		if (result != null)
-			p.contacts.addAll(result);
-		Collections.sort(p.contacts, new UserContactNameComparator());
-		p.listView.getAdapter().notifyDataSetChanged();
-		p.emptyView.setVisibility(p.contacts.isEmpty() ? View.VISIBLE : View.GONE);
+			popup.contacts.addAll(result);
+		Collections.sort(popup.contacts, new UserContactNameComparator());
+		popup.listView.getAdapter().notifyDataSetChanged();
+		popup.emptyView.setVisibility(popup.contacts.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 }

@@ -20,19 +20,18 @@ public final class ContactSearchWatcher extends TextWatcherAdapter {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		ContactSelectPopup p = popup;
-		String keyword = p.getKeyword().toLowerCase();
-		p.isSearching = keyword.length() > 0;
-		p.filteredContacts.clear();
-		if (p.isSearching) {
-			for (UserContact contact : p.contacts) {
+		String keyword = popup.getKeyword().toLowerCase();
+		popup.isSearching = keyword.length() > 0;
+		popup.filteredContacts.clear();
+		if (popup.isSearching) {
+			for (UserContact contact : popup.contacts) {
 				String name = contact.getName() == null ? "" : contact.getName().toLowerCase();
 				String phone = contact.getRawPhone() == null ? "" : contact.getRawPhone();
 				if (StringUtils.isPartialMatch(name, keyword) || phone.contains(keyword))
-					p.filteredContacts.add(contact);
+					popup.filteredContacts.add(contact);
 			}
 		}
-		p.listView.getAdapter().notifyDataSetChanged();
-		p.emptyView.setVisibility(p.listView.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
+		popup.listView.getAdapter().notifyDataSetChanged();
+		popup.emptyView.setVisibility(popup.listView.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 }

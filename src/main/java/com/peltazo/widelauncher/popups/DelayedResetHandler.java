@@ -13,28 +13,27 @@ public final class DelayedResetHandler implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        ProgressPopup p = popup;
 
-        p.downloadCommand = null;
+        popup.downloadCommand = null;
         // Clears the download command and forces the bar to full, since loadedCount equals
         // totalProgress.
-        p.dismissArg = 1;
+        popup.dismissArg = 1;
 
-        p.loadedCount = p.totalProgress;
-        p.updateProgress();
+        popup.loadedCount = popup.totalProgress;
+        popup.updateProgress();
 
         // The timer is cancelled before the final pause.
-        if ( p.timerCommand != null) {
-            p.timerCommand.cancel();
-            p.timerCommand = null;
+        if ( popup.timerCommand != null) {
+            popup.timerCommand.cancel();
+            popup.timerCommand = null;
         }
         // Cancel is disabled and dimmed for the 500 ms pause before the popup callback runs.
-        p.binding.btnCancel.setEnabled(false);
-        p.binding.btnCancel.setAlpha(0.5f);
+        popup.binding.btnCancel.setEnabled(false);
+        popup.binding.btnCancel.setAlpha(0.5f);
 
         DelayedCommand dc = new DelayedCommand(500);
-        p.addManagedCommand(dc);
-        dc.setOnCommandResult(new PopupCommandCallback(p));
+        popup.addManagedCommand(dc);
+        dc.setOnCommandResult(new PopupCommandCallback(popup));
         dc.execute();
     }
 }

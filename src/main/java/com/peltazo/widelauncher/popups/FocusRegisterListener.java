@@ -15,13 +15,12 @@ public final class FocusRegisterListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if ( hasFocus) {
-            InsetsPopupBase p = popup;
             // The observer is created and registered on first focus only. Later focus changes
             // reuse it, so addRef runs once per observer.
-            if ( p.layoutObserver == null) {
-                p.layoutObserver = new PopupEventObserver(p);
-                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_INSET_CHANGED, p.layoutObserver);
-                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, p.layoutObserver);
+            if ( popup.layoutObserver == null) {
+                popup.layoutObserver = new PopupEventObserver(popup);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_INSET_CHANGED, popup.layoutObserver);
+                EventDispatcher.getInstance().registerObserver(LauncherHelper.EVTID_KEYPAD_UP_DOWN, popup.layoutObserver);
                 InsetsPopupBase.addRef();
             }
         }

@@ -16,7 +16,6 @@ public final class ForwardingCommandListener implements OnCommandCompletedListen
         // Cleared before the delegate runs, so a command the delegate starts is not wiped. With a
         // null delegate, this only clears the field.
         owner.pendingCommand = null;
-        OnCommandCompletedListener listener = delegate;
-        if (listener != null) listener.onCommandCompleted(command);
+        if (delegate != null) delegate.onCommandCompleted(command);
     }
 }

@@ -21,9 +21,8 @@ public final class GuidePageChangeListener implements OnPageChangeListener {
         // Page 1 shows the Next button and hides the page indicator. Every other page does the
         // reverse.
         int visible = (idx == 1) ? View.VISIBLE : View.GONE;
-        IntroPopup l = popup;
-        l.binding.btnGuideNext.setVisibility(visible);
-        l.binding.vPageIndicator.setVisibility((visible == View.VISIBLE) ? View.GONE : View.VISIBLE);
+        popup.binding.btnGuideNext.setVisibility(visible);
+        popup.binding.vPageIndicator.setVisibility((visible == View.VISIBLE) ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -12,10 +12,9 @@ public final class IconListResultHandler implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        IconSelectPopup p = popup;
         // Cleared before the activity check, so a new batch can be requested later.
-        p.iconCommand = null;
-        if ( p.getBaseActivity() == null)
+        popup.iconCommand = null;
+        if ( popup.getBaseActivity() == null)
             return;
 
         IconSelectPopup.IconBatchCommand ic = (IconSelectPopup.IconBatchCommand)command;
@@ -26,24 +25,24 @@ public final class IconListResultHandler implements OnCommandCompletedListener {
         // appended.
         boolean isClear = (ic.startIndex == -1);
         if ( isClear)
-            p.resourceNames = ic.batch;
+            popup.resourceNames = ic.batch;
         else
-            p.resourceNames.addAll(ic.batch);
+            popup.resourceNames.addAll(ic.batch);
 
-        p.isLoading = ic.hasMore;
-        p.startIndex = ic.nextIndex;
+        popup.isLoading = ic.hasMore;
+        popup.startIndex = ic.nextIndex;
 
         if ( isClear) {
-            p.iconList.getAdapter().notifyDataSetChanged();
+            popup.iconList.getAdapter().notifyDataSetChanged();
         }
         else {
             newSize = ic.batch.size();
             // Appended items sit at the tail. With 30 existing items and a batch of 10, posStart
             // is 30 and the count is 10.
-            posStart = p.resourceNames.size() - newSize;
+            posStart = popup.resourceNames.size() - newSize;
 
             if ( newSize > 0)
-                p.iconList.getAdapter().notifyItemRangeInserted(posStart, newSize);
+                popup.iconList.getAdapter().notifyItemRangeInserted(posStart, newSize);
         }
     }
 }

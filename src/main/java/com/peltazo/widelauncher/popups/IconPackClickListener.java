@@ -14,18 +14,17 @@ public final class IconPackClickListener extends DebouncedClickListener {
 
     @Override
     public final void handleOnClick(View v) {
-        IconPackPopup.IconPackItemViewHolder h = handler;
-        IconPackPopup p = h.popup;
+        IconPackPopup p = handler.popup;
         // Picking the pack that is already current does nothing. Two null package names count as
         // the same pack.
-        if ( (p.currentPackageName == null && h.iconPackItem.packageName == null) ||
-            (p.currentPackageName != null && p.currentPackageName.equals(h.iconPackItem.packageName)))
+        if ( (p.currentPackageName == null && handler.iconPackItem.packageName == null) ||
+            (p.currentPackageName != null && p.currentPackageName.equals(handler.iconPackItem.packageName)))
             return;
 
         // Updates the popup field and the current room's icon pack, then refreshes the list and
         // reloads the icons.
-        p.currentPackageName = h.iconPackItem.packageName;
-        MyProfile.getRooms().getCurrentRoomInfo().setIconPack(h.iconPackItem);
+        p.currentPackageName = handler.iconPackItem.packageName;
+        MyProfile.getRooms().getCurrentRoomInfo().setIconPack(handler.iconPackItem);
         p.packListView.getAdapter().notifyDataSetChanged();
         p.loadIconPack();
     }

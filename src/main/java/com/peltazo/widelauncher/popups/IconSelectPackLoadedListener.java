@@ -16,26 +16,25 @@ public final class IconSelectPackLoadedListener implements OnCommandCompletedLis
 
     @Override
     public void onCommandCompleted(Command cmd) {
-        IconSelectPopup popup = owner;
         // The popup is detached, so the loaded pack is dropped.
-        if (popup.getBaseActivity() == null) {
+        if (owner.getBaseActivity() == null) {
             return;
         }
-        popup.removeManagedCommand(cmd);
-        popup.hideLoadingPopupView();
+        owner.removeManagedCommand(cmd);
+        owner.hideLoadingPopupView();
 
         IconPackTask task = (IconPackTask) cmd;
-        popup.iconPack = task.getIconPack();
-        popup.iconNames = task.getResNames();
+        owner.iconPack = task.getIconPack();
+        owner.iconNames = task.getResNames();
         // A null name list becomes empty so the adapter never gets null.
-        if (popup.iconNames == null) {
-            popup.iconNames = new ArrayList<String>();
+        if (owner.iconNames == null) {
+            owner.iconNames = new ArrayList<String>();
         }
-        popup.resourceNames = new ArrayList<String>();
+        owner.resourceNames = new ArrayList<String>();
         // Loading is cleared before the adapter is set and icons are reloaded.
-        popup.isLoading = false;
-        popup.iconList.setAdapter(new ResourceIconAdapter(popup));
-        popup.reloadIcons(true);
+        owner.isLoading = false;
+        owner.iconList.setAdapter(new ResourceIconAdapter(owner));
+        owner.reloadIcons(true);
     }
     
 }

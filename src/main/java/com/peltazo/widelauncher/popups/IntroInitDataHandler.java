@@ -28,25 +28,24 @@ public final class IntroInitDataHandler implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        InitDataPopup p = popup;
         // Cleared before the activity check, so a later request can start even after the popup has
         // been detached.
-        p.initDataCommand = null;
-        if (p.getBaseActivity() == null)
+        popup.initDataCommand = null;
+        if (popup.getBaseActivity() == null)
             return;
 
         JsonRequest request = (JsonRequest)command;
         if (request.isSucceeded()) {
             InitDataPopup.reportIntroEvent("intro_end_initdata");
-            p.setProgressWeight(1.0f);
+            popup.setProgressWeight(1.0f);
 
-            p.result = new GetInitDataResult(request.getBody());
-            p.loadingBinding.vLoading.getRoot().setVisibility(View.INVISIBLE);
+            popup.result = new GetInitDataResult(request.getBody());
+            popup.loadingBinding.vLoading.getRoot().setVisibility(View.INVISIBLE);
             // The loading view is hidden now, and the popup closes 1500 ms later, after the
             // progress bar has been set to full.
             DelayedCommand dc = new DelayedCommand(1500);
-            p.addManagedCommand(dc);
-            dc.setOnCommandResult(new CloseAfterCommandHandler(p));
+            popup.addManagedCommand(dc);
+            dc.setOnCommandResult(new CloseAfterCommandHandler(popup));
             dc.execute();
         }
         else {
@@ -110,7 +109,7 @@ public final class IntroInitDataHandler implements OnCommandCompletedListener {
                 // intro_dns_error and then intro_no_connection_error.
                 switch (request.getEventState()) {
                     case DNSStart: {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) p.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager connectivityManager = (ConnectivityManager) popup.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                         // Without a connectivity service the network is assumed to be connected
                         boolean isConnected = true;
                         if (connectivityManager != null) {
@@ -124,7 +123,7 @@ public final class IntroInitDataHandler implements OnCommandCompletedListener {
                     }
                     break;
                     case ConnectFailed: {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) p.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager connectivityManager = (ConnectivityManager) popup.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                         boolean isConnected = true;
                         if (connectivityManager != null) {
                             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -147,9 +146,9 @@ public final class IntroInitDataHandler implements OnCommandCompletedListener {
             // Every failure path ends here, including RawDataError. One dialog listener reloads
             // from zero progress and the other closes the popup.
             InitDataPopup.reportIntroEvent("intro_initdata_loading_error");
-            p.getBaseActivity().showConfirmMessage(null,
-                request.getErrorMsg(), new IntroDialogCancelListener(p),
-                new PopupCloseListener(p), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
+            popup.getBaseActivity().showConfirmMessage(null,
+                request.getErrorMsg(), new IntroDialogCancelListener(popup),
+                new PopupCloseListener(popup), DialogPopupFactory.DT_COMMON_CONFIRM_RETRY_DIALOG);
         }
     }
 }

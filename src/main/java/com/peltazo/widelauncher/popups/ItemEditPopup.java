@@ -33,13 +33,12 @@ public class ItemEditPopup extends PopupView {
     @Override
     public View getContentView() {
         ViewGroup popup = new FrameLayout(getContext());
-        View target = anchorView;
         // Size and position are read once, here. An anchor that is not laid out yet gives a 0x0
         // overlay.
-        height = target.getHeight();
-        width = target.getWidth();
+        height = anchorView.getHeight();
+        width = anchorView.getWidth();
         int[] xy = new int[] {0, 0};
-        target.getLocationInWindow(xy);
+        anchorView.getLocationInWindow(xy);
 
         container = new FrameLayout(getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
@@ -51,7 +50,7 @@ public class ItemEditPopup extends PopupView {
 
         itemSelectionView = ItemSelectionView.createItemEditView(getContext(), popup, editListener);
         itemSelectionView.setTapToClose(true);
-        itemSelectionView.setSelectedViewContainer(target);
+        itemSelectionView.setSelectedViewContainer(anchorView);
         container.addView(itemSelectionView);
         itemSelectionView.setItemControl(selectedView);
         return popup;

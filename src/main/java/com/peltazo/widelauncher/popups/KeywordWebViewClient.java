@@ -19,40 +19,37 @@ public final class KeywordWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        UrlInputPopup popup = owner;
-        popup.binding.vLoading.getRoot().setVisibility(View.GONE);
+        owner.binding.vLoading.getRoot().setVisibility(View.GONE);
         // If the page itself failed or OK is disabled, the keywords are shown and touches pass
         // through. Otherwise the page is shown and the frame blocks touches to it.
-        if (popup.pendingFlag || !popup.binding.llOKCancel.btnOk.isEnabled()) {
-            popup.binding.olKeywords.setVisibility(View.VISIBLE);
-            popup.binding.webView.setVisibility(View.INVISIBLE);
-            popup.binding.flWebView.setBlockTouch(false);
+        if (owner.pendingFlag || !owner.binding.llOKCancel.btnOk.isEnabled()) {
+            owner.binding.olKeywords.setVisibility(View.VISIBLE);
+            owner.binding.webView.setVisibility(View.INVISIBLE);
+            owner.binding.flWebView.setBlockTouch(false);
         } else {
-            popup.binding.olKeywords.setVisibility(View.INVISIBLE);
-            popup.binding.webView.setVisibility(View.VISIBLE);
-            popup.binding.flWebView.setBlockTouch(true);
+            owner.binding.olKeywords.setVisibility(View.INVISIBLE);
+            owner.binding.webView.setVisibility(View.VISIBLE);
+            owner.binding.flWebView.setBlockTouch(true);
         }
     }
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        UrlInputPopup popup = owner;
         // Reset on every new load. lastUrl decides which errors count as the page failing.
-        popup.pendingFlag = false;
-        popup.lastUrl = url;
-        popup.binding.vLoading.getRoot().setVisibility(View.VISIBLE);
-        popup.binding.olKeywords.setVisibility(View.INVISIBLE);
+        owner.pendingFlag = false;
+        owner.lastUrl = url;
+        owner.binding.vLoading.getRoot().setVisibility(View.VISIBLE);
+        owner.binding.olKeywords.setVisibility(View.INVISIBLE);
     }
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        UrlInputPopup popup = owner;
-        if (popup.lastUrl != null) {
+        if (owner.lastUrl != null) {
             Uri uri = request.getUrl();
             // Only an error for the page's own URL sets the flag. Errors for sub-resources are
             // ignored.
-            if (uri != null && popup.lastUrl.equals(uri.toString())) {
-                popup.pendingFlag = true;
+            if (uri != null && owner.lastUrl.equals(uri.toString())) {
+                owner.pendingFlag = true;
             }
         }
     }

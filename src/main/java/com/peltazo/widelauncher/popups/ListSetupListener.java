@@ -18,16 +18,15 @@ public final class ListSetupListener implements OnCommandCompletedListener {
 
 	@Override
 	public void onCommandCompleted(Command command) {
-		AppListPopup p = popup;
-		p.loadTask = null;
-		p.hideLoadingPopupView();
-		if (p.dismissed)
+		popup.loadTask = null;
+		popup.hideLoadingPopupView();
+		if (popup.dismissed)
 			return;
-		p.selectedKeys.putAll((HashMap<String, Boolean>) command.getData());
-		p.recyclerView.setAdapter(new AppListAdapter(p));
-		p.applyFilter();
-		p.searchEdit.addTextChangedListener(new SearchTextWatcher(p));
-		if (p.doneVisible)
-			p.updateDoneButton();
+		popup.selectedKeys.putAll((HashMap<String, Boolean>) command.getData());
+		popup.recyclerView.setAdapter(new AppListAdapter(popup));
+		popup.applyFilter();
+		popup.searchEdit.addTextChangedListener(new SearchTextWatcher(popup));
+		if (popup.doneVisible)
+			popup.updateDoneButton();
 	}
 }

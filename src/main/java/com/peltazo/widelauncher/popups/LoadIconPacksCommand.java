@@ -29,8 +29,7 @@ public final class LoadIconPacksCommand extends ThreadCommand {
         List<IconPackInfo> packs = loader.loadIconPacksInfo();
         setData(packs);
 
-        IconSelectPopup p = popup;
-        LauncherActivityInfo info = p.launcherInfo;
+        LauncherActivityInfo info = popup.launcherInfo;
         if ( info != null) {
             String selfIconRes;
             ComponentName name = info.getComponentName();
@@ -39,7 +38,7 @@ public final class LoadIconPacksCommand extends ThreadCommand {
                 IconPackRenderer renderer = new IconPackRenderer(pack.packageName);
                 selfIconRes = renderer.peekIconResName(name);
                 if (selfIconRes != null && renderer.peekIconResId(selfIconRes) != 0)
-                    p.selectedItems.add("pkg://" + pack.packageName + "@" + selfIconRes);
+                    popup.selectedItems.add("pkg://" + pack.packageName + "@" + selfIconRes);
             }
         }
     }

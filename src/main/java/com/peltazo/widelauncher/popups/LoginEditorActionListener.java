@@ -16,8 +16,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         if (v.getText().length() ==0) {
             return false;
         }
-        ArticleCommentPopup popup = owner;
-        ((LoginActivityBase)popup.getBaseActivity()).doLoginJob2(new WriteCommentCommand(popup));
+        ((LoginActivityBase)owner.getBaseActivity()).doLoginJob2(new WriteCommentCommand(owner));
         return true;
     }
     

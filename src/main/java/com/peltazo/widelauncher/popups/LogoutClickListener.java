@@ -21,19 +21,18 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // Offline mode clears the local login state and exits without contacting the server.
         boolean offline = MyProfile.getInstance().isOfflineMode();
-        SettingPopup popup = listener;
         if(offline) {
-            Context appContext = popup.getBaseActivity().getApplicationContext();
+            Context appContext = listener.getBaseActivity().getApplicationContext();
             MyProfile.getInstance().logout(false);
             AppPrefs.getInstance().logout(appContext);
-            popup.onExitApp(null);
+            listener.onExitApp(null);
         } else {
             // Online mode shows the loading view and posts DeregisterMember.
             // DeregisterResultListener handles the outcome.
-            popup.showLoadingPopupView();
-            JsonRequest reqCmd = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("DeregisterMember"));
-            popup.managedCommands.add(reqCmd);
-            reqCmd.setOnCommandResult(new DeregisterResultListener(popup));
+            listener.showLoadingPopupView();
+            JsonRequest reqCmd = new JsonRequest(listener.getContext(), AppBase.getInstance().getAPIUrl("DeregisterMember"));
+            listener.managedCommands.add(reqCmd);
+            reqCmd.setOnCommandResult(new DeregisterResultListener(listener));
             reqCmd.execute();
         }
     }

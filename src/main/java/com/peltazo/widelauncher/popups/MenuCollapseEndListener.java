@@ -17,10 +17,9 @@ public final class MenuCollapseEndListener extends ViewAnimations.TaggedAnimator
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		ItemMenuPopup host = popup;
-		host.animator = null;
-		host.layoutDone = true;
-		if (host.pendingDismiss)
-			host.startHideAnimation();
+		popup.animator = null;
+		popup.layoutDone = true;
+		if (popup.pendingDismiss)
+			popup.startHideAnimation();
 	}
 }

@@ -18,12 +18,11 @@ public final class NotiDeleteResultListener implements OnCommandCompletedListene
 
     @Override
     public void onCommandCompleted(Command command) {
-        final NotiAppsPopup p = owner;
         // The finished command leaves the owner's managed list first. The cast assumes a
         // GetMessageCountCommand.
-        p.removeManagedCommand(command);
+        owner.removeManagedCommand(command);
         boolean enabled = ((GetMessageCountCommand)command).getResult() > 0;
-        p.deleteButton.setEnabled(enabled);
-        p.deleteButton.setAlpha(enabled ? 1.0f : 0.5f);
+        owner.deleteButton.setEnabled(enabled);
+        owner.deleteButton.setAlpha(enabled ? 1.0f : 0.5f);
     }
 }

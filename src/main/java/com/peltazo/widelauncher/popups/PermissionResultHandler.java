@@ -22,30 +22,29 @@ public final class PermissionResultHandler extends DefaultLifecycleHandler {
         if (requestCode != LauncherHelper.REQ_STORAGE_PERMISSION)
             return false;
 
-        TimelinePopup p = owner;
         // This acts only while the handler is still registered, and it unregisters itself, so the
         // work runs at most once.
-        if (p.eventHandler != null) {
-            if ( p.eventHandler != null) {
-                AppBaseActivity a = p.getBaseActivity();
+        if (owner.eventHandler != null) {
+            if ( owner.eventHandler != null) {
+                AppBaseActivity a = owner.getBaseActivity();
                 if ( a != null) {
-                    a.unregisterActivityEventHandler(p.eventHandler);
-                    p.eventHandler = null;
+                    a.unregisterActivityEventHandler(owner.eventHandler);
+                    owner.eventHandler = null;
                 }
             }
 
             try {
-                p.updatePermissionState();
+                owner.updatePermissionState();
                 // With timeline logging on, the timeline is reloaded. Otherwise a progress popup
                 // starts it, but only once no needed permission is still missing.
                 if (AppPrefs.getInstance().isTimelineLogEnabled())
-                    p.loadTimeline(true);
+                    owner.loadTimeline(true);
                 else {
-                    String[] necessaryPermissions = p.getNeededPermissions();
-                    AppBaseActivity baseActivity = p.getBaseActivity();
+                    String[] necessaryPermissions = owner.getNeededPermissions();
+                    AppBaseActivity baseActivity = owner.getBaseActivity();
                     if (baseActivity != null && !baseActivity.needRequestPermissions(necessaryPermissions)) {
-                        PopupView progress = new ProgressPopup(p.getContext(), p.getPopupController());
-                        progress.setUiCommandListener(new TimelineStartCommandListener(p));
+                        PopupView progress = new ProgressPopup(owner.getContext(), owner.getPopupController());
+                        progress.setUiCommandListener(new TimelineStartCommandListener(owner));
                         progress.show();
                     }
                 }

@@ -20,18 +20,17 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
     @Override
     public void onCommandCompleted(Command command)
     {
-        MovePetRoomPopup pop = popup;
 
         // The loading view is hidden and the command is dropped from the pending list before the
         // success check, so both happen on failure too.
-        pop.hideLoadingPopupView();
-        pop.managedCommands.remove(command);
+        popup.hideLoadingPopupView();
+        popup.managedCommands.remove(command);
 
         JsonRequest request = (JsonRequest) command;
         {
             if (!request.isSucceeded())
             {
-                pop.getBaseActivity().showMessage(request.getErrorMsg());
+                popup.getBaseActivity().showMessage(request.getErrorMsg());
                 return;
             }
 
@@ -44,7 +43,7 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
             }
 
             // Only continue when the pet is still placed in the requested room.
-            if (MyProfile.getPets().findMyPetInfoFromPetUid(pop.petInfo.getObjId()).getRoomNo() != roomNo)
+            if (MyProfile.getPets().findMyPetInfoFromPetUid(popup.petInfo.getObjId()).getRoomNo() != roomNo)
             {
                 return;
             }
@@ -52,7 +51,7 @@ public final class PetMoveCompletionListener implements OnCommandCompletedListen
             UserRoomInfo roomInfo = MyProfile.getRooms().findRoomByNo(roomNo);
             // The first argument is the room's position in the user's own room list, or -1 if that
             // list does not hold it.
-            pop.closePopup(MyProfile.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
+            popup.closePopup(MyProfile.getRooms().getMyRoomInfos().indexOf(roomInfo), 2, roomNo);
             AnalyticsManager.getInstance().reportEvent("move_pet", null);
         }
     }

@@ -22,13 +22,12 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
     @Override
     public void onCommandCompleted(Command command)
     {
-        final WriteArticlePopup p = owner;
         // The loading view is hidden, the command unregistered and selectedPhotos cleared, even
         // when nothing loaded.
-        p.hideLoadingPopupView();
+        owner.hideLoadingPopupView();
 
-        p.managedCommands.remove(command);
-        p.selectedPhotos = null;
+        owner.managedCommands.remove(command);
+        owner.selectedPhotos = null;
 
         LoadPhotoThumbnailCommand c = (LoadPhotoThumbnailCommand)command;
         PhotoStateData[] photoList = c.getPhotoList();
@@ -40,7 +39,7 @@ public final class PhotoLoadResultListener implements OnCommandCompletedListener
         for(PhotoStateData data : photoList)
         {
             if (data.getBitmap() != null) {
-                p.addPhotoView(data);
+                owner.addPhotoView(data);
             } else if (AppLogger.canLog){
                 AppLogger.writeLog("Loading Bitmap Failed ; " + data.getUri());
             }

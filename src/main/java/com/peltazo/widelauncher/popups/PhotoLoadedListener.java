@@ -15,22 +15,21 @@ public final class PhotoLoadedListener implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command cmd) {
-        FilterPopup popup = owner;
         // The popup is detached from its activity, so all UI work is skipped.
-        if (popup.getBaseActivity() == null) {
+        if (owner.getBaseActivity() == null) {
             return;
         }
-        popup.hideLoadingPopupView();
-        popup.resultUri = (Uri) cmd.getData();
+        owner.hideLoadingPopupView();
+        owner.resultUri = (Uri) cmd.getData();
         // A null result means the copy failed. The popup stays open after showing the error.
-        if (popup.resultUri == null) {
-            String msg = popup.getString(StringResourceIds.error_load_iamge);
-            popup.getBaseActivity().showMessage(msg);
+        if (owner.resultUri == null) {
+            String msg = owner.getString(StringResourceIds.error_load_iamge);
+            owner.getBaseActivity().showMessage(msg);
             return;
         }
         // The close carries result 1 only after a successful copy.
-        popup.dismissArg = 1;
-        popup.closePopupView();
+        owner.dismissArg = 1;
+        owner.closePopupView();
     }
     
 }

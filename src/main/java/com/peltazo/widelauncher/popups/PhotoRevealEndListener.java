@@ -16,16 +16,15 @@ public final class PhotoRevealEndListener extends ViewAnimations.ObjectAnimatorL
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        PostPhotoPopup m = popup;
         // Cleared even when closing, so a later image load can reveal again.
-        m.closeRequested = false;
-        if(m.closing) {
+        popup.closeRequested = false;
+        if(popup.closing) {
             return;
         }
-        m.binding.btnUseRoom.setVisibility(View.VISIBLE);
-        m.binding.btnShareRoom.setVisibility(View.VISIBLE);
+        popup.binding.btnUseRoom.setVisibility(View.VISIBLE);
+        popup.binding.btnShareRoom.setVisibility(View.VISIBLE);
         // MATCH_PARENT replaces the fixed size and margins set for the reveal animation.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        m.horzScrollView.setLayoutParams(lp);
+        popup.horzScrollView.setLayoutParams(lp);
     }
 }

@@ -11,12 +11,11 @@ public final class PopupConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CookieStorePopup p = popup;
         // Unlike PopupCancelListener, this skips the sync once the popup is detached from its
         // activity.
-        if ( p.getBaseActivity() == null)
+        if ( popup.getBaseActivity() == null)
             return;
 
-        p.syncPurchaseInfo();
+        popup.syncPurchaseInfo();
     }
 }

@@ -13,20 +13,19 @@ public final class PopupEventObserver implements EventObserver {
 
     @Override
     public void onEventDispatched(int what, Object data) {
-        InsetsPopupBase p = popup;
         // Event 1116 carries a Boolean: true hides the content, false marks it ready. Any other
         // event is read as an Integer bottom inset, so another payload type fails the cast.
         if ( what == 1116) {
             if ( (boolean)data)
-                p.onContentHidden();
+                popup.onContentHidden();
             else
-                p.onContentReady();
+                popup.onContentReady();
         }
         else {
             int bottomInset = (int)data;
             if ( AppLogger.canLog)
                 AppLogger.writeLog("BaseEditPopupView bottomPadding changed : " + bottomInset);
-            p.setContentPadding(bottomInset);
+            popup.setContentPadding(bottomInset);
         }
     }
 }

@@ -17,15 +17,14 @@ public final class RoomDataCommandListener implements UICommandListener {
     @Override
     public void onUICommand(int command, Object data, int arg1, int arg2) {
         if (command == 10001) {
-            IconPackPopup2.SettingsViewHolder holder = owner;
-            PopupView popup = holder.owner;
+            PopupView popup = owner.owner;
             // Ignored while the popup is animating, so no load starts mid-transition.
             if (popup.animating) {
                 return;
             }
             LoadIconPackInfoCommand cmd = new LoadIconPackInfoCommand();
             popup.addManagedCommand(cmd);
-            cmd.setOnCommandResult(new ListLoadCallback(holder));
+            cmd.setOnCommandResult(new ListLoadCallback(owner));
             cmd.execute();
         }
         

@@ -16,11 +16,10 @@ public final class SelectMenuAfterCommandListener implements OnCommandCompletedL
 
     @Override
     public void onCommandCompleted(Command cmd) {
-        HelpDeskListPopup popup = listPopup;
-        popup.removeManagedCommand(cmd);
+        listPopup.removeManagedCommand(cmd);
         // An empty menuId or "THEME" falls back to "ALL". Any other id, such as "#cat", is
         // selected as is.
-        popup.tagMenuView.selectMenu(
-                StringUtils.isEmpty(popup.menuId) || "THEME".equals(popup.menuId) ? "ALL" : popup.menuId);
+        listPopup.tagMenuView.selectMenu(
+                StringUtils.isEmpty(listPopup.menuId) || "THEME".equals(listPopup.menuId) ? "ALL" : listPopup.menuId);
     }
 }

@@ -35,10 +35,9 @@ public final class ShortCutMergeListener implements UICommandListener
         List<ShortCut> addedList = p.getAddedShortCuts();
         List<ShortCut> removedList = p.getRemovedShortCuts();
 
-        final FolderPopupView host = owner;
         // With blockRemove, added shortcuts are pulled out of wherever they sit on the palette and
         // moved into this folder. Removed ones go back to the top level, and the result is saved.
-        if (host.blockRemove)
+        if (owner.blockRemove)
         {
             // Matching is by srcId. For duplicate srcIds the last entry wins, and objects with a
             // null srcId never match.
@@ -55,7 +54,7 @@ public final class ShortCutMergeListener implements UICommandListener
                 {
                     Folder otherFolder = (Folder)obj;
                     // This folder is skipped so its own items are not treated as placed elsewhere.
-                    if (otherFolder.getObjId() == host.folder.getObjId())
+                    if (otherFolder.getObjId() == owner.folder.getObjId())
                         continue;
 
                     ArrayList<PaletteObject> inner = ((Folder)obj).getObjects();
@@ -104,42 +103,42 @@ public final class ShortCutMergeListener implements UICommandListener
 
                 // Only objects already found on the palette are moved here. They are the existing
                 // palette instances, not those from addedList.
-                host.folder.addPaletteObject(shortCut);
+                owner.folder.addPaletteObject(shortCut);
             }
 
             // The index is read after the removals above. Each removed shortcut is inserted at
             // folderIndex+1, so they land in reverse order: removing [A, B] gives folder, B, A.
-            int folderIndex = objects.indexOf(host.folder);
+            int folderIndex = objects.indexOf(owner.folder);
 
             for(ShortCut shortCut : removedList)
             {
-                host.folder.removePaletteObject(shortCut);
+                owner.folder.removePaletteObject(shortCut);
                 objects.add(folderIndex+1, shortCut);
             }
 
             // A folder with one item is replaced by that item, and an empty folder is removed from
             // the list.
-            if (host.folder.getObjects().size() == 1) {
+            if (owner.folder.getObjects().size() == 1) {
                 objects.remove(folderIndex);
-                objects.add(folderIndex, host.folder.getObjects().get(0));
-            } else if (host.folder.getObjects().size() == 0) {
+                objects.add(folderIndex, owner.folder.getObjects().get(0));
+            } else if (owner.folder.getObjects().size() == 0) {
                 objects.remove(folderIndex);
             }
         }
         else
         {
             for(ShortCut shortCut : addedList)
-                host.folder.addPaletteObject(shortCut);
+                owner.folder.addPaletteObject(shortCut);
             for(ShortCut shortCut : removedList)
-                host.folder.removePaletteObject(shortCut);
+                owner.folder.removePaletteObject(shortCut);
         }
 
-        host.refreshPages();
+        owner.refreshPages();
         // The indicator is rebound after the pages are rebuilt.
-        host.binding.piIndicator.setViewPager(host.binding.viewPager);
+        owner.binding.piIndicator.setViewPager(owner.binding.viewPager);
 
         // Event 1207 and the save happen only in the branch that changed the palette list.
-        if (host.blockRemove) {
+        if (owner.blockRemove) {
             EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_CUSTOM_PALETTE_CHANGED, null);
             PaletteManager.getInstance().saveToFile();
         }

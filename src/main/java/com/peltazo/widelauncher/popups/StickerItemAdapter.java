@@ -18,21 +18,19 @@ public final class StickerItemAdapter extends BranchImageAdapter {
     
     @Override
     public final int getPrefetchThreshold() {
-        IconSelectPopup popup = owner;
         // Prefetches four rows ahead. For example, spanCount 5 gives 20 items.
-        return popup.spanCount * 4;
+        return owner.spanCount * 4;
     }
 
     @Override
     public final BranchImageViewHolder createViewHolder(ViewGroup parent) {
         ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
-        IconSelectPopup popup = owner;
         // Cell ratio depends on the mode string: 0.8 for the icon mode, 1.15 for the sticker mode,
         // and 1.0 for any other mode.
         float ratio = 1.0f;
-        if ("#아이콘".equals(popup.mode)) {
+        if ("#아이콘".equals(owner.mode)) {
             ratio = 0.8f;
-        } else if ("#스티커".equals(popup.mode)) {
+        } else if ("#스티커".equals(owner.mode)) {
             ratio = 1.15f;
         }
         return new PhotoCellSpec(this, parent, LayoutRes.cell_select_sticker_image, ratio);

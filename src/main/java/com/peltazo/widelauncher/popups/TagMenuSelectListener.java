@@ -12,21 +12,20 @@ public final class TagMenuSelectListener implements TagMenuListener {
 
     @Override
     public boolean onTagMenuSelected(String tag) {
-        IconSelectPopup p = popup;
-        p.selectedTag = tag;
+        popup.selectedTag = tag;
 
         // The "system" tag swaps in the system adapter at once, with no loading view. Any other
         // tag loads that icon pack in the background. Both paths return true.
         if ( "system".equals(tag)) {
-            p.iconList.setAdapter(p.getSystemAdapter());
+            popup.iconList.setAdapter(popup.getSystemAdapter());
             return true;
         }
 
-        p.showLoadingPopupView();
+        popup.showLoadingPopupView();
 
         IconPackTask c = new IconPackTask(tag, true);
-        p.addManagedCommand(c);
-        c.setOnCommandResult(new IconSelectPackLoadedListener(p));
+        popup.addManagedCommand(c);
+        c.setOnCommandResult(new IconSelectPackLoadedListener(popup));
         c.execute();
         return true;
     }

@@ -17,9 +17,8 @@ public final class UserTagClickListener extends DebouncedClickListener {
     }
     @Override
     public final void handleOnClick(View v) {
-        IconSelectPopup.IconItemHolder holder = owner;
-        ItemResource data = new ItemResource(holder.currentKey, owner.owner.getString(StringResourceIds.myroom_user_tag));
-        PopupView popup = holder.owner;
+        ItemResource data = new ItemResource(owner.currentKey, owner.owner.getString(StringResourceIds.myroom_user_tag));
+        PopupView popup = owner.owner;
         // Sends the current key with the localized user-tag label as UI command 14, then closes
         // the popup.
         popup.sendUiCommand(14, 0, data);

@@ -20,16 +20,15 @@ public final class WebViewSizeListener implements SizeChangedListener {
         if (width == 0) {
             return;
         }
-        UrlInputPopup popup = owner;
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) popup.binding.webView.getLayoutParams();
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) owner.binding.webView.getLayoutParams();
         // The web view is laid out at double size and drawn at half scale. A 300x200 frame gives a
         // 600x400 view shown at 300x200, so the page renders as if on a screen twice the size.
         lp.width = width * 2;
         lp.height = height * 2;
         lp.gravity = Gravity.CENTER;
-        popup.binding.webView.setLayoutParams(lp);
-        popup.binding.webView.setScaleX(0.5f);
-        popup.binding.webView.setScaleY(0.5f);
+        owner.binding.webView.setLayoutParams(lp);
+        owner.binding.webView.setScaleX(0.5f);
+        owner.binding.webView.setScaleY(0.5f);
     }
     
 }

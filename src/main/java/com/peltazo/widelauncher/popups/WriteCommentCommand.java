@@ -19,19 +19,18 @@ public final class WriteCommentCommand implements OnCommandCompletedListener {
 
     @Override
     public void onCommandCompleted(Command command) {
-        ArticleCommentPopup popup = owner;
-        String content = popup.commentInput.getText().toString().trim();
+        String content = owner.commentInput.getText().toString().trim();
 
-        popup.showLoadingPopupView();
-        JsonRequest add = new JsonRequest(popup.getContext(), AppBase.getInstance().getAPIUrl("WriteComment"));
+        owner.showLoadingPopupView();
+        JsonRequest add = new JsonRequest(owner.getContext(), AppBase.getInstance().getAPIUrl("WriteComment"));
         // Tracked by the popup. The result goes to the popup, and tag 2 tells it this is a
         // write-comment response.
-        popup.managedCommands.add(add);
-        add.setOnCommandResult(popup);
+        owner.managedCommands.add(add);
+        add.setOnCommandResult(owner);
         add.setTag(2);
-        add.addPostBodyVariable("postUid", popup.postUid);
+        add.addPostBodyVariable("postUid", owner.postUid);
         add.addPostBodyVariable("content", content);
-        add.addPostBodyVariable("tseq", popup.tseq + "");
+        add.addPostBodyVariable("tseq", owner.tseq + "");
         add.execute();
         
     }
