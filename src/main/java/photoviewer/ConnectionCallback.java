@@ -18,13 +18,12 @@ public final class ConnectionCallback implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float value = (Float) animation.getAnimatedValue();
-        PhotoViewerView outer = viewer;
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) outer.binding.ivLoading.getLayoutParams();
-        lp.leftMargin = (int) (outer.thumbRect.left + (outer.endRect.left - outer.thumbRect.left) * value);
-        lp.topMargin = (int) (outer.thumbRect.top + (outer.endRect.top - outer.thumbRect.top) * value);
-        lp.width = (int) (outer.thumbRect.width() + (outer.endRect.width() - outer.thumbRect.width()) * value);
-        lp.height = (int) (outer.thumbRect.height() + (outer.endRect.height() - outer.thumbRect.height()) * value);
-        outer.binding.ivLoading.setLayoutParams(lp);
-        outer.binding.ivLoading.setRotation(outer.rotation * (1 - value));
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) viewer.binding.ivLoading.getLayoutParams();
+        lp.leftMargin = (int) (viewer.thumbRect.left + (viewer.endRect.left - viewer.thumbRect.left) * value);
+        lp.topMargin = (int) (viewer.thumbRect.top + (viewer.endRect.top - viewer.thumbRect.top) * value);
+        lp.width = (int) (viewer.thumbRect.width() + (viewer.endRect.width() - viewer.thumbRect.width()) * value);
+        lp.height = (int) (viewer.thumbRect.height() + (viewer.endRect.height() - viewer.thumbRect.height()) * value);
+        viewer.binding.ivLoading.setLayoutParams(lp);
+        viewer.binding.ivLoading.setRotation(viewer.rotation * (1 - value));
     }
 }

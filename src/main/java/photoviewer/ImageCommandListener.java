@@ -17,12 +17,11 @@ public final class ImageCommandListener implements OnCommandCompletedListener {
      */
     @Override
     public void onCommandCompleted(Command command) {
-        PhotoViewerView outer = viewer;
-        outer.loadCommand = null;
-        outer.loaded = true;
-        outer.showViewPager();
-        if (outer.pendingHide) {
-            outer.startHidingViewAnimation(outer.thumbnail);
+        viewer.loadCommand = null;
+        viewer.loaded = true;
+        viewer.showViewPager();
+        if (viewer.pendingHide) {
+            viewer.startHidingViewAnimation(viewer.thumbnail);
         }
     }
 }

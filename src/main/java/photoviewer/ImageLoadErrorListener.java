@@ -23,8 +23,7 @@ public final class ImageLoadErrorListener implements OnCommandCompletedListener 
      */
     @Override
     public void onCommandCompleted(Command command) {
-        PhotoViewerView outer = viewer;
-        outer.loadCommand = null;
+        viewer.loadCommand = null;
         View root = (View) command.getData();
         root.findViewById(ViewIds.v_loading).setVisibility(View.INVISIBLE);
         PhotoViewEx photoView = root.findViewById(ViewIds.iv_photo_view);
@@ -34,16 +33,16 @@ public final class ImageLoadErrorListener implements OnCommandCompletedListener 
         if (((PhotoLoadTask) command).getBitmap() == null) {
             photoView2.setVisibility(View.GONE);
             Toast.makeText(AppBase.getInstance().getContext(), AppBase.getInstance().getContext().getString(StringResourceIds.toast_file_not_loading), Toast.LENGTH_SHORT).show();
-            outer.animator = null;
-            outer.popup.dismiss();
+            viewer.animator = null;
+            viewer.popup.dismiss();
         }
         else {
             // Success: the first view is hidden, the pager is shown, and any deferred hide runs.
             photoView.setVisibility(View.GONE);
-            outer.loaded = true;
-            outer.showViewPager();
-            if (outer.pendingHide)
-                outer.startHidingViewAnimation(outer.thumbnail);
+            viewer.loaded = true;
+            viewer.showViewPager();
+            if (viewer.pendingHide)
+                viewer.startHidingViewAnimation(viewer.thumbnail);
         }
     }
 }

@@ -16,11 +16,10 @@ public final class ImageLoadListener implements app.launcher.ui.ImageLoadListene
      */
     @Override
     public void onImageLoadResult(boolean success, Drawable drawable) {
-        PhotoViewerView outer = viewer;
-        outer.loaded = true;
-        outer.showViewPager();
-        if (outer.pendingHide) {
-            outer.startHidingViewAnimation(outer.thumbnail);
+        viewer.loaded = true;
+        viewer.showViewPager();
+        if (viewer.pendingHide) {
+            viewer.startHidingViewAnimation(viewer.thumbnail);
         }
     }
 }

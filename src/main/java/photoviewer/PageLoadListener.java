@@ -21,8 +21,7 @@ public final class PageLoadListener implements OnCommandCompletedListener {
      */
     @Override
     public void onCommandCompleted(Command command) {
-        PhotoViewerView outer = viewer;
-        outer.loadCommand = null;
+        viewer.loadCommand = null;
         View root = (View) command.getData();
         root.findViewById(ViewIds.v_loading).setVisibility(View.INVISIBLE);
         PhotoViewEx photoView = root.findViewById(ViewIds.iv_photo_view);
@@ -31,17 +30,17 @@ public final class PageLoadListener implements OnCommandCompletedListener {
         // not called on this path.
         if (((PhotoLoadTask) command).getBitmap() == null) {
             photoView2.setVisibility(View.GONE);
-            outer.loaded = true;
-            if (outer.pendingHide)
-                outer.startHidingViewAnimation(outer.thumbnail);
+            viewer.loaded = true;
+            if (viewer.pendingHide)
+                viewer.startHidingViewAnimation(viewer.thumbnail);
         }
         else {
             // Success: the lower-resolution first view is hidden behind the sharper second view.
             photoView.setVisibility(View.GONE);
-            outer.loaded = true;
-            outer.showViewPager();
-            if (outer.pendingHide)
-                outer.startHidingViewAnimation(outer.thumbnail);
+            viewer.loaded = true;
+            viewer.showViewPager();
+            if (viewer.pendingHide)
+                viewer.startHidingViewAnimation(viewer.thumbnail);
         }
     }
 }

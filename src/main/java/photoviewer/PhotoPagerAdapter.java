@@ -57,16 +57,15 @@ public final class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Items are AlbumItem or String paths, matching the two setPhotoInfo overloads.
-        PhotoViewerView outer = viewer;
-        final Object item = outer.photoList.get(position);
+        final Object item = viewer.photoList.get(position);
 
-        View root = LayoutInflater.from(outer.getContext()).inflate(LayoutRes.view_photo_page, container, false);
+        View root = LayoutInflater.from(viewer.getContext()).inflate(LayoutRes.view_photo_page, container, false);
         final int size;
         if (item instanceof AlbumItem) {
             AlbumItem album = (AlbumItem)item;
             final PhotoViewEx photoView = root.findViewById(ViewIds.iv_photo_view);
             final PhotoViewEx photoView2 = root.findViewById(ViewIds.iv_photo_view2);
-            ImageView.ScaleType scaleType = outer.getImageScaleType();
+            ImageView.ScaleType scaleType = viewer.getImageScaleType();
             photoView.setScaleType(scaleType);
             photoView2.setScaleType(scaleType);
             // Below Android P the cap is a third of the display width. For example, 1080 gives
@@ -78,7 +77,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             // A missing file starts closing at once. If nothing has loaded yet, this only sets
             // pendingHide.
             if (!FileUtil.fileExists(album.imagePath)) {
-                outer.startHidingViewAnimation(outer.thumbnail);
+                viewer.startHidingViewAnimation(viewer.thumbnail);
             }
             else {
                 // Screenshot paths load straight into the first view at the base size. The second
@@ -88,9 +87,9 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                     PhotoLoadTask command = new PhotoLoadTask(
                             AppBase.getInstance().getContext(),
                             photoView, uri, size);
-                    command.setImageScaleType(outer.getImageScaleType());
-                    outer.loadCommand = command;
-                    command.setOnCommandResult(new ImageCommandListener(outer));
+                    command.setImageScaleType(viewer.getImageScaleType());
+                    viewer.loadCommand = command;
+                    command.setOnCommandResult(new ImageCommandListener(viewer));
                     command.execute();
                 }
                 else {
@@ -100,18 +99,18 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                     PhotoLoadTask command = new PhotoLoadTask(
                             AppBase.getInstance().getContext(),
                             photoView2, uri, size * 2);
-                    command.setImageScaleType(outer.getImageScaleType());
+                    command.setImageScaleType(viewer.getImageScaleType());
                     // Only the latest page's task is kept, so a later hide or detach cancels just
                     // that one.
-                    outer.loadCommand = command;
+                    viewer.loadCommand = command;
                     command.setData(root);
-                    command.setOnCommandResult(new PageLoadListener(outer));
+                    command.setOnCommandResult(new PageLoadListener(viewer));
                     command.execute();
                 }
             }
             // Set for every album item, including a missing file. The hide animation then clears
             // the back background.
-            outer.clearBackground = true;
+            viewer.clearBackground = true;
         }
         else {
             String path = (String) item;
@@ -124,22 +123,22 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             PhotoLoadTask command = new PhotoLoadTask(
                     AppBase.getInstance().getContext(),
                     photoView2, path, size * 2, false);
-            command.setImageScaleType(outer.getImageScaleType());
-            outer.loadCommand = command;
+            command.setImageScaleType(viewer.getImageScaleType());
+            viewer.loadCommand = command;
             command.setData(root);
-            command.setOnCommandResult(new ImageLoadErrorListener(outer));
+            command.setOnCommandResult(new ImageLoadErrorListener(viewer));
             command.execute();
         }
         final PhotoViewEx photoView = root.findViewById(ViewIds.iv_photo_view);
         final PhotoViewEx photoView2 = root.findViewById(ViewIds.iv_photo_view2);
         // Side padding is added only when there is more than one page to swipe between.
-        if (outer.photoList.size() > 1) {
+        if (viewer.photoList.size() > 1) {
             photoView.setPadding(DisplayUtils.PixelFromDP(5), 0, DisplayUtils.PixelFromDP(5), 0);
             photoView2.setPadding(DisplayUtils.PixelFromDP(5), 0, DisplayUtils.PixelFromDP(5), 0);
         }
-        photoView.setListener(new ImageLoadListener(outer));
-        photoView2.setOnPhotoTapListener(new PhotoTapListener(outer));
-        photoView.setOnPhotoTapListener(new PhotoTapHideListener(outer));
+        photoView.setListener(new ImageLoadListener(viewer));
+        photoView2.setOnPhotoTapListener(new PhotoTapListener(viewer));
+        photoView.setOnPhotoTapListener(new PhotoTapHideListener(viewer));
         // Read back by getItemPosition to detect moved or removed items.
         root.setTag(new Pair<>(position, item));
         container.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
