@@ -50,7 +50,14 @@ public class SoundTest {
 		ItemControl item = item(room);
 		// The sounds loaded so far (entering the editor selects an item too) have played once loaded.
 		SoundPool pool = SoundPlayer.getInstance().soundPool;
-		shadowOf(pool).notifyResourceLoaded(R.raw.item_tap, true);
+		assertTrue("tap sound loaded", AppStart.settle(() -> {
+			try {
+				shadowOf(pool).notifyResourceLoaded(R.raw.item_tap, true);
+				return true;
+			} catch (IllegalArgumentException notLoadedYet) {
+				return false;
+			}
+		}));
 		int before = shadowOf(pool).getResourcePlaybacks(R.raw.item_tap).size();
 		shadowOf(pool).clearPlayed();
 
