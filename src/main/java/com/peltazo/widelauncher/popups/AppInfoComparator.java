@@ -2,8 +2,6 @@ package com.peltazo.widelauncher.popups;
 
 import android.content.pm.LauncherActivityInfo;
 
-import app.launcher.AppNameCache;
-
 import java.util.Comparator;
 
 public final class AppInfoComparator implements Comparator<LauncherActivityInfo> {
@@ -23,10 +21,6 @@ public final class AppInfoComparator implements Comparator<LauncherActivityInfo>
         boolean b2 = (screen.selectedKeys.get(key2) != null);
         if(b1 && !b2) return -1;
         if(!b1 && b2) return 1;
-        String n1 = AppNameCache.getInstance().getAppName(lhs);
-        String n2 = AppNameCache.getInstance().getAppName(rhs);
-        if(n1 == null) return (n2 == null) ? 0 : 1;
-        if(n2 == null) return -1;
-        return n1.compareTo(n2);
+        return new AppNameComparator().compare(lhs, rhs);
     }
 }
