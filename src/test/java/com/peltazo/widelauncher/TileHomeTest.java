@@ -554,9 +554,7 @@ public class TileHomeTest {
 
 	/** The app palette dragged from the drawer onto the home page, Maps (installed after it was filled) dragged from the drawer into its last cell. */
 	static PaletteWidget2 paletteWithMaps(MainActivity activity, TileHomeFragment tiles) throws Exception {
-		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
-		assertTrue("palette placed", AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
-		PaletteWidget2 palette = find(pageView(tiles), PaletteWidget2.class, v -> true);
+		PaletteWidget2 palette = placePalette(activity, tiles);
 		View grid = palette.paletteView;
 		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), "Maps");
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
@@ -564,6 +562,13 @@ public class TileHomeTest {
 		assertTrue("new app placed", AppStart.settle(() -> objectCount(AppPrefs.getInstance().getPageHomeIndex()) == 2));
 		dragFromDrawer(activity, "com.example.maps", grid, grid.getWidth() / 2f - cellWidth(palette) / 2, grid.getHeight() / 2f - cellHeight(palette) / 2);
 		return palette;
+	}
+
+	/** The app palette dragged from the drawer onto the home page, once it shows its grid. */
+	static PaletteWidget2 placePalette(MainActivity activity, TileHomeFragment tiles) throws Exception {
+		dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, pageView(tiles), 0, 0);
+		assertTrue("palette placed", AppStart.settle(() -> find(pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
+		return find(pageView(tiles), PaletteWidget2.class, v -> true);
 	}
 
 	static float cellWidth(PaletteWidget2 palette) {

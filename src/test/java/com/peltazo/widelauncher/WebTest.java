@@ -46,7 +46,6 @@ import app.link.LinkPreviewCommand;
 import app.ui.SharedPrefs;
 import app.palette.PaletteWidget2;
 import app.widget.SearchBoxControl;
-import com.peltazo.widelauncher.launcher.object.WidgetPreview;
 import app.widget.YoutubeTvView;
 import com.peltazo.widelauncher.controls.weblink.WebLinkPreviewView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
@@ -261,9 +260,7 @@ public class WebTest {
 	public void aSearchFromTheSearchBoxInAPaletteKeepsTheOtherRecentKeywords() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		TileHomeTest.dragFromDrawer(activity, 1, v -> v.getPaletteObject() instanceof WidgetPreview, TileHomeTest.pageView(tiles), 0, 0);
-		assertTrue("palette placed", AppStart.settle(() -> TileHomeTest.find(TileHomeTest.pageView(tiles), PaletteWidget2.class, v -> v.paletteView != null) != null));
-		PaletteWidget2 palette = TileHomeTest.find(TileHomeTest.pageView(tiles), PaletteWidget2.class, v -> true);
+		PaletteWidget2 palette = TileHomeTest.placePalette(activity, tiles);
 		TileHomeTest.dragFromDrawer(activity, 3, v -> TileHomeTest.applet(v, 519), palette.paletteView, 0, 0);
 		assertTrue("search box in the palette", AppStart.settle(() -> TileHomeTest.find(palette.paletteView, SearchBoxControl.class, v -> true) != null));
 		SearchBoxControl box = TileHomeTest.find(palette.paletteView, SearchBoxControl.class, v -> true);
