@@ -52,7 +52,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.qualavik.appframework.pattern.EventDispatcher;
 import com.qualavik.appframework.pattern.EventObserver;
 import com.peltazo.widelauncher.pet.data.RoomItemInfo;
-import com.peltazo.widelauncher.popups.IntroPopup;
 import com.peltazo.widelauncher.popups.SearchKeywordPopup;
 import com.peltazo.widelauncher.popups.WebPopupView;
 import com.peltazo.widelauncher.popups.YoutubeSearchPopup;
@@ -217,11 +216,7 @@ public class WebTest {
 
 	@Test
 	public void shareIntoTheLauncherWhenItIsNotRunning() throws Exception {
-		AppStart.grantPermissions();
-		ActivityController<MainActivity> first = AppStart.launchHome();
-		AppStart.settle(() -> AppStart.findPopup(first.get(), IntroPopup.class) != null);
-		AppStart.findPopup(first.get(), IntroPopup.class).binding.btnGuideNext.performClick();
-		assertTrue("home", AppStart.settle(() -> first.get().mainUiHandler != null && AppStart.findPopup(first.get(), IntroPopup.class) == null));
+		ActivityController<MainActivity> first = AppStart.firstRun();
 		first.pause().stop().destroy();
 
 		Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Call Mum");
