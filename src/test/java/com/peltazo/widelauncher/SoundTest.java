@@ -66,8 +66,13 @@ public class SoundTest {
 		item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		item.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		AppStart.settle(() -> room.selectedView == item);
-		// One more sample, played once the pool has loaded it.
-		shadowOf(pool).notifyResourceLoaded(R.raw.item_tap, true);
+		// One more sample, played once the pool has loaded it; the pool tells of every sample it has
+		// loaded, so the count is read once the tap's sample is among them.
+		AppStart.settle(() -> {
+			shadowOf(pool).clearPlayed();
+			shadowOf(pool).notifyResourceLoaded(R.raw.item_tap, true);
+			return shadowOf(pool).getResourcePlaybacks(R.raw.item_tap).size() > before;
+		});
 		assertEquals(before + 1, shadowOf(pool).getResourcePlaybacks(R.raw.item_tap).size());
 	}
 }
