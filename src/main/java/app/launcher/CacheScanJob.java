@@ -22,7 +22,8 @@ public final class CacheScanJob
 
     @Override
     public void Fire() {
-	// Clears initTask as the job starts, so the owner no longer holds it as pending.
+	// Runs on the main thread once handleCommand has filled the cache state, so clearing initTask
+	// here ends the owner's waitCompleteInit.
 	this.owner.initTask = null;
 	super.Fire();
     }
