@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
 import app.launcher.AppPrefs;
 import app.timeline.TimelineItemType;
 import com.peltazo.widelauncher.timeline.timeline.TimeLineItemBase;
@@ -41,5 +45,21 @@ public class TimelinePhotoLogTest {
 		assertEquals("37.6|127.1", items.get(0).getContentData());
 		assertEquals(2, items.get(1).getPhotoCount());
 		assertEquals("37.5|127.0", items.get(1).getContentData());
+	}
+
+	@Test
+	public void aRotatedPhotoKeepsItsOrientationWhenLogged() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TimelineOpenTest.LOG_PERMISSIONS);
+		ActivityController<MainActivity> home = TimelineOpenTest.home();
+		AppPrefs.getInstance().setTimelineLogEnabled(true);
+		long id = TestMediaStore.addPhoto("DCIM/Camera/tower.jpg", 0xFF3030C0, System.currentTimeMillis() - 3600_000, 37.6, 127.1);
+		ContentValues rotated = new ContentValues();
+		rotated.put(MediaStore.Images.ImageColumns.ORIENTATION, 90);
+		TestMediaStore.instance.update(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), rotated, null, null);
+
+		home.pause().resume();
+
+		assertTrue("photo logged", AppStart.settle(() -> TimelineOpenTest.stored().size() == 1));
+		assertEquals(90, TimelineOpenTest.stored().get(0).getPhotoItem(0).orientation);
 	}
 }

@@ -234,6 +234,7 @@ public class TimeLineItemBase implements Parcelable {
 		values.put("dateTime", pi.dateTaken);
 		values.put("imagePath", pi.imagePath);
 		values.put("origId", pi.origId);
+		values.put("orientation", pi.orientation);
 		values.put("takenTime", pi.dateTaken);
 		values.put("latitude", pi.latitude);
 		values.put("longitude", pi.longitude);
