@@ -361,10 +361,10 @@ public abstract class BasePaletteView extends FrameLayout implements PaletteElem
             return false;
         }
         if(dragging) {
-            // Copy-only objects stay visible while dragged. Others are hidden, and
-            // finishDragAndDrop restores the saved alpha.
+            // The alpha is saved for finishDragAndDrop to restore. Copy-only objects stay
+            // visible while dragged; others are hidden.
+            savedAlpha = getAlpha();
             if(!paletteObject.isCopyOnly()) {
-                savedAlpha = getAlpha();
                 setAlpha(0f);
             }
             EventDispatcher.getInstance().dispatchEvent(LauncherHelper.EVTID_START_DRAG, this);

@@ -355,6 +355,23 @@ public class TileHomeTest {
 	}
 
 	@Test
+	public void aCopyOnlyItemDraggedOntoCancelIsShownAgain() throws Exception {
+		MainActivity activity = AppStart.startTileHome().get();
+		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		note.getPaletteObject().setCopyOnly(true);
+		AppStart.longPress(note);
+		AppStart.touch(note, MotionEvent.ACTION_MOVE, 80, 80);
+		assertTrue("dragging", note.dragging);
+		AppStart.dropOn(activity.findViewById(ViewIds.btn_cancel_drag), note);
+		AppStart.touch(note, MotionEvent.ACTION_UP, 80, 80);
+		assertFalse("drag over", note.dragging);
+		assertEquals(1f, note.getAlpha(), 0f);
+	}
+
+	@Test
 	public void anAppPaletteDraggedFromTheDrawerIsAddedToThePage() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
