@@ -18,8 +18,9 @@ import app.launcher.LauncherHelper;
 
 public class OverlayService extends Service {
     /**
-     * A non-null controller means the overlay is running. It is static, so repeated start and stop
-     * calls do nothing.
+     * A non-null controller means the overlay is running. It is static, so repeated start calls do
+     * nothing. A stop call always asks the service to stop, since a service the system restarted
+     * in a new process has no controller.
      */
     public static QuickActionView controller = null;
 
@@ -62,9 +63,6 @@ public class OverlayService extends Service {
     }
 
     public static void stopService(Context ctx) {
-        if (controller == null)
-            return;
-
         try {
             Intent intent = new Intent(ctx, OverlayService.class);
             intent.setAction("stop");
@@ -73,8 +71,10 @@ public class OverlayService extends Service {
         catch (Throwable ex) {
             ex.printStackTrace();
         }
+        if (controller == null)
+            return;
 
-        // The overlay is torn down even if stopService threw.
+        // The overlay, if any, is torn down even if stopService threw.
         controller.stopOverlay();
         controller = null;
     }

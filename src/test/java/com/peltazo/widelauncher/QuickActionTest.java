@@ -1,8 +1,10 @@
 package com.peltazo.widelauncher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,10 +13,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.floating.OverlayService;
 import app.floating.QuickActionPopup;
 import app.ui.SharedPrefs;
 import com.peltazo.widelauncher.popups.SettingPopup;
@@ -61,5 +65,21 @@ public class QuickActionTest {
 		AppStart.findViews(panel.bodyView, TextView.class).stream().filter(v -> word.equals(v.getText().toString())).findFirst().get().performClick();
 		assertTrue(AppStart.settle(() -> AppStart.findPopup(activity, SettingPopup.class) != null));
 		assertNull(AppStart.findPopup(activity, QuickActionPopup.class));
+	}
+
+	@Test
+	public void turningTheHandleOffStopsTheServiceTheSystemRestarted() throws Exception {
+		ActivityController<MainActivity> home = AppStart.firstRun();
+		MainActivity activity = home.get();
+		while (shadowOf(activity.getApplication()).getNextStoppedService() != null) { }
+		// After process death the system restarts the sticky service with no intent; the new
+		// process has no overlay.
+		assertNull(OverlayService.controller);
+		Robolectric.buildService(OverlayService.class, null).create().startCommand(0, 1);
+
+		SettingsTest.openSettings(home).findViewById(ViewIds.btn_floating_use_floating).performClick();
+		assertTrue(AppStart.settle(() -> activity.floatingView == null));
+		Intent stop = shadowOf(activity.getApplication()).getNextStoppedService();
+		assertEquals(OverlayService.class.getName(), stop == null ? null : stop.getComponent().getClassName());
 	}
 }

@@ -1,6 +1,7 @@
 package com.peltazo.widelauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,10 @@ public class ScreenCaptureTest {
 		// capture_off takes the badge and the service away.
 		home.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wlauncher://capture_off"))).resume();
 		assertNull(FloatingService.indicator);
-		assertEquals(FloatingService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
+		// The home's refresh also asks the overlay service to stop, so the stops are searched.
+		Intent stopped;
+		while ((stopped = shadowOf(activity.getApplication()).getNextStoppedService()) != null
+				&& !FloatingService.class.getName().equals(stopped.getComponent().getClassName())) { }
+		assertNotNull("capture service stopped", stopped);
 	}
 }

@@ -66,10 +66,6 @@ public class QuickActionService extends Service {
     }
 
     public static void stopService(Context appContext) {
-        if (overlay == null) {
-            return;
-        }
-
         try {
             Intent i = new Intent(appContext, QuickActionService.class);
             i.setAction("stop");
@@ -77,10 +73,13 @@ public class QuickActionService extends Service {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        if (overlay == null) {
+            return;
+        }
 
 
-        // The overlay is torn down even when the stop request throws, so the static state is
-        // always cleared.
+        // The overlay, if any, is torn down even when the stop request throws, so the static
+        // state is always cleared.
         overlay.stopOverlay();
         overlay = null;
 
