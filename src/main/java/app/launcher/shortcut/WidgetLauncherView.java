@@ -27,6 +27,7 @@ public class WidgetLauncherView extends PageLauncherView {
     public final void setupViews() {
         // Non-blocked widgets are split into pages of getCols() × getRows(), and only the last
         // page may be partial. For example, 30 widgets at 3 × 4 give pages of 12, 12 and 6.
+        this.pages.clear();
         ArrayList<AppWidgetProviderInfo> widgets = LauncherModel.getInstance().getAppWidgetInfoList();
         if (widgets.size() > 0) {
             ArrayList widgetList = null;
@@ -68,15 +69,12 @@ public class WidgetLauncherView extends PageLauncherView {
 
     @Override
     public void onEventDispatched(int eventId, Object param) {
-        // 1091–1093 are ignored here. Any other event reaching this view rebuilds the pages and
-        // pager.
+        // A widget removed, updated or added (1091–1093) rebuilds the pages and pager. Any other
+        // event is left to PageLauncherView.
         switch (eventId) {
             case LauncherHelper.EVTID_WIDGET_REMOVED:
             case LauncherHelper.EVTID_WIDGET_UPDATED:
-            case LauncherHelper.EVTID_WIDGET_ADDED:
-                break;
-            default: {
-                super.onEventDispatched(eventId, param);
+            case LauncherHelper.EVTID_WIDGET_ADDED: {
                 // The current page is read before the adapter is reset, so the same page index is
                 // restored after setupPager.
                 int curPage = viewPager != null ? viewPager.getCurrentItem() : 0;
@@ -87,6 +85,9 @@ public class WidgetLauncherView extends PageLauncherView {
                 viewPager.setCurrentItem(curPage);
             }
             break;
+            default:
+                super.onEventDispatched(eventId, param);
+                break;
         }
     }
 }

@@ -19,6 +19,7 @@ import java.util.function.Predicate;
 import app.launcher.editor.TileHomeFragment;
 import app.launcher.palette.BasePaletteView;
 import app.launcher.shortcut.PageLauncherView;
+import app.launcher.shortcut.WidgetLauncherView;
 import com.peltazo.widelauncher.popups.SearchLauncherView;
 import com.qualavik.appframework.pattern.EventDispatcher;
 import popup.DialogPopupView;
@@ -406,5 +407,44 @@ public class WidgetsTest {
 		shadowOf(activity).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 		AppWidgetHostView hosted = placed(AppWidgetHostView.class);
 		assertEquals(id, hosted.getAppWidgetId());
+	}
+
+	/** An app with a plain app widget of that provider, installed as the system announces it; once the app has listed it. */
+	void installWidget(ComponentName widget, String label) throws Exception {
+		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+		provider.provider = widget;
+		provider.label = label;
+		provider.providerInfo = new ActivityInfo();
+		provider.providerInfo.packageName = widget.getPackageName();
+		provider.providerInfo.name = widget.getClassName();
+		provider.providerInfo.applicationInfo = new ApplicationInfo();
+		provider.providerInfo.applicationInfo.packageName = widget.getPackageName();
+		provider.minWidth = provider.minHeight = 100;
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+		AppStart.installApp(activity.getApplication(), new ComponentName(widget.getPackageName(), widget.getPackageName() + ".Main"), label);
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + widget.getPackageName())));
+		assertTrue(label + " listed", AppStart.settle(() -> LauncherModel.getInstance().findProviderInfo(WidgetPreview.getKey(provider)) != null));
+	}
+
+	@Test
+	public void aWidgetInstalledWhileThePagedWidgetPickerIsOpenShowsInItOnce() throws Exception {
+		installWidget(WEATHER, "Weather");
+		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
+		assertTrue("drawer", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null
+				|| TileHomeTest.find(activity.launcherPopupView, SearchLauncherView.class, v -> true) != null));
+		if (AppStart.findPopup(activity, DialogPopupView.class) != null)
+			AppStart.confirm(activity);
+		SearchLauncherView drawer = TileHomeTest.find(activity.launcherPopupView, SearchLauncherView.class, v -> true);
+		drawer.tabButtons[0].performClick();
+		WidgetLauncherView picker = (WidgetLauncherView) drawer.tabViews[0];
+		assertEquals(1, picker.pages.size());
+
+		ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+		installWidget(clock, "Clock");
+		AppStart.settle(() -> picker.pages.stream().flatMap(page -> page.stream())
+				.anyMatch(p -> clock.equals(((WidgetPreview) p).getProviderInfo().provider)));
+		assertEquals("one page", 1, picker.pages.size());
+		assertEquals("both widgets on it", 2, picker.pages.get(0).size());
+		assertEquals(1, picker.viewPager.getAdapter().getCount());
 	}
 }
