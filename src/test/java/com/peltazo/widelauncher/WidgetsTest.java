@@ -51,6 +51,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import org.robolectric.RuntimeEnvironment;
 import com.peltazo.widelauncher.launcher.object.WidgetPreview;
+import com.peltazo.widelauncher.launcher.object.PaletteObject;
+import android.os.Parcel;
 import app.widget.FortuneWidget;
 import app.widget.PhotoStickerView;
 import app.widget.PostItWidget;
@@ -446,5 +448,16 @@ public class WidgetsTest {
 		assertEquals("one page", 1, picker.pages.size());
 		assertEquals("both widgets on it", 2, picker.pages.get(0).size());
 		assertEquals(1, picker.viewPager.getAdapter().getCount());
+	}
+
+	@Test
+	public void aWidgetPreviewRestoredFromAParcelCopiesAsTheSameWidget() throws Exception {
+		WidgetPreview folder = WidgetPreview.folderWidgetPreview();
+		Parcel parcel = Parcel.obtain();
+		folder.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		PaletteObject restored = PaletteObject.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals(folder.getSrcId(), restored.copy(true).getSrcId());
 	}
 }

@@ -166,13 +166,15 @@ public class WidgetPreview extends PaletteObject {
 		this.providerInfo = providerInfo;
 	}
 	/**
-	 * providerInfo is null after reading from a parcel.
+	 * providerInfo is not in the parcel; it is looked up again in LauncherModel by the key read.
 	 */
 	public WidgetPreview(android.os.Parcel in, boolean preserveId) {
 		super(in, preserveId);
+		providerInfo = LauncherModel.getInstance().findProviderInfo(srcId);
 	}
 	public WidgetPreview(Parcel in) {
 		super(in);
+		providerInfo = LauncherModel.getInstance().findProviderInfo(srcId);
 	}
 
 }
