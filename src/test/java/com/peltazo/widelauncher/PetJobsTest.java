@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.audio.SoundPlayer;
+import app.persistence.PersistentReader;
+import app.persistence.PersistentWriter;
 import app.audio.VoicePlayer;
 import app.audio.VoiceRecorder;
 import app.launcher.AppPrefs;
@@ -27,6 +29,7 @@ import app.launcher.editor.RoomScreen;
 import app.launcher.editor.StoreDialogClickListener;
 import com.peltazo.widelauncher.controls.PetPreviewView;
 import com.peltazo.widelauncher.launcher.object.PetPreview;
+import com.peltazo.widelauncher.pet.data.RawDataPet;
 import com.peltazo.widelauncher.pet.object.Scenario;
 import com.peltazo.widelauncher.pet.view.PetControl;
 import app.pet.resource.PetResourceLoader;
@@ -423,5 +426,16 @@ public class PetJobsTest {
 		pet.setObjState("rested", false);
 		pet.setObjState("outdoors", false);
 		assertTrue("no default: none", PetResourceLoader.filterByState(pet, new java.util.ArrayList<Scenario>(java.util.Arrays.asList(rested))).isEmpty());
+	}
+
+	@Test
+	public void aSpecialStartingPetWithALinkKeepsThemThroughItsPersistentForm() throws Exception {
+		RawDataPet pet = new RawDataPet(new JSONObject("{\"id\": \"1003\", \"special\": \"Y\", \"isStarting\": \"Y\", \"linkUrl\": \"https://example.com/pet\"}"));
+		PersistentWriter writer = new PersistentWriter(1000, 1000);
+		writer.writePersistent(pet);
+		RawDataPet read = (RawDataPet) new PersistentReader(writer.getBytes(), 0).readPersistent();
+		assertTrue("special", read.isSpecial());
+		assertTrue("starting", read.isStarting());
+		assertEquals("https://example.com/pet", read.getLinkUrl());
 	}
 }

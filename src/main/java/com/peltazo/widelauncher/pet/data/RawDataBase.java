@@ -475,6 +475,9 @@ public abstract class RawDataBase extends IdObject {
         out.writeInt(adCnt);
         out.writeLong(infoSize);
         out.writeLong(scenarioSize);
+        out.writeBool(isStarting);
+        out.writeBool(isSpecial);
+        out.writeString(linkUrl);
     }
 
     @Override
@@ -508,6 +511,9 @@ public abstract class RawDataBase extends IdObject {
         adCnt = in.readInt();
         infoSize = in.readLong();
         scenarioSize = in.readLong();
+        isStarting = in.readBool();
+        isSpecial = in.readBool();
+        linkUrl = in.readString();
     }
     
     @Override
