@@ -109,6 +109,13 @@ public class TileHomeTest {
 		return (FolderDropPalette) tiles.pager.findViewWithTag(TileLauncherManager.getInstance().getPalette(tiles.pager.getCurrentItem()));
 	}
 
+	/** A shared note (event 1120) placed on the tile page shown: its view, once it shows. */
+	static BasePaletteView placeNote(TileHomeFragment tiles) throws Exception {
+		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
+		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
+		return find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+	}
+
 	/** The first view under root of that type that shows on screen and matches. */
 	static <T extends View> T find(View root, Class<T> type, Predicate<T> matches) {
 		if (type.isInstance(root) && root.isShown() && matches.test(type.cast(root)))
@@ -228,9 +235,7 @@ public class TileHomeTest {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
 		int home = AppPrefs.getInstance().getPageHomeIndex();
-		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
-		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
-		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		BasePaletteView note = placeNote(tiles);
 
 		AppStart.longPress(note);
 		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
@@ -255,9 +260,7 @@ public class TileHomeTest {
 	public void aLongPressedAppletIsResizedByItsEdgeAndTheNewSizeIsSaved() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
-		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
-		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		BasePaletteView note = placeNote(tiles);
 		TilePaletteData size = (TilePaletteData) note.getPaletteObject().getPaletteData();
 		int width = size.getCx(), pixels = note.getWidth();
 
@@ -278,9 +281,7 @@ public class TileHomeTest {
 	public void anAppletIsRecolouredFromItsItemMenu() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
-		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
-		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		BasePaletteView note = placeNote(tiles);
 
 		AppStart.longPress(note);
 		AppStart.touch(note, MotionEvent.ACTION_UP, 0, 0);
@@ -330,9 +331,7 @@ public class TileHomeTest {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
 		int home = AppPrefs.getInstance().getPageHomeIndex();
-		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
-		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
-		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		BasePaletteView note = placeNote(tiles);
 		AppStart.longPress(note);
 		AppStart.touch(note, MotionEvent.ACTION_MOVE, 80, 80);
 		assertTrue("dragging", note.dragging);
@@ -358,9 +357,7 @@ public class TileHomeTest {
 	public void aCopyOnlyItemDraggedOntoCancelIsShownAgain() throws Exception {
 		MainActivity activity = AppStart.startTileHome().get();
 		TileHomeFragment tiles = (TileHomeFragment) activity.mainUiHandler;
-		EventDispatcher.getInstance().dispatchEvent(1120, "Shopping list");
-		assertTrue(AppStart.settle(() -> find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control) != null));
-		BasePaletteView note = find(pageView(tiles), BasePaletteView.class, v -> v.getPaletteObject() instanceof Control);
+		BasePaletteView note = placeNote(tiles);
 		note.getPaletteObject().setCopyOnly(true);
 		AppStart.longPress(note);
 		AppStart.touch(note, MotionEvent.ACTION_MOVE, 80, 80);
