@@ -381,21 +381,8 @@ public class WidgetsTest {
 	@Test
 	public void anAppWidgetFromTheDrawerIsBoundConfiguredAndPlaced() throws Exception {
 		// A weather app with an app widget, which has a configure activity, is installed.
-		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-		provider.provider = WEATHER;
-		provider.configure = new ComponentName("com.example.weather", "com.example.weather.ConfigureActivity");
-		provider.label = "Weather";
-		provider.providerInfo = new ActivityInfo();
-		provider.providerInfo.packageName = WEATHER.getPackageName();
-		provider.providerInfo.name = WEATHER.getClassName();
-		provider.providerInfo.applicationInfo = new ApplicationInfo();
-		provider.providerInfo.applicationInfo.packageName = WEATHER.getPackageName();
-		provider.minWidth = provider.minHeight = 100;
-		provider.resizeMode = AppWidgetProviderInfo.RESIZE_BOTH;
-		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
-		AppStart.installApp(activity.getApplication(), new ComponentName("com.example.weather", "com.example.weather.WeatherActivity"), "Weather");
-		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
-		assertTrue("widget listed", AppStart.settle(() -> LauncherModel.getInstance().getAppWidgetInfoList().size() == 1));
+		installWidget(WEATHER, "Weather", new ComponentName("com.example.weather", "com.example.weather.ConfigureActivity"));
+		assertEquals("widget listed", 1, LauncherModel.getInstance().getAppWidgetInfoList().size());
 		drop(0, v -> v.getPaletteObject() instanceof WidgetPreview && WEATHER.equals(((WidgetPreview) v.getPaletteObject()).getProviderInfo().provider));
 		// The system asks the user to allow the binding, then the widget's own configure screen.
 		assertTrue("bind asked", AppStart.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
@@ -411,10 +398,12 @@ public class WidgetsTest {
 		assertEquals(id, hosted.getAppWidgetId());
 	}
 
-	/** An app with a plain app widget of that provider, installed as the system announces it; once the app has listed it. */
-	void installWidget(ComponentName widget, String label) throws Exception {
+	/** An app (its activity "<label>Activity") with a resizable app widget of that provider and configure activity
+	 * (or none), installed as the system announces it; once the app has listed it. */
+	void installWidget(ComponentName widget, String label, ComponentName configure) throws Exception {
 		AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
 		provider.provider = widget;
+		provider.configure = configure;
 		provider.label = label;
 		provider.providerInfo = new ActivityInfo();
 		provider.providerInfo.packageName = widget.getPackageName();
@@ -422,15 +411,16 @@ public class WidgetsTest {
 		provider.providerInfo.applicationInfo = new ApplicationInfo();
 		provider.providerInfo.applicationInfo.packageName = widget.getPackageName();
 		provider.minWidth = provider.minHeight = 100;
+		provider.resizeMode = AppWidgetProviderInfo.RESIZE_BOTH;
 		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
-		AppStart.installApp(activity.getApplication(), new ComponentName(widget.getPackageName(), widget.getPackageName() + ".Main"), label);
+		AppStart.installApp(activity.getApplication(), new ComponentName(widget.getPackageName(), widget.getPackageName() + "." + label + "Activity"), label);
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + widget.getPackageName())));
 		assertTrue(label + " listed", AppStart.settle(() -> LauncherModel.getInstance().findProviderInfo(WidgetPreview.getKey(provider)) != null));
 	}
 
 	@Test
 	public void aWidgetInstalledWhileThePagedWidgetPickerIsOpenShowsInItOnce() throws Exception {
-		installWidget(WEATHER, "Weather");
+		installWidget(WEATHER, "Weather", null);
 		EventDispatcher.getInstance().dispatchEvent(1114, "all_apps");
 		assertTrue("drawer", AppStart.settle(() -> AppStart.findPopup(activity, DialogPopupView.class) != null
 				|| TileHomeTest.find(activity.launcherPopupView, SearchLauncherView.class, v -> true) != null));
@@ -442,7 +432,7 @@ public class WidgetsTest {
 		assertEquals(1, picker.pages.size());
 
 		ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
-		installWidget(clock, "Clock");
+		installWidget(clock, "Clock", null);
 		AppStart.settle(() -> picker.pages.stream().flatMap(page -> page.stream())
 				.anyMatch(p -> clock.equals(((WidgetPreview) p).getProviderInfo().provider)));
 		assertEquals("one page", 1, picker.pages.size());
